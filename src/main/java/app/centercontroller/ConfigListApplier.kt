@@ -1,0 +1,12 @@
+package app.centercontroller
+
+import app.centercontroller2.ControllerListUpdater
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.ensureActive
+
+suspend fun applyConfigList(pendingList: List<ControllerConfig>?, callback: ControllerListUpdater?) {
+    // Throws if cancelled, so the cache and callback stay untouched.
+    coroutineContext.ensureActive()
+    GridOrderCache.c = pendingList
+    callback?.invoke(pendingList)
+}

@@ -1,0 +1,18 @@
+package app.handlers
+
+import android.view.View
+import app.session.AppSession
+import com.live.wallpaper.theme.background.launcher.free.activity.AIActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Spends the configured unlock coins first, then finishes the unlock on the main thread.
+ */
+suspend fun AIUnlockCoinCoroutine(view: View, activity: AIActivity) {
+    val coins = activity.aiConfig().unlockCoinNumber
+    AppSession.spendCoins(coins)
+    withContext(Dispatchers.Main) {
+        AIActivityUnlockCoroutine(view, activity)
+    }
+}

@@ -1,0 +1,113 @@
+package app.handlers
+
+import ads.AdUtils
+import ads.banner.AdLoadState
+import ads.listener.AdEventListener
+import android.util.Log
+import androidx.lifecycle.lifecycleScope
+import app.pet.PetGetItemDialog
+import app.pet.PetWishDialog2
+import com.live.wallpaper.theme.background.launcher.free.activity.AIActivity
+import com.live.wallpaper.theme.background.launcher.free.activity.BaseResInstallActivity
+import com.live.wallpaper.theme.background.launcher.free.pet.PetHatchingActivity
+import debug.AdDebug
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * target must match kind: 0 AIActivity, 1 BaseResInstallActivity, 2 AdLoadState, 3 PetWishDialog2,
+ * 4 PetGetItemDialog, 5 PetHatchingActivity. A mismatch throws ClassCastException at the cast.
+ */
+internal class AiRewardListener(private val target: Any, private val kind: Int) : AdEventListener() {
+    /**
+     * Only kinds 3 and 5 re-enable a control after the ad; other kinds do nothing.
+     */
+    override fun enableAfterAd() {
+        when (kind) {
+            3 -> (target as PetWishDialog2).binding.confirmButton.isEnabled = true
+            5 -> (target as PetHatchingActivity).binding.rootView.isEnabled = true
+        }
+    }
+
+    /**
+     * Only kind 2 reacts to a failed ad.
+     */
+    override fun onAdFailed(s: String) {
+        when (kind) {
+            2 -> {
+                val h = target as AdLoadState
+                val msg = "AdFailed ${h.info} $s"
+                if (AdDebug.enabled) {
+                    Log.d("x", msg)
+                }
+                // 2 = load failed
+                h.state = 2
+                // Notify only after state is set, so observers see the failed state.
+                h.wrapper.notifyChanged()
+                AdUtils.validateAdId(
+                    "${h.info?.adType?.type} ${h.info?.id}"
+                )
+            }
+        }
+    }
+
+    override fun onAdClicked() {
+        when (kind) {
+            2 -> {
+                (target as AdLoadState)
+            }
+        }
+    }
+
+    override fun onReward(number: Int, s: String) {
+        when (kind) {
+            0 -> {
+                val activity = target as AIActivity
+                val userInfo = activity.userInfo
+                userInfo.eachAIRecordAD++
+                activity.setAdReady(true)
+            }
+            1 -> {
+                val activity = target as BaseResInstallActivity
+                // Runs on IO in the activity's lifecycle scope, so it is cancelled if the activity
+                // is destroyed.
+                activity.lifecycleScope.launch(Dispatchers.IO) {
+                    activity.resInstall()
+                }
+            }
+            3 -> (target as PetWishDialog2).submitWish()
+            4 -> {
+                val h = target as PetGetItemDialog
+                // priceSymbolView advances 0 to 1 to 2, one step per reward; any other value makes
+                // the reward a no-op.
+                if (h.priceSymbolView == 0) {
+                    h.priceSymbolView = 1
+                    h.showGetWindow()
+                } else if (h.priceSymbolView == 1) {
+                    h.priceSymbolView = 2
+                    h.refreshState(true)
+                }
+            }
+            5 -> {
+                val activity = target as PetHatchingActivity
+                activity.startHatching(activity.hatchType)
+            }
+        }
+    }
+
+    /**
+     * Casts target regardless of kind, so this is only valid on a kind 2 listener.
+     */
+    fun onAdLoaded(d: Any?) {
+        target as AdLoadState
+        val msg = "AdLoaded ${target.info}"
+        if (AdDebug.enabled) {
+            Log.d("x", msg)
+        }
+        // 1 = loaded
+        target.state = 1
+        // The ad is stored before notifying, so observers can read it.
+        target.ad = d
+        target.wrapper.notifyChanged()
+    }
+}

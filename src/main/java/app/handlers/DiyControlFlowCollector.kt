@@ -1,0 +1,12 @@
+package app.handlers
+
+import app.collectors.ActivityEventCollector
+import app.events.DiyEvents
+import com.live.wallpaper.theme.background.launcher.free.activity.DiyControlPreviewActivity
+
+/**
+ * collect suspends until the flow completes or the calling coroutine is cancelled.
+ */
+suspend fun DiyControlFlowCollector(activity: DiyControlPreviewActivity) {
+            DiyEvents.updates.collect(ActivityEventCollector(activity, 1))
+}

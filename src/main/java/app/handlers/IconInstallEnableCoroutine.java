@@ -1,0 +1,55 @@
+package app.handlers;
+
+import android.view.View;
+
+import com.live.wallpaper.theme.background.launcher.free.activity.IconInstallActivity;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Runs when the icon screen's wait ends. It re-enables the button and tries the install.
+ */
+public final class IconInstallEnableCoroutine extends SuspendLambda implements Function2 {
+
+    public final IconInstallActivity activity;
+    public final View view;
+
+    public IconInstallEnableCoroutine(IconInstallActivity iconInstallActivity, View view, Continuation continuation) {
+        super(2, continuation);
+        this.activity = iconInstallActivity;
+        this.view = view;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return new IconInstallEnableCoroutine(activity, view, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((IconInstallEnableCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        // This screen counts down remainingMillis, not countdownMillis. The elapsed time is
+        // subtracted so it stays current.
+        activity.remainingMillis -= activity.elapsedMillis();
+        activity.needsUnlock = true;
+        // No refreshState call here, unlike the widget refresh path. Only the view is re-enabled.
+        view.setEnabled(true);
+        // Installs only when the activity's check passes.
+        if (IconInstallActivity.canInstall(activity)) {
+            IconInstallActivity.installIcon(activity);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,62 @@
+package app.handlers;
+
+import android.widget.Toast;
+
+import com.live.wallpaper.theme.background.launcher.free.activity.IconPackDiyActivity;
+
+import app.analytics.Analytics;
+import app.search.DiyTaskHandle;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Runs after an unlock on the icon pack DIY screen. alreadyGranted skips the grant and the
+ * refresh.
+ */
+public final class IconPackUnlockSuccess extends Ng.i_2 implements Vg.g_2 {
+   public final boolean alreadyGranted;
+   public final IconPackDiyActivity activity;
+
+   public IconPackUnlockSuccess(boolean alreadyGranted, IconPackDiyActivity iconPackDiyActivity, Continuation continuation) {
+      super(2, continuation);
+      this.alreadyGranted = alreadyGranted;
+      this.activity = iconPackDiyActivity;
+   }
+
+   public final Continuation create(Object obj, Continuation continuation) {
+      return new IconPackUnlockSuccess(this.alreadyGranted, activity, continuation);
+   }
+
+   public final Object invoke(Object scope, Object cont) {
+      return ((IconPackUnlockSuccess)this.create((gh.B_2)scope, (Continuation)cont)).invokeSuspend(Gg.E_2.a);
+   }
+
+   public final Object invokeSuspend(Object obj) {
+      Object object = Mg.a_2.COROUTINE_SUSPENDED;
+      Lh.b_2.R(obj);
+      boolean granted = this.alreadyGranted;
+      IconPackDiyActivity diyActivity = this.activity;
+      // Only a fresh grant releases the task and sets hasDiyAccess. An existing grant leaves both
+      // untouched.
+      if (!granted) {
+         DiyTaskHandle activity = diyActivity.taskHandle;
+         // taskHandle may be null; release is then skipped.
+         if (activity != null) {
+            activity.release();
+         }
+
+         diyActivity.hasDiyAccess = true;
+      }
+
+      // Runs on both paths, along with the toast and the unlock_success event.
+      diyActivity.setBusy(true);
+      Toast.makeText(diyActivity, 2132018720, 1).show();
+      Analytics.logEvent("unlock_success", diyActivity, null);
+      // Checked after hasDiyAccess is set, so needsRefresh sees the new access.
+      if (!granted && IconPackDiyActivity.access$needsRefresh(diyActivity)) {
+         IconPackDiyActivity.access$refreshDiy(diyActivity);
+      }
+
+      return Gg.E_2.a;
+   }
+}

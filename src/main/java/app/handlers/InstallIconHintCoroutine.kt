@@ -1,0 +1,19 @@
+package app.handlers
+
+import com.live.wallpaper.theme.background.launcher.free.activity.Try2InstallIconActivity
+import kotlinx.coroutines.CoroutineScope
+
+class InstallIconHintCoroutine(
+    val activity: Try2InstallIconActivity
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // A non-zero result from processing the queued icons skips the delayed action
+        if (Try2InstallIconActivity.icons.isNotEmpty() && Try2InstallIconActivity.processIcons(activity) != 0) return
+
+        // Reached when no icons are queued or processing returned zero; runs action 2 three
+        // seconds later on the progress bar's handler.
+        activity.binding.progressBar.postDelayed(ActivityRunnable(2, activity), 3000L)
+    }
+
+}

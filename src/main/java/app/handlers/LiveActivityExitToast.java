@@ -1,0 +1,37 @@
+package app.handlers;
+
+import android.widget.Toast;
+
+import com.live.wallpaper.theme.background.launcher.free.activity.LiveActivity;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Shows a long toast, then closes the live screen.
+ */
+public final class LiveActivityExitToast extends Ng.i_2 implements Vg.g_2 {
+   public final LiveActivity activity;
+
+   public LiveActivityExitToast(LiveActivity liveActivity, Continuation continuation) {
+      super(2, continuation);
+      this.activity = liveActivity;
+   }
+
+   public final Continuation create(Object obj, Continuation continuation) {
+      return new LiveActivityExitToast(activity, continuation);
+   }
+
+   public final Object invoke(Object scope, Object cont) {
+      return ((LiveActivityExitToast)this.create((gh.B_2)scope, (Continuation)cont)).invokeSuspend(Gg.E_2.a);
+   }
+
+   public final Object invokeSuspend(Object obj) {
+      Object object = Mg.a_2.COROUTINE_SUSPENDED;
+      Lh.b_2.R(obj);
+      // Shown before finish() while the activity is still alive as context. Duration 1 is
+      // Toast.LENGTH_LONG.
+      Toast.makeText(this.activity, 2132017474, 1).show();
+      this.activity.finish();
+      return Gg.E_2.a;
+   }
+}

@@ -1,0 +1,27 @@
+package app.handlers
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+// Observer that forwards every change to the wrapped callback; equality follows the callback.
+class ObserverAdapter(private val kind: Int, private val callback: Transform) : Observer<Any?>, FunctionAdapter {
+    override fun onChanged(value: Any?) {
+        callback.invoke(value)
+    }
+
+    /**
+     * Matches any observer adapter whose delegate equals this one, so two wrappers around one
+     * callback compare equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+    }
+
+    override val functionDelegate: Function<*>
+        get() = callback as Function<*>
+
+    /**
+     * Hash follows the delegate to stay consistent with equals.
+     */
+    override fun hashCode(): Int = functionDelegate.hashCode()
+}

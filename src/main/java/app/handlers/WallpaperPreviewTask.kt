@@ -1,0 +1,12 @@
+package app.handlers
+
+import android.graphics.Bitmap
+import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperActivity
+
+/**
+ * Sets the bitmap on a view, so it must run on the main thread.
+ */
+suspend fun wallpaperPreviewTask(activity: WallpaperActivity, bitmap: Bitmap) {
+    val previewImage = activity.binding.previewImage
+    previewImage.setImageBitmap(bitmap)
+}

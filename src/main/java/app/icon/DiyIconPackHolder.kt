@@ -1,0 +1,50 @@
+package app.icon
+
+import android.util.TypedValue
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.handlers.ImageDragAdapter
+import com.live.wallpaper.theme.background.launcher.free.R
+import com.live.wallpaper.theme.background.launcher.free.db.entity.DiyIconPackEntity
+import com.mbridge.msdk.advanced.manager.e_2
+import listeners.ViewActionListener
+import viewholders.BaseViewBinder
+
+class DiyIconPackHolder : BaseViewBinder(1) {
+    var recyclerView: RecyclerView? = null
+    var selectable = false
+    var checkIcon: ImageView? = null
+    /**
+     * key stays empty until the first bindData.
+     */
+    val iconAdapter = ImageDragAdapter(3).apply { key = "" }
+
+    override fun bindViews() {
+        itemView?.let { view ->
+            view.findViewById<View>(R.id.new_icon)?.setOnClickListener(ViewActionListener(view, 20))
+            recyclerView = view.findViewById(R.id.rv_diy_icon)
+            checkIcon = view.findViewById(R.id.check_icon)
+            // Four columns, so the 12 icons bound below fill three rows.
+            recyclerView?.setLayoutManager(GridLayoutManager(view.context, 4))
+            val space: Int = e_2.l(view.context, TypedValue.COMPLEX_UNIT_DIP, 5f).toInt()
+            recyclerView?.addItemDecoration(SpacingItemDecoration(space, space))
+            recyclerView?.adapter = iconAdapter
+        }
+    }
+
+    override fun getLayoutId(): Int = R.layout.diy_item_icon_pack
+    override fun bindData(position: Int, data: Any?) {
+        val diyIconPack= data as DiyIconPackEntity
+        // Icons are bound only after bindViews has found the RecyclerView.
+        recyclerView?.let {
+            iconAdapter.key = diyIconPack.key
+            // subList(0, 12) needs at least 12 icons, or it throws IndexOutOfBoundsException. When
+            // iconList or list is null, null is passed to setItems.
+            iconAdapter.setItems(diyIconPack.iconList?.list?.subList(0, 12))
+        }
+        checkIcon?.visibility = if (!selectable) View.GONE else View.VISIBLE
+        if (selectable) checkIcon?.isSelected = diyIconPack.isSelected
+    }
+}

@@ -1,0 +1,37 @@
+package app.icon
+
+import app.callbacks3.FontLoadTask
+import com.live.wallpaper.theme.background.launcher.free.db.entity.ResourceUnlockStatusEntity
+import iconpack.IconPack
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class SaveUnlockStatusJob(
+    private val host: IconItemViewHolder,
+    private val item: IconPack,
+) {
+    suspend fun run() {
+        val dao = com.facebook.appevents.p_2
+            .u()
+            .D()
+        // The key joins the holder's icon group and the icon name. Group 3 with icon star gives
+        // "Watermark3/star".
+        val entity = ResourceUnlockStatusEntity(
+            "Watermark${host.iconGroup}/${item.icon}"
+        )
+        // Stores the unlock record inside a write transaction.
+        com.moloco.sdk.internal.publisher.F_2.L(
+            FontLoadTask(13, dao, entity),
+            dao.db,
+            false,
+            true
+        )
+
+        // The UI update runs on the main thread after the write call returns.
+        withContext(
+            Dispatchers.Main
+        ) {
+            MarkIconLoadedJob(host, item).run()
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package app.media;
+
+import runtime.Unit;
+
+import results.ResultKt;
+
+import intrinsics.CoroutineSingletons;
+
+import lambdas.SuspendLambda;
+
+import functions.Function2;
+
+import streams.MathUtils;
+
+import closeables.IoCloseUtils;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import app.queue.IoDispatcherHolder;
+
+import concurrency.CoroutineLauncher;
+import concurrency.CoroutineScope;
+import concurrency.Dispatchers;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import kotlin.coroutines.Continuation;
+
+import scheduling.DefaultDispatcher;
+
+/**
+ * Copies a recording, expected at a fixed screenRecord.mp4 in the app's movies folder, into the
+ * shared video collection under a timestamped name.
+ */
+public final class SaveScreenRecordingSuspend extends SuspendLambda implements Function2 {
+
+    public final Context context;
+
+    public SaveScreenRecordingSuspend(Context context, Continuation continuation) {
+        super(2, continuation);
+        this.context = context;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new SaveScreenRecordingSuspend(this.context, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SaveScreenRecordingSuspend) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // This call and the folder lookup run outside the try, so failures here propagate to the
+        // caller.
+        ResultKt.throwOnFailure(obj);
+        // Nothing in this class writes this file. If it is missing, opening it fails inside the
+        // try and that failure goes to the general catch.
+        File file = new File(this.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "screenRecord.mp4");
+        try {
+            String str = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("_display_name", "screenRecord_" + str + ".mp4");
+            contentValues.put("mime_type", "video/mp4");
+            contentValues.put("relative_path", Environment.DIRECTORY_MOVIES);
+            ContentResolver contentResolver = this.context.getContentResolver();
+            Uri uriInsert = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
+            OutputStream outputStreamOpenOutputStream;
+            // If the Uri or the stream is null, nothing is copied and no error is raised.
+            if (uriInsert != null && (outputStreamOpenOutputStream = contentResolver.openOutputStream(uriInsert)) != null) {
+                // Copy the recorded file into the media store entry, closing both streams.
+                try {
+                    FileInputStream fileInputStream = new FileInputStream(file);
+                    // The input file closes before the output stream. Each close receives the
+                    // pending throwable before that throwable is rethrown.
+                    try {
+                        MathUtils.copyStream(fileInputStream, outputStreamOpenOutputStream, 8192);
+                    } catch (Throwable th) {
+                        IoCloseUtils.closeFinally(fileInputStream, th);
+                        throw th;
+                    }
+                    IoCloseUtils.closeFinally(fileInputStream, null);
+                } catch (Throwable th) {
+                    IoCloseUtils.closeFinally(outputStreamOpenOutputStream, th);
+                    throw th;
+                }
+                IoCloseUtils.closeFinally(outputStreamOpenOutputStream, null);
+            }
+        } catch (SecurityException e2) {
+            // A SecurityException starts one follow-up coroutine on the io scope, and any other
+            // failure starts a different one.
+            DefaultDispatcher defaultDispatcher = Dispatchers.defaultDispatcher;
+            CoroutineLauncher.launch(CoroutineLauncher.createScope(IoDispatcherHolder.io), null, null, new AiUnlockCoroutine(this.context, null), 3);
+        } catch (Throwable th2) {
+            DefaultDispatcher defaultDispatcher2 = Dispatchers.defaultDispatcher;
+            CoroutineLauncher.launch(CoroutineLauncher.createScope(IoDispatcherHolder.io), null, null, new ControllerActions(this.context, null), 3);
+        }
+        // The source file is left in place; this method never deletes it.
+        return Unit.INSTANCE;
+    }
+}

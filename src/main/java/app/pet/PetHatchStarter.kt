@@ -1,0 +1,37 @@
+package app.pet
+
+import androidx.fragment.app.FragmentActivity
+import com.live.wallpaper.theme.background.launcher.free.pet.PetActivity
+import com.live.wallpaper.theme.background.launcher.free.pet.PetHatchingActivity
+
+/**
+ * Routes by pet state: 0 shows the hatch guide dialog, 1 resumes hatching for the current pet, any
+ * other value opens the pet screen.
+ */
+internal class PetHatchStarter(
+    private val source: String,
+    private val activity: FragmentActivity,
+) {
+    suspend fun start() {
+        val userId = PetRepository.getOrCreateUserId()
+        val state = PetRepository.checkPetState(userId)
+        when (state) {
+            0 -> PetHatchGuideDialog().apply {
+                this.source = this@PetHatchStarter.source
+                // show commits a fragment transaction, so this throws if the activity state is
+                // already saved.
+                show(activity.supportFragmentManager, "start_hatch_pet")
+            }
+            1 -> {
+                val status = PetRepository.getCurrentPetStatus(userId)
+                PetHatchingActivity.startHatchingActivity(
+                    activity,
+                    status.id,
+                    source,
+                    false
+                )
+            }
+            else -> PetActivity.startPetActivity(activity, source, false)
+        }
+    }
+}

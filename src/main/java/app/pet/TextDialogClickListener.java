@@ -1,0 +1,41 @@
+package app.pet;
+
+import android.view.View;
+import android.widget.EditText;
+
+import scope.AppScope;
+import scope.CoroutineLauncher;
+import text.StringUtilsKt;
+
+/**
+ * Id 0 cancels the name dialog. Any other id saves the typed name and then dismisses.
+ */
+public final class TextDialogClickListener implements View.OnClickListener {
+
+    public final int $r8$classId;
+    public final PetNameEditDialog this$0;
+
+    public TextDialogClickListener(PetNameEditDialog petNameEditDialog, int i) {
+        this.$r8$classId = i;
+        this.this$0 = petNameEditDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.$r8$classId;
+        PetNameEditDialog petNameEditDialog = this.this$0;
+        switch (i) {
+            case 0:
+                petNameEditDialog.dismissAllowingStateLoss();
+                break;
+            default:
+                // A blank name or a detached dialog skips the save but still dismisses. The save
+                // job runs on AppScope, not on a scope of the dialog.
+                if (!StringUtilsKt.isBlank(((EditText) petNameEditDialog.getBinding().nameInput).getText().toString()) && petNameEditDialog.getContext() != null) {
+                    CoroutineLauncher.launch(AppScope.INSTANCE, null, null, new SavePetNameJob(petNameEditDialog, null), 3);
+                }
+                petNameEditDialog.dismissAllowingStateLoss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package app.pet;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.live.wallpaper.theme.background.launcher.free.db.entity.PetEntity;
+
+import ads.AdController;
+import app.ads.AdManager;
+import remoteconfig.ContextHolder;
+import analytics.EventLogger;
+import functions.Function0;
+import app.handlers.AdCallbackTask;
+import handlers.AdRewardCallback;
+
+/**
+ * One listener class serves several buttons of the wish dialog. The id given at construction picks
+ * the branch in onClick.
+ */
+public final class WishDialogClickListener implements android.view.View.OnClickListener {
+
+    public final int $r8$classId;
+    public final PetWishDialog2 this$0;
+
+    public WishDialogClickListener(PetWishDialog2 petWishDialog2, int i) {
+        this.$r8$classId = i;
+        this.this$0 = petWishDialog2;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        String key;
+        // Falls back to an empty key when the dialog has no pet or the pet has no key, so the
+        // logged events always carry a "key" value.
+        String str = "";
+        PetWishDialog2 petWishDialog2 = this.this$0;
+        switch (this.$r8$classId) {
+            case 0:
+                // The confirm callback runs before the dialog is dismissed. A null listener just
+                // skips to dismissing.
+                Function0 function0 = petWishDialog2.listener;
+                if (function0 != null) {
+                    function0.invoke();
+                }
+                petWishDialog2.dismissAllowingStateLoss();
+                Bundle bundle = new Bundle();
+                bundle.putString("btn", "confirm");
+                PetEntity petEntity = petWishDialog2.pet;
+                if (petEntity != null && (key = petEntity.getKey()) != null) {
+                    str = key;
+                }
+                bundle.putString("key", str);
+                EventLogger.log(bundle, "A_Pet_WishConfirm_onClick");
+                break;
+            case 1:
+                com.facebook.appevents.h_2.A(petWishDialog2.getContext(), "wish");
+                petWishDialog2.dismissAllowingStateLoss();
+                Bundle bundle2 = new Bundle();
+                bundle2.putString("btn", "subscribe");
+                PetEntity petEntity2 = petWishDialog2.pet;
+                if (petEntity2 != null && (key = petEntity2.getKey()) != null) {
+                    str = key;
+                }
+                bundle2.putString("key", str);
+                EventLogger.log(bundle2, "A_Pet_WishEdit_onClick");
+                break;
+            case 2:
+                // Reselect and close (the default branch) log only the button, with no pet key.
+                petWishDialog2.dismissAllowingStateLoss();
+                Bundle bundle3 = new Bundle();
+                bundle3.putString("btn", "reselect");
+                EventLogger.log(bundle3, "A_Pet_WishConfirm_onClick");
+                break;
+            case 3:
+                // Without an attached activity no ad is attempted, but the tap is still logged
+                // below.
+                FragmentActivity activity = petWishDialog2.getActivity();
+                if (activity != null) {
+                    TextView textView = (TextView) petWishDialog2.getBinding().adButton;
+                    // The button is disabled so repeated taps cannot start a second ad. In this
+                    // method only the no-ad branch turns it back on.
+                    textView.setEnabled(false);
+                    // Prefer a rewarded ad, fall back to the second ad type, else report that none is available
+                    if (AdManager.get(activity).rewarded.isReady()) {
+                        AdCallbackTask adCallbackTask = new AdCallbackTask(petWishDialog2, 3);
+                        Bundle bundle4 = new Bundle();
+                        bundle4.putString("from", "pet_wish");
+                        EventLogger.log(bundle4, "A_AdReward_ShouldShow");
+                        AdController adController = AdManager.get(activity);
+                        AdRewardCallback adRewardCallback = new AdRewardCallback(17, adCallbackTask, "pet_wish");
+                        adController.rewarded.show(activity, adRewardCallback);
+                    } else if (AdManager.get(activity).interstitial.isReady()) {
+                        com.smaato.sdk.core.ub.f_2 callback = new com.smaato.sdk.core.ub.f_2(petWishDialog2, 14);
+                        ContextHolder.show$default(activity, null, "pet_wish", callback, 10);
+                    } else {
+                        // Neither a rewarded nor an interstitial ad is ready, so the button is
+                        // restored at once and the user gets a short toast.
+                        TextView textView2 = (TextView) petWishDialog2.getBinding().adButton;
+                        textView2.setEnabled(true);
+                        Toast.makeText(activity, 2132018317, 0).show();
+                    }
+                }
+                // Logged on every tap, whether or not an ad was shown.
+                Bundle bundleAd = com.mbridge.msdk.advanced.manager.e_2.o("btn", "ad");
+                PetEntity petEntity3 = petWishDialog2.pet;
+                if (petEntity3 != null && (key = petEntity3.getKey()) != null) {
+                    str = key;
+                }
+                bundleAd.putString("key", str);
+                EventLogger.log(bundleAd, "A_Pet_WishEdit_onClick");
+                break;
+            default:
+                petWishDialog2.dismissAllowingStateLoss();
+                Bundle bundle5 = new Bundle();
+                bundle5.putString("btn", "close");
+                EventLogger.log(bundle5, "A_Pet_WishConfirm_onClick");
+                break;
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package app.search
+
+import android.content.Intent
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.dialog.UnlockDialog
+import app.imagepicker.ImagePickerBuilder
+import app.imagesource.ImageSource
+import app.stats.EventTracker
+import com.live.wallpaper.theme.background.launcher.free.activity.FreeWallpaperListActivity
+import com.live.wallpaper.theme.background.launcher.free.model.UnlockMode
+import com.elbelix.plugin.model.DiyControlPreviewConfig
+import kotlinx.coroutines.launch
+
+// The mode selects which action this listener performs on the fragment.
+public class DiyPreviewClickListener(
+    private val fragment: DiyControlFragment,
+    private val mode: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // Each branch that changes status then calls updatePanel. Modes 3 to 6 and 9 set it back
+        // to 0.
+        when (mode) {
+            0 -> {
+                fragment.status = 1
+                fragment.updatePanel()
+            }
+
+            1 -> {
+                fragment.status = 2
+                fragment.updatePanel()
+            }
+
+            2 -> {
+                EventTracker.track("A_Co_Diy_Install_onClick")
+                // With applyWatermark set, install starts at once. Otherwise the unlock dialog is
+                // shown first.
+                if (fragment.applyWatermark) {
+                    fragment.viewLifecycleOwner.lifecycleScope.launch(block = DiyInstallCoroutine(fragment))
+                } else {
+                    // A fragment without an activity shows no dialog, and controlKey stays
+                    // unchanged.
+                    val activity = fragment.activity
+                    if (activity != null) {
+                        fragment.controlKey = null
+                        val unlockMode: UnlockMode = com.facebook.appevents.p_2.x()
+
+                        val watermarkDialog = UnlockDialog(
+                            activity = activity,
+                            unlockMode = unlockMode,
+                            logoResId = fragment.logoResId(),
+                            listener = androidx.localbroadcastmanager.content.a_2(2, fragment, activity)
+                        )
+                        // The dialog is kept on the fragment. The dismiss callback gets both the
+                        // fragment and the dialog.
+                        fragment.watermarkDialog = watermarkDialog
+
+                        watermarkDialog.setOnDismissListener(DismissCallback(0, fragment, watermarkDialog))
+                        watermarkDialog.show()
+                    }
+                }
+            }
+
+            // Restores shape, alpha and colours from previewConfig. Without a config the panel
+            // still closes.
+            3 -> {
+                val cfg = fragment.previewConfig
+                if (cfg != null) {
+                    fragment.shape = cfg.shape
+                    fragment.svgAlpha = cfg.svgAlpha
+                    fragment.svgBaseColor = DiyControlPreviewConfig.normalizeColor(cfg.svgBaseColor)
+                    fragment.fontColor = DiyControlPreviewConfig.normalizeColor(cfg.fontColor)
+                    fragment.updateSvgAlpha()
+                    fragment.refreshSelectedTab()
+                    fragment.pushConfigToHost()
+                }
+                fragment.status = 0
+                fragment.updatePanel()
+            }
+
+            4 -> {
+                fragment.status = 0
+                fragment.updatePanel()
+            }
+
+            // The old bitmap is recycled before the background is replaced, and the blur state is
+            // reset.
+            5 -> {
+                val cfg = fragment.previewConfig
+                if (cfg != null) {
+                    fragment.recycleBitmap()
+                    fragment.background = cfg.background
+                    fragment.backgroundBlurred = false
+                    fragment.unblurredBackground = null
+                    fragment.notifyBackgroundChanged()
+                    fragment.pushConfigToHost()
+                }
+                fragment.status = 0
+                fragment.updatePanel()
+            }
+
+            6 -> {
+                fragment.status = 0
+                fragment.updatePanel()
+            }
+
+            7 -> {
+                val cameraHelper = ImagePickerBuilder(null, fragment)
+                cameraHelper.source = ImageSource.GALLERY
+                // A 1080 by 2338 crop is about 1:2.16, width to height.
+                cameraHelper.cropWidth = 1080.0f
+                cameraHelper.cropHeight = 2338.0f
+                cameraHelper.crop = true
+                cameraHelper.start()
+            }
+
+            8 -> {
+                val activity = fragment.activity
+                if (activity != null) {
+                    val intent = Intent(activity, FreeWallpaperListActivity::class.java)
+                    // Request code 1001 tells this result apart in onActivityResult.
+                    fragment.startActivityForResult(intent, 1001)
+                }
+            }
+
+            9 -> {
+                // Unlike modes 3 and 5, a missing config returns without closing the panel.
+                val cfg = fragment.previewConfig ?: return
+                fragment.recycleBitmap()
+                fragment.applyConfig(cfg)
+                fragment.backgroundBlurred = false
+
+                fragment.unblurredBackground = null
+                fragment.updateSvgAlpha()
+                fragment.refreshSelectedTab()
+                fragment.pushConfigToHost()
+                fragment.status = 0
+                fragment.updatePanel()
+            }
+
+            else -> {
+                // Any mode outside 0 to 9 confirms the DIY.
+                fragment.confirmDiy()
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.search
+
+import android.view.View
+import android.widget.EditText
+import textutil.StringChecks
+
+class SearchClickListener(
+    private val owner: ThemeSearchFragment,
+    private val mode: Int,
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // Mode 0 goes back, 1 clears the field, and any other value searches.
+        when (mode) {
+            0 -> {
+                owner.handleBack()
+            }
+            1 -> {
+                val fragment = owner
+                (fragment.binding.searchInput as EditText).setText("")
+                fragment.loadThemes()
+                fragment.searchKey = ""
+            }
+            else -> {
+                val fragment = owner
+                val text = (fragment.binding.searchInput as EditText).text
+                // A null or blank query reloads all themes instead of submitting an empty search.
+                if (text == null || StringChecks.isBlank(text)) {
+                    fragment.loadThemes()
+                } else {
+                    fragment.submitSearch((fragment.binding.searchInput as EditText).text.toString())
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,399 @@
+package app.search
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+
+import app.ads.AdManager
+import app.ads3.AdEventReporter
+import bill.BillState
+import billing.BillViewModel
+import bill.BillViewModelFactory
+import callback.InterstitialCallback
+import app.handlers.AdEventDispatcher
+import app.handlers.ObserverAdapter
+import remoteconfig.FirebaseRemoteConfigManager
+import app.dialogs.LoadingDialogFragment
+import factory.AppViewModelFactory
+import app.ui.drawable.ErrorCallback
+import layouts.CardBinding
+import app.callbacks3.DispatchClickListener
+import premium.BillModel
+import app.result.SourceType
+import app.download2.FetchManager
+import app.download2.WallpaperStorage
+import tracking.AnalyticsHolder
+import viewmodel.BasicsViewModel
+import viewmodel.ResourceViewModel
+
+import com.live.wallpaper.theme.background.launcher.free.R
+import com.live.wallpaper.theme.background.launcher.free.model.BigThemeMode
+import com.live.wallpaper.theme.background.launcher.free.model.hasWatermarkTier
+
+import java.io.File
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class ThemeInstallFragment : Fragment() {
+    lateinit var binding: CardBinding
+    lateinit var storageKey: String
+    lateinit var key: String
+
+    lateinit var model: BasicsViewModel
+    lateinit var billModel: BillViewModel
+
+    lateinit var resourceViewModel: ResourceViewModel
+
+    var installed = false
+    var unlocked = false
+    var watermarkHidden = false
+    var adShown = false
+    var adLoading = false
+    var file: File? = null
+    var expansionPacksPath = ""
+    var premium = false
+    var paused = false
+    var destroyed = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // A missing "list_key" argument leaves both keys empty, so onViewCreated returns before
+        // loading or observing anything.
+        storageKey = arguments?.getString("list_key") ?: ""
+        // The key is the part of the storage key before "~".
+        val index = dh.l_2.r0(
+            6,
+            storageKey,
+            "~"
+        )
+        // When no separator is found (-1), the whole storage key is used as the key.
+        key = if (index == -1) storageKey else storageKey.substring(0, index)
+
+        AdEventReporter.logAdEvent("A_T_Install_Co_onCreate")
+
+        // The view models below stay uninitialized if the fragment is not attached, and
+        // onViewCreated reads them.
+        val activityInstance = activity ?: return
+        val application = activityInstance.application
+
+        model = ViewModelProvider(
+            this,
+            AppViewModelFactory(application, 7)
+        )[BasicsViewModel::class.java]
+
+        billModel = ViewModelProvider(
+            this,
+            BillViewModelFactory(0)
+        )[BillViewModel::class.java]
+
+        // Scoped to the activity, so it is shared with other fragments of that activity; the two
+        // models above belong to this fragment only.
+        resourceViewModel = ViewModelProvider(
+            activityInstance,
+            AppViewModelFactory(activityInstance.application, 5)
+        )[ResourceViewModel::class.java]
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = CardBinding.inflate(inflater)
+        return binding.root
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        if (key.isEmpty()) return
+
+        // File checks run on IO; both suspend functions switch to Main themselves before touching
+        // views.
+        lifecycleScope.launch(
+            Dispatchers.IO
+        ) {
+            // The storage directory is only checked when no usable expansion pack was found.
+            if (!loadExpansionPack()) {
+                hasStorageDirectory()
+            }
+        }
+
+        // Each observer is told apart by its handler index, 0 to 4, and all stop with the view
+        // lifecycle.
+        model.isInstall(key)
+            .observe(
+                viewLifecycleOwner,
+                ObserverAdapter(20, InstallStateHandler(this, 0))
+            )
+
+        BillState.removeWatermarkState.observe(
+            viewLifecycleOwner,
+            ObserverAdapter(20, InstallStateHandler(this, 1))
+        )
+
+        com.facebook.appevents.p_2
+            .u()
+            .unlockDao()
+            .observeUnlockStatus(
+                key,
+                "control"
+            )
+            .observe(
+                viewLifecycleOwner,
+                ObserverAdapter(20, InstallStateHandler(this, 2))
+            )
+
+        resourceViewModel
+            .observeResource(
+                key,
+                SourceType.CONTROL
+            )
+            .observe(
+                viewLifecycleOwner,
+                ObserverAdapter(20, InstallStateHandler(this, 3))
+            )
+
+        resourceViewModel
+            .observeDownload(
+                key,
+                "control"
+            )
+            .observe(
+                viewLifecycleOwner,
+                ObserverAdapter(20, InstallStateHandler(this, 4))
+            )
+
+        binding.banner.cardView.setOnClickListener(InstallClickListener(this, 0))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The state flags can change while the fragment is in the background, so the banner is
+        // redrawn on every resume.
+        refreshUi()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        destroyed = true
+        FetchManager.cancelAll()
+        paused = false
+    }
+
+    fun refreshUi() {
+        val activity = activity ?: return
+        // While paused, the banner keeps its last state.
+        if (paused) return
+
+        val watermark = binding.banner.badge
+        // Hidden by default; only the locked branch below can show it again.
+        watermark.visibility = View.GONE
+
+        val message: String
+        // Any one of these flags counts as unlocked.
+        if (installed || watermarkHidden || unlocked) {
+            if (!premium) {
+                message = getString(R.string.watermark_control_text)
+                binding.banner.label.setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 0, 0
+                )
+                binding.banner.label.text = message
+            } else {
+                AnalyticsHolder.refresh()
+                if (!BillModel.isWatermarkRemoved(activity)) {
+                    binding.banner.label.setCompoundDrawablesWithIntrinsicBounds(
+                        R.drawable.icon_premium,
+                        0, 0, 0
+                    )
+                    binding.banner.label.setText(R.string.remove_watermark)
+                } else {
+                    message = getString(R.string.already_removed_watermark)
+                    binding.banner.label.setCompoundDrawablesWithIntrinsicBounds(
+                        R.drawable.icon_premium_yes,
+                        0, 0, 0
+                    )
+                    binding.banner.label.text = message
+                }
+            }
+        } else {
+            message = getString(R.string.control_text)
+            binding.banner.label.setCompoundDrawablesWithIntrinsicBounds(
+                R.drawable.icon_lock,
+                0, 0, 0
+            )
+            binding.banner.label.text = message
+
+            val rc = FirebaseRemoteConfigManager
+                .getInstance(activity)
+                .getConfig(false)
+
+            // In this branch all three flags are already false, so only rc.installBadge decides
+            // visibility.
+            watermark.visibility =
+                if (rc.installBadge
+                    && !installed
+                    && !watermarkHidden
+                    && !unlocked
+                ) View.VISIBLE else View.GONE
+        }
+
+        // This needs watermarkHidden to be true, so the label text was set by the unlocked branch
+        // above and is then hidden here.
+        val shouldDisplayWatermark =
+            hasWatermarkTier(com.facebook.appevents.p_2.x()) && !unlocked && !installed && watermarkHidden && !adShown
+
+        binding.banner.watermark.visibility =
+            if (shouldDisplayWatermark && !paused) View.VISIBLE else View.GONE
+        binding.banner.label.visibility =
+            if (shouldDisplayWatermark) View.GONE else View.VISIBLE
+
+        // Button listeners are attached only while the watermark view is shown.
+        if (shouldDisplayWatermark) {
+            binding.banner.closeButton.setOnClickListener(InstallClickListener(this, 1))
+            binding.banner.infoButton.setOnClickListener(
+                DispatchClickListener(
+                    24,
+                    activity,
+                    this
+                )
+            )
+        }
+    }
+
+    suspend fun loadExpansionPack(): Boolean {
+        val activity = activity ?: return false
+        try {
+            val resultPair =
+                BigThemeMode(storageKey)
+                    .getExpansionPacksRes(
+                        activity,
+                        SourceType.CONTROL
+                    )
+
+            val resource: Any? = resultPair.a
+            val path: String = resultPair.b as String
+
+            // The pack counts only if it is an existing regular file with a non-blank path;
+            // otherwise the caller falls back to the directory check.
+            if (resource == null || !(resource as File).exists()
+                || !resource.isFile || path.isBlank()
+            ) {
+                return false
+            }
+
+            // Set on the IO thread before refreshUi runs on Main, so the redraw sees them.
+            file = resource
+            expansionPacksPath = path
+
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+
+        withContext(Dispatchers.Main) {
+            refreshUi()
+        }
+        return true
+    }
+
+    suspend fun hasStorageDirectory(): Boolean {
+        val activity = activity ?: return false
+        try {
+            val dir =
+                WallpaperStorage
+                    .getControlResource(
+                        activity,
+                        storageKey
+                    )
+            // A plain file at this location does not count; it must be a directory.
+            if (!dir.exists() || !dir.isDirectory) {
+                return false
+            }
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            return false
+        }
+
+        withContext(Dispatchers.Main) {
+            refreshUi()
+        }
+        return true
+    }
+
+    fun showRewardAd(
+        showLoading: Boolean
+    ) {
+        val activity = activity ?: return
+
+        // No ad is started for an activity that is going away.
+        if (activity.isDestroyed || activity.isFinishing) return
+
+        // Disabled so repeated taps cannot start a second ad. The ad branches leave it disabled
+        // here; the dialog and toast branches re-enable it.
+        binding.banner.cardView.isEnabled = false
+
+        // Order of preference: reward ad, then interstitial, then the loading dialog only if
+        // showLoading is true, otherwise a failure toast.
+        when {
+            AdManager.getInstance(activity).rewardAd.isReady() -> {
+                val callback = AdEventDispatcher(8, activity, this)
+                val bundle = Bundle()
+                bundle.putString("from", "theme_install_control")
+                AdEventReporter.logEventWithParams(bundle, "A_AdReward_ShouldShow")
+                AdManager.getInstance(activity).rewardAd.show(
+                    activity,
+                    AdEventDispatcher(17, callback, "theme_install_control")
+                )
+            }
+
+            AdManager.getInstance(activity).interAd.isReady() -> {
+                FirebaseRemoteConfigManager.showInterstitial(
+                    activity,
+                    null,
+                    "theme_install_control",
+                    InterstitialCallback(28, activity, this),
+                    10
+                )
+            }
+
+            showLoading -> {
+                val dialog =
+                    LoadingDialogFragment()
+
+                dialog.listener = ErrorCallback(this, 12)
+                // The loading dialog cannot be dismissed by back press or an outside tap.
+                dialog.isCancelable = false
+
+                val fm = activity.supportFragmentManager
+                dialog.show(
+                    fm,
+                    "AdLoading"
+                )
+
+                binding.banner.cardView.isEnabled = true
+            }
+
+            else -> {
+                Toast.makeText(
+                    this.activity,
+                    R.string.failed_to_load_ads,
+                    Toast.LENGTH_SHORT
+                ).show()
+
+                binding.banner.cardView.isEnabled = true
+            }
+        }
+    }
+}

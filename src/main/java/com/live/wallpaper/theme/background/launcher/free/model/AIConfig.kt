@@ -1,0 +1,23 @@
+package com.live.wallpaper.theme.background.launcher.free.model
+
+import remoteconfig.FirebaseRemoteConfigManager
+import w9.c_2
+
+data class AIConfig (
+    @c_2("new_user")
+    private val newUser: UseAIConfigModel = UseAIConfigModel(),
+    @c_2("old_user")
+    private val oldUser: UseAIConfigModel = UseAIConfigModel()
+){
+    /**
+     * Chooses between the two models on every call, so the result follows isNewInstall() at that
+     * moment.
+     */
+    fun getUserModel(): UseAIConfigModel {
+        return if (FirebaseRemoteConfigManager.contextHolder.getInstance().isNewInstall()) {
+            newUser
+        } else {
+            oldUser
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.live.wallpaper.theme.background.launcher.free.model
+
+import config.ConfigManager
+import config.ConfigStore
+import resource.ControllerActions
+import app.result.SourceType
+import w9.c_2
+
+data class SearchConfig(
+  @c_2("search_category") private var searchCategory: List<String>? = null
+) {
+  fun getSearchCategoryType(): List<Int> {
+    // This cast throws if the config object is not a ConfigStore.
+    val hostList = (ConfigManager.getConfig() as ConfigStore).allResourceValue
+
+    val hostResTypeList = mutableListOf<Int>()
+    hostList.mapTo(hostResTypeList) { it.type }
+    val hostTypeSet = hostResTypeList.toSet()
+
+    // Resolve each configured category name to its type, ignoring case
+    val searchResTypeList = searchCategory?.mapNotNull { name ->
+      val action = if (name.isNullOrBlank()) {
+        null
+      } else {
+        ControllerActions.entries.firstOrNull { it.resourceType.equals(name, ignoreCase = true) }
+      }
+      action?.type
+    } ?: emptyList()
+
+    // Keeps the configured order and any duplicates, and drops types the host does not offer.
+    val result = searchResTypeList.filter { hostTypeSet.contains(it) }
+    if (result.isNotEmpty()) {
+      return result
+    }
+    // Fallback used when search_category is null, empty, or matches nothing: host types in this
+    // fixed order.
+    return buildList {
+      if (hostList.contains(SourceType.THEME)) {
+        add(ControllerActions.THEME.type)
+      }
+      if (hostList.contains(SourceType.BIG_THEME)) {
+        add(ControllerActions.BIG_THEME.type)
+      }
+      if (hostList.contains(SourceType.STILL_WALLPAPER)) {
+        add(ControllerActions.WALLPAPER.type)
+      }
+      if (hostList.contains(SourceType.LIVE_WALLPAPER)) {
+        add(ControllerActions.LIVE_WALLPAPER.type)
+      }
+      if (hostList.contains(SourceType.WIDGET)) {
+        add(ControllerActions.WIDGET.type)
+      }
+      if (hostList.contains(SourceType.ICON)) {
+        add(ControllerActions.ICON.type)
+      }
+      if (hostList.contains(SourceType.CONTROL)) {
+        add(ControllerActions.CONTROL_CENTER.type)
+      }
+    }
+  }
+}

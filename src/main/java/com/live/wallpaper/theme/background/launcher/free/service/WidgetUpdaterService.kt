@@ -1,0 +1,164 @@
+package com.live.wallpaper.theme.background.launcher.free.service
+
+import C6.b_2
+import C6.e_2
+import C6.g_2
+import C6.i
+import a.a_2
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.media.session.MediaSessionManager
+import android.os.Build
+import android.os.Handler
+import android.os.IBinder
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+
+class WidgetUpdaterService : Service() {
+    lateinit var batteryChangeReceiver: C6.a_2
+    lateinit var musicManager: g_2
+
+    override fun onCreate() {
+        // e stays true from onCreate until the end of onDestroy.
+        e = true
+        super.onCreate()
+        batteryChangeReceiver = C6.a_2(0)
+        // Set up the intent filter to listen for battery changes
+        val filter = IntentFilter(Intent.ACTION_BATTERY_CHANGED).apply {
+            addAction(Intent.ACTION_POWER_CONNECTED)
+            addAction(Intent.ACTION_POWER_DISCONNECTED)
+        }
+
+        // Register the BroadcastReceiver
+        registerReceiver(batteryChangeReceiver, filter)
+        val notify = this.c.value as b_2
+        val service = notify.a
+        try {
+            val builder = notify.a()
+            service.startForeground(101, builder?.a())
+        } catch (ex: Exception) {
+            service.stopSelf()
+        }
+        musicManager = g_2(this)
+    }
+
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+
+        // A null intent comes from a sticky restart by the system. The service then returns
+        // without going foreground or scheduling a tick.
+        if (intent == null) {
+            return START_NOT_STICKY
+        }
+        val notify = this.c.value as b_2
+        val service = notify.a
+        // This uses id 101, the same as onCreate, so it updates the existing foreground
+        // notification. If startForeground fails, the service stops itself.
+        try {
+            val builder = notify.a()
+            service.startForeground(101, builder?.a())
+        } catch (ex: Exception) {
+            service.stopSelf()
+        }
+        // g_2.l keeps the listeners registered once per process. It is set only after every
+        // registration succeeds, and a failure leaves it false so a later start retries.
+        if (!g_2.l && X2.b_2.p(this)) {
+            val manager = musicManager
+            val context = manager.a_4
+            if (!g_2.l) {
+                try {
+                    val sessionManager =
+                        context.getSystemService(Context.MEDIA_SESSION_SERVICE) as MediaSessionManager
+                    manager.c = sessionManager
+                    sessionManager.addOnActiveSessionsChangedListener(manager.h, manager.b)
+                    val sdk = Build.VERSION.SDK_INT
+                    val clickReceiver = manager.j
+                    if (sdk >= 33) {
+                        A1.b_2.B(context, clickReceiver, IntentFilter("music_widget_onclick"))
+                    } else {
+                        context.registerReceiver(clickReceiver, IntentFilter("music_widget_onclick"))
+                    }
+                    val notifyFilter = IntentFilter()
+                    notifyFilter.addAction("notify_posted")
+                    notifyFilter.addAction("notify_removed")
+                    LocalBroadcastManager.getInstance(context).registerReceiver(manager.f, notifyFilter)
+                    manager.g = e_2(manager, 0)
+                    // Metadata and play state broadcasts of known music players
+                    val playerFilter = IntentFilter()
+                    playerFilter.addAction("com.android.music.metachanged")
+                    playerFilter.addAction("com.android.music.playstatechanged")
+                    playerFilter.addAction("com.android.mediacenter.metachanged")
+                    playerFilter.addAction("com.android.mediacenter.playstatechanged")
+                    playerFilter.addAction("com.oppo.music.service.meta_changed")
+                    playerFilter.addAction("com.oppo.music.service.playstate_changed")
+                    playerFilter.addAction("com.miui.player.metachanged")
+                    playerFilter.addAction("com.miui.player.queuechanged")
+                    if (sdk >= 33) {
+                        A1.b_2.q(context, manager.g, playerFilter)
+                    } else {
+                        context.registerReceiver(manager.g, playerFilter)
+                    }
+                    g_2.l = true
+                } catch (ex: Exception) {
+                    g_2.l = false
+                }
+            }
+        }
+        scheduleNextTick()
+
+        return super.onStartCommand(intent, flags, startId)
+    }
+
+    override fun onDestroy() {
+
+        unregisterReceiver(batteryChangeReceiver)
+
+        val notify = this.c.value as b_2
+        notify.b?.cancelAll()
+        notify.a.stopForeground(true)
+        super.onDestroy()
+        val manager = musicManager
+        // Receivers are unregistered only when registration finished, since unregistering a
+        // receiver that was never registered throws IllegalArgumentException.
+        if (g_2.l) {
+            g_2.l = false
+            val context = manager.a_4
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(manager.f)
+            context.unregisterReceiver(manager.j)
+            context.unregisterReceiver(manager.g)
+            manager.c?.removeOnActiveSessionsChangedListener(manager.h)
+            manager.e.removeCallbacksAndMessages(null)
+        }
+        e = false
+    }
+
+    override fun onBind(intent: Intent?): IBinder? = null
+
+
+    @JvmField
+    val c = a_2.r(i(this, 1))
+
+    @JvmField
+    val d = a_2.r(i(this, 0))
+
+
+    /**
+     * Any pending tick is dropped first, so repeated start commands leave only one tick queued.
+     * Example: at 125 s, mod is 5 and delay is 55000 ms, so the tick fires at 180 s.
+     */
+    fun scheduleNextTick() {
+        (this.d.value as Handler).removeMessages(9999)
+        // Fire at the start of the next minute
+        val second = System.currentTimeMillis() / 1000L
+        val mod = second % 60
+        val delay = (60 - mod) * 1000
+        (this.d.value as Handler).sendEmptyMessageDelayed(9999, delay)
+    }
+
+
+    companion object {
+        @JvmField
+        var e = false
+    }
+}
