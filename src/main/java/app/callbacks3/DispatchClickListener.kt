@@ -235,7 +235,7 @@ class DispatchClickListener(
                 val info = target as BannerInfo
                 // The pet flow runs in the lifecycle scope of the adapter's host, which must be a
                 // FragmentActivity or the cast fails.
-                if (info.getType() == SourceType.Pet.code()) {
+                if (info.getType() == SourceType.Pet.value) {
                     val activity = (payload as MixAdapter).context as FragmentActivity
                     activity.lifecycleScope.launch(block = PetHatchStarter("discover", activity, null))
                 } else {
@@ -320,8 +320,8 @@ class DispatchClickListener(
                 when (layoutInfo.getBannerType()) {
                     // Category and layout banners open the same list screen; the is_layout extra
                     // tells them apart.
-                    BannerType.CATEGORY_KEY.code(),
-                    BannerType.LAYOUT_KEY.code() -> {
+                    BannerType.CATEGORY_KEY.value,
+                    BannerType.LAYOUT_KEY.value -> {
                         val context = view.context
                         val intent = Intent(view.context, SourceListActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -330,17 +330,17 @@ class DispatchClickListener(
                         intent.putExtra("type", layoutInfo.getBannerRelationType())
                         intent.putExtra(
                             "is_layout",
-                            layoutInfo.getBannerType() == BannerType.LAYOUT_KEY.code()
+                            layoutInfo.getBannerType() == BannerType.LAYOUT_KEY.value
                         )
                         context.startActivity(intent)
                     }
-                    BannerType.DIY_KEY.code() -> {
+                    BannerType.DIY_KEY.value -> {
                         val context = view.context
                         val intent = Intent(view.context, MyDIYWidgetsActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         context.startActivity(intent)
                     }
-                    BannerType.Pet_KEY.code() -> {
+                    BannerType.Pet_KEY.value -> {
                         val activity = (payload as MixAdapter).context as FragmentActivity
                         activity.lifecycleScope.launch(block = PetHatchStarter("discover", activity, null))
                     }

@@ -39,7 +39,7 @@ import java.util.zip.ZipInputStream
  * Naming:
  * - Resource files use dedicated naming patterns per resource type.
  */
-object Wallpaper {
+object WallpaperStorage {
     // Cached directory paths - avoids repeated file system queries on each call.
     var wallpaperDir: String = ""
     var themeDir: String = ""
@@ -53,7 +53,7 @@ object Wallpaper {
     var aiDir: String = ""
     var cacheDir: String = ""
 
-    private fun ensureDirectory(context: Context, dirName: String, parent: File?): String {
+    fun ensureDirectory(context: Context, dirName: String, parent: File?): String {
         val dir = if (parent != null) {
             File(parent, dirName)
         } else {
@@ -199,7 +199,7 @@ object Wallpaper {
      * Returns "" both for a missing file and for a failed read, so callers cannot tell those cases
      * apart.
      */
-    private fun readWidgetJson(file: File): String {
+    fun readWidgetJson(file: File): String {
         if (file.isFile && file.exists()) {
             try {
                 val builder = StringBuilder("")

@@ -122,7 +122,7 @@ class ComponentFactory(
 
             19 -> {
                 val intExtra = (arg as FavoritesDetailsActivity).intent
-                    .getIntExtra("EXTRA_TYPE", SourceType.NO_VALUE.code)
+                    .getIntExtra("EXTRA_TYPE", SourceType.NO_VALUE.value)
                 val fragment: Fragment = FavoritesFragment()
                 fragment.arguments = Bundle().apply { putInt("arg_type", intExtra) }
                 fragment

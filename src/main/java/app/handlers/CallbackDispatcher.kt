@@ -178,7 +178,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                             // For THEME, BIG_THEME entries count as themes too; any other type
                             // matches only its own code.
                             if (type == SourceType.THEME) {
-                                entity.type == SourceType.THEME.code || entity.type == SourceType.BIG_THEME.code
+                                entity.type == SourceType.THEME.value || entity.type == SourceType.BIG_THEME.value
                             } else {
                                 entity.type == fragment.sourceType.code
                             }

@@ -1,6 +1,6 @@
 package app.handlers
 
-import app.dialogs.PreviewType
+import app.result.PreviewType
 import app.dialogs.WatermarkUnlockDialog
 import app.search.loadUnlockedItems
 import com.live.wallpaper.theme.background.launcher.free.activity.IconPackDiyActivity

@@ -46,7 +46,7 @@ class SearchResultAdapter(
         // A non-empty query replaces the history and hot-tag rows with a single empty-result row;
         // results and recommendations are still appended after it.
         if (!query.isNullOrEmpty()) {
-            items.add(SourceGroup(SourceType.SEARCH_EMPTY.viewType(), null))
+            items.add(SourceGroup(SourceType.SEARCH_EMPTY.value, null))
         } else {
             // 显示默认内容
             if (!searchHistory.isNullOrEmpty()) {
@@ -56,7 +56,7 @@ class SearchResultAdapter(
                         alias = tag
                     }
                 }.toList()
-                items.add(SourceGroup(SourceType.SEARCH_HISTORY.viewType(), null))
+                items.add(SourceGroup(SourceType.SEARCH_HISTORY.value, null))
                 // The footer supplier is rebuilt from all of this call's arguments whenever
                 // history is shown.
                 footerHelper = HotTagFooterSupplier(
@@ -72,7 +72,7 @@ class SearchResultAdapter(
             // Only a null list skips this row; an empty list still adds the hot-tag row.
             initHotTags?.let {
                 hotTags = it
-                items.add(SourceGroup(SourceType.SEARCH_HOT_TAG.viewType(), null))
+                items.add(SourceGroup(SourceType.SEARCH_HOT_TAG.value, null))
             }
         }
 
@@ -85,11 +85,11 @@ class SearchResultAdapter(
 
         // Add recommended categories section if available
         if (!recommendCategories.isNullOrEmpty()) {
-            items.add(SourceGroup(SourceType.SEARCH_RECOMMEND_TITLE.viewType(), null))
+            items.add(SourceGroup(SourceType.SEARCH_RECOMMEND_TITLE.value, null))
             recommendCategories.forEach { category ->
                 items.add(
                     SourceGroup(
-                        SourceType.SEARCH_CATEGORY_RECOMMEND.viewType(),
+                        SourceType.SEARCH_CATEGORY_RECOMMEND.value,
                         category.resourceList,
                         category  // Store category info in extra field
                     )
@@ -102,21 +102,21 @@ class SearchResultAdapter(
 
     override fun createViewHolder(viewType: Int): BaseViewBinder {
         return when (viewType) {
-            SourceType.SEARCH_EMPTY.viewType() -> ViewHolderBinder(listener)
-            SourceType.SEARCH_RECOMMEND_TITLE.viewType() -> RecommendTitleHolder(2)
-            SourceType.SEARCH_HOT_TAG.viewType() -> HotTagViewHolder(listener)
+            SourceType.SEARCH_EMPTY.value -> ViewHolderBinder(listener)
+            SourceType.SEARCH_RECOMMEND_TITLE.value -> RecommendTitleHolder(2)
+            SourceType.SEARCH_HOT_TAG.value -> HotTagViewHolder(listener)
             // footerHelper is passed by reference when the holder is created, so a supplier
             // replaced later does not reach holders that already exist.
-            SourceType.SEARCH_HISTORY.viewType() -> SearchHistoryHolder(
+            SourceType.SEARCH_HISTORY.value -> SearchHistoryHolder(
                 listener,
                 footerHelper
             )
 
-            SourceType.SEARCH_RECOMMEND_THEME.viewType() -> {
+            SourceType.SEARCH_RECOMMEND_THEME.value -> {
                 MultiLayoutHolder(8)
             }
 
-            SourceType.SEARCH_CATEGORY_RECOMMEND.viewType() -> {
+            SourceType.SEARCH_CATEGORY_RECOMMEND.value -> {
                 CategoryRecommendHolder(1).apply {
                     columns = 1
                     showDivider = true

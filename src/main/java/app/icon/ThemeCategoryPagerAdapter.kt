@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.result.ItemTypes
 import app.result.SourceType
 import app.search.ThemeListFragment
 import com.live.wallpaper.theme.background.launcher.free.model.CategoryInfo
@@ -32,7 +33,7 @@ class ThemeCategoryPagerAdapter(
         val fragment = ThemeListFragment()
         fragment.arguments = Bundle().apply {
             putString("list_key", category.key)
-            putString("list_type", SourceType.fromValue(category.type).name)
+            putString("list_type", ItemTypes.fromValue(category.type).name)
             putInt("list_position", position)
             putBoolean("free_use", freeUse)
         }

@@ -1,7 +1,7 @@
 package app.icon
 
 import android.widget.TextView
-import app.dialogs.PreviewType
+import app.result.PreviewType
 import app.dialogs.WatermarkUnlockDialog
 import iconpack.IconPack
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.api.PetService
 import app.base.BaseViewModel
 import app.net.HttpStatusException
-import app.result.Failure
+import app.result.Error
 import app.result.LoadResult
 import app.result.Success
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetEntity
@@ -37,12 +37,12 @@ class PetViewModel(application: Application) : BaseViewModel(application) {
                 Success(true)
             } else {
                 val msg = "getPetList failed $respose"
-                Failure(RuntimeException(msg))
+                Error(RuntimeException(msg))
             }
         } catch (e: IOException) {
-            Failure(e)
+            Error(e)
         } catch (e: HttpStatusException) {
-            Failure(e)
+            Error(e)
         }
     }
 
@@ -65,12 +65,12 @@ class PetViewModel(application: Application) : BaseViewModel(application) {
                 Success(true)
             } else {
                 val msg = "getGeneralnfo failed $response"
-                Failure(RuntimeException(msg))
+                Error(RuntimeException(msg))
             }
         } catch (e: IOException) {
-            Failure(e)
+            Error(e)
         } catch (e: HttpStatusException) {
-            Failure(e)
+            Error(e)
         }
     }
 
@@ -87,12 +87,12 @@ class PetViewModel(application: Application) : BaseViewModel(application) {
                 Success(true)
             } else {
                 val msg = "getFoodList failed $respose"
-                Failure(RuntimeException(msg))
+                Error(RuntimeException(msg))
             }
         } catch (e: IOException) {
-            Failure(e)
+            Error(e)
         } catch (e: HttpStatusException) {
-            Failure(e)
+            Error(e)
         }
     }
 

@@ -8,13 +8,13 @@ object ItemTypes {
      */
     fun labelFor(type: Int, context: Context): String {
         return when {
-            type == SourceType.ICON.code() -> context.getString(R.string.icon)
-            type == SourceType.WIDGET.code() -> context.getString(R.string.widget)
-            type == SourceType.THEME.code() -> context.getString(R.string.theme)
-            type == SourceType.STILL_WALLPAPER.code() -> context.getString(R.string.wallpaper)
-            type == SourceType.LIVE_WALLPAPER.code() -> context.getString(R.string.live_wallpaper)
-            type == SourceType.CONTROL.code() -> context.getString(R.string.control)
-            type == SourceType.BIG_THEME.code() -> context.getString(R.string.big_theme)
+            type == SourceType.ICON.value -> context.getString(R.string.icon)
+            type == SourceType.WIDGET.value -> context.getString(R.string.widget)
+            type == SourceType.THEME.value -> context.getString(R.string.theme)
+            type == SourceType.STILL_WALLPAPER.value -> context.getString(R.string.wallpaper)
+            type == SourceType.LIVE_WALLPAPER.value -> context.getString(R.string.live_wallpaper)
+            type == SourceType.CONTROL.value -> context.getString(R.string.control)
+            type == SourceType.BIG_THEME.value -> context.getString(R.string.big_theme)
             else -> ""
         }
     }
@@ -24,7 +24,7 @@ object ItemTypes {
      */
     fun fromValue(value: Int): SourceType {
         for (sourceType in SourceType.values()) {
-            if (sourceType.code() == value) {
+            if (sourceType.value == value) {
                 return sourceType
             }
         }

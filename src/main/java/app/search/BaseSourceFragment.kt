@@ -40,6 +40,7 @@ import app.widget.WidgetUtils
 import app.ads.AdManager
 import navigation.AppNavigator
 import observer.FunctionObserver
+import app.result.ItemTypes
 import app.result.SourceType
 import state.PaywallState
 import viewmodel.BasicsViewModel
@@ -462,7 +463,7 @@ abstract class BaseSourceFragment : Fragment() {
                 }
             } else if (context is MyThemeActivity) {
                 // Falls back to the clicked type when the intent has no initial type.
-                val initialType = SourceType.fromValue(
+                val initialType = ItemTypes.fromValue(
                     context.intent.getIntExtra(
                         "extra_initial_source_type",
                         sourceType.value

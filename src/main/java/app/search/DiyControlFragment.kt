@@ -66,7 +66,7 @@ import app.download2.WallpaperStorage
 import theme.ThemeApplier
 import ui.AdLoadingDialogFragment
 import app.dialogs.LoadingDialogFragment
-import app.dialogs.PreviewType
+import app.result.PreviewType
 import app.dialogs.WatermarkUnlockDialog
 import unlock.CardBinding
 import util.DimensionUtils

@@ -4,6 +4,7 @@ import com.live.wallpaper.theme.background.launcher.free.model.LayoutInfo
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBriefHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.result.ItemTypes
 import app.result.SourceType
 import app.result.Success
 import viewmodel.LayoutViewModel
@@ -30,7 +31,7 @@ class ListLoader(private val owner: ResourceListFragment) {
             (listResult.data as Iterable<LayoutInfo>).forEach {
                 // Layouts without a resourceList get no ad banner.
                 it.resourceList?.let { sourceList ->
-                    val itemType = SourceType.fromValue(it.type)
+                    val itemType = ItemTypes.fromValue(it.type)
                     val operateList =
                         SourceBriefHelper.operateData(itemType, sourceList, 1)
                     owner.insertAdBanner(

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.live.wallpaper.theme.background.launcher.free.model.LayoutInfo
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 import com.live.wallpaper.theme.background.launcher.free.ui.view.ListNoDataView
-import app.result.Failure
+import app.result.Error
 import app.result.LoadResult
 import app.result.Success
 
@@ -34,7 +34,7 @@ class ListStateUpdate(
         } else {
             View.GONE
         }
-        (owner.binding.firstView as ListNoDataView).visibility = if (previous is Failure) {
+        (owner.binding.firstView as ListNoDataView).visibility = if (previous is Error) {
             View.VISIBLE
         } else {
             View.GONE

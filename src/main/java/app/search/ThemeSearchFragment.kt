@@ -16,7 +16,7 @@ import app.icon.SearchResultAdapter
 import app.icon.SpacingItemDecoration
 import app.pet.PetViewModelFactory
 import app.result.LoadResult
-import app.result.Failure
+import app.result.Error
 import app.result.Success
 import app.result.SourceType
 import app.ui.drawable.BannerViewHolder
@@ -284,7 +284,7 @@ class ThemeSearchFragment : BaseSourceFragment<SearchResultAdapter>() {
                 // An empty sourceTypes keeps nothing, so the result is an empty list, not null.
                 if (availableTypes.isEmpty()) continue
                 for (type in availableTypes) {
-                    if (type.code() != item.type) continue
+                    if (type.value != item.type) continue
                     result.add(item)
                     break
                 }
@@ -312,13 +312,13 @@ class ThemeSearchFragment : BaseSourceFragment<SearchResultAdapter>() {
             // A LoadResult that is neither Success nor Failure hides both the list and the empty
             // view.
             fragment.binding.rvTheme.visibility = if (result is Success) View.VISIBLE else View.GONE
-            fragment.binding.empty.visibility = if (result is Failure) View.VISIBLE else View.GONE
+            fragment.binding.empty.visibility = if (result is Error) View.VISIBLE else View.GONE
             fragment.binding.loading.visibility = View.GONE
         }
         
         fun showLoadResult(fragment: ThemeSearchFragment, result: LoadResult) {
             fragment.binding.searchEdit.isEnabled = true
-            fragment.binding.empty.visibility = if (result is Failure) View.VISIBLE else View.GONE
+            fragment.binding.empty.visibility = if (result is Error) View.VISIBLE else View.GONE
             fragment.binding.rvTheme.visibility = if (result is Success) View.VISIBLE else View.GONE
             fragment.binding.loading.visibility = View.GONE
             // hotTagShown is still true only if no search has started since. loadThemes then runs

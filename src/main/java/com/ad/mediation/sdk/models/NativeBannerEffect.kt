@@ -6,18 +6,18 @@ import android.view.View
 import android.view.ViewGroup
 import app.ads.R
 import java.io.Serializable
-import w9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class NativeBannerEffect(
-    @c_2(HEARTBEAT) var heartbeat: Int = 2,
-    @c_2(FLASH) var flash: Boolean = false,
-    @c_2(BTN_COLOR) var btnColor: String = "#FF45D812",
-    @c_2(BTN_SHAPE) var btnShape: String = BTN_SHAPE_RECT,
-    @c_2(BTN_RADIUS) var btnCornerRadius: Int = 8,
-    @c_2(BG_COLOR) var bgColor: String = "#FFFFFFFF",
-    @c_2(TITLE_COLOR) var titleColor: String = "#FF292929",
-    @c_2(DESC_COLOR) var descColor: String = "#FF888888",
-    @c_2(BORDER_COLOR) var borderColor: String = "#FFF1F1F1"
+    @SerializedName(HEARTBEAT) var heartbeat: Int = 2,
+    @SerializedName(FLASH) var flash: Boolean = false,
+    @SerializedName(BTN_COLOR) var btnColor: String = "#FF45D812",
+    @SerializedName(BTN_SHAPE) var btnShape: String = BTN_SHAPE_RECT,
+    @SerializedName(BTN_RADIUS) var btnCornerRadius: Int = 8,
+    @SerializedName(BG_COLOR) var bgColor: String = "#FFFFFFFF",
+    @SerializedName(TITLE_COLOR) var titleColor: String = "#FF292929",
+    @SerializedName(DESC_COLOR) var descColor: String = "#FF888888",
+    @SerializedName(BORDER_COLOR) var borderColor: String = "#FFF1F1F1"
 ) : Serializable {
 
     val layout: Int

@@ -1,12 +1,12 @@
 package com.live.wallpaper.theme.background.launcher.free.model
 
 import remoteconfig.FirebaseRemoteConfigManager
-import w9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class AIConfig (
-    @c_2("new_user")
+    @SerializedName("new_user")
     private val newUser: UseAIConfigModel = UseAIConfigModel(),
-    @c_2("old_user")
+    @SerializedName("old_user")
     private val oldUser: UseAIConfigModel = UseAIConfigModel()
 ){
     /**

@@ -2,18 +2,18 @@ package com.live.wallpaper.theme.background.launcher.free.model
 
 import java.io.Serializable
 
-import w9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Popup and coin badge flags default to true, the other two to false.
  */
 data class AdBadgeController(
-    @c_2("main_reward_popup")
+    @SerializedName("main_reward_popup")
     var showMainPopup: Boolean = false,
-    @c_2("popup_ad_badge")
+    @SerializedName("popup_ad_badge")
     var popUpBadge: Boolean = true,
-    @c_2("install_ad_badge")
+    @SerializedName("install_ad_badge")
     var installBadge: Boolean = false,
-    @c_2("coin_ad_badge")
+    @SerializedName("coin_ad_badge")
     var coinBadge: Boolean = true
   ) : Serializable

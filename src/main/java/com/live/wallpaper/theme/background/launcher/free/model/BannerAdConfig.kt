@@ -1,49 +1,49 @@
 package com.live.wallpaper.theme.background.launcher.free.model
 
-import w9.c_2
+import com.google.gson.annotations.SerializedName
 
 // Each value: 0 hides the banner, any other value shows it, 2 shows it collapsible
 data class BannerAdConfig(
-  @c_2("main_page")
+  @SerializedName("main_page")
   private var mainPage: Int = 0,
 
-  @c_2("ai_page")
+  @SerializedName("ai_page")
   private var aiPage: Int = 1,
 
-  @c_2("my_ai")
+  @SerializedName("my_ai")
   private var myAi: Int = 1,
 
-  @c_2("my_theme")
+  @SerializedName("my_theme")
   private var myTheme: Int = 1,
 
-  @c_2("my_diy_widget")
+  @SerializedName("my_diy_widget")
   private var myDiyWidget: Int = 1,
 
-  @c_2("my_icon")
+  @SerializedName("my_icon")
   private var myIcon: Int = 1,
 
-  @c_2("my_widget")
+  @SerializedName("my_widget")
   private var myWidget: Int = 1,
 
-  @c_2("search")
+  @SerializedName("search")
   private var search: Int = 1,
 
-  @c_2("widget_diy")
+  @SerializedName("widget_diy")
   private var widgetDiy: Int = 1,
 
-  @c_2("specific_resource")
+  @SerializedName("specific_resource")
   private var specificResource: Int = 1,
 
-  @c_2("favorites")
+  @SerializedName("favorites")
   private var favorites: Int = 1,
 
-  @c_2("favorites_details")
+  @SerializedName("favorites_details")
   private var favoritesDetails: Int = 1,
 
-  @c_2("search_source_list")
+  @SerializedName("search_source_list")
   private var searchSourceList: Int = 1,
 
-  @c_2("mine")
+  @SerializedName("mine")
   private var mine: Int = 1,
 ) {
   /**

@@ -1,14 +1,14 @@
 package com.live.wallpaper.theme.background.launcher.free.model
 
-import w9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 金币中心页面每个功能的配置
  */
 data class CoinsPageItemConfig(
-        @c_2("daily") var daily: Int = 45,
-        @c_2("video") var video: Int = 50,
-        @c_2("facebook") var facebook: Int = 65,
-        @c_2("discord") var discord: Int = 65,
-        @c_2("share") var share: Int = 10,
+        @SerializedName("daily") var daily: Int = 45,
+        @SerializedName("video") var video: Int = 50,
+        @SerializedName("facebook") var facebook: Int = 65,
+        @SerializedName("discord") var discord: Int = 65,
+        @SerializedName("share") var share: Int = 10,
 )

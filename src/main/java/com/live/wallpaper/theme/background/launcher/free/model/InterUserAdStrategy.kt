@@ -1,6 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.model
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field maps to the JSON key named in its annotation; every entry defaults to 1 except

@@ -1,6 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.model
 
-import source.BannerType
+import app.result.BannerType
 import app.result.SourceType
 import java.io.Serializable
 

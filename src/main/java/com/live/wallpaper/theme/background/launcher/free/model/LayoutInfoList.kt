@@ -1,6 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.model
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * infoList defaults to null, so callers must handle a missing list.

@@ -4,10 +4,10 @@ import config.ConfigManager
 import config.ConfigStore
 import resource.ControllerActions
 import app.result.SourceType
-import w9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class SearchConfig(
-  @c_2("search_category") private var searchCategory: List<String>? = null
+  @SerializedName("search_category") private var searchCategory: List<String>? = null
 ) {
   fun getSearchCategoryType(): List<Int> {
     // This cast throws if the config object is not a ConfigStore.

@@ -15,7 +15,7 @@ data class SourceBrief(var key: String? = null) : Serializable {
     var controlCenterThumb: String? = null
     var localType: SourceType= SourceType.NO_VALUE
     var widgetType = 8
-    @SerializedName("type") var sourceType: Int = SourceType.NO_VALUE.value()
+    @SerializedName("type") var sourceType: Int = SourceType.NO_VALUE.value
     var packageUrl: String? = null
     var _storageKey: String? = null
     var thumb: String? = null
@@ -96,7 +96,7 @@ data class SourceBrief(var key: String? = null) : Serializable {
         // This is 0 when the file does not exist.
         lastModified = file.lastModified()
         this.localType = sourceType
-        this.sourceType = sourceType.value()
+        this.sourceType = sourceType.value
         this.widgetType = widgetType
         when (this.localType) {
             // Wallpapers are single files. For "sky~1a2b.jpg" the storage key is "sky~1a2b" and

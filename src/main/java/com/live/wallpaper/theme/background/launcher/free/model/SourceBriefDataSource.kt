@@ -4,7 +4,7 @@ import androidx.paging.PageKeyedDataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.result.Failure
+import app.result.Error
 import app.result.Success
 
 class SourceBriefDataSource(private val provider: SourceProvider) : PageKeyedDataSource<Int, SourceBrief>() {
@@ -20,7 +20,7 @@ class SourceBriefDataSource(private val provider: SourceProvider) : PageKeyedDat
             // as the next key.
             val sourceList = provider.getSourceList().let {
                 if (it !is Success) {
-                    if (it is Failure) {
+                    if (it is Error) {
                         // Only a Failure marks the error state. Other non-Success results return
                         // without changing it.
                         provider.getLoadState().value = LoadState.Error()

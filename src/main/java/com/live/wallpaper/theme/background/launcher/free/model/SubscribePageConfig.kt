@@ -1,11 +1,11 @@
 package com.live.wallpaper.theme.background.launcher.free.model
 
-import w9.c_2
+import com.google.gson.annotations.SerializedName
 
 // Subscribe page config.
 data class SubscribePageConfig(
-    @c_2("subscribe_show_type_first_open")
+    @SerializedName("subscribe_show_type_first_open")
     var subscribeShowTypeFirstOpen: Int = 0,
-    @c_2("subscribe_show_type_others")
+    @SerializedName("subscribe_show_type_others")
     var subscribeShowTypeOthers: Int = 0
 )

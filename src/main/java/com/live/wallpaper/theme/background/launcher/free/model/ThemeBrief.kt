@@ -1,6 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.model
 
-import w9.c_2
+import com.google.gson.annotations.SerializedName
 
 // Brief of a theme; only the key takes part in equality.
 data class ThemeBrief(
@@ -10,11 +10,11 @@ data class ThemeBrief(
      * Body properties stay out of equals, hashCode, copy and toString.
      */
     var id: Int = 0
-    @c_2("img")
+    @SerializedName("img")
     var imgGP: String? = null
     var imgPreview: String? = null
     var name: String? = null
-    @c_2("text")
+    @SerializedName("text")
     var pkgName: String? = null
 
     /**

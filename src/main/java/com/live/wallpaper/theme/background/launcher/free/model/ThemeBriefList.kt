@@ -1,9 +1,9 @@
 package com.live.wallpaper.theme.background.launcher.free.model
 
-import w9.c_2
+import com.google.gson.annotations.SerializedName
 
 // List of theme briefs from the launcherList block.
 data class ThemeBriefList(
-    @c_2("launcherList")
+    @SerializedName("launcherList")
     var list: List<ThemeBrief>? = null
 )

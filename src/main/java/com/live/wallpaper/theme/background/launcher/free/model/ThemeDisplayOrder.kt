@@ -1,15 +1,15 @@
 package com.live.wallpaper.theme.background.launcher.free.model
 
-import w9.c_2
+import com.google.gson.annotations.SerializedName
 
 // Config of the theme display order
 data class ThemeDisplayOrder(
-    @c_2("default")
+    @SerializedName("default")
     var default: Int = 1,
-    @c_2("wallpaper")
+    @SerializedName("wallpaper")
     var wallpaper: Int = 0,
-    @c_2("icon")
+    @SerializedName("icon")
     var icon: Int = 1,
-    @c_2("widget")
+    @SerializedName("widget")
     var widget: Int = 2
 )

@@ -1,11 +1,11 @@
 package com.live.wallpaper.theme.background.launcher.free.model
 
-import w9.c_2
+import com.google.gson.annotations.SerializedName
 
 // Config of the theme install display order
 data class ThemeInstallDisplayOrderConfig(
-    @c_2("theme")
+    @SerializedName("theme")
     var theme: ThemeDisplayOrder = ThemeDisplayOrder(),
-    @c_2("big_theme")
+    @SerializedName("big_theme")
     var bigTheme: BigThemeDisplayOrder = BigThemeDisplayOrder(),
 )

@@ -11,12 +11,12 @@ import k9.k
 
 import l4.i_2
 
-import u8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ThemeInstallGift(
-    @c_2("new_user")
+    @SerializedName("new_user")
     private val newUser: UseThemeInstallGiftModel = UseThemeInstallGiftModel(),
-    @c_2("old_user")
+    @SerializedName("old_user")
     private val oldUser: UseThemeInstallGiftModel = UseThemeInstallGiftModel()
 ) {
     fun getUserModel(): UseThemeInstallGiftModel {

@@ -1,41 +1,41 @@
 package com.live.wallpaper.theme.background.launcher.free.model
 
-import u8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The on/off flags stay private strings defaulting to "off" and are read through the Boolean
  * properties below; target category locations default to -1.
  */
 data class TrafficRedirection(
-    @c_2("traffic_redirection_switch")
+    @SerializedName("traffic_redirection_switch")
     private val trafficRedirectionSwitch: String = "off",
-    @c_2("notify_times")
+    @SerializedName("notify_times")
     var notifyTimes: Int = 0,
-    @c_2("ad_corner_show")
+    @SerializedName("ad_corner_show")
     private val adCornerShow: String = "off",
-    @c_2("card_start_location")
+    @SerializedName("card_start_location")
     var cardStartLocation: Int = 0,
-    @c_2("card_amount")
+    @SerializedName("card_amount")
     var cardAmount: Int = 0,
-    @c_2("use_directly_show")
+    @SerializedName("use_directly_show")
     private val useDirectlyShow: String = "off",
-    @c_2("theme")
+    @SerializedName("theme")
     var theme: String = "",
-    @c_2("theme_target_category_location")
+    @SerializedName("theme_target_category_location")
     var themeTargetCategoryLocation : Int = -1,
-    @c_2("theme_category_key")
+    @SerializedName("theme_category_key")
     var themeCategoryKey: List<String> = emptyList(),
-    @c_2("widget")
+    @SerializedName("widget")
     var widget: String = "",
-    @c_2("widget_target_category_location")
+    @SerializedName("widget_target_category_location")
     var widgetTargetCategoryLocation : Int = -1,
-    @c_2("widget_category_key")
+    @SerializedName("widget_category_key")
     var widgetCategoryKey: List<String> = emptyList(),
-    @c_2("wallpaper")
+    @SerializedName("wallpaper")
     var wallpaper: String = "",
-    @c_2("wallpaper_target_category_location")
+    @SerializedName("wallpaper_target_category_location")
     var wallpaperTargetCategoryLocation : Int = -1,
-    @c_2("wallpaper_category_key")
+    @SerializedName("wallpaper_category_key")
     var wallpaperCategoryKey: List<String> = emptyList()
 ) {
     /**

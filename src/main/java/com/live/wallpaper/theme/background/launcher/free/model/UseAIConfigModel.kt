@@ -1,6 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.model
 
-import w9.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field maps to the key in its annotation, so switch reads ai_control. The defaults hold when

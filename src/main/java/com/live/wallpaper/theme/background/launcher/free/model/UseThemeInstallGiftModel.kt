@@ -1,17 +1,17 @@
 package com.live.wallpaper.theme.background.launcher.free.model
 
-import u8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults: display time 8, icon unlock number 3, freq and display plan 0.
  */
 data class UseThemeInstallGiftModel(
-    @c_2("freq")
+    @SerializedName("freq")
     var freq: Int = 0,
-    @c_2("display_time")
+    @SerializedName("display_time")
     var displayTime: Int = 8,
-    @c_2("icon_unlock_number")
+    @SerializedName("icon_unlock_number")
     var iconUnlockNumber: Int = 3,
-    @c_2("display_plan")
+    @SerializedName("display_plan")
     var displayPlan: Int = 0
 )

@@ -2,7 +2,7 @@ package com.live.wallpaper.theme.background.launcher.free.model
 
 import java.io.Serializable
 
-import w9.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * code is a string defaulting to "0", and list and city may be null.

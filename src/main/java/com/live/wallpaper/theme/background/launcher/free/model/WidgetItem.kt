@@ -2,7 +2,7 @@ package com.live.wallpaper.theme.background.launcher.free.model
 
 import android.content.Context
 import config.WidgetConstants
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class WidgetItem(
     var key: String = "",

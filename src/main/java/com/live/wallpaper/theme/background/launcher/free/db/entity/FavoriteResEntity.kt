@@ -16,7 +16,7 @@ data class FavoriteResEntity(
     var previewSmall: String? = null,
     var previewLarger: String? = null,
     var isFree: Int = 0,
-    var type: Int = SourceType.NO_VALUE.value(),
+    var type: Int = SourceType.NO_VALUE.value,
     var widgetType: Int = 8,
     var storageKey: String? = null,
 

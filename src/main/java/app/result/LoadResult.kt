@@ -1,0 +1,4 @@
+package app.result
+
+/** Outcome of a load: [Success] or [Error]. */
+sealed class LoadResult
