@@ -1,0 +1,30 @@
+package com.live.wallpaper.theme.background.launcher.free
+
+import android.app.Application
+import android.content.Context
+
+/** The app's Application: holds the process-wide context and starts the app's services. */
+open class ThemeApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        appContext = applicationContext
+    }
+
+    companion object {
+        /** The running application, set first thing in [onCreate]. */
+        lateinit var instance: ThemeApplication
+
+        @JvmField
+        var appContext: Context? = null
+
+        /** True selects the content API's development host. */
+        @JvmField
+        var useDevServer: Boolean? = null
+
+        /** Build environment; 1 turns the HTTP cache off. */
+        @JvmField
+        var environment: Int = 0
+    }
+}
