@@ -1,6 +1,7 @@
 package app.handlers
 
 import androidx.lifecycle.Observer
+import functions.Transform
 import kotlin.jvm.internal.FunctionAdapter
 
 // Observer that forwards every change to the wrapped callback; equality follows the callback.

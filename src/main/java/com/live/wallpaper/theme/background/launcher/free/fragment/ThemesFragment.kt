@@ -1,16 +1,16 @@
 package com.live.wallpaper.theme.background.launcher.free.fragment
 
-import B6.ContentType
+import app.result.SourceType
 import android.os.Bundle
 import android.view.View
 import t6.BaseTabFragment
 import t6.BillObserverCallback
-import t6.ObserverAdapter
+import app.handlers.ObserverAdapter
 import t6.TabClickListener
 
 open class ThemesFragment : BaseTabFragment() {
     override val title = "Theme"
-    override val type = ContentType.THEME
+    override val type = SourceType.THEME
 
     /**
      * The VIP observer below is bound to viewLifecycleOwner, so it ends when the view is

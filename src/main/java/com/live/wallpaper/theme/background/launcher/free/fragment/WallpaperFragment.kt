@@ -1,13 +1,11 @@
 package com.live.wallpaper.theme.background.launcher.free.fragment
 
-import B6.ContentType
+import app.result.SourceType
 import E6.PageChangeListener
-import F6.UserConfig
 import I6.BasicsRepository
-import I6.BasicsViewModel
-import I6.ViewModelFactory
-import I6.WallpaperViewModel
-import I6.WallpaperViewModelFactory
+import viewmodel.BasicsViewModel
+import app.pet.PetViewModelFactory
+import app.viewmodel.CategoryViewModel
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,33 +20,32 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
-import com.facebook.appevents.h_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.activity.MainActivity
 import com.live.wallpaper.theme.background.launcher.free.model.PushTargetData
-import com.live.wallpaper.theme.background.launcher.free.ui.ListNoDataView
-import com.live.wallpaper.theme.background.launcher.free.ui.NavigatePagerView
+import com.live.wallpaper.theme.background.launcher.free.ui.view.ListNoDataView
+import com.live.wallpaper.theme.background.launcher.free.ui.view.NavigatePagerView
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import m6.ButtonClickListener
 import m6.PushHost
 import m6.SwitchCheckedListener
-import n6.WallpaperPagerAdapter
+import app.icon.ThemeCategoryPagerAdapter
 import o6.BillingState
 import o6.BillingViewModel
 import o6.LiveDataHolder
 import org.libpag.PAGView
-import p6.AppConfig
+import remoteconfig.FirebaseRemoteConfigManager
 import q6.WallpaperBinding
 import t6.ActivityClickListener
 import t6.AiDialogCallback
 import t6.FragmentClickListener
 import t6.LiveDataObserver
 import t6.LoadWallpapersAction
-import t6.ObserverAdapter
+import app.handlers.ObserverAdapter
 import t6.PagedTabFragment
 import u6.AiStartDialog
 
@@ -58,16 +55,16 @@ import u6.AiStartDialog
  */
 class WallpaperFragment : PagedTabFragment() {
 
-    lateinit var viewModel: WallpaperViewModel
+    lateinit var viewModel: CategoryViewModel
     lateinit var billModel: BillingViewModel
     lateinit var binding: WallpaperBinding
-    var pagerAdapter: WallpaperPagerAdapter? = null
+    var pagerAdapter: ThemeCategoryPagerAdapter? = null
     /**
      * onCreate passes this value to the view model factory before onViewCreated may switch it to
      * LIVE_WALLPAPER. The factory therefore gets the value held at onCreate time, which is
      * STILL_WALLPAPER unless it was set earlier.
      */
-    var wallpaperType = ContentType.STILL_WALLPAPER
+    var wallpaperType = SourceType.STILL_WALLPAPER
     val tabKey = "Wallpaper"
     var pushTargetData: PushTargetData? = null
     var switchRunnable: Runnable? = null
@@ -81,13 +78,13 @@ class WallpaperFragment : PagedTabFragment() {
         val act = activity ?: return
         viewModel = ViewModelProvider(
             this,
-            WallpaperViewModelFactory(act.application, wallpaperType),
-        ).get(WallpaperViewModel::class.java)
+            PetViewModelFactory(act.application, wallpaperType),
+        ).get(CategoryViewModel::class.java)
         billModel =
             ViewModelProvider(this, BillingState()).get(BillingViewModel::class.java)
         basicsModel = ViewModelProvider(
             this,
-            ViewModelFactory(act.application, 7)
+            PetViewModelFactory(act.application, 7)
         ).get(BasicsViewModel::class.java)
     }
 
@@ -254,7 +251,7 @@ class WallpaperFragment : PagedTabFragment() {
         val act = activity ?: return
         // The bg_corners drawable on the left marks the active tab. Any type other than
         // STILL_WALLPAPER highlights the live tab.
-        if (wallpaperType != ContentType.STILL_WALLPAPER) {
+        if (wallpaperType != SourceType.STILL_WALLPAPER) {
             binding.liveTab.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.bg_corners,
                 0,
@@ -289,12 +286,12 @@ class WallpaperFragment : PagedTabFragment() {
         binding.tabLayout.visibility = View.INVISIBLE
         // Each call builds a fresh adapter for the current type and replaces the old one, so pages
         // from the previous type are discarded.
-        pagerAdapter = WallpaperPagerAdapter(act, wallpaperType)
+        pagerAdapter = ThemeCategoryPagerAdapter(act, wallpaperType, false)
         binding.pager.adapter = pagerAdapter
 
         // Runs in the fragment's lifecycleScope, not the view's, so it is cancelled only when the
         // fragment itself is destroyed.
-        lifecycleScope.launch(block = LoadWallpapersAction(this, act, null))
+        lifecycleScope.launch(block = LoadWallpapersAction(this, act))
     }
 
     override fun onResume() {
@@ -302,14 +299,14 @@ class WallpaperFragment : PagedTabFragment() {
         // The AI entry point is shown only while the user's switch flag is on. It is rechecked on
         // every resume.
         binding.aiImg.visibility =
-            if (UserConfig.getInstance().getUserData(false).userModel.switch) View.VISIBLE else View.GONE
-        if (UserConfig.getInstance().getUserData(false).userModel.switch) {
+            if (FirebaseRemoteConfigManager.getInstance().getAiConfig(false).getUserModel().switch) View.VISIBLE else View.GONE
+        if (FirebaseRemoteConfigManager.getInstance().getAiConfig(false).getUserModel().switch) {
             // Lets the dialog callback share the activity context.
             val context = Ref.ObjectRef<Context>()
             activity?.let {
                 context.element = it
                 // The AI start dialog is shown only once.
-                if (!h_2.i(it, "PREF_KEY_AI_POP", false)) {
+                if (!it.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("PREF_KEY_AI_POP", false)) {
                     val dialog = AiStartDialog()
                     // Not cancelable, so the dialog can only be closed through its own controls.
                     dialog.setCancelable(false)
@@ -317,7 +314,7 @@ class WallpaperFragment : PagedTabFragment() {
                     dialog.show(parentFragmentManager, "ai_start_dialog")
                     // The flag is written right after show() rather than on dismissal, so the
                     // dialog does not reappear even if it is never answered.
-                    h_2.A(context.element, "PREF_KEY_AI_POP")
+                    context.element.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("PREF_KEY_AI_POP", true).apply()
                 }
             }
         }
@@ -343,15 +340,15 @@ class WallpaperFragment : PagedTabFragment() {
             // other key falls back to still.
             if (pushTargetData?.pushTargetListKey == "Live") {
                 binding.liveTab.isSelected = true
-                wallpaperType = ContentType.LIVE_WALLPAPER
+                wallpaperType = SourceType.LIVE_WALLPAPER
             } else {
-                wallpaperType = ContentType.STILL_WALLPAPER
+                wallpaperType = SourceType.STILL_WALLPAPER
                 binding.stillTab.isSelected = true
             }
 
             // Checked means still wallpaper. This is set after wallpaperType is decided, so it
             // reflects the push target.
-            binding.switchCompat.isChecked = wallpaperType == ContentType.STILL_WALLPAPER
+            binding.switchCompat.isChecked = wallpaperType == SourceType.STILL_WALLPAPER
             // Paired with the unregister call in onDestroyView. Without that call, each view
             // recreation would add another registration.
             binding.pager.registerOnPageChangeCallback(pageChangeListener)
@@ -366,8 +363,13 @@ class WallpaperFragment : PagedTabFragment() {
             // Bound to viewLifecycleOwner, so these observers are removed when the view is
             // destroyed and added once again for each new view.
             LiveDataHolder.data.observe(viewLifecycleOwner, ObserverAdapter(11, LiveDataObserver(this, 0)))
-            AppConfig.getInstance().status.observe(viewLifecycleOwner, ObserverAdapter(11, LiveDataObserver(this, 1)))
+            FirebaseRemoteConfigManager.readyState.observe(viewLifecycleOwner, ObserverAdapter(11, LiveDataObserver(this, 1)))
             BasicsRepository.getState().observe(viewLifecycleOwner, ObserverAdapter(11, LiveDataObserver(this, 2)))
         }
+    }
+
+    companion object {
+        /** Preferences file of the app's one-time flags. */
+        private const val PREFS = "ad_mediation_prefs"
     }
 }

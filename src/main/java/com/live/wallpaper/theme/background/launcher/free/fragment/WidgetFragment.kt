@@ -1,6 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.fragment
 
-import B6.ContentType
+import app.result.SourceType
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,17 +9,17 @@ import m6.ButtonClickListener
 import o6.LiveDataHolder
 import t6.BaseTabFragment
 import t6.BillObserverCallback
-import t6.ObserverAdapter
+import app.handlers.ObserverAdapter
 
 /**
  * Widget tab. It reuses the BaseTabFragment layout and adds the DIY button.
  */
 class WidgetFragment : BaseTabFragment() {
 
-    override val wallpaperType: ContentType
-        get() = ContentType.WIDGET
+    override val type: SourceType
+        get() = SourceType.WIDGET
 
-    override val tabKey: String
+    override val title: String
         get() = "Widget"
 
     override fun onCreateView(

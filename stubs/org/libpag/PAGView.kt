@@ -1,0 +1,49 @@
+/*
+ * Stand-in for libpag's PAGView (com.tencent.tav:libpag, a native animation renderer that is not
+ * served here). It keeps the file path, repeat count and playing state the app sets, and draws a
+ * plain placeholder shape where the animation would play.
+ */
+package org.libpag
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.RectF
+import android.util.AttributeSet
+import android.view.View
+
+open class PAGView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : View(context, attrs) {
+
+    /** Path of the animation file, e.g. "assets://pag/subscribe.pag". */
+    var path: String? = null
+
+    var repeatCount: Int = 1
+        private set
+
+    var isPlaying: Boolean = false
+        private set
+
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.argb(0x66, 0x6A, 0x4C, 0xFF) }
+    private val bounds = RectF()
+
+    /** 0 or less loops forever. */
+    fun setRepeatCount(count: Int) {
+        repeatCount = count
+    }
+
+    fun play() {
+        isPlaying = true
+        invalidate()
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        bounds.set(0f, 0f, width.toFloat(), height.toFloat())
+        val radius = minOf(width, height) / 6f
+        canvas.drawRoundRect(bounds, radius, radius, paint)
+    }
+}
