@@ -3,14 +3,13 @@ package app.factory
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetGoodsEntity
 
-import io.bidmachine.e0_2
+import androidx.room.util.getColumnIndexOrThrow
 
-import app.convert.JsonUtil
+import app.converters.JsonUtil
 import app.db.dao.MyWidgetDao
-import app.function.Transform
-import app.sqlite.Connection
+import androidx.sqlite.SQLiteConnection
 
-class WidgetQueryFunction(val argument: Int, val kind: Int) : Transform {
+class WidgetQueryFunction(val argument: Int, val kind: Int) : (Any?) -> Any {
     constructor(argument: Int, dao: MyWidgetDao) : this(argument, 1)
 
     // kind 0 reports a missing index, 1 loads widgets of a size, anything else loads pet goods of a style
@@ -20,7 +19,7 @@ class WidgetQueryFunction(val argument: Int, val kind: Int) : Transform {
                 val size = argument
                 // o must be a Connection, or the cast throws ClassCastException. Rows come back
                 // newest first, ordered by descending id.
-                val _stmt = (o as Connection).prepare("""
+                val _stmt = (o as SQLiteConnection).prepare("""
         SELECT *
         FROM myWidget
         Where size = ?
@@ -30,14 +29,14 @@ class WidgetQueryFunction(val argument: Int, val kind: Int) : Transform {
                 try {
                     // Placeholder indexes are 1-based, so the single size parameter binds at 1.
                     _stmt.bindLong(_argIndex, size.toLong())
-                    val _columnIndexOfSource = e0_2.t(_stmt, "source_key")
-                    val _columnIndexOfPosition = e0_2.t(_stmt, "position")
-                    val _columnIndexOfSize = e0_2.t(_stmt, "size")
-                    val _columnIndexOfType = e0_2.t(_stmt, "type")
-                    val _columnIndexOfFlipInterval = e0_2.t(_stmt, "flipInterval")
-                    val _columnIndexOfPicList = e0_2.t(_stmt, "picList")
-                    val _columnIndexOfWatermarked = e0_2.t(_stmt, "watermarked")
-                    val _columnIndexOfId = e0_2.t(_stmt, "id")
+                    val _columnIndexOfSource = getColumnIndexOrThrow(_stmt, "source_key")
+                    val _columnIndexOfPosition = getColumnIndexOrThrow(_stmt, "position")
+                    val _columnIndexOfSize = getColumnIndexOrThrow(_stmt, "size")
+                    val _columnIndexOfType = getColumnIndexOrThrow(_stmt, "type")
+                    val _columnIndexOfFlipInterval = getColumnIndexOrThrow(_stmt, "flipInterval")
+                    val _columnIndexOfPicList = getColumnIndexOrThrow(_stmt, "picList")
+                    val _columnIndexOfWatermarked = getColumnIndexOrThrow(_stmt, "watermarked")
+                    val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
                     val _result = ArrayList<MyWidgetEntity>()
                     while (_stmt.step()) {
                         val _item: MyWidgetEntity
@@ -57,7 +56,7 @@ class WidgetQueryFunction(val argument: Int, val kind: Int) : Transform {
                         val _tmp: String
                         _tmp = _stmt.getText(_columnIndexOfPicList)
                         // picList is stored as JSON text and rebuilt into a list here.
-                        _tmpPicList = JsonUtil.parseList(_tmp)
+                        _tmpPicList = JsonUtil.fromJsonList(_tmp)
                         val _tmpWatermarked: Boolean
                         val _tmp_1: Int
                         _tmp_1 = _stmt.getLong(_columnIndexOfWatermarked).toInt()
@@ -68,7 +67,7 @@ class WidgetQueryFunction(val argument: Int, val kind: Int) : Transform {
                         _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
                         // The id is not a constructor argument, so it is set after the entity is
                         // built.
-                        _item.setId(_tmpId)
+                        _item.id = _tmpId
                         _result.add(_item)
                     }
                     // If no rows match, the result is an empty list, never null.
@@ -85,7 +84,7 @@ class WidgetQueryFunction(val argument: Int, val kind: Int) : Transform {
             else -> {
                 val style = argument
                 // With no ORDER BY, the query fixes no order for the returned rows.
-                val _stmt = (o as Connection).prepare("""
+                val _stmt = (o as SQLiteConnection).prepare("""
         SELECT *
         FROM petGoods
         Where style = ?
@@ -93,11 +92,11 @@ class WidgetQueryFunction(val argument: Int, val kind: Int) : Transform {
                 var _argIndex = 1
                 try {
                     _stmt.bindLong(_argIndex, style.toLong())
-                    val _columnIndexOfKey = e0_2.t(_stmt, "key")
-                    val _columnIndexOfName = e0_2.t(_stmt, "name")
-                    val _columnIndexOfLevel = e0_2.t(_stmt, "level")
-                    val _columnIndexOfThumbUrl = e0_2.t(_stmt, "thumbUrl")
-                    val _columnIndexOfStyle = e0_2.t(_stmt, "style")
+                    val _columnIndexOfKey = getColumnIndexOrThrow(_stmt, "key")
+                    val _columnIndexOfName = getColumnIndexOrThrow(_stmt, "name")
+                    val _columnIndexOfLevel = getColumnIndexOrThrow(_stmt, "level")
+                    val _columnIndexOfThumbUrl = getColumnIndexOrThrow(_stmt, "thumbUrl")
+                    val _columnIndexOfStyle = getColumnIndexOrThrow(_stmt, "style")
                     val _result = ArrayList<PetGoodsEntity>()
                     while (_stmt.step()) {
                         val _item: PetGoodsEntity
@@ -105,19 +104,19 @@ class WidgetQueryFunction(val argument: Int, val kind: Int) : Transform {
                         _item = PetGoodsEntity()
                         val _tmpKey: String?
                         _tmpKey = _stmt.getText(_columnIndexOfKey)
-                        _item.setKey(_tmpKey)
+                        _item.key = _tmpKey
                         val _tmpName: String?
                         _tmpName = _stmt.getText(_columnIndexOfName)
-                        _item.setName(_tmpName)
+                        _item.name = _tmpName
                         val _tmpLevel: Int
                         _tmpLevel = _stmt.getLong(_columnIndexOfLevel).toInt()
-                        _item.setLevel(_tmpLevel)
+                        _item.level = _tmpLevel
                         val _tmpThumbUrl: String?
                         _tmpThumbUrl = _stmt.getText(_columnIndexOfThumbUrl)
-                        _item.setThumbUrl(_tmpThumbUrl)
+                        _item.thumbUrl = _tmpThumbUrl
                         val _tmpStyle: Int
                         _tmpStyle = _stmt.getLong(_columnIndexOfStyle).toInt()
-                        _item.setStyle(_tmpStyle)
+                        _item.style = _tmpStyle
                         _result.add(_item)
                     }
                     _result

@@ -1,7 +1,7 @@
 package app.pet;
 
-import bindings.ViewBindings;
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PetType2 {
     DOG(0),
@@ -15,7 +15,7 @@ public enum PetType2 {
      */
     private final int type;
 
-    private static final EnumEntries $ENTRIES = ViewBindings.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     PetType2(int i) {
         this.type = i;

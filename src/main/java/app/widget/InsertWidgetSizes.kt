@@ -1,10 +1,8 @@
 package app.widget
 
-import app.common.IndexedLambda
-import com.facebook.appevents.p_2
+import androidx.room.util.performSuspending
+import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
-import com.moloco.sdk.internal.publisher.F_2
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 suspend fun insertWidgetSizes(entity: MyWidgetEntity) {
     val widgetSizes = mutableListOf<MyWidgetEntity>()
@@ -14,9 +12,7 @@ suspend fun insertWidgetSizes(entity: MyWidgetEntity) {
         val newEntity = MyWidgetEntity(entity).apply { size = i}
         widgetSizes.add(newEntity)
     }
-    val myWidgetDao = p_2.u().B()
+    val myWidgetDao = AppDataBase.getInstance().myWidgetDao()
     // Runs the insert as a write transaction on the database
-    suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-        F_2.L(IndexedLambda(9, myWidgetDao, widgetSizes), myWidgetDao.database, continuation, false, true)
-    }
+    performSuspending(myWidgetDao.db, false, true) { myWidgetDao.insertAdapter.insert(it, widgetSizes) }
 }

@@ -1,19 +1,18 @@
 package app.db.dao
 
-import storage.InsertionAdapter
 import com.google.gson.Gson
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetUserInfoEntity
-import sqlite.SqlStatement
-import json.JsonUtil
+import androidx.sqlite.SQLiteStatement
+import app.converters.JsonUtil
 
 // Variant 0 binds a pet row, any other value a pet user info row.
-class EntityInsertAdapter2(val owner: PetDao, val variant: Int) : InsertionAdapter<Any>() {
+class EntityInsertAdapter2(val owner: PetDao, val variant: Int) : androidx.room.EntityInsertAdapter<Any>() {
     /**
      * Placeholder indexes start at 1 and must match the column order in createQuery for the same
      * variant. Reordering either side silently stores values in the wrong columns.
      */
-    override fun bind(statement: SqlStatement, value: Any) {
+    override fun bind(statement: SQLiteStatement, value: Any) {
         when (variant) {
             0 -> {
                 // A value of the wrong class for the variant throws ClassCastException here,

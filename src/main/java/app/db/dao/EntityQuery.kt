@@ -1,8 +1,8 @@
 package app.db.dao
 
 import androidx.sqlite.SQLiteConnection
-import io.bidmachine.e0_2
-import converter.JsonUtil
+import androidx.room.util.getColumnIndexOrThrow
+import app.converters.JsonUtil
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetGoodsEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetStatusEntity
@@ -14,7 +14,7 @@ class EntityQuery(val kind: Int, val sql: String, val args: List<*>) : (SQLiteCo
      * This form always selects kind 1, so sql must return the MyWidgetEntity columns and every arg
      * must be a String.
      */
-    constructor(sql: String, args: List<*>, dao: MyWidgetDaoImpl) : this(1, sql, args)
+    constructor(sql: String, args: List<*>, dao: MyWidgetDao) : this(1, sql, args)
 
     /**
      * Kind 1 returns one MyWidgetEntity per row, in the order the query yields them. A query with
@@ -37,14 +37,14 @@ class EntityQuery(val kind: Int, val sql: String, val args: List<*>) : (SQLiteCo
             }
             // Column positions are looked up once by name, before stepping, and reused for every
             // row.
-            val _cursorIndexOfSourceKey = e0_2.t(_stmt1, "source_key")
-            val _cursorIndexOfPosition = e0_2.t(_stmt1, "position")
-            val _cursorIndexOfSize = e0_2.t(_stmt1, "size")
-            val _cursorIndexOfType = e0_2.t(_stmt1, "type")
-            val _cursorIndexOfFlipInterval = e0_2.t(_stmt1, "flipInterval")
-            val _cursorIndexOfPicList = e0_2.t(_stmt1, "picList")
-            val _cursorIndexOfWatermarked = e0_2.t(_stmt1, "watermarked")
-            val _cursorIndexOfId = e0_2.t(_stmt1, "id")
+            val _cursorIndexOfSourceKey = getColumnIndexOrThrow(_stmt1, "source_key")
+            val _cursorIndexOfPosition = getColumnIndexOrThrow(_stmt1, "position")
+            val _cursorIndexOfSize = getColumnIndexOrThrow(_stmt1, "size")
+            val _cursorIndexOfType = getColumnIndexOrThrow(_stmt1, "type")
+            val _cursorIndexOfFlipInterval = getColumnIndexOrThrow(_stmt1, "flipInterval")
+            val _cursorIndexOfPicList = getColumnIndexOrThrow(_stmt1, "picList")
+            val _cursorIndexOfWatermarked = getColumnIndexOrThrow(_stmt1, "watermarked")
+            val _cursorIndexOfId = getColumnIndexOrThrow(_stmt1, "id")
             val _result = ArrayList<MyWidgetEntity>()
 
             // step returns false after the last row.
@@ -62,11 +62,11 @@ class EntityQuery(val kind: Int, val sql: String, val args: List<*>) : (SQLiteCo
                 _tmpType = _stmt1.getLong(_cursorIndexOfType).toInt()
                 val _tmpFlipInterval: Int
                 _tmpFlipInterval = _stmt1.getLong(_cursorIndexOfFlipInterval).toInt()
-                val _tmpPicList: ArrayList<Long>
+                val _tmpPicList: List<String>
                 val _tmp: String
-                // picList is stored as text and turned into a list of Longs by JsonUtil.parseList.
+                // picList is stored as JSON text and turned into a list of strings by JsonUtil.
                 _tmp = _stmt1.getText(_cursorIndexOfPicList)
-                _tmpPicList = JsonUtil.parseList(_tmp)
+                _tmpPicList = JsonUtil.fromJsonList(_tmp)
                 val _tmpWatermarked: Boolean
                 val _tmp_1: Int
                 _tmp_1 = _stmt1.getLong(_cursorIndexOfWatermarked).toInt()
@@ -127,30 +127,30 @@ class EntityQuery(val kind: Int, val sql: String, val args: List<*>) : (SQLiteCo
                 _stmt3.bindText(_argIndex, _item as String)
                 _argIndex++
             }
-            val _cursorIndexOfId = e0_2.t(_stmt3, "id")
-            val _cursorIndexOfNickName = e0_2.t(_stmt3, "nickName")
-            val _cursorIndexOfParentName = e0_2.t(_stmt3, "parentName")
-            val _cursorIndexOfSmallWidgetStyle = e0_2.t(_stmt3, "smallWidgetStyle")
-            val _cursorIndexOfSmallWidgetBackground = e0_2.t(_stmt3, "smallWidgetBackground")
-            val _cursorIndexOfMediumWidgetStyle = e0_2.t(_stmt3, "mediumWidgetStyle")
-            val _cursorIndexOfMediumWidgetBackground = e0_2.t(_stmt3, "mediumWidgetBackground")
-            val _cursorIndexOfLargeWidgetStyle = e0_2.t(_stmt3, "largeWidgetStyle")
-            val _cursorIndexOfLargeWidgetBackground = e0_2.t(_stmt3, "largeWidgetBackground")
-            val _cursorIndexOfHungry = e0_2.t(_stmt3, "hungry")
-            val _cursorIndexOfDirty = e0_2.t(_stmt3, "dirty")
-            val _cursorIndexOfUrination = e0_2.t(_stmt3, "urination")
-            val _cursorIndexOfIncubationSuccessful = e0_2.t(_stmt3, "incubationSuccessful")
-            val _cursorIndexOfPetType = e0_2.t(_stmt3, "petType")
-            val _cursorIndexOfReducedTime = e0_2.t(_stmt3, "reducedTime")
-            val _cursorIndexOfMakeWish = e0_2.t(_stmt3, "makeWish")
-            val _cursorIndexOfLastHungryUpdateTime = e0_2.t(_stmt3, "lastHungryUpdateTime")
-            val _cursorIndexOfLastDirtyUpdateTime = e0_2.t(_stmt3, "lastDirtyUpdateTime")
-            val _cursorIndexOfLastUrinationUpdateTime = e0_2.t(_stmt3, "lastUrinationUpdateTime")
-            val _cursorIndexOfInstallWidget = e0_2.t(_stmt3, "installWidget")
-            val _cursorIndexOfModifyWatchAd = e0_2.t(_stmt3, "modifyWatchAd")
-            val _cursorIndexOfNormalModifyOpportunity = e0_2.t(_stmt3, "normalModifyOpportunity")
-            val _cursorIndexOfIncubationGift = e0_2.t(_stmt3, "incubationGift")
-            val _cursorIndexOfWidgetGift = e0_2.t(_stmt3, "widgetGift")
+            val _cursorIndexOfId = getColumnIndexOrThrow(_stmt3, "id")
+            val _cursorIndexOfNickName = getColumnIndexOrThrow(_stmt3, "nickName")
+            val _cursorIndexOfParentName = getColumnIndexOrThrow(_stmt3, "parentName")
+            val _cursorIndexOfSmallWidgetStyle = getColumnIndexOrThrow(_stmt3, "smallWidgetStyle")
+            val _cursorIndexOfSmallWidgetBackground = getColumnIndexOrThrow(_stmt3, "smallWidgetBackground")
+            val _cursorIndexOfMediumWidgetStyle = getColumnIndexOrThrow(_stmt3, "mediumWidgetStyle")
+            val _cursorIndexOfMediumWidgetBackground = getColumnIndexOrThrow(_stmt3, "mediumWidgetBackground")
+            val _cursorIndexOfLargeWidgetStyle = getColumnIndexOrThrow(_stmt3, "largeWidgetStyle")
+            val _cursorIndexOfLargeWidgetBackground = getColumnIndexOrThrow(_stmt3, "largeWidgetBackground")
+            val _cursorIndexOfHungry = getColumnIndexOrThrow(_stmt3, "hungry")
+            val _cursorIndexOfDirty = getColumnIndexOrThrow(_stmt3, "dirty")
+            val _cursorIndexOfUrination = getColumnIndexOrThrow(_stmt3, "urination")
+            val _cursorIndexOfIncubationSuccessful = getColumnIndexOrThrow(_stmt3, "incubationSuccessful")
+            val _cursorIndexOfPetType = getColumnIndexOrThrow(_stmt3, "petType")
+            val _cursorIndexOfReducedTime = getColumnIndexOrThrow(_stmt3, "reducedTime")
+            val _cursorIndexOfMakeWish = getColumnIndexOrThrow(_stmt3, "makeWish")
+            val _cursorIndexOfLastHungryUpdateTime = getColumnIndexOrThrow(_stmt3, "lastHungryUpdateTime")
+            val _cursorIndexOfLastDirtyUpdateTime = getColumnIndexOrThrow(_stmt3, "lastDirtyUpdateTime")
+            val _cursorIndexOfLastUrinationUpdateTime = getColumnIndexOrThrow(_stmt3, "lastUrinationUpdateTime")
+            val _cursorIndexOfInstallWidget = getColumnIndexOrThrow(_stmt3, "installWidget")
+            val _cursorIndexOfModifyWatchAd = getColumnIndexOrThrow(_stmt3, "modifyWatchAd")
+            val _cursorIndexOfNormalModifyOpportunity = getColumnIndexOrThrow(_stmt3, "normalModifyOpportunity")
+            val _cursorIndexOfIncubationGift = getColumnIndexOrThrow(_stmt3, "incubationGift")
+            val _cursorIndexOfWidgetGift = getColumnIndexOrThrow(_stmt3, "widgetGift")
             val _result = ArrayList<PetStatusEntity>()
 
             // Every row becomes one PetStatusEntity, and a query with no rows gives an empty list.
@@ -242,30 +242,30 @@ class EntityQuery(val kind: Int, val sql: String, val args: List<*>) : (SQLiteCo
                 _stmt4.bindText(_argIndex, _item as String)
                 _argIndex++
             }
-            val _cursorIndexOfId = e0_2.t(_stmt4, "id")
-            val _cursorIndexOfNickName = e0_2.t(_stmt4, "nickName")
-            val _cursorIndexOfParentName = e0_2.t(_stmt4, "parentName")
-            val _cursorIndexOfSmallWidgetStyle = e0_2.t(_stmt4, "smallWidgetStyle")
-            val _cursorIndexOfSmallWidgetBackground = e0_2.t(_stmt4, "smallWidgetBackground")
-            val _cursorIndexOfMediumWidgetStyle = e0_2.t(_stmt4, "mediumWidgetStyle")
-            val _cursorIndexOfMediumWidgetBackground = e0_2.t(_stmt4, "mediumWidgetBackground")
-            val _cursorIndexOfLargeWidgetStyle = e0_2.t(_stmt4, "largeWidgetStyle")
-            val _cursorIndexOfLargeWidgetBackground = e0_2.t(_stmt4, "largeWidgetBackground")
-            val _cursorIndexOfHungry = e0_2.t(_stmt4, "hungry")
-            val _cursorIndexOfDirty = e0_2.t(_stmt4, "dirty")
-            val _cursorIndexOfUrination = e0_2.t(_stmt4, "urination")
-            val _cursorIndexOfIncubationSuccessful = e0_2.t(_stmt4, "incubationSuccessful")
-            val _cursorIndexOfPetType = e0_2.t(_stmt4, "petType")
-            val _cursorIndexOfReducedTime = e0_2.t(_stmt4, "reducedTime")
-            val _cursorIndexOfMakeWish = e0_2.t(_stmt4, "makeWish")
-            val _cursorIndexOfLastHungryUpdateTime = e0_2.t(_stmt4, "lastHungryUpdateTime")
-            val _cursorIndexOfLastDirtyUpdateTime = e0_2.t(_stmt4, "lastDirtyUpdateTime")
-            val _cursorIndexOfLastUrinationUpdateTime = e0_2.t(_stmt4, "lastUrinationUpdateTime")
-            val _cursorIndexOfInstallWidget = e0_2.t(_stmt4, "installWidget")
-            val _cursorIndexOfModifyWatchAd = e0_2.t(_stmt4, "modifyWatchAd")
-            val _cursorIndexOfNormalModifyOpportunity = e0_2.t(_stmt4, "normalModifyOpportunity")
-            val _cursorIndexOfIncubationGift = e0_2.t(_stmt4, "incubationGift")
-            val _cursorIndexOfWidgetGift = e0_2.t(_stmt4, "widgetGift")
+            val _cursorIndexOfId = getColumnIndexOrThrow(_stmt4, "id")
+            val _cursorIndexOfNickName = getColumnIndexOrThrow(_stmt4, "nickName")
+            val _cursorIndexOfParentName = getColumnIndexOrThrow(_stmt4, "parentName")
+            val _cursorIndexOfSmallWidgetStyle = getColumnIndexOrThrow(_stmt4, "smallWidgetStyle")
+            val _cursorIndexOfSmallWidgetBackground = getColumnIndexOrThrow(_stmt4, "smallWidgetBackground")
+            val _cursorIndexOfMediumWidgetStyle = getColumnIndexOrThrow(_stmt4, "mediumWidgetStyle")
+            val _cursorIndexOfMediumWidgetBackground = getColumnIndexOrThrow(_stmt4, "mediumWidgetBackground")
+            val _cursorIndexOfLargeWidgetStyle = getColumnIndexOrThrow(_stmt4, "largeWidgetStyle")
+            val _cursorIndexOfLargeWidgetBackground = getColumnIndexOrThrow(_stmt4, "largeWidgetBackground")
+            val _cursorIndexOfHungry = getColumnIndexOrThrow(_stmt4, "hungry")
+            val _cursorIndexOfDirty = getColumnIndexOrThrow(_stmt4, "dirty")
+            val _cursorIndexOfUrination = getColumnIndexOrThrow(_stmt4, "urination")
+            val _cursorIndexOfIncubationSuccessful = getColumnIndexOrThrow(_stmt4, "incubationSuccessful")
+            val _cursorIndexOfPetType = getColumnIndexOrThrow(_stmt4, "petType")
+            val _cursorIndexOfReducedTime = getColumnIndexOrThrow(_stmt4, "reducedTime")
+            val _cursorIndexOfMakeWish = getColumnIndexOrThrow(_stmt4, "makeWish")
+            val _cursorIndexOfLastHungryUpdateTime = getColumnIndexOrThrow(_stmt4, "lastHungryUpdateTime")
+            val _cursorIndexOfLastDirtyUpdateTime = getColumnIndexOrThrow(_stmt4, "lastDirtyUpdateTime")
+            val _cursorIndexOfLastUrinationUpdateTime = getColumnIndexOrThrow(_stmt4, "lastUrinationUpdateTime")
+            val _cursorIndexOfInstallWidget = getColumnIndexOrThrow(_stmt4, "installWidget")
+            val _cursorIndexOfModifyWatchAd = getColumnIndexOrThrow(_stmt4, "modifyWatchAd")
+            val _cursorIndexOfNormalModifyOpportunity = getColumnIndexOrThrow(_stmt4, "normalModifyOpportunity")
+            val _cursorIndexOfIncubationGift = getColumnIndexOrThrow(_stmt4, "incubationGift")
+            val _cursorIndexOfWidgetGift = getColumnIndexOrThrow(_stmt4, "widgetGift")
             val _result = ArrayList<PetStatusEntity>()
 
             while (_stmt4.step()) {
@@ -352,30 +352,30 @@ class EntityQuery(val kind: Int, val sql: String, val args: List<*>) : (SQLiteCo
                 _stmt5.bindText(_argIndex, _item as String)
                 _argIndex++
             }
-            val _cursorIndexOfId = e0_2.t(_stmt5, "id")
-            val _cursorIndexOfNickName = e0_2.t(_stmt5, "nickName")
-            val _cursorIndexOfParentName = e0_2.t(_stmt5, "parentName")
-            val _cursorIndexOfSmallWidgetStyle = e0_2.t(_stmt5, "smallWidgetStyle")
-            val _cursorIndexOfSmallWidgetBackground = e0_2.t(_stmt5, "smallWidgetBackground")
-            val _cursorIndexOfMediumWidgetStyle = e0_2.t(_stmt5, "mediumWidgetStyle")
-            val _cursorIndexOfMediumWidgetBackground = e0_2.t(_stmt5, "mediumWidgetBackground")
-            val _cursorIndexOfLargeWidgetStyle = e0_2.t(_stmt5, "largeWidgetStyle")
-            val _cursorIndexOfLargeWidgetBackground = e0_2.t(_stmt5, "largeWidgetBackground")
-            val _cursorIndexOfHungry = e0_2.t(_stmt5, "hungry")
-            val _cursorIndexOfDirty = e0_2.t(_stmt5, "dirty")
-            val _cursorIndexOfUrination = e0_2.t(_stmt5, "urination")
-            val _cursorIndexOfIncubationSuccessful = e0_2.t(_stmt5, "incubationSuccessful")
-            val _cursorIndexOfPetType = e0_2.t(_stmt5, "petType")
-            val _cursorIndexOfReducedTime = e0_2.t(_stmt5, "reducedTime")
-            val _cursorIndexOfMakeWish = e0_2.t(_stmt5, "makeWish")
-            val _cursorIndexOfLastHungryUpdateTime = e0_2.t(_stmt5, "lastHungryUpdateTime")
-            val _cursorIndexOfLastDirtyUpdateTime = e0_2.t(_stmt5, "lastDirtyUpdateTime")
-            val _cursorIndexOfLastUrinationUpdateTime = e0_2.t(_stmt5, "lastUrinationUpdateTime")
-            val _cursorIndexOfInstallWidget = e0_2.t(_stmt5, "installWidget")
-            val _cursorIndexOfModifyWatchAd = e0_2.t(_stmt5, "modifyWatchAd")
-            val _cursorIndexOfNormalModifyOpportunity = e0_2.t(_stmt5, "normalModifyOpportunity")
-            val _cursorIndexOfIncubationGift = e0_2.t(_stmt5, "incubationGift")
-            val _cursorIndexOfWidgetGift = e0_2.t(_stmt5, "widgetGift")
+            val _cursorIndexOfId = getColumnIndexOrThrow(_stmt5, "id")
+            val _cursorIndexOfNickName = getColumnIndexOrThrow(_stmt5, "nickName")
+            val _cursorIndexOfParentName = getColumnIndexOrThrow(_stmt5, "parentName")
+            val _cursorIndexOfSmallWidgetStyle = getColumnIndexOrThrow(_stmt5, "smallWidgetStyle")
+            val _cursorIndexOfSmallWidgetBackground = getColumnIndexOrThrow(_stmt5, "smallWidgetBackground")
+            val _cursorIndexOfMediumWidgetStyle = getColumnIndexOrThrow(_stmt5, "mediumWidgetStyle")
+            val _cursorIndexOfMediumWidgetBackground = getColumnIndexOrThrow(_stmt5, "mediumWidgetBackground")
+            val _cursorIndexOfLargeWidgetStyle = getColumnIndexOrThrow(_stmt5, "largeWidgetStyle")
+            val _cursorIndexOfLargeWidgetBackground = getColumnIndexOrThrow(_stmt5, "largeWidgetBackground")
+            val _cursorIndexOfHungry = getColumnIndexOrThrow(_stmt5, "hungry")
+            val _cursorIndexOfDirty = getColumnIndexOrThrow(_stmt5, "dirty")
+            val _cursorIndexOfUrination = getColumnIndexOrThrow(_stmt5, "urination")
+            val _cursorIndexOfIncubationSuccessful = getColumnIndexOrThrow(_stmt5, "incubationSuccessful")
+            val _cursorIndexOfPetType = getColumnIndexOrThrow(_stmt5, "petType")
+            val _cursorIndexOfReducedTime = getColumnIndexOrThrow(_stmt5, "reducedTime")
+            val _cursorIndexOfMakeWish = getColumnIndexOrThrow(_stmt5, "makeWish")
+            val _cursorIndexOfLastHungryUpdateTime = getColumnIndexOrThrow(_stmt5, "lastHungryUpdateTime")
+            val _cursorIndexOfLastDirtyUpdateTime = getColumnIndexOrThrow(_stmt5, "lastDirtyUpdateTime")
+            val _cursorIndexOfLastUrinationUpdateTime = getColumnIndexOrThrow(_stmt5, "lastUrinationUpdateTime")
+            val _cursorIndexOfInstallWidget = getColumnIndexOrThrow(_stmt5, "installWidget")
+            val _cursorIndexOfModifyWatchAd = getColumnIndexOrThrow(_stmt5, "modifyWatchAd")
+            val _cursorIndexOfNormalModifyOpportunity = getColumnIndexOrThrow(_stmt5, "normalModifyOpportunity")
+            val _cursorIndexOfIncubationGift = getColumnIndexOrThrow(_stmt5, "incubationGift")
+            val _cursorIndexOfWidgetGift = getColumnIndexOrThrow(_stmt5, "widgetGift")
             val _result = ArrayList<PetStatusEntity>()
 
             while (_stmt5.step()) {
@@ -461,11 +461,11 @@ class EntityQuery(val kind: Int, val sql: String, val args: List<*>) : (SQLiteCo
                 _stmt6.bindText(_argIndex, _item as String)
                 _argIndex++
             }
-            val _cursorIndexOfKey = e0_2.t(_stmt6, "key")
-            val _cursorIndexOfName = e0_2.t(_stmt6, "name")
-            val _cursorIndexOfLevel = e0_2.t(_stmt6, "level")
-            val _cursorIndexOfThumbUrl = e0_2.t(_stmt6, "thumbUrl")
-            val _cursorIndexOfStyle = e0_2.t(_stmt6, "style")
+            val _cursorIndexOfKey = getColumnIndexOrThrow(_stmt6, "key")
+            val _cursorIndexOfName = getColumnIndexOrThrow(_stmt6, "name")
+            val _cursorIndexOfLevel = getColumnIndexOrThrow(_stmt6, "level")
+            val _cursorIndexOfThumbUrl = getColumnIndexOrThrow(_stmt6, "thumbUrl")
+            val _cursorIndexOfStyle = getColumnIndexOrThrow(_stmt6, "style")
             val _result = ArrayList<PetGoodsEntity>()
 
             while (_stmt6.step()) {

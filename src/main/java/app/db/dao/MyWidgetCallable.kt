@@ -1,11 +1,11 @@
 package app.db.dao
 
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
-import converters.JsonUtil
-import h3.a_2
-import io.bidmachine.e0_2
+import app.converters.JsonUtil
+import androidx.sqlite.SQLiteConnection
+import androidx.room.util.getColumnIndexOrThrow
 
-class MyWidgetCallable : (a_2) -> Any? {
+class MyWidgetCallable : (SQLiteConnection) -> Any? {
     // 0 deletes the matching widget, 1 loads it
     val params: Int
     val sourceKey: String
@@ -35,17 +35,17 @@ class MyWidgetCallable : (a_2) -> Any? {
         this.size = size
     }
 
-    override fun invoke(connection: a_2): Any? = when (params) {
+    override fun invoke(connection: SQLiteConnection): Any? = when (params) {
         0 -> {
-                val _stmt = connection.l0("DELETE FROM myWidget Where source_key = ? AND  size = ? AND  position = ?")
+                val _stmt = connection.prepare("DELETE FROM myWidget Where source_key = ? AND  size = ? AND  position = ?")
                 try {
                     var _argIndex = 1
-                    _stmt.j(_argIndex, sourceKey)
+                    _stmt.bindText(_argIndex, sourceKey)
                     _argIndex = 2
-                    _stmt.c(_argIndex, position.toLong())
+                    _stmt.bindLong(_argIndex, position.toLong())
                     _argIndex = 3
-                    _stmt.c(_argIndex, size.toLong())
-                    _stmt.h0()
+                    _stmt.bindLong(_argIndex, size.toLong())
+                    _stmt.step()
                 } finally {
                     _stmt.close()
                 }
@@ -58,28 +58,28 @@ class MyWidgetCallable : (a_2) -> Any? {
         FROM myWidget
         Where source_key = ? AND  position = ?  AND  size = ?
         """
-            val _stmt = connection.l0(_sql)
+            val _stmt = connection.prepare(_sql)
             try {
                 var _argIndex = 1
-                _stmt.j(_argIndex, sourceKey)
+                _stmt.bindText(_argIndex, sourceKey)
                 _argIndex = 2
-                _stmt.c(_argIndex, position.toLong())
+                _stmt.bindLong(_argIndex, position.toLong())
                 _argIndex = 3
-                _stmt.c(_argIndex, size.toLong())
+                _stmt.bindLong(_argIndex, size.toLong())
                 // Columns are found by name because SELECT * gives no fixed column order in this
                 // code.
-                val _columnIndexOfSourceKey: Int = e0_2.t(_stmt, "source_key")
-                val _columnIndexOfPosition: Int = e0_2.t(_stmt, "position")
-                val _columnIndexOfSize: Int = e0_2.t(_stmt, "size")
-                val _columnIndexOfType: Int = e0_2.t(_stmt, "type")
-                val _columnIndexOfFlipInterval: Int = e0_2.t(_stmt, "flipInterval")
-                val _columnIndexOfPicList: Int = e0_2.t(_stmt, "picList")
-                val _columnIndexOfWatermarked: Int = e0_2.t(_stmt, "watermarked")
-                val _columnIndexOfId: Int = e0_2.t(_stmt, "id")
+                val _columnIndexOfSourceKey: Int = getColumnIndexOrThrow(_stmt, "source_key")
+                val _columnIndexOfPosition: Int = getColumnIndexOrThrow(_stmt, "position")
+                val _columnIndexOfSize: Int = getColumnIndexOrThrow(_stmt, "size")
+                val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+                val _columnIndexOfFlipInterval: Int = getColumnIndexOrThrow(_stmt, "flipInterval")
+                val _columnIndexOfPicList: Int = getColumnIndexOrThrow(_stmt, "picList")
+                val _columnIndexOfWatermarked: Int = getColumnIndexOrThrow(_stmt, "watermarked")
+                val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
                 val _result: MyWidgetEntity?
-                if (_stmt.h0()) {
+                if (_stmt.step()) {
                     val _tmpSourceKey: String
-                    _tmpSourceKey = _stmt.Y(_columnIndexOfSourceKey)
+                    _tmpSourceKey = _stmt.getText(_columnIndexOfSourceKey)
                     val _tmpPosition: Int
                     _tmpPosition = _stmt.getLong(_columnIndexOfPosition).toInt()
                     val _tmpSize: Int
@@ -90,7 +90,7 @@ class MyWidgetCallable : (a_2) -> Any? {
                     _tmpFlipInterval = _stmt.getLong(_columnIndexOfFlipInterval).toInt()
                     val _tmpPicList: List<String>
                     // The picList column text becomes a list through JsonUtil.toStringList.
-                    _tmpPicList = JsonUtil.toStringList(_stmt.Y(_columnIndexOfPicList))
+                    _tmpPicList = JsonUtil.fromJsonList(_stmt.getText(_columnIndexOfPicList))
                     val _tmpWatermarked: Boolean
                     // Any nonzero stored value reads as true.
                     _tmpWatermarked = _stmt.getLong(_columnIndexOfWatermarked).toInt() != 0

@@ -1,16 +1,22 @@
 package app.db.dao
 
-import storage.Database
+import androidx.lifecycle.LiveData
+import androidx.room.RoomDatabase
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.performSuspending
 import app.callbacks3.DaoListQueryTask
 import app.callbacks3.EntityInsertTask
+import app.callbacks3.QueryByKeyBlock
+import com.live.wallpaper.theme.background.launcher.free.db.entity.PetBackgroundEntity
+import com.live.wallpaper.theme.background.launcher.free.db.entity.PetEntity
+import com.live.wallpaper.theme.background.launcher.free.db.entity.PetGoodsEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetStatusEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetUserInfoEntity
-import com.moloco.sdk.internal.publisher.F_2
-import text.PathBuilder
-import util.SqlUtil
-import json.JsonUtil
+import com.live.wallpaper.theme.background.launcher.free.db.entity.PetWidgetBackgroundEntity
+import com.live.wallpaper.theme.background.launcher.free.db.entity.PetWidgetStyleEntity
+import app.converters.JsonUtil
 
-class PetDao(val database: Database) {
+class PetDao(val database: RoomDatabase) {
     val converters: JsonUtil = JsonUtil()
     /**
      * Both pet adapters get this DAO so they can reach the same converters. Variant 0 writes pet
@@ -24,43 +30,96 @@ class PetDao(val database: Database) {
     val petUserInfoUpdateAdapter: EntityInsertAdapter = EntityInsertAdapter(4)
     val petStatusDeleteAdapter: EntityInsertAdapter = EntityInsertAdapter(5)
 
-    suspend fun queryPetsByKeys(keys: List<String>): Any? {
+    suspend fun queryPetsByKeys(keys: List<String>): List<PetEntity> {
         // One placeholder is appended per key, so the bound arguments must be exactly `keys`, in
         // order. For example, three keys give "in (?,?,?) ".
-        val builder = PathBuilder.newBuilder("\n        SELECT *\n        FROM pet\n        Where [key] in (")
-        SqlUtil.appendPlaceholders(keys.size, builder)
+        val builder = StringBuilder("\n        SELECT *\n        FROM pet\n        Where [key] in (")
+        appendPlaceholders(builder, keys.size)
         // The trailing newline and spaces have no effect on the SQL.
         val sql = builder.append(") ").append("\n").append("        ").toString()
-        return F_2.L(DaoListQueryTask(sql, keys, this, 2), database, true, true)
+        return performSuspending(database, true, true, DaoListQueryTask(sql, keys, this, 2))
     }
 
-    suspend fun queryPetStatusByIds(ids: List<String>): Any? {
-        val builder = PathBuilder.newBuilder("\n        SELECT *\n        FROM petStatus\n        Where id in (")
-        SqlUtil.appendPlaceholders(ids.size, builder)
+    suspend fun queryPetStatusByIds(ids: List<String>): List<PetStatusEntity> {
+        val builder = StringBuilder("\n        SELECT *\n        FROM petStatus\n        Where id in (")
+        appendPlaceholders(builder, ids.size)
         val sql = builder.append(") ").append("\n").append("        ").toString()
-        return F_2.L(ListQueryTask(2, sql, ids), database, true, true)
+        @Suppress("UNCHECKED_CAST")
+        return performSuspending(database, true, true, EntityQuery(2, sql, ids)) as List<PetStatusEntity>
     }
 
-    suspend fun queryIncubatingPetStatusByIds(ids: List<String>): Any? {
-        val builder = PathBuilder.newBuilder("\n        SELECT *\n        FROM petStatus\n        Where id in (")
-        SqlUtil.appendPlaceholders(ids.size, builder)
+    suspend fun queryIncubatingPetStatusByIds(ids: List<String>): List<PetStatusEntity> {
+        val builder = StringBuilder("\n        SELECT *\n        FROM petStatus\n        Where id in (")
+        appendPlaceholders(builder, ids.size)
         // This is the same IN list, further limited to rows whose incubationSuccessful is 0.
         val sql = builder.append(") And incubationSuccessful == 0").append("\n").append("        ").toString()
-        return F_2.L(ListQueryTask(5, sql, ids), database, true, true)
+        @Suppress("UNCHECKED_CAST")
+        return performSuspending(database, true, true, EntityQuery(5, sql, ids)) as List<PetStatusEntity>
     }
 
     /**
-     * The result is untyped, so the caller has to cast it.
+     * The petUserInfo rows of the user id (kind 0 of PetUserInfoQuery).
      */
-    suspend fun queryPetUserInfo(id: String): Any? {
-        return F_2.L(KeyQueryTask(id, this, 0), database, true, true)
+    suspend fun queryPetsByName(id: String): List<PetUserInfoEntity> {
+        @Suppress("UNCHECKED_CAST")
+        return performSuspending(database, true, true, PetUserInfoQuery(id, this, 0)) as List<PetUserInfoEntity>
     }
 
     suspend fun insertPetStatus(status: PetStatusEntity) {
-        F_2.L(EntityInsertTask(12, this, status), database, false, true)
+        performSuspending(database, false, true, EntityInsertTask(12, this, status))
     }
 
     suspend fun insertPetUserInfo(info: PetUserInfoEntity) {
-        F_2.L(EntityInsertTask(11, this, info), database, false, true)
+        performSuspending(database, false, true, EntityInsertTask(11, this, info))
     }
+
+    /** Hatched pets among the given status ids: the same IN list with incubationSuccessful set. */
+    suspend fun queryHatchedPetStatusByIds(ids: List<String>): List<PetStatusEntity> {
+        val builder = StringBuilder("\n        SELECT *\n        FROM petStatus\n        Where id in (")
+        appendPlaceholders(builder, ids.size)
+        val sql = builder.append(") And incubationSuccessful != 0").toString()
+        @Suppress("UNCHECKED_CAST")
+        return performSuspending(database, true, true, EntityQuery(5, sql, ids)) as List<PetStatusEntity>
+    }
+
+    suspend fun insertAll(pets: List<Any>) {
+        performSuspending(database, false, true, BatchInsertAction(this, pets, 3))
+    }
+
+    suspend fun insertActivities(pets: List<PetEntity>) {
+        performSuspending(database, false, true, BatchInsertAction(this, pets, 3))
+    }
+
+    suspend fun insertMyWidgets(goods: List<PetGoodsEntity>) {
+        performSuspending(database, false, true, BatchInsertAction(this, goods, 5))
+    }
+
+    suspend fun insertMyWidgetStyles(styles: List<PetWidgetStyleEntity>) {
+        performSuspending(database, false, true, BatchInsertAction(this, styles, 2))
+    }
+
+    suspend fun insertMyWidgetBackgrounds(backgrounds: List<PetWidgetBackgroundEntity>) {
+        performSuspending(database, false, true, BatchInsertAction(this, backgrounds, 1))
+    }
+
+    suspend fun insertPetBackgrounds(backgrounds: List<PetBackgroundEntity>) {
+        performSuspending(database, false, true, BatchInsertAction(this, backgrounds, 4))
+    }
+
+    /** Every stored pet (PetListQuery reads the whole pet table). */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun observeAllPets(): List<PetEntity> =
+        performSuspending(database, true, false, PetListQuery(this, 0)) as List<PetEntity>
+
+    /** The status with this id, refreshed whenever petStatus changes. */
+    fun observeIncubatingPetStatus(id: String): LiveData<PetStatusEntity?> =
+        database.invalidationTracker.createLiveData(arrayOf("petStatus"), false) { connection ->
+            QueryByKeyBlock(2, id)(connection) as PetStatusEntity?
+        }
+
+    /** The user's info row (kind 1 of PetUserInfoQuery), refreshed whenever petUserInfo changes. */
+    fun observePetUserInfo(userId: String): LiveData<PetUserInfoEntity?> =
+        database.invalidationTracker.createLiveData(arrayOf("petUserInfo"), false) { connection ->
+            PetUserInfoQuery(userId, this, 1)(connection) as PetUserInfoEntity?
+        }
 }

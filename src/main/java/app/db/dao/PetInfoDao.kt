@@ -1,15 +1,21 @@
 package app.db.dao
 
-import storage.Database
-import com.moloco.sdk.internal.publisher.F_2
+import androidx.room.RoomDatabase
+import androidx.room.util.performSuspending
+import com.live.wallpaper.theme.background.launcher.free.db.entity.RewardAdUnlockStatusEntity
 
-class PetInfoDao(val database: Database) {
+class PetInfoDao(val database: RoomDatabase) {
     val statementAdapter: EntityInsertAdapter = EntityInsertAdapter(7)
 
     /**
-     * The result is untyped Any?, so callers must cast it themselves.
+     * Every reward-ad unlock record.
      */
-    suspend fun queryAll(): Any? {
-        return F_2.L(TableQueryTask(1), database, true, true)
+    @Suppress("UNCHECKED_CAST")
+    suspend fun queryAll(): List<RewardAdUnlockStatusEntity> {
+        return performSuspending(database, true, false, TableQueryTask(1)) as List<RewardAdUnlockStatusEntity>
+    }
+
+    suspend fun insert(entity: RewardAdUnlockStatusEntity) {
+        performSuspending(database, false, true) { statementAdapter.insert(it, entity) }
     }
 }

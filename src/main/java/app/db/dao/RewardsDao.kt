@@ -1,10 +1,12 @@
 package app.db.dao
 
-import storage.Database
+import androidx.room.RoomDatabase
+import androidx.room.util.performBlocking
+import androidx.room.util.performSuspending
+import app.callbacks3.QueryByKeyBlock
 import com.live.wallpaper.theme.background.launcher.free.db.entity.RewardsEntity
-import com.moloco.sdk.internal.publisher.F_2
 
-class RewardsDao(val database: Database) {
+class RewardsDao(val database: RoomDatabase) {
     val insertAdapter: EntityInsertAdapter = EntityInsertAdapter(8)
     val updateAdapter: EntityInsertAdapter = EntityInsertAdapter(9)
     /**
@@ -12,6 +14,10 @@ class RewardsDao(val database: Database) {
      * throws.
      */
     fun insert(entity: RewardsEntity): Long {
-        return (F_2.K(database, RewardsInsertTask(this, entity, 0)) as Number).toLong()
+        return (performBlocking(database, false, true, RewardsInsertTask(this, entity, 0)) as Number).toLong()
     }
+
+    /** The sum of count over the rows of this type; null when there are none. */
+    suspend fun sumCount(type: String): Int? =
+        performSuspending(database, true, false, QueryByKeyBlock(5, type)) as Int?
 }

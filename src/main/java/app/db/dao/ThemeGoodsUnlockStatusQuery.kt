@@ -1,20 +1,19 @@
 package app.db.dao
 
 import com.live.wallpaper.theme.background.launcher.free.db.entity.ThemeGoodsUnlockStatusEntity
-import sqlite.Connection
-import io.bidmachine.e0_2
-import functions.Transform
+import androidx.sqlite.SQLiteConnection
+import androidx.room.util.getColumnIndexOrThrow
 
 // Kind 0 returns the single exact match, any other kind all rows whose name is like `name`.
 class ThemeGoodsUnlockStatusQuery(
     val sourceKey: String, val name: String, val kind: Int
 )
-    : Transform {
+    : (Any?) -> Any? {
     /**
      * sourceKey always has to match exactly; only the way gName is matched depends on kind.
      */
     override fun invoke(input: Any?): Any? {
-        val connection = input as Connection
+        val connection = input as SQLiteConnection
         return when (kind) {
             0 -> {
                 connection.prepare(
@@ -28,10 +27,10 @@ class ThemeGoodsUnlockStatusQuery(
                     _stmt.bindText(_argIndex, sourceKey)
                     _argIndex = 2
                     _stmt.bindText(_argIndex, name)
-                    val _cursorIndexOfSourceKey = e0_2.t(_stmt, "source_key")
-                    val _cursorIndexOfGname = e0_2.t(_stmt, "gName")
-                    val _cursorIndexOfIsAdLocked = e0_2.t(_stmt, "isAdLocked")
-                    val _cursorIndexOfId = e0_2.t(_stmt, "id")
+                    val _cursorIndexOfSourceKey = getColumnIndexOrThrow(_stmt, "source_key")
+                    val _cursorIndexOfGname = getColumnIndexOrThrow(_stmt, "gName")
+                    val _cursorIndexOfIsAdLocked = getColumnIndexOrThrow(_stmt, "isAdLocked")
+                    val _cursorIndexOfId = getColumnIndexOrThrow(_stmt, "id")
                     val _result: ThemeGoodsUnlockStatusEntity?
                     if (_stmt.step()) {
                         val _tmpSourceKey: String
@@ -74,10 +73,10 @@ class ThemeGoodsUnlockStatusQuery(
                     _stmt.bindText(_argIndex, sourceKey)
                     _argIndex = 2
                     _stmt.bindText(_argIndex, name)
-                    val _cursorIndexOfSourceKey = e0_2.t(_stmt, "source_key")
-                    val _cursorIndexOfGname = e0_2.t(_stmt, "gName")
-                    val _cursorIndexOfIsAdLocked = e0_2.t(_stmt, "isAdLocked")
-                    val _cursorIndexOfId = e0_2.t(_stmt, "id")
+                    val _cursorIndexOfSourceKey = getColumnIndexOrThrow(_stmt, "source_key")
+                    val _cursorIndexOfGname = getColumnIndexOrThrow(_stmt, "gName")
+                    val _cursorIndexOfIsAdLocked = getColumnIndexOrThrow(_stmt, "isAdLocked")
+                    val _cursorIndexOfId = getColumnIndexOrThrow(_stmt, "id")
                     // If nothing matches, the result is an empty list, never null.
                     val _result = ArrayList<ThemeGoodsUnlockStatusEntity>()
                     while (_stmt.step()) {

@@ -1,11 +1,12 @@
 package app.db.dao
 
-import Z2.K
+import androidx.room.RoomDatabase
+import androidx.room.util.performSuspending
 import app.callbacks3.QueryByKeyBlock
 import app.converters.JsonUtil
-import com.moloco.sdk.internal.publisher.F_2
+import com.live.wallpaper.theme.background.launcher.free.db.entity.AppWidgetEntity
 
-class WidgetDao(val database: K) {
+class WidgetDao(val database: RoomDatabase) {
     val converters = JsonUtil()
     /**
      * Built with case 0, so it writes appWidgets. It reads converters from this DAO only at bind
@@ -13,7 +14,17 @@ class WidgetDao(val database: K) {
      */
     val __insertAdapterOfAppWidgetEntity = WidgetInsertAdapter(this, 0)
 
-    suspend fun queryByKey(key: String): Any? {
-        return F_2.L(QueryByKeyBlock(6, key, this), database, true, true)
+    @Suppress("UNCHECKED_CAST")
+    suspend fun queryByKey(key: String): List<AppWidgetEntity> {
+        return performSuspending(database, true, false, QueryByKeyBlock(6, key, this)) as List<AppWidgetEntity>
     }
+
+    suspend fun saveWidgetEntity(entity: AppWidgetEntity) {
+        performSuspending(database, false, true) { __insertAdapterOfAppWidgetEntity.insert(it, entity) }
+    }
+
+    /** Every placed widget, as WidgetUtils keeps them in widgetEntities. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getAll(): List<AppWidgetEntity> =
+        performSuspending(database, true, false, TableQueryTask(23)) as List<AppWidgetEntity>
 }

@@ -1,20 +1,20 @@
 package app.db.dao
 
-import Z2.d_2
+import androidx.sqlite.SQLiteStatement
 import com.google.gson.Gson
 import com.live.wallpaper.theme.background.launcher.free.db.entity.AppWidgetEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.DiyIconPackEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
 import com.live.wallpaper.theme.background.launcher.free.model.DiyIconPackList
-import h3.c_2
+import app.converters.JsonUtil
 
 // Insert adapter shared by several DAOs; [caseIndex] selects the table and [owner] is the DAO.
 class WidgetInsertAdapter(
     val owner: Any,
     val caseIndex: Int
-) : d_2() {
+) : androidx.room.EntityInsertAdapter<Any>() {
 
-    override fun b(): String {
+    override fun createQuery(): String {
         when (caseIndex) {
             1 -> {
                 return "INSERT OR REPLACE INTO `diyIconPack` (`_key`,`pack`) VALUES (?,?)"
@@ -29,8 +29,8 @@ class WidgetInsertAdapter(
         return "INSERT OR REPLACE INTO `myWidget` (`source_key`,`position`,`size`,`type`,`flipInterval`,`picList`,`watermarked`,`id`) VALUES (?,?,?,?,?,?,?,nullif(?, 0))"
     }
 
-    override fun a(
-        statement: c_2,
+    override fun bind(
+        statement: SQLiteStatement,
         entity: Any
     ) {
         when (caseIndex) {
@@ -38,26 +38,26 @@ class WidgetInsertAdapter(
                 val entity = entity as AppWidgetEntity
                 // Bind positions follow the column order of the case-0 SQL. appWidgetId is bound
                 // at 1 here, while the myWidget statement binds id last, at 8.
-                statement.c(1, entity.appWidgetId.toLong())
-                statement.j(2, entity.key)
-                statement.c(3, entity.position.toLong())
-                statement.c(4, entity.size.toLong())
-                statement.c(5, entity.type.toLong())
-                statement.c(6, entity.flipInterval.toLong())
+                statement.bindLong(1, entity.appWidgetId.toLong())
+                statement.bindText(2, entity.key)
+                statement.bindLong(3, entity.position.toLong())
+                statement.bindLong(4, entity.size.toLong())
+                statement.bindLong(5, entity.type.toLong())
+                statement.bindLong(6, entity.flipInterval.toLong())
                 val _tmp: String
                 // Throws ClassCastException unless owner is a WidgetDao. Case 1 never touches
                 // owner.
                 val dao = owner as WidgetDao
-                _tmp = dao.converters.fromStringList(entity.picList)
-                statement.j(7, _tmp)
+                _tmp = JsonUtil.toJson(entity.picList)
+                statement.bindText(7, _tmp)
                 val _tmp_1: Int
                 // Booleans are stored as 1 or 0.
                 _tmp_1 = if (entity.watermarked) 1 else 0
-                statement.c(8, _tmp_1.toLong())
+                statement.bindLong(8, _tmp_1.toLong())
             }
             1 -> {
                 val entity = entity as DiyIconPackEntity
-                statement.j(1, entity.key)
+                statement.bindText(1, entity.key)
                 val _tmp_2: String?
                 val value: DiyIconPackList? = entity.iconList
                 // A null iconList takes the g(2) path instead of going through Gson. Otherwise it
@@ -67,24 +67,24 @@ class WidgetInsertAdapter(
                 } else {
                     Gson().toJson(value)
                 }
-                if (_tmp_2 == null) statement.g(2) else statement.j(2, _tmp_2)
+                if (_tmp_2 == null) statement.bindNull(2) else statement.bindText(2, _tmp_2)
             }
             else -> {
                 val entity = entity as MyWidgetEntity
-                statement.j(1, entity.key)
-                statement.c(2, entity.position.toLong())
-                statement.c(3, entity.size.toLong())
-                statement.c(4, entity.type.toLong())
-                statement.c(5, entity.flipInterval.toLong())
+                statement.bindText(1, entity.key)
+                statement.bindLong(2, entity.position.toLong())
+                statement.bindLong(3, entity.size.toLong())
+                statement.bindLong(4, entity.type.toLong())
+                statement.bindLong(5, entity.flipInterval.toLong())
                 val _tmp_3: String
                 // In this branch owner must be a MyWidgetDao.
                 val dao = owner as MyWidgetDao
-                _tmp_3 = dao.converters.fromStringList(entity.picList)
-                statement.j(6, _tmp_3)
+                _tmp_3 = JsonUtil.toJson(entity.picList)
+                statement.bindText(6, _tmp_3)
                 val _tmp_4: Int
                 _tmp_4 = if (entity.watermarked) 1 else 0
-                statement.c(7, _tmp_4.toLong())
-                statement.c(8, entity.id.toLong())
+                statement.bindLong(7, _tmp_4.toLong())
+                statement.bindLong(8, entity.id.toLong())
             }
         }
     }

@@ -11,7 +11,7 @@ data class PetGoodsEntity(var key: String = "",
                           var name: String = "",
                           var level: Int = 0,
                           var thumbUrl: String = "",
-                          var style: Int = PetType.EAT.type,
+                          var style: Int = PetType.EAT.style,
                           var count: Int = 0): Serializable {
 
 }
