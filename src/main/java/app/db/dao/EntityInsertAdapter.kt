@@ -40,7 +40,7 @@ class EntityInsertAdapter(
     }
 
     /**
-     * Placeholder indices start at 1 and must follow the column order of b() for the same kind.
+     * Placeholder indices start at 1 and must follow the column order of createQuery() for the same kind.
      * Adding or reordering a column means changing both methods together.
      */
     override fun bind(statement: SQLiteStatement, value: Any) {
@@ -51,7 +51,7 @@ class EntityInsertAdapter(
                 val entity = value as FavoriteResEntity
                 statement.bindText(1, entity.key)
                 val packageUrlValue = entity.packageUrl
-                // Nullable fields take the g call at their index instead of j, so both branches
+                // Nullable fields take bindNull at their index instead of bindText, so both branches
                 // must use the same index.
                 if (packageUrlValue == null) statement.bindNull(2) else statement.bindText(2, packageUrlValue)
                 val thumbValue = entity.thumb
@@ -78,7 +78,7 @@ class EntityInsertAdapter(
             }
             1 -> {
                 val entity = value as PetStatusEntity
-                // Every string here is bound with j and no null branch, unlike the nullable fields
+                // Every string here is bound with bindText and no null branch, unlike the nullable fields
                 // of kind 0.
                 statement.bindText(1, entity.id)
                 statement.bindText(2, entity.nickName)
@@ -181,7 +181,7 @@ class EntityInsertAdapter(
                 statement.bindText(2, entity.gName)
                 statement.bindLong(3, if (entity.isLocked) 1L else 0L)
                 // An id of 0 reaches the statement here and is stored as NULL by the nullif in
-                // b().
+                // createQuery().
                 statement.bindLong(4, entity.id.toLong())
             }
             else -> {

@@ -89,7 +89,7 @@ class MyWidgetCallable : (SQLiteConnection) -> Any? {
                     val _tmpFlipInterval: Int
                     _tmpFlipInterval = _stmt.getLong(_columnIndexOfFlipInterval).toInt()
                     val _tmpPicList: List<String>
-                    // The picList column text becomes a list through JsonUtil.toStringList.
+                    // The picList column text becomes a list through JsonUtil.
                     _tmpPicList = JsonUtil.fromJsonList(_stmt.getText(_columnIndexOfPicList))
                     val _tmpWatermarked: Boolean
                     // Any nonzero stored value reads as true.

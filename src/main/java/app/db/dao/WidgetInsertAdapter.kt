@@ -60,7 +60,7 @@ class WidgetInsertAdapter(
                 statement.bindText(1, entity.key)
                 val _tmp_2: String?
                 val value: DiyIconPackList? = entity.iconList
-                // A null iconList takes the g(2) path instead of going through Gson. Otherwise it
+                // A null iconList takes the bindNull(2) path instead of going through Gson. Otherwise it
                 // is stored as JSON text, which getAllSync_1 parses back with Gson.
                 _tmp_2 = if (value == null) {
                     null

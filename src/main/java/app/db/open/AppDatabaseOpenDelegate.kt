@@ -22,7 +22,7 @@ class AppDatabaseOpenDelegate(
     override fun createAllTables(connection: SQLiteConnection) {
         // Every statement uses IF NOT EXISTS, so running this on a file that already holds some of
         // the tables leaves those tables untouched, including any columns that differ from the
-        // statement. Such differences show up only when g compares each table.
+        // statement. Such differences show up only when onValidateSchema compares each table.
         execSQL(
             connection,
             "CREATE TABLE IF NOT EXISTS `rewardad_unlock_status` (`key` TEXT NOT NULL, `isAdLocked` INTEGER NOT NULL, PRIMARY KEY(`key`))",
@@ -45,7 +45,7 @@ class AppDatabaseOpenDelegate(
             "CREATE TABLE IF NOT EXISTS `appWidgets` (`appWidgetId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `source_key` TEXT NOT NULL, `position` INTEGER NOT NULL, `size` INTEGER NOT NULL, `type` INTEGER NOT NULL, `flipInterval` INTEGER NOT NULL, `picList` TEXT NOT NULL, `watermarked` INTEGER NOT NULL)",
         )
         // myWidget has the same seven data columns as appWidgets but puts its AUTOINCREMENT key
-        // last. The entries built for it in g follow this column order, with id added last.
+        // last. The entries built for it in onValidateSchema follow this column order, with id added last.
         execSQL(
             connection,
             "CREATE TABLE IF NOT EXISTS `myWidget` (`source_key` TEXT NOT NULL, `position` INTEGER NOT NULL, `size` INTEGER NOT NULL, `type` INTEGER NOT NULL, `flipInterval` INTEGER NOT NULL, `picList` TEXT NOT NULL, `watermarked` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)",
@@ -53,13 +53,13 @@ class AppDatabaseOpenDelegate(
         // This index has to run after the myWidget table exists. Being UNIQUE, it lets no two rows
         // share the same source_key, position and size, so a differing id alone does not make a
         // row distinct. Its name, columns and uniqueness are repeated in the index entry built for
-        // myWidget in g, and both must change together.
+        // myWidget in onValidateSchema, and both must change together.
         execSQL(
             connection,
             "CREATE UNIQUE INDEX IF NOT EXISTS `index_myWidget_source_key_position_size` ON `myWidget` (`source_key`, `position`, `size`)",
         )
         // pack is the only column in this table without NOT NULL, so a row may hold a key with no
-        // pack. In g it is the one column here whose boolean is false.
+        // pack. In onValidateSchema it is the one column here whose boolean is false.
         execSQL(
             connection,
             "CREATE TABLE IF NOT EXISTS `diyIconPack` (`_key` TEXT NOT NULL, `pack` TEXT, PRIMARY KEY(`_key`))",
@@ -94,7 +94,7 @@ class AppDatabaseOpenDelegate(
             connection,
             "CREATE TABLE IF NOT EXISTS `petWidgetStyle` (`key` TEXT NOT NULL, `name` TEXT NOT NULL, `level` INTEGER NOT NULL, `small` TEXT NOT NULL, `medium` TEXT NOT NULL, `large` TEXT NOT NULL, PRIMARY KEY(`key`))",
         )
-        // This table has the same column set as petWidgetStyle, and the two checks in g differ
+        // This table has the same column set as petWidgetStyle, and the two checks in onValidateSchema differ
         // only in table and entity name.
         execSQL(
             connection,
@@ -129,12 +129,12 @@ class AppDatabaseOpenDelegate(
             "CREATE TABLE IF NOT EXISTS `resourceUnlockStatus` (`key` TEXT NOT NULL, PRIMARY KEY(`key`))",
         )
         // Most text columns of favoriteRes allow NULL. Only key, isFree, type and widgetType are
-        // NOT NULL, and g marks the same four with true.
+        // NOT NULL, and onValidateSchema marks the same four with true.
         execSQL(
             connection,
             "CREATE TABLE IF NOT EXISTS `favoriteRes` (`key` TEXT NOT NULL, `packageUrl` TEXT, `thumb` TEXT, `previewLong` TEXT, `previewShort` TEXT, `previewSmall` TEXT, `previewLarger` TEXT, `isFree` INTEGER NOT NULL, `type` INTEGER NOT NULL, `widgetType` INTEGER NOT NULL, `storageKey` TEXT, `controlCenterThumb` TEXT, `livewallaperThumb` TEXT, `themeThumb` TEXT, PRIMARY KEY(`key`))",
         )
-        // The master table is not in the list dropped by b, so it survives a drop-and-recreate,
+        // The master table is not in the list dropped by dropAllTables, so it survives a drop-and-recreate,
         // and its single row is overwritten below.
         execSQL(
             connection,
