@@ -14,7 +14,7 @@ import com.live.wallpaper.theme.background.launcher.free.model.DiyIconPackList
  * The database queries by one key, run on a connection: kind 0 a DIY icon pack by _key, 2 a pet
  * status by id, 3 a resource unlock record by key, 4 the resource unlock records under a key
  * prefix, 5 the SUM(count) of the rewards of a type, 6 the placed widgets (appWidgets) of a
- * source key, 8 a theme unlock record by key.
+ * source key, 8 (and any other kind) a theme unlock record by key.
  */
 class QueryByKeyBlock(
     val kind: Int,

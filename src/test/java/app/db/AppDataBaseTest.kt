@@ -33,7 +33,6 @@ import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -183,6 +182,6 @@ class AppDataBaseTest {
         dao.insert(DiyIconPackEntity("2", null))
         assertEquals(listOf("2", "1"), dao.getAll().map { it.key })
         assertEquals(icons, dao.getByKey("1")!!.iconList)
-        assertTrue(dao.getByKey("2")!!.iconList == null)
+        assertNull(dao.getByKey("2")!!.iconList)
     }
 }
