@@ -6,7 +6,9 @@ import android.util.Log
 
 import androidx.lifecycle.MutableLiveData
 
-import com.google.android.gms.tasks.Tasks
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.Gson
 import com.live.wallpaper.theme.background.launcher.free.ThemeApplication
 import com.live.wallpaper.theme.background.launcher.free.model.AIConfig
@@ -23,21 +25,9 @@ import com.live.wallpaper.theme.background.launcher.free.model.ShopItemsListConf
 import com.live.wallpaper.theme.background.launcher.free.model.SubscribePageConfig
 import com.live.wallpaper.theme.background.launcher.free.model.ThemeInstallDisplayOrderConfig
 
-import com.moloco.sdk.internal.publisher.F_2
-
-import callables.ConfigCallable
-import callbacks.TaskContinuation
-import common.FetchSettings
-import config.ActivateContinuation
-import config.RemoteConfig
-import config.RemoteConfigComponent
-import continuation.FetchContinuation
-import core.AppContainer
 import debug.AdDebug
-import executor.DirectExecutor
-import fetch.FetchHandler
-import fetch.FetchType
 import reader.BoolValueReader
+import reader.LocalConfigValues
 import reader.StrValueReader
 import util.FBase
 
@@ -70,35 +60,20 @@ class FirebaseRemoteConfigManager {
     private var shopItemsListConfig: ShopItemsListConfig? = null
     private val cache = HashMap<String, Any>()
 
-    private val defaults = HashMap<String, Any>()
-    private var remoteConfig: RemoteConfig? = null
+    val defaults = HashMap<String, Any>()
+    private var remoteConfig: FirebaseRemoteConfig? = null
 
     init {
         if (remoteConfig == null) {
-            AppContainer.initialize(context)
-            remoteConfig = AppContainer.getInstance().get(RemoteConfigComponent::class.java).getDefault()
+            FirebaseApp.initializeApp(context)
+            remoteConfig = FirebaseRemoteConfig.getInstance()
             if (AdDebug.debugEnabled) Log.d(TAG, "init: appId=com.widgetkit.widget.theme.wallpaper.icon.sceen.scape, cacheInterval=$cacheInterval, remoteConfigReady=${remoteConfig != null}")
             // 构建拉取设置，最小拉取间隔不能为负数
-            val settingsBuilder = FetchSettings(0)
-            // This value is overwritten by cacheInterval once the check below passes. Only
-            // cacheInterval ends up in `setting`.
-            settingsBuilder.minimumFetchIntervalInSeconds = FetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS
-            if (cacheInterval < 0L) {
-                // This throw sits outside the try below, so a negative interval would propagate
-                // out of the constructor. With cacheInterval fixed at 3600 it does not fire.
-                throw IllegalArgumentException(
-                    com.mbridge.msdk.advanced.manager.e_2.w(
-                        cacheInterval,
-                        "Minimum interval between fetches has to be a non-negative number. ",
-                        " is an invalid argument"
-                    )
-                )
-            }
-            settingsBuilder.minimumFetchIntervalInSeconds = cacheInterval
-            // Only the minimum fetch interval is copied into the FetchSettings passed to
-            // ConfigCallable.
-            val setting = FetchSettings(0)
-            setting.minimumFetchIntervalInSeconds = settingsBuilder.minimumFetchIntervalInSeconds
+            // The builder rejects a negative interval outside the try below, so it would propagate
+            // out of the constructor. With cacheInterval fixed at 3600 it does not fire.
+            val setting = FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(cacheInterval)
+                .build()
             // The defaults map is filled only when remoteConfig is non-null. Every typed getter
             // below casts `defaults[key] as String` or `as Boolean`, so with a null remoteConfig
             // those casts throw. Removing a key here, or changing its type, breaks the matching
@@ -337,7 +312,7 @@ class FirebaseRemoteConfigManager {
                 defaults["android_list_three_column_display"] = false
                 defaults["android_content_demand_popup"] = """{
  "theme_list_clickcount_5": 1,
-"theme_list_clickcount_10": 2,
+"theme_list_clickcount_10": 2
 }"""
                 defaults["android_rating_guide_popup"] =
                     """{"save_success":1,"like":1,"first_card_click":1,"gift_coin_get":1,"banner_vip_exit":1,"search_history_click":1,"rate_us":1}"""
@@ -459,15 +434,13 @@ class FirebaseRemoteConfigManager {
 }"""
                 defaults[KEY_WATERMARK_UNLOCK] = false
                 try {
-                    val firebaseMultiProcessFetchCallable = ConfigCallable(5, remoteConfig, setting)
-                    // Tasks.call schedules the callable on remoteConfig's executor and returns at
-                    // once. The task is not awaited, so an exception inside the callable ends up
-                    // in the returned Task, not in the catch below.
-                    Tasks.call(remoteConfig.executor, firebaseMultiProcessFetchCallable)
+                    // The settings task is not awaited, so a failure in it ends up in the returned
+                    // Task, not in the catch below.
+                    remoteConfig.setConfigSettingsAsync(setting)
                     // Defaults are registered before the fetch starts, so reads made while the
                     // fetch is in flight fall back to these values rather than to the static
                     // source.
-                    remoteConfig.setDefaults(defaults)
+                    remoteConfig.setDefaultsAsync(defaults)
                     if (AdDebug.debugEnabled) Log.d(TAG, "init: defaultsSize=${defaults.size}, fetchStateFromRemote")
                     fetchFromRemote()
                 } catch (e: Exception) {
@@ -482,29 +455,13 @@ class FirebaseRemoteConfigManager {
         remoteConfig?.let { remoteConfig ->
             if (AdDebug.debugEnabled) Log.d(TAG, "fetchStateFromRemote: start")
             // 按最小拉取间隔拉取远端配置，成功后激活
-            val holder = remoteConfig.fetchHandler
-            // Despite the name, this is a Long: the stored minimum fetch interval in seconds, or
-            // the handler default if none was saved.
-            val confFetchTask = holder.metadataClient.preferences.getLong(
-                "minimum_fetch_interval_in_seconds",
-                FetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS
-            )
-            // The headers are copied into a new map so that adding the fetch-type header leaves
-            // holder.customHttpHeaders unchanged.
-            val conFetch = HashMap(holder.customHttpHeaders)
-            conFetch["X-Firebase-RC-Fetch-Type"] = "${FetchType.BASE.getValue()}/1"
-            // The chain is requestId, then fetch on the handler's executor, then
-            // TaskContinuation(3) on the calling thread, then activate on remoteConfig's executor.
-            // onSuccessTask skips the later steps when an earlier one fails, while the completion
-            // listener runs on both success and failure.
-            holder.idProvider.requestId().continueWithTask(holder.executor, FetchContinuation(
-                holder,
-                confFetchTask,
-                conFetch
-            ))
-                .onSuccessTask(DirectExecutor.INSTANCE, TaskContinuation(3))
-                .onSuccessTask(remoteConfig.executor, ActivateContinuation(remoteConfig))
-                .addOnCompleteListener(net.pubnative.lite.sdk.api.a_2(this, 6))
+            // fetchAndActivate skips the activation when the fetch fails, while the completion
+            // listener runs on both success and failure, on the main thread. Either way the
+            // lookups are ready then: with the activated values, or with the defaults.
+            remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
+                if (AdDebug.debugEnabled) Log.d(TAG, "fetchStateFromRemote: success=${task.isSuccessful}, error=${task.exception?.message}")
+                readyState.value = true
+            }
         } ?: run {
             if (AdDebug.debugEnabled) Log.d(TAG, "fetchStateFromRemote: skip, firebaseRemoteConfig is null")
         }
@@ -602,7 +559,7 @@ class FirebaseRemoteConfigManager {
             // Compares elapsed wall-clock time against 24 hours. For example, 90,000,000 ms gives
             // 25.0 hours, so the result is false. A clock moved backwards gives a negative diff,
             // which still counts as new.
-            val diff = System.currentTimeMillis() - com.facebook.appevents.p_2.w()
+            val diff = System.currentTimeMillis() - context.packageManager.getPackageInfo(context.packageName, 0).firstInstallTime
             val hours = diff / (1000.0 * 60 * 60)
             return hours < 24
         }
@@ -650,12 +607,12 @@ class FirebaseRemoteConfigManager {
          * 获取单例实例
          */
         fun getInstance(): FirebaseRemoteConfigManager =
-            instanceRef?.get() ?: synchronized(this) {
-                // The instance is held only weakly. Once no caller keeps a strong reference, it
-                // can be collected, and the next call builds a new one, which repeats the whole
-                // init: defaults, the ConfigCallable task and a fresh remote fetch. The inner
-                // re-check under the lock stops two threads from both creating an instance.
-                instanceRef?.get() ?: create().also {
+            instance ?: synchronized(this) {
+                // The instance is kept for the life of the process, so the init (defaults,
+                // settings and the remote fetch) runs once. The inner re-check under the lock
+                // stops two threads from both creating an instance.
+                instance ?: create().also {
+                    instance = it
                     instanceRef = WeakReference(it)
                 }.apply {
                     // Inside apply this assigns the companion's `loaded`, not a member. readyState
@@ -679,8 +636,7 @@ class FirebaseRemoteConfigManager {
         private var loaded = false
         /**
          * readyState copies `loaded` once, when the companion initialises. isReady reads
-         * readyState, not `loaded`, so it is true only after something sets readyState's value to
-         * true.
+         * readyState, not `loaded`; the completion listener of the remote fetch sets it to true.
          */
         val readyState = MutableLiveData<Boolean>(loaded)
     }
@@ -1091,7 +1047,7 @@ class FirebaseRemoteConfigManager {
      */
     fun getBoolValue(key: String, defaultValue: Boolean): Boolean {
         val source = remoteConfig?.getValue(key)?.source
-        val fp = F_2.E(key, BoolValueReader.INSTANCE) as Boolean?
+        val fp = LocalConfigValues.read(key, BoolValueReader) as Boolean?
         val result: Boolean = when {
             // Same precedence as getStrValue: a null remoteConfig or a static source gives
             // defaultValue, a non-null fp comes next, then the fetched boolean.
@@ -1114,7 +1070,7 @@ class FirebaseRemoteConfigManager {
         val source = remoteConfig?.getValue(key)?.source
         // fpPref is read only when the preference key exists. It is reported in the log but takes
         // no part in the result.
-        val fp = F_2.E(key, StrValueReader.INSTANCE) as String?
+        val fp = LocalConfigValues.read(key, StrValueReader) as String?
         val fpPref =
             if (context.applicationContext.getSharedPreferences(PREF_AD_MEDIATION, Context.MODE_PRIVATE).contains("$KEY_FIREBASE_FORCE_VALUE$key"))
                 context.applicationContext.getSharedPreferences(PREF_AD_MEDIATION, Context.MODE_PRIVATE)
@@ -1139,7 +1095,7 @@ class FirebaseRemoteConfigManager {
         // missing entry rather than throwing.
         val defaultValue = defaults[key].toString()
         val source = remoteConfig?.getValue(key)?.source
-        val fp = F_2.E(key, StrValueReader.INSTANCE) as String?
+        val fp = LocalConfigValues.read(key, StrValueReader) as String?
         val fpPref =
             if (context.applicationContext.getSharedPreferences(PREF_AD_MEDIATION, Context.MODE_PRIVATE).contains("$KEY_FIREBASE_FORCE_VALUE$key"))
                 context.applicationContext.getSharedPreferences(PREF_AD_MEDIATION, Context.MODE_PRIVATE)

@@ -4,11 +4,10 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
-import com.facebook.appevents.k
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.live.wallpaper.theme.background.launcher.free.ThemeApplication
 import com.singular.sdk.Singular
-import logging.AdDebug
+import debug.AdDebug
 import prefs.PrefsHelper
 
 object AdEventReporter {
@@ -27,6 +26,7 @@ object AdEventReporter {
     var rewardShowCount = -1
     var interShowCount = -1
 
+    @JvmStatic
     fun reportContentEvent(content: AnalyticsEvent) {
         val fa_token = content.token()
         if (fa_token.isNotEmpty()) {
@@ -35,7 +35,7 @@ object AdEventReporter {
         // The A_ event goes to Firebase even when the token is empty and Singular is skipped.
         logAdEvent("A_${content.token()}")
         when (content) {
-            AnalyticsEvent.AD_INTER_CLOSE -> {
+            AnalyticsEvent.AdInterShow -> {
                 val result = incrementCounter(
                     "ad_inter_show_events_count", interShowCount,
                     showThresholds.last(), "PREF_KEY_AD_INTER_SHOW_NUM",
@@ -43,8 +43,8 @@ object AdEventReporter {
                 )
                 interShowCount = result
             }
-            // Reward closes are counted against showThresholds.
-            AnalyticsEvent.AD_REWARD_CLOSE -> {
+            // Reward shows are counted against showThresholds.
+            AnalyticsEvent.AdRewardShow -> {
                 val result = incrementCounter(
                     "ad_reward_show_events_count", rewardShowCount,
                     showThresholds.last(), "PREF_KEY_AD_REWARD_SHOW_NUM",
@@ -52,7 +52,7 @@ object AdEventReporter {
                 )
                 rewardShowCount = result
             }
-            AnalyticsEvent.AD_REWARD_GET -> {
+            AnalyticsEvent.AdRewardGet -> {
                 val result = incrementCounter(
                     "ad_reward_get_events_count", rewardGetCount,
                     rewardThresholds.last(), "PREF_KEY_AD_REWARD_GET_NUM",
@@ -80,7 +80,7 @@ object AdEventReporter {
         var count = currentCount
         if (count >= maxThreshold) return count
         if (count < 0) {
-            val context = k.a?.get() as Context? ?: ThemeApplication.appContext!!
+            val context = ThemeApplication.appContext!!
             count = context.applicationContext.getSharedPreferences(
                 "ad_mediation_prefs",
                 Context.MODE_PRIVATE
@@ -90,9 +90,9 @@ object AdEventReporter {
             )
         }
         count++
-        val context = k.a?.get() as Context? ?: ThemeApplication.appContext!!
+        val context = ThemeApplication.appContext!!
         if (Build.VERSION.SDK_INT < 26) {
-            PrefsHelper.putInt(count, "ad_mediation_prefs", prefKey)
+            PrefsHelper.put(prefKey, count, PrefsHelper.getPrefs("ad_mediation_prefs"))
         } else {
             context.applicationContext.getSharedPreferences(
                 "ad_mediation_prefs",
@@ -118,12 +118,14 @@ object AdEventReporter {
         return count
     }
 
+    @JvmStatic
     fun logAdEvent(eventName: String) {
         logEvent(Bundle(), eventName)
     }
 
+    @JvmStatic
     fun logEvent(bundle: Bundle?, eventName: String) {
-        if (AdDebug.DEBUG) {
+        if (AdDebug.debugEnabled) {
             val msg = "reportEvent $eventName ${bundle?.toString() ?: ""}"
             Log.v("EventReporter", msg)
         }
@@ -132,7 +134,7 @@ object AdEventReporter {
         // cut to 40.
         val name = if (eventName.length > 40) eventName.substring(0, 40) else eventName
 
-        val context = k.a?.get() as Context? ?: ThemeApplication.appContext!!
+        val context = ThemeApplication.appContext!!
         FirebaseAnalytics.getInstance(context).logEvent(name, bundle)
     }
 }

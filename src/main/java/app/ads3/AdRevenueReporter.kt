@@ -8,7 +8,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.singular.sdk.Singular
 import com.singular.sdk.SingularAdData
-import logging.AdDebug
+import debug.AdDebug
 
 class AdRevenueReporter : MaxAdRevenueListener {
 
@@ -28,7 +28,7 @@ class AdRevenueReporter : MaxAdRevenueListener {
         Singular.adRevenue(impressionData)
 
         val impressionRevenue = ad.revenue // In USD
-        if (AdDebug.DEBUG) {
+        if (AdDebug.debugEnabled) {
             val msg =
                 "reportMaxAdRevenue $ad revenue ${ad.revenue} adSource${ad.networkName} adType${ad.format.label}"
             Log.v("MediaBuyReporter", msg)

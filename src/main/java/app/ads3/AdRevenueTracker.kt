@@ -3,9 +3,6 @@ package app.ads3
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
-import app.pet.ServiceFactory
-import bindings.ViewBindings
-import com.facebook.appevents.k
 import com.live.wallpaper.theme.background.launcher.free.ThemeApplication
 import prefs.PrefsHelper
 
@@ -17,8 +14,6 @@ object AdRevenueTracker {
      */
     var pendingRevenue = -0.0001f
 
-    val lazyHolder = ViewBindings.lazyValue(ServiceFactory(3))
-
     /**
      * Adds the amount to the running total and persists it. Once the total passes 0.01, it is
      * reset to zero and Total_Ads_Revenue_001 is logged with the whole sum. For example, 0.006
@@ -26,9 +21,8 @@ object AdRevenueTracker {
      */
     fun addRevenue(revenueMicros: Float, currency: String) {
         if (pendingRevenue < 0) {
-            // The context comes from k.a when present, otherwise from ThemeApplication.appContext;
-            // the !! throws if both are null.
-            val context = k.a?.get() as Context? ?: ThemeApplication.appContext!!
+            // The context comes from ThemeApplication.appContext; the !! throws if it is null.
+            val context = ThemeApplication.appContext!!
 
             val prefs = context.applicationContext.getSharedPreferences(
                 "ad_mediation_prefs",
@@ -48,12 +42,12 @@ object AdRevenueTracker {
 
             pendingRevenue = 0.0f
 
-            val context = k.a?.get() as Context? ?: ThemeApplication.appContext!!
+            val context = ThemeApplication.appContext!!
             // Below API 26 the write goes through PrefsHelper; both branches write the same key in
             // ad_mediation_prefs.
             if (Build.VERSION.SDK_INT < 26) {
                 val preferences = PrefsHelper.getPrefs("ad_mediation_prefs")
-                PrefsHelper.putFloat("TaichiTroasCache", 0f, preferences)
+                PrefsHelper.put("TaichiTroasCache", 0f, preferences)
             } else {
                 val prefs = context.applicationContext.getSharedPreferences(
                     "ad_mediation_prefs",
@@ -75,11 +69,11 @@ object AdRevenueTracker {
         } else {
             pendingRevenue = totalRevenue.toFloat()
 
-            val context = k.a?.get() as Context? ?: ThemeApplication.appContext!!
+            val context = ThemeApplication.appContext!!
 
             if (Build.VERSION.SDK_INT < 26) {
                 val preferences = PrefsHelper.getPrefs("ad_mediation_prefs")
-                PrefsHelper.putFloat("TaichiTroasCache", pendingRevenue, preferences)
+                PrefsHelper.put("TaichiTroasCache", pendingRevenue, preferences)
             } else {
                 context.applicationContext.getSharedPreferences(
                     "ad_mediation_prefs",

@@ -2,6 +2,7 @@ package com.live.wallpaper.theme.background.launcher.free
 
 import android.app.Application
 import android.content.Context
+import remoteconfig.FirebaseRemoteConfigManager
 
 /** The app's Application: holds the process-wide context and starts the app's services. */
 open class ThemeApplication : Application() {
@@ -10,6 +11,7 @@ open class ThemeApplication : Application() {
         super.onCreate()
         instance = this
         appContext = applicationContext
+        FirebaseRemoteConfigManager.getInstance()
     }
 
     companion object {

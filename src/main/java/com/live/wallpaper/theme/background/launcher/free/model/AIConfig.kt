@@ -14,7 +14,7 @@ data class AIConfig (
      * moment.
      */
     fun getUserModel(): UseAIConfigModel {
-        return if (FirebaseRemoteConfigManager.contextHolder.getInstance().isNewInstall()) {
+        return if (FirebaseRemoteConfigManager.isNewInstall()) {
             newUser
         } else {
             oldUser

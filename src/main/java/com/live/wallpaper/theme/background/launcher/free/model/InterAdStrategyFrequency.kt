@@ -15,7 +15,7 @@ data class InterAdStrategyFrequency (
      */
     val userModel: InterUserAdStrategy
         get() {
-            return if (FirebaseRemoteConfigManager.getInstance().isNewInstall) {
+            return if (FirebaseRemoteConfigManager.isNewInstall()) {
                 newUser
             } else {
                 oldUser

@@ -2,7 +2,7 @@ package com.live.wallpaper.theme.background.launcher.free.model
 
 import config.ConfigManager
 import config.ConfigStore
-import resource.ControllerActions
+import types.ResourceType
 import app.result.SourceType
 import com.google.gson.annotations.SerializedName
 
@@ -14,7 +14,7 @@ data class SearchConfig(
     val hostList = (ConfigManager.getConfig() as ConfigStore).allResourceValue
 
     val hostResTypeList = mutableListOf<Int>()
-    hostList.mapTo(hostResTypeList) { it.type }
+    hostList.mapTo(hostResTypeList) { it.value }
     val hostTypeSet = hostResTypeList.toSet()
 
     // Resolve each configured category name to its type, ignoring case
@@ -22,7 +22,7 @@ data class SearchConfig(
       val action = if (name.isNullOrBlank()) {
         null
       } else {
-        ControllerActions.entries.firstOrNull { it.resourceType.equals(name, ignoreCase = true) }
+        ResourceType.entries.firstOrNull { it.resourceType.equals(name, ignoreCase = true) }
       }
       action?.type
     } ?: emptyList()
@@ -36,25 +36,25 @@ data class SearchConfig(
     // fixed order.
     return buildList {
       if (hostList.contains(SourceType.THEME)) {
-        add(ControllerActions.THEME.type)
+        add(ResourceType.THEME.type)
       }
       if (hostList.contains(SourceType.BIG_THEME)) {
-        add(ControllerActions.BIG_THEME.type)
+        add(ResourceType.BIG_THEME.type)
       }
       if (hostList.contains(SourceType.STILL_WALLPAPER)) {
-        add(ControllerActions.WALLPAPER.type)
+        add(ResourceType.WALLPAPER.type)
       }
       if (hostList.contains(SourceType.LIVE_WALLPAPER)) {
-        add(ControllerActions.LIVE_WALLPAPER.type)
+        add(ResourceType.LIVE_WALLPAPER.type)
       }
       if (hostList.contains(SourceType.WIDGET)) {
-        add(ControllerActions.WIDGET.type)
+        add(ResourceType.WIDGET.type)
       }
       if (hostList.contains(SourceType.ICON)) {
-        add(ControllerActions.ICON.type)
+        add(ResourceType.ICON.type)
       }
       if (hostList.contains(SourceType.CONTROL)) {
-        add(ControllerActions.CONTROL_CENTER.type)
+        add(ResourceType.CONTROL_CENTER.type)
       }
     }
   }
