@@ -1,10 +1,22 @@
+// Stand-in for AppLovin MAX (applovin-sdk, not served here): a loaded ad, its unit, network,
+// format and revenue, and the paid-impression callback.
 package com.applovin.mediation
 
-/** Stand-in for AppLovin MAX's loaded ad (the SDK is not served here): the members the app reads. */
 interface MaxAd {
-    /** Revenue of this impression, in USD. */
-    val revenue: Double
     val adUnitId: String
     val networkName: String
     val format: MaxAdFormat
+    /** Revenue of this impression, in USD. */
+    val revenue: Double
+}
+
+class MaxAdFormat private constructor(val label: String, val displayName: String) {
+    companion object {
+        @JvmField val BANNER = MaxAdFormat("BANNER", "Banner")
+        @JvmField val NATIVE = MaxAdFormat("NATIVE", "Native")
+    }
+}
+
+fun interface MaxAdRevenueListener {
+    fun onAdRevenuePaid(ad: MaxAd)
 }

@@ -5,7 +5,7 @@ import app.ads.AdManager
 import app.ads.R
 import ads.task.dispatch.EventDispatch
 import app.handlers.AdCallbackTask
-import util.JsonUtil
+import app.ads3.AdRevenueReporter
 import debug.AdDebug
 import android.app.Activity
 import android.content.Context
@@ -208,7 +208,7 @@ class AdManagerMediumBanner(adMediation: AdManager) : AdLoader2(adMediation) {
             if (null == adMediation.revenueCallback) {
                 null
             } else {
-                JsonUtil.createRevenueListener()
+                AdRevenueReporter()
             }
         )
         adView.loadAd()
@@ -314,7 +314,7 @@ class AdManagerMediumBanner(adMediation: AdManager) : AdLoader2(adMediation) {
             if (null == adMediation.revenueCallback) {
                 null
             } else {
-                JsonUtil.createRevenueListener()
+                AdRevenueReporter()
             }
         )
 

@@ -310,7 +310,7 @@ class Dispatcher : OnUserEarnedRewardListener, BannerAdListener, H8.b_2, I8.a_2,
       if (ControlActivity.finishedFirstAccidentalTouch != true) {
         ControlActivity.finishedFirstAccidentalTouch = true
         if (Build.VERSION.SDK_INT < 26) {
-          PrefsHelper.putValue("PREF_KEY_FINISH_FIRST_ACCIDENTAL_TOUCH_NATIVE", true, PrefsHelper.getPreferences("ad_mediation_prefs"))
+          PrefsHelper.put("PREF_KEY_FINISH_FIRST_ACCIDENTAL_TOUCH_NATIVE", true, PrefsHelper.getPrefs("ad_mediation_prefs"))
         } else {
           val sharedPreferences = activity.applicationContext.getSharedPreferences("ad_mediation_prefs", 0)
           sharedPreferences.edit().putBoolean("PREF_KEY_FINISH_FIRST_ACCIDENTAL_TOUCH_NATIVE", true).apply()

@@ -29,7 +29,7 @@ import app.configeditor.ButtonViewHolder
 import app.configeditor.ItemAdapter
 import app.configeditor.ItemViewHolder
 import app.controller.ControllerItemBinding
-import app.debug.AdDebug
+import debug.AdDebug
 import app.entries.IconEntry
 import app.handlers.AiImageSaveCoroutine
 import app.handlers.ImageDragAdapter
@@ -349,7 +349,7 @@ class DispatchClickListener(
                         // AdDebug is enabled.
                         val message =
                             "bannerType not support " + layoutInfo.getBannerType()
-                        if (AdDebug.enabled) {
+                        if (AdDebug.debugEnabled) {
                             Log.w("MixAdapter", message)
                         }
                     }

@@ -65,7 +65,7 @@ public final class SeekBarLongClickListener implements Supplier {
                 // The task's result is never read here, so the report, toast and analytics event
                 // below do not depend on how the task turns out.
                 CoroutineLauncher.launch(androidx.lifecycle.j0_2.i(controlActivity), BackgroundDispatcher.INSTANCE, null, new ControlActivityTask(controlActivity, flag, null), 2);
-                AdEventReporter.report("A_Co_Install_Unlock");
+                AdEventReporter.logAdEvent("A_Co_Install_Unlock");
                 Toast.makeText(controlActivity, 2132018720, 1).show();
                 Analytics.logEvent("unlock_success", controlActivity, null);
                 // The watermark unlock runs only when flag is false, the watermark tier is present
@@ -96,7 +96,7 @@ public final class SeekBarLongClickListener implements Supplier {
                 LiveActivity liveActivity = (LiveActivity) obj;
                 SchedulerDispatcher liveDispatcher = DispatcherHolder.defaultDispatcher;
                 CoroutineLauncher.launch(androidx.lifecycle.j0_2.i(liveActivity), BackgroundDispatcher.INSTANCE, null, new LiveActivityTask(liveActivity, flag, null), 2);
-                AdEventReporter.report("A_Li_Install_Unlock");
+                AdEventReporter.logAdEvent("A_Li_Install_Unlock");
                 Toast.makeText(liveActivity, 2132018720, 1).show();
                 Analytics.logEvent("unlock_success", liveActivity, null);
                 if (!flag) {
@@ -111,7 +111,7 @@ public final class SeekBarLongClickListener implements Supplier {
                 WallpaperActivity wallpaperActivity = (WallpaperActivity) obj;
                 SchedulerDispatcher wallpaperDispatcher = DispatcherHolder.defaultDispatcher;
                 CoroutineLauncher.launch(androidx.lifecycle.j0_2.i(wallpaperActivity), BackgroundDispatcher.INSTANCE, null, new WallpaperActivityTask(wallpaperActivity, flag, null), 2);
-                AdEventReporter.report("A_Wa_Install_Unlock");
+                AdEventReporter.logAdEvent("A_Wa_Install_Unlock");
                 Toast.makeText(wallpaperActivity, 2132018720, 1).show();
                 Analytics.logEvent("unlock_success", wallpaperActivity, null);
                 if (!flag) {

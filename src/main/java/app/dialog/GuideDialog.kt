@@ -20,7 +20,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import prefs.PrefsHelper
-import remoteconfig.ContextHolder
 
 /**
  * setupLayout runs from the base constructor, before mContext, guideShown and scope are assigned.
@@ -106,8 +105,7 @@ class GuideDialog(private val mContext: FragmentActivity, private val showBanner
         val context = mContext
         // The hint texts and animation appear only while this flag is false. It is then stored as
         // true, so later opens skip them.
-        guideShown = ContextHolder.getBoolean(
-            context,
+        guideShown = PrefsHelper.getPrefs("ad_mediation_prefs").getBoolean(
             "PREF_KEY_FINISH_FIRST_APPLY_SUCCESS_GUIDE",
             false
         )
@@ -123,14 +121,14 @@ class GuideDialog(private val mContext: FragmentActivity, private val showBanner
             // Where the flag is written depends on the API level. Both paths use the key read
             // above.
             if (Build.VERSION.SDK_INT < 26) {
-                val preferences: SharedPreferences = PrefsHelper.getPreferences("ad_mediation_prefs")
+                val preferences: SharedPreferences = PrefsHelper.getPrefs("ad_mediation_prefs")
                 PrefsHelper.put(
                     "PREF_KEY_FINISH_FIRST_APPLY_SUCCESS_GUIDE",
                     true,
                     preferences
                 )
             } else {
-                ContextHolder.getSharedPreferences(context).edit()
+                PrefsHelper.getPrefs("ad_mediation_prefs").edit()
                     .putBoolean("PREF_KEY_FINISH_FIRST_APPLY_SUCCESS_GUIDE", true).apply()
             }
         }

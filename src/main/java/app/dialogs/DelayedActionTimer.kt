@@ -157,7 +157,7 @@ class DelayedActionTimer : CountDownTimer {
                         // did before the ad attempt.
                         dialogFragment.binding.purchaseBtn.setOnClickListener(PetPurchaseClickListener(dialogFragment, activity, 0))
                         (dialogFragment.binding.closeIcon as ImageView).setOnClickListener(PetDialogClickListener(dialogFragment, 2))
-                        AdEventReporter.logEvent("A_Pet_GetItem_RVFailed_Show")
+                        AdEventReporter.logAdEvent("A_Pet_GetItem_RVFailed_Show")
                     }
                 }
             }

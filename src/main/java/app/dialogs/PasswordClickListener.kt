@@ -5,7 +5,7 @@ import android.os.Build
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
-import app.prefs.PrefsHelper
+import prefs.PrefsHelper
 import com.live.wallpaper.theme.background.launcher.free.activity.AdmActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.SettingsActivity
 import remoteconfig.FirebaseRemoteConfigManager
@@ -46,7 +46,7 @@ class PasswordClickListener
                         // Both branches write the same key to the same preferences file. Only the
                         // API used to write it differs by SDK level.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                            val prefs = PrefsHelper.getPreferences("ad_mediation_prefs")
+                            val prefs = PrefsHelper.getPrefs("ad_mediation_prefs")
                             PrefsHelper.put("PREF_KEY_DIRECT_ACCESS", true, prefs)
                         } else {
                             activity.getApplicationContext()

@@ -127,12 +127,12 @@ class RunnableDispatcher(val target: Any, val kind: Int) : Runnable {
             }
             22 -> {
                 val b = target as AdManagerMediumBanner
-                if (AdDebug.enabled) Log.d(b.tag, "onLoadFailed reload")
+                if (AdDebug.debugEnabled) Log.d(b.tag, "onLoadFailed reload")
                 b.load()
             }
             23 -> {
                 val b = target as BannerAdLoader
-                if (AdDebug.enabled) Log.d(b.tag, "onLoadFailed reload")
+                if (AdDebug.debugEnabled) Log.d(b.tag, "onLoadFailed reload")
                 b.load()
             }
             24 -> {
@@ -144,7 +144,7 @@ class RunnableDispatcher(val target: Any, val kind: Int) : Runnable {
             }
             25 -> {
                 val b = target as AdPreloader
-                if (AdDebug.enabled) Log.d(b.tag, "onLoadFailed reload")
+                if (AdDebug.debugEnabled) Log.d(b.tag, "onLoadFailed reload")
                 b.load()
             }
             26 -> {

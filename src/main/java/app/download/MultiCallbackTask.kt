@@ -2,7 +2,7 @@ package app.download
 
 import adapter.ItemAdapter
 
-import analytics.EventLogger
+import app.ads3.AdEventReporter
 
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -129,7 +129,7 @@ class MultiCallbackTask(
                 // Logged whether or not setting the wallpaper started.
                 val bundle = Bundle()
                 bundle.putString("type", payload as String?)
-                EventLogger.logEvent(bundle, "A_Wa_Install_Install_onClick")
+                AdEventReporter.logEvent(bundle, "A_Wa_Install_Install_onClick")
             }
             else -> {
                 val wallpaperFragment = target as WallpaperFragment
@@ -169,7 +169,7 @@ class MultiCallbackTask(
                 // Logged even when there is no activity or no bitmap to set.
                 val bundle = Bundle()
                 bundle.putString("type", payload as String?)
-                EventLogger.logEvent(bundle, "A_T_Install_Wa_InstallSuccess")
+                AdEventReporter.logEvent(bundle, "A_T_Install_Wa_InstallSuccess")
             }
         }
     }

@@ -18,7 +18,7 @@ import app.media.ScreenCaptureController
 import app.result.SourceType
 import app.search.FavoritesFragment
 import analytics.AnalyticsHolder
-import tracking.EventLogger
+import app.ads3.AdEventReporter
 import util.ListUtils
 import theme.NotificationPermission
 import listeners.LeaveWindowListener
@@ -144,7 +144,7 @@ class ComponentFactory(
                     PrefsHelper.put(
                         "ICON_REPLACE_WIDGET_MODE",
                         true,
-                        PrefsHelper.open("ad_mediation_prefs"),
+                        PrefsHelper.getPrefs("ad_mediation_prefs"),
                     )
                 } else {
                     // apply() writes to disk asynchronously, so the value is in memory before the
@@ -157,7 +157,7 @@ class ComponentFactory(
                 }
                 // Set before the click event is logged.
                 Try2InstallIconActivity.launchType = 2
-                EventLogger.log(
+                AdEventReporter.logEvent(
                     Bundle().apply { putString("type", "true") },
                     "A_SettingA_Widget2Icon_onClick",
                 )

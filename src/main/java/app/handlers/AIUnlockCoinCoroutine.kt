@@ -1,7 +1,7 @@
 package app.handlers
 
 import android.view.View
-import app.session.AppSession
+import session.AppSession
 import com.live.wallpaper.theme.background.launcher.free.activity.AIActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

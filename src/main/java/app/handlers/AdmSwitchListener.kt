@@ -3,8 +3,8 @@ package app.handlers
 import android.content.Context
 import android.os.Build
 import android.widget.CompoundButton
-import app.debug.AdDebug
-import app.utils.PrefsHelper
+import debug.AdDebug
+import prefs.PrefsHelper
 import app.utils.ToastHelper
 import com.live.wallpaper.theme.background.launcher.free.activity.AdmActivity
 
@@ -26,7 +26,7 @@ class AdmSwitchListener(
                 // Below Android O the write goes through PrefsHelper. From O on it goes straight
                 // to the application context's preferences. Both paths name the same file and key.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    PrefsHelper.saveBoolean(keyName, isChecked, PrefsHelper.getPrefs(prefName))
+                    PrefsHelper.put(keyName, isChecked, PrefsHelper.getPrefs(prefName))
                 } else {
                     context.applicationContext.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putBoolean(keyName, isChecked).apply()
                 }
@@ -39,7 +39,7 @@ class AdmSwitchListener(
                 val keyName = "PREF_KEY_TEST_RESOURCE"
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     // Stored as 1 or 0 instead of a boolean, so this key must be read as an int.
-                    PrefsHelper.saveInt(if (isChecked) 1 else 0, prefName, keyName)
+                    PrefsHelper.put(keyName, if (isChecked) 1 else 0, PrefsHelper.getPrefs(prefName))
                 } else {
                     context.applicationContext.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putInt(keyName, if (isChecked) 1 else 0).apply()
                 }
@@ -49,7 +49,7 @@ class AdmSwitchListener(
                 val prefName = "ad_mediation_prefs"
                 val keyName = "PREF_KEY_SHOW_PAGE_INFO"
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    PrefsHelper.saveInt(if (isChecked) 1 else 0, prefName, keyName)
+                    PrefsHelper.put(keyName, if (isChecked) 1 else 0, PrefsHelper.getPrefs(prefName))
                 } else {
                     context.applicationContext.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putInt(keyName, if (isChecked) 1 else 0).apply()
                 }
@@ -61,7 +61,7 @@ class AdmSwitchListener(
                 // Logging is the only switch changed in memory at once as well as stored.
                 AdDebug.debugEnabled = isChecked
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    PrefsHelper.saveBoolean(keyName, isChecked, PrefsHelper.getPrefs(prefName))
+                    PrefsHelper.put(keyName, isChecked, PrefsHelper.getPrefs(prefName))
                 } else {
                     context.applicationContext.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putBoolean(keyName, isChecked).apply()
                 }

@@ -37,7 +37,7 @@ internal class AiRewardListener(private val target: Any, private val kind: Int) 
             2 -> {
                 val h = target as AdLoadState
                 val msg = "AdFailed ${h.info} $s"
-                if (AdDebug.enabled) {
+                if (AdDebug.debugEnabled) {
                     Log.d("x", msg)
                 }
                 // 2 = load failed
@@ -101,7 +101,7 @@ internal class AiRewardListener(private val target: Any, private val kind: Int) 
     fun onAdLoaded(d: Any?) {
         target as AdLoadState
         val msg = "AdLoaded ${target.info}"
-        if (AdDebug.enabled) {
+        if (AdDebug.debugEnabled) {
             Log.d("x", msg)
         }
         // 1 = loaded

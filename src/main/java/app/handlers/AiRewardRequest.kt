@@ -50,7 +50,7 @@ import app.ads3.AnalyticsEvent
 import app.callbacks2.UnitFunction
 import app.callbacks3.UnlockTask
 import app.coroutines.CoroutineLauncher
-import app.debug.AdDebug
+import debug.AdDebug
 import app.dialogs.AdCallbackDelegate
 import app.icon.IconItemViewHolder
 import app.listeners.AdEventListener
@@ -160,28 +160,28 @@ class AiRewardRequest(val kind: Int, val target: Any?, val host: Any?) :
 
             12 -> {
                 val msg = "onAdFailed $error"
-                if (AdDebug.enabled) {
+                if (AdDebug.debugEnabled) {
                     Log.i("AdNewBigMediumBannerView", msg)
                 }
             }
 
             13 -> {
                 val msg = "onAdFailed $error"
-                if (AdDebug.enabled) {
+                if (AdDebug.debugEnabled) {
                     Log.i("AdNewMediumBannerView2", msg)
                 }
             }
 
             14 -> {
                 val msg = "onAdFailed $error"
-                if (AdDebug.enabled) {
+                if (AdDebug.debugEnabled) {
                     Log.i("AdNewMediumBannerView", msg)
                 }
             }
 
             15 -> {
                 val msg = "onAdFailed $error"
-                if (AdDebug.enabled) {
+                if (AdDebug.debugEnabled) {
                     Log.i("AdSmallBannerView", msg)
                 }
             }
@@ -275,7 +275,7 @@ class AiRewardRequest(val kind: Int, val target: Any?, val host: Any?) :
                         // other load failure is ignored and the ad is shown without its icon.
                         if (ctx2 is Activity && (ctx2.isFinishing || ctx2.isDestroyed)) {
                             val msg = "context is activity and is finishing or destroyed " + holder.context
-                            if (AdDebug.enabled) {
+                            if (AdDebug.debugEnabled) {
                                 Log.e("AdNewBigMediumBannerView", msg)
                             }
                         } else {
@@ -293,7 +293,7 @@ class AiRewardRequest(val kind: Int, val target: Any?, val host: Any?) :
                             .append(native.icon?.uri)
                             .append(' ')
                             .toString()
-                        if (AdDebug.enabled) {
+                        if (AdDebug.debugEnabled) {
                             Log.e("AdNewBigMediumBannerView", msg)
                         }
                     }
@@ -362,7 +362,7 @@ class AiRewardRequest(val kind: Int, val target: Any?, val host: Any?) :
                         val ctx2 = holder.context
                         if (ctx2 is Activity && (ctx2.isFinishing || ctx2.isDestroyed)) {
                             val msg = "context is activity and is finishing or destroyed " + holder.context
-                            if (AdDebug.enabled) {
+                            if (AdDebug.debugEnabled) {
                                 Log.e("AdNewMediumBannerView2", msg)
                             }
                         } else {
@@ -380,7 +380,7 @@ class AiRewardRequest(val kind: Int, val target: Any?, val host: Any?) :
                             .append(native.icon?.uri)
                             .append(' ')
                             .toString()
-                        if (AdDebug.enabled) {
+                        if (AdDebug.debugEnabled) {
                             Log.e("AdNewMediumBannerView2", msg)
                         }
                     }
@@ -444,7 +444,7 @@ class AiRewardRequest(val kind: Int, val target: Any?, val host: Any?) :
                         val ctx2 = holder.context
                         if (ctx2 is Activity && (ctx2.isFinishing || ctx2.isDestroyed)) {
                             val msg = "context is activity and is finishing or destroyed " + holder.context
-                            if (AdDebug.enabled) {
+                            if (AdDebug.debugEnabled) {
                                 Log.e("AdNewMediumBannerView", msg)
                             }
                         } else {
@@ -462,7 +462,7 @@ class AiRewardRequest(val kind: Int, val target: Any?, val host: Any?) :
                             .append(native.icon?.uri)
                             .append(' ')
                             .toString()
-                        if (AdDebug.enabled) {
+                        if (AdDebug.debugEnabled) {
                             Log.e("AdNewMediumBannerView", msg)
                         }
                     }
@@ -528,7 +528,7 @@ class AiRewardRequest(val kind: Int, val target: Any?, val host: Any?) :
                             val ctx2 = holder.context
                             if (ctx2 is Activity && (ctx2.isFinishing || ctx2.isDestroyed)) {
                                 val msg = "context is activity and is finishing or destroyed " + holder.context
-                                if (AdDebug.enabled) {
+                                if (AdDebug.debugEnabled) {
                                     Log.e("AdSmallBannerView", msg)
                                 }
                             } else {
@@ -546,7 +546,7 @@ class AiRewardRequest(val kind: Int, val target: Any?, val host: Any?) :
                                 .append(native.icon?.uri)
                                 .append(' ')
                                 .toString()
-                            if (AdDebug.enabled) {
+                            if (AdDebug.debugEnabled) {
                                 Log.e("AdSmallBannerView", msg)
                             }
                         }

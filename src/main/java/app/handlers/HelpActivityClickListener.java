@@ -45,7 +45,7 @@ public final class HelpActivityClickListener implements View.OnClickListener {
                 helpActivity.startActivity(intent);
                 Bundle bundle = new Bundle();
                 bundle.putString("open", "icon");
-                AdEventReporter.logAdEventWithBundle(bundle, "A_HowtoUsePage_onClick");
+                AdEventReporter.logEvent(bundle, "A_HowtoUsePage_onClick");
                 return;
             }
             case 2: {
@@ -54,7 +54,7 @@ public final class HelpActivityClickListener implements View.OnClickListener {
                 helpActivity.startActivity(intent);
                 Bundle bundle = new Bundle();
                 bundle.putString("open", "widget");
-                AdEventReporter.logAdEventWithBundle(bundle, "A_HowtoUsePage_onClick");
+                AdEventReporter.logEvent(bundle, "A_HowtoUsePage_onClick");
                 return;
             }
             case 3: {
@@ -63,7 +63,7 @@ public final class HelpActivityClickListener implements View.OnClickListener {
                 helpActivity.startActivity(intent);
                 Bundle bundle = new Bundle();
                 bundle.putString("open", "control");
-                AdEventReporter.logAdEventWithBundle(bundle, "A_HowtoUsePage_onClick");
+                AdEventReporter.logEvent(bundle, "A_HowtoUsePage_onClick");
                 return;
             }
             case 4: {
@@ -72,7 +72,7 @@ public final class HelpActivityClickListener implements View.OnClickListener {
                 helpActivity.startActivity(intent);
                 Bundle bundle = new Bundle();
                 bundle.putString("open", "open_control");
-                AdEventReporter.logAdEventWithBundle(bundle, "A_HowtoUsePage_onClick");
+                AdEventReporter.logEvent(bundle, "A_HowtoUsePage_onClick");
                 return;
             }
             // Any mode outside 0 to 4 lands here, so a new entry needs its own case or it will
@@ -83,7 +83,7 @@ public final class HelpActivityClickListener implements View.OnClickListener {
                 helpActivity.startActivity(intent);
                 Bundle bundle = new Bundle();
                 bundle.putString("open", "FAQ");
-                AdEventReporter.logAdEventWithBundle(bundle, "A_HowtoUsePage_onClick");
+                AdEventReporter.logEvent(bundle, "A_HowtoUsePage_onClick");
                 return;
             }
         }

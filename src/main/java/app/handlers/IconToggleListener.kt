@@ -9,7 +9,7 @@ import app.ads3.AdEventReporter
 import app.dialogs.WidgetHintDialog
 import app.factory.ComponentFactory
 import app.icon.IconItemViewHolder
-import app.prefs.PrefsHelper
+import prefs.PrefsHelper
 import com.live.wallpaper.theme.background.launcher.free.activity.SettingsActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.Try2InstallIconActivity
 import iconpack.IconPack
@@ -53,10 +53,10 @@ class IconToggleListener private constructor(
                     activity.topContainer = true
                     Try2InstallIconActivity.replaceMode = 1
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                        PrefsHelper.putBoolean(
+                        PrefsHelper.put(
                             "ICON_REPLACE_WIDGET_MODE",
                             false,
-                            PrefsHelper.getPreferences("ad_mediation_prefs")
+                            PrefsHelper.getPrefs("ad_mediation_prefs")
                         )
                     } else {
                         activity.applicationContext.getSharedPreferences(

@@ -1,7 +1,7 @@
 package app.handlers
 
 import android.widget.Toast
-import remoteconfig.ContextHolder
+import remoteconfig.FirebaseRemoteConfigManager
 import com.live.wallpaper.theme.background.launcher.free.activity.Try2InstallWidgetActivity
 
 /**
@@ -20,7 +20,7 @@ class InstallWidgetUpdater(
                 val installButton = activity.binding.installButton
                 // The install button is shown only when the config's installOK is true (0 VISIBLE,
                 // 8 GONE).
-                installButton.visibility = if (!ContextHolder.getInstance().getConfig(false).installOK) 8 else 0
+                installButton.visibility = if (!FirebaseRemoteConfigManager.getInstance().getIconInstallConfig(false).installOK) 8 else 0
                 activity.binding.statusText.setText(2132017752)
                 Toast.makeText(activity, 2132017756, Toast.LENGTH_LONG).show()
             }
@@ -34,7 +34,7 @@ class InstallWidgetUpdater(
                 activity.binding.progressBar.visibility = 8
                 activity.binding.installButton.isEnabled = true
                 val installButton = activity.binding.installButton
-                installButton.visibility = if (!ContextHolder.getInstance().getConfig(false).installOK) 8 else 0
+                installButton.visibility = if (!FirebaseRemoteConfigManager.getInstance().getIconInstallConfig(false).installOK) 8 else 0
                 activity.binding.statusText.setText(2132017752)
             }
         }

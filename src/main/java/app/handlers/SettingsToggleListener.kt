@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView
 import app.ads3.AdEventReporter
 import app.centercontroller.CenterControllerUtils
 import app.download2.WallpaperStorage
-import app.prefs.PrefsHelper
+import prefs.PrefsHelper
 import app.store.CenterControllerStore
 import app.views.ViewFinder
 import com.live.wallpaper.theme.background.launcher.free.activity.ControlPermissionsActivity
@@ -106,10 +106,10 @@ class SettingsToggleListener(
                 // Both branches write "PREF_KEY_ADAPTIVE_ICON" to the "ad_mediation_prefs" file.
                 // Below O the write goes through PrefsHelper.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    PrefsHelper.putBoolean(
+                    PrefsHelper.put(
                         "PREF_KEY_ADAPTIVE_ICON",
                         isChecked,
-                        PrefsHelper.getPreferences("ad_mediation_prefs")
+                        PrefsHelper.getPrefs("ad_mediation_prefs")
                     )
                 } else {
                     activity.applicationContext.getSharedPreferences(

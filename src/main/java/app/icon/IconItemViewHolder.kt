@@ -37,6 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.DismissListener
 import remoteconfig.ContextHolder
+import remoteconfig.FirebaseRemoteConfigManager
 import utils.DimenUtils
 import v4.CropTransformation
 import v4.RoundedCornersTransformation
@@ -133,7 +134,7 @@ class IconItemViewHolder(
         val binding = views ?: return
         // The badge shows only if config enables it, the icon is locked, no install is running,
         // the user is not premium and no watermark unlock is pending.
-        binding.tvInstall.visibility = if (ContextHolder.from(activity).iconConfig(false).installBadge && data.isLock && !installing) {
+        binding.tvInstall.visibility = if (FirebaseRemoteConfigManager.getInstance().getAdBadgeController(false).installBadge && data.isLock && !installing) {
             if (!BillingManager.isPremium() && !needsUnlock(data, position)) View.VISIBLE else View.GONE
         } else View.GONE
 
@@ -150,7 +151,7 @@ class IconItemViewHolder(
                 // logged, and only when AdDebug.enabled is set.
                 if (!storageKey.startsWith("diy_")) {
                     val msg = "gName not find ${data.icon} key: $storageKey"
-                    if (AdDebug.enabled) {
+                    if (AdDebug.debugEnabled) {
                         Log.e("Icon Error:", msg)
                     }
                 }
@@ -183,7 +184,7 @@ class IconItemViewHolder(
 
             // The first item is free when free trial is off and firstFree is set;
             // needsWatermarkUnlock uses the same test and must stay in step with it.
-            if (!allowFreeTrial && position == 0 && ContextHolder.instance().unlockConfig(false).firstFree) {
+            if (!allowFreeTrial && position == 0 && FirebaseRemoteConfigManager.getInstance().getIconInstallConfig(false).firstFree) {
                 btn.setTextColor(ContextCompat.getColor(context(), 2131099788))
                 btn.setBackgroundResource(2131230940)
                 btn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
@@ -221,7 +222,7 @@ class IconItemViewHolder(
     fun needsWatermarkUnlock(position: Int): Boolean {
         // Premium users, or a state without a watermark tier, never need an unlock.
         if (BillingManager.isPremium() || !hasWatermarkTier(com.facebook.appevents.p_2.x())) return false
-        if (!allowFreeTrial && position == 0 && ContextHolder.instance().unlockConfig(false).firstFree) return false
+        if (!allowFreeTrial && position == 0 && FirebaseRemoteConfigManager.getInstance().getIconInstallConfig(false).firstFree) return false
         // Once an ad has been shown for this holder, no unlock is asked.
         return if (installing) !adShown else !adShown
     }
@@ -236,7 +237,7 @@ class IconItemViewHolder(
                 storageKey
             )
         }
-        AdEventReporter.logEvent(TrackingSource.eventSource + "_Install")
+        AdEventReporter.logAdEvent(TrackingSource.eventSource + "_Install")
     }
 
     fun updateInstallButtons(position: Int, defaultSelected: Boolean) {
@@ -283,7 +284,7 @@ class IconItemViewHolder(
             val prefix = TrackingSource.pageSource + "_icon_watermark"
             val bundle = Bundle()
             bundle.putString("from", prefix)
-            AdEventReporter.logEventWithParams(bundle, "A_AdReward_ShouldShow")
+            AdEventReporter.logEvent(bundle, "A_AdReward_ShouldShow")
             adManager.getInstance(activity).rewarded.show(activity, AdEventDispatcher(17, dispatch, prefix))
         } else if (adManager.getInstance(activity).interstitial.isReady()) {
             ContextHolder.showInterstitial(
@@ -325,7 +326,7 @@ class IconItemViewHolder(
             val prefix = TrackingSource.pageSource + "_install_icon"
             val bundle = Bundle()
             bundle.putString("from", prefix)
-            AdEventReporter.logEventWithParams(bundle, "A_AdReward_ShouldShow")
+            AdEventReporter.logEvent(bundle, "A_AdReward_ShouldShow")
             adManager.getInstance(activity).rewarded.show(activity, AdEventDispatcher(17, dispatch, prefix))
         } else if (adManager.getInstance(activity).interstitial.isReady()) {
             ContextHolder.showInterstitial(

@@ -8,6 +8,7 @@ import app.search.IconInstallConfig
 import billing.BillingState
 import com.live.wallpaper.theme.background.launcher.free.R
 import remoteconfig.AppHelper
+import remoteconfig.FirebaseRemoteConfigManager
 import utils.NetworkUtils
 
 /**
@@ -40,7 +41,7 @@ class InstallButtonListener(val host: IconItemViewHolder, val position: Int, val
                 } else {
                     holder.currentIcon?.let { model ->
                         if (!holder.allowFreeTrial && index == 0) {
-                            if (AppHelper.remoteConfig().getConfig(false).firstFree) {
+                            if (FirebaseRemoteConfigManager.getInstance().getIconInstallConfig(false).firstFree) {
                                 // If no file is returned, nothing installs, but the free event is
                                 // still logged and the flow stops.
                                 model.getIconFile(holder.activity, holder.storageKey)?.let { file ->

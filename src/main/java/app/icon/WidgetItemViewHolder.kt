@@ -185,9 +185,7 @@ internal class WidgetItemViewHolder(layoutRes: Int) : BaseViewBinder(layoutRes) 
         )
 
         (viewBinding.installBadge as TextView).setVisibility(
-            if (FirebaseRemoteConfigManager.of(
-                    (imageView.context)
-                ).withPremium(false).installBadge &&
+            if (FirebaseRemoteConfigManager.getInstance().getAdBadgeController(false).installBadge &&
                 widget.isLock &&
                 !isPremium &&
                 !showWatermark

@@ -415,7 +415,7 @@ class PetGetItemDialog : BaseDialogFragment() {
 
         binding.buyButton.setOnClickListener(PetDialogClickListener(this, 3))
         binding.actionIcon.setOnClickListener(PetDialogClickListener(this, 4))
-        AdEventReporter.logSimpleEvent("A_Pet_Get3Item_Window_Show")
+        AdEventReporter.logAdEvent("A_Pet_Get3Item_Window_Show")
     }
 
     /**

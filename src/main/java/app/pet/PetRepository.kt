@@ -25,7 +25,7 @@ import com.live.wallpaper.theme.background.launcher.free.model.WidgetBackgroundI
 import com.live.wallpaper.theme.background.launcher.free.model.WidgetStyleInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import remoteconfig.ContextHolder
+import prefs.PrefsHelper
 import java.util.UUID
 
 object PetRepository {
@@ -49,13 +49,13 @@ object PetRepository {
         if (userId.isNotBlank()) return userId
         val context = k.a?.get() as Context? ?: ThemeApplication.appContext!!
         userId =
-            ContextHolder.prefs(context).getString("PREF_KEY_PET_USER_ID", "") ?: ""
+            PrefsHelper.getPrefs("ad_mediation_prefs").getString("PREF_KEY_PET_USER_ID", "") ?: ""
         // A missing or blank stored id is replaced by a random UUID and saved. This keeps the same
         // id after a restart.
         if (userId.isNullOrBlank()) {
             userId = UUID.randomUUID().toString()
             val context = k.a?.get() as Context? ?: ThemeApplication.appContext!!
-            ContextHolder.saveString(context, "PREF_KEY_PET_USER_ID", userId)
+            PrefsHelper.put("PREF_KEY_PET_USER_ID", userId, PrefsHelper.getPrefs("ad_mediation_prefs"))
         }
         return userId
     }

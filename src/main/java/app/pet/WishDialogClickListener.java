@@ -12,7 +12,7 @@ import com.live.wallpaper.theme.background.launcher.free.db.entity.PetEntity;
 import ads.AdController;
 import app.ads.AdManager;
 import remoteconfig.ContextHolder;
-import analytics.EventLogger;
+import app.ads3.AdEventReporter;
 import functions.Function0;
 import app.handlers.AdCallbackTask;
 import handlers.AdRewardCallback;
@@ -54,7 +54,7 @@ public final class WishDialogClickListener implements android.view.View.OnClickL
                     str = key;
                 }
                 bundle.putString("key", str);
-                EventLogger.log(bundle, "A_Pet_WishConfirm_onClick");
+                AdEventReporter.logEvent(bundle, "A_Pet_WishConfirm_onClick");
                 break;
             case 1:
                 com.facebook.appevents.h_2.A(petWishDialog2.getContext(), "wish");
@@ -66,14 +66,14 @@ public final class WishDialogClickListener implements android.view.View.OnClickL
                     str = key;
                 }
                 bundle2.putString("key", str);
-                EventLogger.log(bundle2, "A_Pet_WishEdit_onClick");
+                AdEventReporter.logEvent(bundle2, "A_Pet_WishEdit_onClick");
                 break;
             case 2:
                 // Reselect and close (the default branch) log only the button, with no pet key.
                 petWishDialog2.dismissAllowingStateLoss();
                 Bundle bundle3 = new Bundle();
                 bundle3.putString("btn", "reselect");
-                EventLogger.log(bundle3, "A_Pet_WishConfirm_onClick");
+                AdEventReporter.logEvent(bundle3, "A_Pet_WishConfirm_onClick");
                 break;
             case 3:
                 // Without an attached activity no ad is attempted, but the tap is still logged
@@ -89,7 +89,7 @@ public final class WishDialogClickListener implements android.view.View.OnClickL
                         AdCallbackTask adCallbackTask = new AdCallbackTask(petWishDialog2, 3);
                         Bundle bundle4 = new Bundle();
                         bundle4.putString("from", "pet_wish");
-                        EventLogger.log(bundle4, "A_AdReward_ShouldShow");
+                        AdEventReporter.logEvent(bundle4, "A_AdReward_ShouldShow");
                         AdController adController = AdManager.get(activity);
                         AdRewardCallback adRewardCallback = new AdRewardCallback(17, adCallbackTask, "pet_wish");
                         adController.rewarded.show(activity, adRewardCallback);
@@ -111,13 +111,13 @@ public final class WishDialogClickListener implements android.view.View.OnClickL
                     str = key;
                 }
                 bundleAd.putString("key", str);
-                EventLogger.log(bundleAd, "A_Pet_WishEdit_onClick");
+                AdEventReporter.logEvent(bundleAd, "A_Pet_WishEdit_onClick");
                 break;
             default:
                 petWishDialog2.dismissAllowingStateLoss();
                 Bundle bundle5 = new Bundle();
                 bundle5.putString("btn", "close");
-                EventLogger.log(bundle5, "A_Pet_WishConfirm_onClick");
+                AdEventReporter.logEvent(bundle5, "A_Pet_WishConfirm_onClick");
                 break;
         }
     }

@@ -249,7 +249,7 @@ class CategoryScreen : BaseFragment() {
         }
         // All observers use viewLifecycleOwner, so they stop at onDestroyView and are registered
         // again when the view is recreated.
-        AppSession.getInstance().state.observe(viewLifecycleOwner, ObserverAdapter(26, CategoryObserver(this@CategoryScreen, 1)))
+        AppSession.getInstance().balance.observe(viewLifecycleOwner, ObserverAdapter(26, CategoryObserver(this@CategoryScreen, 1)))
         BasicsRepository.statusLiveData().observe(viewLifecycleOwner, ObserverAdapter(26, CategoryObserver(this@CategoryScreen, 2)))
         AppEvents.refreshEvent.observe(viewLifecycleOwner, ObserverAdapter(26, CategoryObserver(this@CategoryScreen, 3)))
     }

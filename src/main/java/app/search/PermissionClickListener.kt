@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import analytics.AnalyticsHolder
 import remoteconfig.AppState
-import remoteconfig.ContextHolder
+import prefs.PrefsHelper
 import app.dialogs.AccPermissionDialog
 import theme.NotificationPermission
 
@@ -27,7 +27,7 @@ class PermissionClickListener(
                 AppState.isRequestingPermission = true
                 // Accessibility settings open directly only once this preference is true.
                 // Otherwise the hint dialog is shown instead.
-                if (ContextHolder.getBoolean(act, "PREF_KEY_ACC_POP_ACCEPT", false)) {
+                if (PrefsHelper.getPrefs("ad_mediation_prefs").getBoolean("PREF_KEY_ACC_POP_ACCEPT", false)) {
                     AnalyticsHolder.instance.onLeaveApp()
                     NotificationPermission.openAccessibilitySettings(act)
                 } else {

@@ -5,7 +5,7 @@ import android.os.Build
 import android.util.Base64
 import app.bidtoken.BidTokenComponents
 import app.cache.TimedCache
-import remoteconfig.ContextHolder
+import remoteconfig.FirebaseRemoteConfigManager
 import app.crypto.toSearchKey
 import app.db.dao.AppCallbacks
 import app.holder.ExpandableItemHolder
@@ -41,7 +41,7 @@ class ProviderFactory(val kind: Int) : () -> Any? {
             1 -> SelectableAdapter(SourceType.THEME)
             2 -> SelectableAdapter(SourceType.STILL_WALLPAPER)
             3 -> SelectableAdapter(SourceType.WIDGET)
-            4 -> ContextHolder.instance().config(false)
+            4 -> FirebaseRemoteConfigManager.getInstance().getCoinsConfig(false)
                 .resourcePrice
                 .diyIcon
             5 -> SelectableAdapter(SourceType.STILL_WALLPAPER)

@@ -1,6 +1,7 @@
 package app.search
 
 import android.os.Bundle
+import session.AppSession
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -144,7 +145,7 @@ class ResourceListFragment : BaseSourceFragment() {
             purchaseLive.observe(getViewLifecycleOwner(), ObserverAdapter(24, purchaseObserver))
         }
 
-        val session = AppSession.get().unlockLiveData
+        val session = AppSession.getInstance().balance
         val sessionObserver = BindingUpdater(this, 1)
         session.observe(getViewLifecycleOwner(), ObserverAdapter(24, sessionObserver))
 

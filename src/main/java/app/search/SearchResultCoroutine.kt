@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.facebook.appevents.p_2
 import com.live.wallpaper.theme.background.launcher.free.model.SearchList
-import remoteconfig.ContextHolder
+import remoteconfig.FirebaseRemoteConfigManager
 import data.RemoteDataSource
 import app.ads3.AdEventReporter
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ suspend fun searchResultCoroutine(
     fragment: ThemeSearchFragment,
     requireActivity: FragmentActivity,
 ) {
-    val matchItem = ContextHolder.getInstance().getConfig(false).findMatchedResourceType(searchKey)
+    val matchItem = FirebaseRemoteConfigManager.getInstance().getSearchResourcesRouterResponse(false).findMatchedResourceType(searchKey)
     val value = matchItem
 
     // The cast throws if first is null or not a Boolean.

@@ -237,8 +237,8 @@ class ThemeInstallFragment : Fragment() {
             binding.banner.label.text = message
 
             val rc = FirebaseRemoteConfigManager
-                .getInstance(activity)
-                .getConfig(false)
+                .getInstance()
+                .getAdBadgeController(false)
 
             // In this branch all three flags are already false, so only rc.installBadge decides
             // visibility.
@@ -351,7 +351,7 @@ class ThemeInstallFragment : Fragment() {
                 val callback = AdEventDispatcher(8, activity, this)
                 val bundle = Bundle()
                 bundle.putString("from", "theme_install_control")
-                AdEventReporter.logEventWithParams(bundle, "A_AdReward_ShouldShow")
+                AdEventReporter.logEvent(bundle, "A_AdReward_ShouldShow")
                 AdManager.getInstance(activity).rewardAd.show(
                     activity,
                     AdEventDispatcher(17, callback, "theme_install_control")

@@ -21,6 +21,7 @@ import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.model.BigThemeMode
 import com.live.wallpaper.theme.background.launcher.free.model.hasWatermarkTier
 import config.RemoteConfigManager
+import remoteconfig.FirebaseRemoteConfigManager
 import databinding.CardBinding
 import app.dialogs.LoadingDialogFragment
 import factory.AppViewModelFactory
@@ -188,7 +189,7 @@ class ThemeInstallFragment2 : Fragment() {
 
         // The remote-config badge hides whenever any unlock flag or the watermark layout applies.
         binding.installBar.installBadge.visibility = if (
-            RemoteConfigManager.get(activity).getConfig(false).installBadge
+            FirebaseRemoteConfigManager.getInstance().getAdBadgeController(false).installBadge
             && !(isPremium || isOwned || isTrial || hasSpecialBadge)
         ) {
             View.VISIBLE

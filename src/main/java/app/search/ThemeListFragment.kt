@@ -165,7 +165,7 @@ class ThemeListFragment : BaseSourceFragment() {
         // Only theme lists can hide downloaded themes, and only when the remote flag is set.
         if (listType == SourceType.THEME || listType == SourceType.BIG_THEME) {
             val remoteConfig = FirebaseRemoteConfigManager.getInstance()
-            val hideDownloaded = remoteConfig.getBoolean(
+            val hideDownloaded = remoteConfig.getBoolValue(
                 "android_hide_downloaded_theme",
                 remoteConfig.defaults["android_hide_downloaded_theme"] as Boolean
             )

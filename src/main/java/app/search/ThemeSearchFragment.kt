@@ -1,6 +1,6 @@
 package app.search
 
-import app.prefs.PrefsHelper
+import prefs.PrefsHelper
 import app.text.SearchTextWatcher
 import app.callback.BackPressedCallback
 import app.databinding.AdmConfigSearchBinding
@@ -9,7 +9,7 @@ import app.config.ConfigManager
 import app.config.ConfigStore
 import app.view.ViewLookup
 import app.adapter.ThemeAdapterFactory
-import app.session.AppSession
+import session.AppSession
 import app.handlers.CallbackDispatcher
 import app.handlers.ObserverWrapper
 import app.icon.SearchResultAdapter
@@ -84,7 +84,7 @@ class ThemeSearchFragment : BaseSourceFragment<SearchResultAdapter>() {
         )[RemoteDataSource::class]
         viewModel = vm
         observeViewModel()
-        AppSession.getInstance().liveData.observe(this, ObserverWrapper(14, CallbackDispatcher(this, 15)))
+        AppSession.getInstance().balance.observe(this, ObserverWrapper(14, CallbackDispatcher(this, 15)))
     }
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -251,7 +251,7 @@ class ThemeSearchFragment : BaseSourceFragment<SearchResultAdapter>() {
         // Below API 26 the write goes through PrefsHelper. Otherwise it uses an async apply on the
         // same file and key that loadThemes reads.
         if (Build.VERSION.SDK_INT < 26) {
-            PrefsHelper.putString("ad_mediation_prefs", "PREF_KEY_SEARCH_KEY", encodedHistory)
+            PrefsHelper.put("PREF_KEY_SEARCH_KEY", encodedHistory, PrefsHelper.getPrefs("ad_mediation_prefs"))
         } else {
             val appCtx = activity.applicationContext
             appCtx.getSharedPreferences("ad_mediation_prefs", Context.MODE_PRIVATE)

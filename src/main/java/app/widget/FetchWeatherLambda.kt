@@ -2,7 +2,7 @@ package app.widget
 
 import android.content.Context
 import android.os.Build
-import app.prefs.PrefsHelper
+import prefs.PrefsHelper
 import app.result.Success
 import app.result.WeatherStatus
 import com.google.gson.Gson
@@ -30,8 +30,8 @@ class FetchWeatherLambda(private val context: Context, private val latitude: Flo
         // The refresh time is saved before fetching, so it is recorded even when the fetch fails.
         val currentTime = System.currentTimeMillis()
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            val preferences = PrefsHelper.getPreferences("ad_mediation_prefs")
-            PrefsHelper.putLong("PREF_KEY_WEATHER_REFRESH_TIME", currentTime, preferences)
+            val preferences = PrefsHelper.getPrefs("ad_mediation_prefs")
+            PrefsHelper.put("PREF_KEY_WEATHER_REFRESH_TIME", currentTime, preferences)
         } else {
             (context.applicationContext).getSharedPreferences(
                 "ad_mediation_prefs",
@@ -54,7 +54,7 @@ class FetchWeatherLambda(private val context: Context, private val latitude: Flo
 
                 val weatherJson = Gson().toJson(cachedWeather)
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    PrefsHelper.putString("ad_mediation_prefs", "PREF_KEY_WEATHER_DATA", weatherJson)
+                    PrefsHelper.put("PREF_KEY_WEATHER_DATA", weatherJson, PrefsHelper.getPrefs("ad_mediation_prefs"))
                 } else {
                     (context.applicationContext).getSharedPreferences(
                         "ad_mediation_prefs",

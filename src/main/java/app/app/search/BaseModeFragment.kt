@@ -30,7 +30,7 @@ import billing.BillStore
 import billing.BillViewModel
 import billing.BillFactory
 import remoteconfig.ThemeRepository
-import remoteconfig.ConfigManager
+import remoteconfig.FirebaseRemoteConfigManager
 import databinding.InstallIconBinding
 import app.handlers.PageCallback
 import app.handlers.ObserverAdapter
@@ -96,7 +96,7 @@ abstract class BaseModeFragment : Fragment() {
         // The control button is shown and wired only in CONTROL mode; every other mode hides it.
         activity?.let { activity ->
             val showAdd = if (getMode() == SourceType.CONTROL) {
-                ConfigManager.getInstance()
+                FirebaseRemoteConfigManager.getInstance()
                 true
             } else {
                 false
@@ -130,7 +130,7 @@ abstract class BaseModeFragment : Fragment() {
         binding.actionText.setOnClickListener(ControllerActions(this, ctx, 0))
         binding.actionIcon.setOnClickListener(ControllerActions(this, ctx, 1))
         binding.coinsText.setOnClickListener(AiUnlockCoroutine(ctx, 1))
-        ConfigManager.getInstance()
+        FirebaseRemoteConfigManager.getInstance()
         binding.actionIcon.setVisibility(View.VISIBLE)
 
         // Modes not listed get an empty title.
@@ -140,11 +140,11 @@ abstract class BaseModeFragment : Fragment() {
             SourceType.WIDGET -> binding.titleText.setText(R.string.label_store_widget)
             SourceType.CONTROL -> {
                 binding.titleText.setText(R.string.label_store_control)
-                ConfigManager.getInstance()
+                FirebaseRemoteConfigManager.getInstance()
             }
             SourceType.STILL_WALLPAPER -> {
                 binding.titleText.setText(R.string.label_store_still_wallpaper)
-                ConfigManager.getInstance()
+                FirebaseRemoteConfigManager.getInstance()
             }
             else -> binding.titleText.setText("")
         }
@@ -167,7 +167,7 @@ abstract class BaseModeFragment : Fragment() {
 
 
         AppSession.getInstance().let { appSession ->
-            appSession.events.observe(
+            appSession.balance.observe(
                 viewLifecycleOwner,
                 ObserverAdapter(
                     19,

@@ -1,6 +1,6 @@
 package app.wallpaper.ui
 
-import analytics.EventLogger
+import app.ads3.AdEventReporter
 import android.Manifest
 import android.content.ContentProviderClient
 import android.content.Context
@@ -218,7 +218,7 @@ class EventDispatcher : Vc.b_2, MediaViewListener, SeekDragListener, VolumeSetLi
                         val eventName = "${fragment.eventPrefix}_Item_onClick"
                         val bundle = Bundle()
                         bundle.putString("key", item.key)
-                        EventLogger.logEvent(bundle, eventName)
+                        AdEventReporter.logEvent(bundle, eventName)
                     }
                 }
             }
@@ -314,7 +314,7 @@ class EventDispatcher : Vc.b_2, MediaViewListener, SeekDragListener, VolumeSetLi
                             val eventName = "${fragment.eventPrefix}_Item_onClick"
                             val bundle = Bundle()
                             bundle.putString("key", item.key)
-                            EventLogger.logEvent(bundle, eventName)
+                            AdEventReporter.logEvent(bundle, eventName)
                         }
                     }
                 }
@@ -337,7 +337,7 @@ class EventDispatcher : Vc.b_2, MediaViewListener, SeekDragListener, VolumeSetLi
                         intent.putExtra("key", key)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         host.startActivity(intent)
-                        EventLogger.logSimpleEvent("A_MyIcon_Item_onClick")
+                        AdEventReporter.logAdEvent("A_MyIcon_Item_onClick")
                     }
                 }
             }
@@ -386,7 +386,7 @@ class EventDispatcher : Vc.b_2, MediaViewListener, SeekDragListener, VolumeSetLi
                             }
                             // The event is logged before the source opens, so it is recorded even
                             // if opening fails.
-                            EventLogger.logEvent(bundle, eventName)
+                            AdEventReporter.logEvent(bundle, eventName)
                             // The entry source is updated only for a list that is not embedded.
                             if (!fragment.embedded) {
                                 if (!dh.l_2.q0("list")) {

@@ -173,7 +173,7 @@ class MultiTypeHandler :
         }
 
         (secondary as FragmentActivity).finish()
-        AdEventReporter.logEvent("A_MyWidget_Item_onClick")
+        AdEventReporter.logAdEvent("A_MyWidget_Item_onClick")
     }
 
     override fun onConfirm() {

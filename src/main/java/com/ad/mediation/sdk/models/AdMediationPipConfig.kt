@@ -2,7 +2,7 @@ package com.ad.mediation.sdk.models
 
 import android.util.Log
 import com.google.gson.Gson
-import logging.AdDebug
+import debug.AdDebug
 
 /**
  * 悬浮 PiP 广告配置：单广告位 **id**；**refreshInterval** 为秒，1～4 时按 5 秒下限；**display** 非 1 时不展示悬浮。
@@ -35,7 +35,7 @@ data class AdMediationPipConfig(
         @JvmStatic
         fun buildByJson(json: String): AdMediationPipConfig? {
             try {
-                if (AdDebug.enabled) {
+                if (AdDebug.debugEnabled) {
                     Log.d(TAG, "json $json")
                 }
                 if (json.isEmpty() || json == "{}") return null
@@ -43,12 +43,12 @@ data class AdMediationPipConfig(
                 // one.
                 val config =
                     Gson().fromJson(json, AdMediationPipConfig::class.java)
-                if (AdDebug.enabled) {
+                if (AdDebug.debugEnabled) {
                     Log.d(TAG, "ret $config")
                 }
                 return config
             } catch (throwable: Throwable) {
-                if (AdDebug.enabled) {
+                if (AdDebug.debugEnabled) {
                     Log.e(TAG, throwable.toString())
                 }
             }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import unnamed.ActivityClickListener;
-import unnamed.Analytics;
+import app.ads3.AdEventReporter;
 import unnamed.BackButtons;
 import unnamed.BaseActivity;
 import unnamed.BottomPanelBinding;
@@ -206,7 +206,7 @@ public final class CleanupCompressActivity extends BaseActivity {
           this.getString(R.string.cleanup_compress_section_videos));
       this.presenter = new CompressPresenter(this, views, router);
       // Logged only after every view was found and the presenter was built.
-      Analytics.logEvent("A_Compress_onCreate");
+      AdEventReporter.logAdEvent("A_Compress_onCreate");
       return;
     }
 

@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.Objects;
 
 import unnamed.AdCallback;
-import unnamed.Analytics;
+import app.ads3.AdEventReporter;
 import unnamed.BackPressCallback;
 import unnamed.BaseActivity;
 import unnamed.BatteryCardBinding;
@@ -159,7 +159,7 @@ public final class CleanupHomeActivity extends BaseActivity {
 
                                                             Bundle extraData = new Bundle();
                                                             extraData.putString("from", fromWhere);
-                                                            Analytics.logEvent(extraData, "A_CleanupHome_onCreate");
+                                                            AdEventReporter.logEvent(extraData, "A_CleanupHome_onCreate");
                                                             return;
                                                         }
                                                     }

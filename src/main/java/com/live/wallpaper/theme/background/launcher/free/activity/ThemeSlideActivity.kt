@@ -116,7 +116,7 @@ class ThemeSlideActivity : BaseActivity() {
                 d_2.i(this, "PREF_KEY_GUIDE_THEME_SLIDE")
             }
 
-            e9.e_2.d("${eventKey}_show")
+            app.ads3.AdEventReporter.logAdEvent("${eventKey}_show")
 
             // Builds the same key form that androidx ViewModelProvider uses by default, so other
             // lookups of O_2 share this instance.

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.live.wallpaper.theme.background.launcher.free.db.entity.RewardAdUnlockStatusEntity
 import java.io.File
 import java.io.Serializable
-import remoteconfig.BackupRemoteConfigManager
+import remoteconfig.FirebaseRemoteConfigManager
 import app.result.SourceType
 import util.Analytics
 
@@ -63,9 +63,9 @@ data class SourceBrief(var key: String? = null) : Serializable {
         }
 
     // Non-free items count as free only while the remote config hides the VIP badge
-    fun ifFree() = isFree == 0 || BackupRemoteConfigManager.getManager().let {
+    fun ifFree() = isFree == 0 || FirebaseRemoteConfigManager.getInstance().let {
         // The default must be a Boolean, otherwise the cast throws.
-        it.getBoolValue("android_vip_badge_show", it.defaultValues["android_vip_badge_show"] as Boolean)
+        it.getBoolValue("android_vip_badge_show", it.defaults["android_vip_badge_show"] as Boolean)
     }.not()
 
     var isSelected = false

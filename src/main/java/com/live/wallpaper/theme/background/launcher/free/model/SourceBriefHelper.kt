@@ -2,7 +2,7 @@ package com.live.wallpaper.theme.background.launcher.free.model
 
 import com.facebook.appevents.p_2
 import downloads.DownloadedThemeKeys
-import remoteconfig.ContextHolder
+import remoteconfig.FirebaseRemoteConfigManager
 import app.result.SourceType
 
 object SourceBriefHelper {
@@ -30,9 +30,9 @@ object SourceBriefHelper {
 
         }
         if (type == SourceType.THEME || type == SourceType.BIG_THEME) {
-            val config = ContextHolder.instance()
+            val config = FirebaseRemoteConfigManager.getInstance()
             // Falls back to the bundled default. It must be a Boolean or the cast throws.
-            val hide = config.getBoolean(
+            val hide = config.getBoolValue(
                 "android_hide_downloaded_theme",
                 config.defaults["android_hide_downloaded_theme"] as Boolean
             )

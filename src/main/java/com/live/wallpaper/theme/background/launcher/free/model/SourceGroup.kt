@@ -1,6 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.model
 
-import remoteconfig.ContextHolder
+import remoteconfig.FirebaseRemoteConfigManager
 
 data class SourceGroup(val type: Int,
                        val list: List<SourceBrief>?,
@@ -16,7 +16,7 @@ data class SourceGroup(val type: Int,
 			} else {
 				// The order follows the configured category types, and types absent from the map
 				// are dropped.
-				ContextHolder.instance().getSearchConfig(false).searchCategoryType.mapNotNull { type ->
+				FirebaseRemoteConfigManager.getInstance().getSearchConfig(false).getSearchCategoryType().mapNotNull { type ->
 					typeList[type.toString()]?.let { list -> SourceGroup(type, list) }
 				}
 			}
