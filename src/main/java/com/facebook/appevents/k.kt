@@ -1,0 +1,10 @@
+// TEMPORARY for the issue-6 branch only: issue 5 owns this class. Drop this file when merging
+// issue 5 (it is here so that the ad layer compiles and runs on its own).
+package com.facebook.appevents
+
+import android.content.Context
+import java.lang.ref.WeakReference
+
+object k {
+    @JvmField var a: WeakReference<Context>? = null
+}
