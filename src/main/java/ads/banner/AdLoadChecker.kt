@@ -3,7 +3,7 @@ package ads.banner
 import android.util.Log
 import app.ui.drawable.ErrorCallback
 import debug.AdDebug
-import listener.AdEventListener
+import ads.listener.AdEventListener
 
 class AdLoadChecker(val adWrapperList: List<AdLoadState>) : AdEventListener() {
 
@@ -11,7 +11,7 @@ class AdLoadChecker(val adWrapperList: List<AdLoadState>) : AdEventListener() {
 
     }
 
-    val wrappers = ArrayList<AdLoadState>()
+    val wrappers = adWrapperList
 
     var callback: ErrorCallback? = null
     var loaded = false
@@ -28,7 +28,7 @@ class AdLoadChecker(val adWrapperList: List<AdLoadState>) : AdEventListener() {
             Log.d("x", "--- checkLoadedAd ---")
         }
         for (state in wrappers) {
-            when(state.status) {
+            when(state.state) {
                 1 -> {
                     if (AdDebug.enabled) {
                         Log.d("x", "STATUS_LOADED onSuccess ${state.info}")
@@ -41,7 +41,7 @@ class AdLoadChecker(val adWrapperList: List<AdLoadState>) : AdEventListener() {
                         if (AdDebug.enabled) {
                             Log.d(tag, "loadAsync onSuccess ${state.info}")
                         }
-                        base.onLoadSuccess(state.data, state.info)
+                        base.onLoadSuccess(state.ad, state.info)
                     }
                     loaded = true
                     return

@@ -1,11 +1,9 @@
 package ads.banner
 
-import core.AdEventListener
+import ads.listener.AdEventListener
 import app.ads.AdManager
 import app.ads.R
 import ads.task.dispatch.EventDispatch
-import app.handlers.AdCallbackTask
-import util.JsonUtil
 import debug.AdDebug
 import android.app.Activity
 import android.content.Context
@@ -60,14 +58,14 @@ class AdManagerMediumBanner(adMediation: AdManager) : AdLoader2(adMediation) {
 
         if (AdDebug.debugEnabled) Log.d(TAG, "onLoadFailed retryCount $retryCount")
 
-        // An ad that is still held is reported as loaded instead of the failure
+        // An ad that is still held is reported as loaded instead of the failure, and nothing is
+        // retried: the held ad serves.
         val ad = this.ad
-        // Reporting a held ad as loaded also resets retryCount through the onAdLoaded override,
-        // before the retry check below runs.
         if (ad != null) {
             onAdLoaded(ad, adInfo)
+            return
         } else {
-            eventListener?.onFailed(errMsg)
+            eventListener?.onAdFailed(errMsg)
             status = AdStatus.NULL
         }
 
@@ -132,10 +130,10 @@ class AdManagerMediumBanner(adMediation: AdManager) : AdLoader2(adMediation) {
      * Only AdMob native is supported. An empty or null id fails through the callback before any
      * request is made.
      */
-    override fun loadAd(adWrapper: AdMediationAdInfo, callback: AdCallbackTask) {
+    override fun loadAd(adWrapper: AdMediationAdInfo, callback: AdLoadState) {
         val posId = adWrapper.id
         if (posId.isNullOrEmpty()) {
-            callback.onFailed("adId is empty $posId")
+            callback.onAdFailed("adId is empty $posId")
             return
         }
         when (adWrapper.adType) {
@@ -164,12 +162,12 @@ class AdManagerMediumBanner(adMediation: AdManager) : AdLoader2(adMediation) {
                     // value.
                     adLoader.loadAd(AdRequest.Builder().build())
                 }
-            else -> callback.onFailed("ad provider not support now " + adWrapper.adType)
+            else -> callback.onAdFailed("ad provider not support now " + adWrapper.adType)
         }
     }
 
     fun getBannerMax(): AdMediationAdInfo? {
-        return config?.bannerMax
+        return config?.getBannerMax()
     }
 
     fun isSmallSize(): Boolean {
@@ -191,7 +189,7 @@ class AdManagerMediumBanner(adMediation: AdManager) : AdLoader2(adMediation) {
         id: String,
         adListener: MaxAdViewAdListener?
     ): MaxAdView {
-        val adView = MaxAdView(id)
+        val adView = MaxAdView(id, context)
         val heightPx = context.resources.getDimension(R.dimen.banner_height)
         val width = ViewGroup.LayoutParams.MATCH_PARENT
         val height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -208,7 +206,7 @@ class AdManagerMediumBanner(adMediation: AdManager) : AdLoader2(adMediation) {
             if (null == adMediation.revenueCallback) {
                 null
             } else {
-                JsonUtil.createRevenueListener()
+                adMediation.revenueCallback
             }
         )
         adView.loadAd()
@@ -314,7 +312,7 @@ class AdManagerMediumBanner(adMediation: AdManager) : AdLoader2(adMediation) {
             if (null == adMediation.revenueCallback) {
                 null
             } else {
-                JsonUtil.createRevenueListener()
+                adMediation.revenueCallback
             }
         )
 

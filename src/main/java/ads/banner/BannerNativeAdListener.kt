@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.cardview.widget.CardView
-import app.ads.AdControllerCompanion
 import app.ads.AdManager
 import com.ad.mediation.sdk.ui.AdNewBigMediumBannerView
 import com.ad.mediation.sdk.ui.AdNewMediumBanner2View
@@ -62,7 +61,7 @@ class BannerNativeAdListener(
                 val b = view2.binding
                 b.adLayout.setBackgroundColor(Color.TRANSPARENT)
                 // adSize holds a color int. For layout 0 it is 0, which is fully transparent.
-                val color = view2.adManager.adSize
+                val color = view2.adLoader.adSize
                 b.adCard.setCardBackgroundColor(color)
                 view2.nativeAd = nativeAd
                 b.progressBar.setVisibility(View.GONE)
@@ -73,7 +72,7 @@ class BannerNativeAdListener(
                 b.adContainer.addView(view, 0)
                 // For kinds 1 to 3, extra must be a Context. A loader passed here throws
                 // ClassCastException.
-                val stage = AdControllerCompanion.getInstance(extra as Context)
+                val stage = AdManager.getInstance(extra as Context)
                 AdManager.logEvent(stage, "adm_banner_show")
                 view2.onAdDisplayed()
                 // isLoading is cleared only after the view is attached and the show event is
@@ -92,7 +91,7 @@ class BannerNativeAdListener(
                 (viewBinding.adContainer as FrameLayout).setVisibility(View.VISIBLE)
                 (viewBinding.adContainer as FrameLayout).removeAllViews()
                 (viewBinding.adContainer as FrameLayout).addView(view)
-                val stage2 = AdControllerCompanion.getInstance(extra as Context)
+                val stage2 = AdManager.getInstance(extra as Context)
                 AdManager.logEvent(stage2, "adm_banner_show")
                 view3.onAdDisplayed()
                 view3.isLoading = false
@@ -104,14 +103,14 @@ class BannerNativeAdListener(
                 val view4 = target as AdNewMediumBannerView
                 val b2 = view4.binding
                 b2.adLayout.setBackgroundColor(Color.TRANSPARENT)
-                val color2 = view4.adManager.adSize
+                val color2 = view4.adLoader.adSize
                 b2.adCard.setCardBackgroundColor(color2)
                 view4.nativeAd = nativeAd
                 b2.progressBar.setVisibility(View.GONE)
                 b2.adContainer.setVisibility(View.VISIBLE)
                 b2.adContainer.removeAllViews()
                 b2.adContainer.addView(view)
-                val stage3 = AdControllerCompanion.getInstance(extra as Context)
+                val stage3 = AdManager.getInstance(extra as Context)
                 AdManager.logEvent(stage3, "adm_banner_show")
                 view4.onAdDisplayed()
                 view4.isLoading = false

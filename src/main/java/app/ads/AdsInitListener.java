@@ -27,12 +27,12 @@ public final class AdsInitListener implements OnInitializationCompleteListener {
         // The static flag is read again before each ad type, so a change made during an earlier
         // load is seen by the next; if it stays false, onAdsUnavailable runs up to three times.
         if (AdManager.canRequestAds) {
-            adManager.primaryLoader.load();
+            adManager.interstitialAd.load();
         } else {
             adManager.onAdsUnavailable();
         }
         if (AdManager.canRequestAds) {
-            adManager.secondaryLoader.load();
+            adManager.rewardedAd.load();
         } else {
             adManager.onAdsUnavailable();
         }

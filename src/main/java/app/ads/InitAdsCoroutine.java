@@ -1,12 +1,12 @@
 package app.ads;
 
-import Gg.E_2;
+import kotlin.Unit;
 
 import android.app.Application;
 
 import com.google.android.gms.ads.MobileAds;
 
-import gh.B_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 
@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
  * Coroutine body that starts the Mobile Ads SDK. It never suspends, so invoke runs it to the end
  * and returns unit.
  */
-public final class InitAdsCoroutine extends Ng.i_2 implements Vg.g_2 {
+public final class InitAdsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final Application application;
 
@@ -33,19 +33,19 @@ public final class InitAdsCoroutine extends Ng.i_2 implements Vg.g_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        InitAdsCoroutine initAdsCoroutine = (InitAdsCoroutine) create((B_2) obj, (Continuation) obj2);
-        E_2 unit = E_2.a;
+        InitAdsCoroutine initAdsCoroutine = (InitAdsCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         initAdsCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Mg.a_2 coroutineSingletons = Mg.a_2.COROUTINE_SUSPENDED;
-        Lh.b_2.R(obj);
+        Object coroutineSingletons = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(obj);
         // Completion arrives later through AdsInitListener, which does the ad loading; this body
         // returns without waiting for it.
         MobileAds.initialize(this.application, new AdsInitListener(this.adManager));
-        return E_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,25 +1,15 @@
 package app.dialogs
 
 import android.os.CountDownTimer
-import android.view.View
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.ProgressBar
-import android.widget.TextView
 import android.widget.Toast
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import app.ads.AdManager
-import app.ads3.AdEventReporter
-import app.pet.PetDialogClickListener
-import app.pet.PetGetItemDialog
-import app.pet.PetPurchaseClickListener
 import com.live.wallpaper.theme.background.launcher.free.R
 
 /**
- * The timer serves three kinds of target, picked by the constructor. `kind` selects which cast
- * `onTick` and `onFinish` apply, so `target` always has the type that matches its kind.
+ * The ad-wait dialog's timer: it waits for a ready ad and then hands over to the dialog's
+ * listener. (The pet item dialog and the billing dialog have their own timers, PetAdWaitTimer
+ * and BillingAdWaitTimer.)
  */
 class DelayedActionTimer : CountDownTimer {
     val kind: Int
@@ -32,21 +22,6 @@ class DelayedActionTimer : CountDownTimer {
      */
     constructor(dialog: LoadingDialogFragment, activity: FragmentActivity) : super(5000L, 1000L) {
         kind = 0
-        this.activity = activity
-        this.target = dialog
-    }
-
-    constructor(activity: FragmentActivity, billingState: BillingState) : super(5000L, 1000L) {
-        kind = 1
-        this.activity = activity
-        this.target = billingState
-    }
-
-    /**
-     * This kind waits longer: 8 s, still polled once a second.
-     */
-    constructor(activity: FragmentActivity, dialog: PetGetItemDialog) : super(8000L, 1000L) {
-        kind = 2
         this.activity = activity
         this.target = dialog
     }
@@ -69,20 +44,6 @@ class DelayedActionTimer : CountDownTimer {
                     dialogFragment.dismissAllowingStateLoss()
                 }
             }
-
-            1 -> {
-                if (AdManager.getInstance(activity).isAdReady()) {
-                    (target as BillingState).onAdReady()
-                    cancel()
-                }
-            }
-
-            else -> {
-                if (AdManager.getInstance(activity).isAdReady()) {
-                    (target as PetGetItemDialog).requestItem()
-                    cancel()
-                }
-            }
         }
     }
 
@@ -103,62 +64,6 @@ class DelayedActionTimer : CountDownTimer {
                         Toast.makeText(activity, R.string.ad_not_loaded_yet, Toast.LENGTH_SHORT).show()
                     }
                     dialogFragment.dismissAllowingStateLoss()
-                }
-            }
-
-            // If the ad is still not ready, the spinner is hidden and the button is shown and
-            // enabled again, so the user can retry.
-            1 -> {
-                val billingState = target as BillingState
-                if (AdManager.getInstance(activity).isAdReady()) {
-                    billingState.onAdReady()
-                } else {
-                    Toast.makeText(activity, R.string.ad_not_loaded_yet, Toast.LENGTH_SHORT).show()
-                    (billingState.binding.buttonText as TextView).setVisibility(View.VISIBLE)
-                    (billingState.binding.buttonIcon as ImageView).setVisibility(View.VISIBLE)
-                    (billingState.binding.progressBar as ProgressBar).setVisibility(View.GONE)
-                    (billingState.binding.actionButton as View).setEnabled(true)
-                }
-            }
-
-            else -> {
-                val dialogFragment = target as PetGetItemDialog
-                if (AdManager.getInstance(activity).isAdReady()) {
-                    dialogFragment.requestItem()
-                } else {
-                    // This local shadows the timer's own `activity` field. The reset below runs
-                    // only while the dialog is still attached to an activity.
-                    val activity = dialogFragment.activity
-                    if (activity != null) {
-                        // The ad did not load in time: go back to the payment step
-                        (dialogFragment.binding.step0Layout as ConstraintLayout).setVisibility(View.VISIBLE)
-                        (dialogFragment.binding.step1Layout as ConstraintLayout).setVisibility(View.GONE)
-                        (dialogFragment.binding.progressImage as ImageView).setVisibility(View.INVISIBLE)
-                        (dialogFragment.binding.progressText as TextView).setVisibility(View.INVISIBLE)
-                        (dialogFragment.binding.progressLayout as LinearLayout).setVisibility(View.INVISIBLE)
-                        (dialogFragment.binding.resultImage as ImageView).setVisibility(View.INVISIBLE)
-                        (dialogFragment.binding.titleIcon as ImageView).setVisibility(View.VISIBLE)
-                        (dialogFragment.binding.dialogSubtitle as TextView).setVisibility(View.VISIBLE)
-                        val binding = dialogFragment.binding
-                        (binding.dialogSubtitle as TextView).setText(dialogFragment.getResources()
-                            .getString(2132018118))
-                        // Restores the pay option for the tab that was selected before the ad
-                        // attempt.
-                        dialogFragment.selectPayOption(dialogFragment.currentTab)
-                        (dialogFragment.binding.purchaseValueHint as TextView).setText(dialogFragment.getResources()
-                            .getString(2132018117))
-                        val drawable = ContextCompat.getDrawable(activity, R.drawable.offer_remaining_time_clock_icon)
-                        // The clock icon moves from the purchase button to the hint text beneath
-                        // it.
-                        dialogFragment.binding.purchaseBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
-                        (dialogFragment.binding.purchaseValueHint as TextView)
-                            .setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
-                        // The click handlers are attached again so the payment step reacts as it
-                        // did before the ad attempt.
-                        dialogFragment.binding.purchaseBtn.setOnClickListener(PetPurchaseClickListener(dialogFragment, activity, 0))
-                        (dialogFragment.binding.closeIcon as ImageView).setOnClickListener(PetDialogClickListener(dialogFragment, 2))
-                        AdEventReporter.logEvent("A_Pet_GetItem_RVFailed_Show")
-                    }
                 }
             }
         }

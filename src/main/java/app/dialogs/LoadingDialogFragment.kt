@@ -8,9 +8,8 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.datastore.preferences.protobuf.T_2
 import app.ui.drawable.ErrorCallback
-import app.util.ViewUtils
+import androidx.viewbinding.ViewBindings
 import com.live.wallpaper.theme.background.launcher.free.R
 
 /**
@@ -38,11 +37,11 @@ class LoadingDialogFragment : BaseDialogFragment() {
         // `missingId` always holds the id of the view being checked. If any check fails, the
         // exception names the first child that was not found.
         var missingId = 2131428271
-        if ((ViewUtils.findChildViewById(2131428271, view) as ImageView?) != null) {
+        if ((ViewBindings.findChildViewById<View>(view, 2131428271) as ImageView?) != null) {
             missingId = 2131428608
-            if ((ViewUtils.findChildViewById(2131428608, view) as ProgressBar?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, 2131428608) as ProgressBar?) != null) {
                 missingId = 2131429554
-                if ((ViewUtils.findChildViewById(2131429554, view) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, 2131429554) as TextView?) != null) {
                     binding = ErrorCallback(
                         view as CardView,
                         2
@@ -51,7 +50,7 @@ class LoadingDialogFragment : BaseDialogFragment() {
                     if (dialog != null) {
                         val window = dialog.window
                         if (window != null) {
-                            T_2.v(0, window, 1)
+                            window.setBackgroundDrawableResource(android.R.color.transparent)
                         }
                     }
                     return binding.root

@@ -15,51 +15,21 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * target must match kind: 0 AIActivity, 1 BaseResInstallActivity, 2 AdLoadState, 3 PetWishDialog2,
+ * target must match kind: 0 AIActivity, 1 BaseResInstallActivity, 3 PetWishDialog2,
  * 4 PetGetItemDialog, 5 PetHatchingActivity. A mismatch throws ClassCastException at the cast.
  */
 internal class AiRewardListener(private val target: Any, private val kind: Int) : AdEventListener() {
     /**
      * Only kinds 3 and 5 re-enable a control after the ad; other kinds do nothing.
      */
-    override fun enableAfterAd() {
+    override fun onEnableButtons() {
         when (kind) {
             3 -> (target as PetWishDialog2).binding.confirmButton.isEnabled = true
             5 -> (target as PetHatchingActivity).binding.rootView.isEnabled = true
         }
     }
 
-    /**
-     * Only kind 2 reacts to a failed ad.
-     */
-    override fun onAdFailed(s: String) {
-        when (kind) {
-            2 -> {
-                val h = target as AdLoadState
-                val msg = "AdFailed ${h.info} $s"
-                if (AdDebug.enabled) {
-                    Log.d("x", msg)
-                }
-                // 2 = load failed
-                h.state = 2
-                // Notify only after state is set, so observers see the failed state.
-                h.wrapper.notifyChanged()
-                AdUtils.validateAdId(
-                    "${h.info?.adType?.type} ${h.info?.id}"
-                )
-            }
-        }
-    }
-
-    override fun onAdClicked() {
-        when (kind) {
-            2 -> {
-                (target as AdLoadState)
-            }
-        }
-    }
-
-    override fun onReward(number: Int, s: String) {
+    override fun onReward(number: Int, s: String?) {
         when (kind) {
             0 -> {
                 val activity = target as AIActivity
@@ -93,21 +63,5 @@ internal class AiRewardListener(private val target: Any, private val kind: Int) 
                 activity.startHatching(activity.hatchType)
             }
         }
-    }
-
-    /**
-     * Casts target regardless of kind, so this is only valid on a kind 2 listener.
-     */
-    fun onAdLoaded(d: Any?) {
-        target as AdLoadState
-        val msg = "AdLoaded ${target.info}"
-        if (AdDebug.enabled) {
-            Log.d("x", msg)
-        }
-        // 1 = loaded
-        target.state = 1
-        // The ad is stored before notifying, so observers can read it.
-        target.ad = d
-        target.wrapper.notifyChanged()
     }
 }

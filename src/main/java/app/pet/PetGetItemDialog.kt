@@ -27,7 +27,6 @@ import app.billing.BillingRegistry
 import app.billing.ProductPriceFlow
 import app.common.ActivityClickListener
 import app.dialogs.BaseDialogFragment
-import app.dialogs.DelayedActionTimer
 import app.flows.ProductInfoFlow
 import app.handlers.AdCallbackTask
 import app.handlers.AdEventDispatcher
@@ -453,7 +452,7 @@ class PetGetItemDialog : BaseDialogFragment() {
             val activity = this.activity ?: return
             binding.getLayout.visibility = View.GONE
             binding.progressBar.visibility = View.VISIBLE
-            DelayedActionTimer(activity, this).start()
+            PetAdWaitTimer(activity, this).start()
         }
     }
 }

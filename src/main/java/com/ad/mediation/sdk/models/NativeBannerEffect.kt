@@ -55,7 +55,9 @@ data class NativeBannerEffect(
         }
         // A heartbeat of zero or less turns the pulse off.
         if (heartbeat > 0 && adButton?.visibility == View.VISIBLE) {
-            // Restart the pulse after each run so it keeps repeating
+            // Restart the pulse after each run so it keeps repeating (one listener, however often
+            // start is called)
+            heartBeatAnimator.removeAllListeners()
             heartBeatAnimator.addListener(object : Animator.AnimatorListener {
 
                 override fun onAnimationRepeat(animation: Animator) {}
@@ -73,6 +75,8 @@ data class NativeBannerEffect(
     }
 
     fun stop(view: ViewGroup) {
+        // Without its restart listener, cancelling ends the pulse.
+        heartBeatAnimator.removeAllListeners()
         heartBeatAnimator.cancel()
         flashAnimator.cancel()
         view.removeView(flashView)

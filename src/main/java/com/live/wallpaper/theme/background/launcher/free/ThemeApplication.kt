@@ -2,6 +2,8 @@ package com.live.wallpaper.theme.background.launcher.free
 
 import android.app.Application
 import android.content.Context
+import app.ads.AdManager
+import billing.BillingState
 
 /** The app's Application: holds the process-wide context and starts the app's services. */
 open class ThemeApplication : Application() {
@@ -10,6 +12,8 @@ open class ThemeApplication : Application() {
         super.onCreate()
         instance = this
         appContext = applicationContext
+        BillingState.billingDataSource.startConnection()
+        AdManager.getInstance(this).init(this)
     }
 
     companion object {

@@ -1,0 +1,48 @@
+package app.ads
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import billing.BillingState
+import com.android.billingclient.api.BillingClient
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.live.wallpaper.theme.background.launcher.free.R
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
+
+/** A plain screen to host the ad layer's views and dialogs. */
+class HostActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.AppTheme)
+        super.onCreate(savedInstanceState)
+    }
+}
+
+/** Remote-config answers, as the mediation JSON strings the console would hold. */
+class TestConfig(
+    private val inter: String = """{"ads":[{"id":"inter-1","type":"admob_ins_ad"}]}""",
+    private val reward: String = """{"ads":[{"id":"reward-1","type":"admob_reward_ad"}]}""",
+    private val banner: String = """{"ads":[{"id":"native-1","type":"admob_native_ad"}],"retryTime":3}""",
+) : AdConfigSource {
+    override fun getMediationInter() = inter
+    override fun getMediationReward() = reward
+    override fun getMediationMediumBannerOrder() = banner
+}
+
+/** The process-wide state of the ad layer and billing back to a fresh install. */
+fun resetAdLayer() {
+    AdManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    AdManager.sdkInitialized = false
+    AdManager.canRequestAds = true
+    AdManager.adsEnabled = true
+    AdManager.configSource = null
+    BillingClient.resetForTest()
+    BillingState.vipState.value = false
+    FirebaseAnalytics.events.clear()
+}
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+fun loggedEvents(name: String) = FirebaseAnalytics.events.filter { it.first == name }.map { it.second }

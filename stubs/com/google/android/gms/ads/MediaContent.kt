@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads (not served here): the media of a native ad.
+package com.google.android.gms.ads
+
+interface MediaContent {
+    val aspectRatio: Float
+}
