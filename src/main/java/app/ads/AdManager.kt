@@ -7,6 +7,9 @@ import android.app.Application
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.ads3.AdEventReporter
@@ -85,6 +88,8 @@ class AdManager private constructor(val context: Context) {
     }
 
     companion object {
+        /** How long a gate waits for a loading interstitial (the strategy's others_loading_timeout). */
+        const val AD_WAIT_MILLIS = 3000L
         @JvmField var sdkInitialized = false
         @JvmField var canRequestAds = true
         @JvmField var adsEnabled = true
@@ -124,12 +129,29 @@ class AdManager private constructor(val context: Context) {
 
         /**
          * The gate before [action]: an interstitial shows first when one is ready, and [action]
-         * runs when it is closed (at once without an ad). [key] names the gate in the
+         * runs when it is closed (at once without an ad). With [waitForAd], an interstitial that
+         * is still loading is waited for, up to [AD_WAIT_MILLIS]. [key] names the gate in the
          * interstitial strategy (theme_card, back_to_list, ...).
          */
         @JvmStatic
-        fun runWithAd(activity: Activity, key: String, from: String, action: () -> Unit) {
-            showInterstitial(activity, null, from, action)
+        @JvmOverloads
+        fun runWithAd(activity: Activity, key: String, from: String, action: () -> Unit, waitForAd: Boolean = false) {
+            val slot = getInstance(activity).interstitialAd
+            if (!waitForAd || slot.isReady() || !slot.isLoading()) {
+                showInterstitial(activity, null, from, action)
+                return
+            }
+            val handler = Handler(Looper.getMainLooper())
+            val start = SystemClock.uptimeMillis()
+            handler.post(object : Runnable {
+                override fun run() {
+                    if (slot.isReady() || !slot.isLoading() || SystemClock.uptimeMillis() - start >= AD_WAIT_MILLIS) {
+                        showInterstitial(activity, null, from, action)
+                    } else {
+                        handler.postDelayed(this, 250)
+                    }
+                }
+            })
         }
 
         /** The key under which an item of [key]'s resource unlocked by an ad is stored. */

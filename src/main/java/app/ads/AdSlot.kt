@@ -31,6 +31,8 @@ class AdSlot internal constructor(private val manager: AdManager, val rewarded: 
 
     fun isReady(): Boolean = AdManager.adsEnabled && (interstitial != null || reward != null)
 
+    fun isLoading(): Boolean = loading
+
     fun load() {
         if (loading || interstitial != null || reward != null) return
         if (!AdManager.adsEnabled || !AdManager.canRequestAds) return

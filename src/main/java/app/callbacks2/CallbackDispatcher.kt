@@ -111,8 +111,8 @@ class CallbackDispatcher(@JvmField val receiver: Any, @JvmField val selector: In
             // only when canRequestAds is true.
             25 -> { param as ConsentResult; val activity = receiver as BaseActivity; activity.consentPending = false; activity.dismissLoading(); val consentError = param.error; val adPersonalizationGranted = param.isGDPR; if (consentError != null) { val enabled = AdManager.getInstance(activity).applyConsent(activity.application, adPersonalizationGranted, true); com.facebook.appevents.p_2.I(enabled) } else { val statusGranted = param.canShowAds; val storages = EnumMap<ConsentType, ConsentStatus>(ConsentType::class.java); storages[ConsentType.ANALYTICS_STORAGE] = if (statusGranted) ConsentStatus.GRANTED else ConsentStatus.DENIED; storages[ConsentType.AD_STORAGE] = if (statusGranted) ConsentStatus.GRANTED else ConsentStatus.DENIED; storages[ConsentType.AD_USER_DATA] = if (param.canUseUserData) ConsentStatus.GRANTED else ConsentStatus.DENIED; storages[ConsentType.AD_PERSONALIZATION] = if (adPersonalizationGranted) ConsentStatus.GRANTED else ConsentStatus.DENIED; val fa = FirebaseAnalytics.getInstance(activity.application); val params = Bundle(); when (storages[ConsentType.AD_STORAGE]) { ConsentStatus.GRANTED -> params.putString("ad_storage", "granted"); ConsentStatus.DENIED -> params.putString("ad_storage", "denied"); else -> {} }; when (storages[ConsentType.ANALYTICS_STORAGE]) { ConsentStatus.GRANTED -> params.putString("analytics_storage", "granted"); ConsentStatus.DENIED -> params.putString("analytics_storage", "denied"); else -> {} }; when (storages[ConsentType.AD_USER_DATA]) { ConsentStatus.GRANTED -> params.putString("ad_user_data", "granted"); ConsentStatus.DENIED -> params.putString("ad_user_data", "denied"); else -> {} }; when (storages[ConsentType.AD_PERSONALIZATION]) { ConsentStatus.GRANTED -> params.putString("ad_personalization", "granted"); ConsentStatus.DENIED -> params.putString("ad_personalization", "denied"); else -> {} }; fa.a.zzc(params); if (param.canRequestAds) { val enabled = AdManager.getInstance(activity).applyConsent(activity.application, adPersonalizationGranted, false); com.facebook.appevents.p_2.I(enabled) } }; activity.hideLoading(); return Unit }
             // A null result counts as false, so the banner stays.
-            26 -> { if ((param as Boolean?) == true) { val ad = (receiver as BaseDownloadActivity).requireBinding().adBanner as AdSmallBannerView; ad.visibility = View.GONE; ad.d() }; return Unit }
-            27 -> { if (param as Boolean) { ((receiver as HelpActivity).binding.a as AdNewBigMediumBannerView).c(false) }; return Unit }
+            26 -> { if ((param as Boolean?) == true) { val ad = (receiver as BaseDownloadActivity).requireBinding().adBanner as AdSmallBannerView; ad.visibility = View.GONE; ad.release() }; return Unit }
+            27 -> { if (param as Boolean) { ((receiver as HelpActivity).binding.a as AdNewBigMediumBannerView).setAdEnabled(false) }; return Unit }
             28 -> {
                 val isPremium = param as Boolean
                 // Visibility 0 and 8 are View.VISIBLE and View.GONE, so the premium card shows
@@ -125,10 +125,10 @@ class CallbackDispatcher(@JvmField val receiver: Any, @JvmField val selector: In
                 // to premium, so repeated premium callbacks do not clear again.
                 if (AdManager.adsEnabled != showAds) { AdManager.adsEnabled = showAds; if (isPremium) { adManager.clearAds() } }
                 // The banner is hidden on every premium callback, not only on the switch.
-                if (isPremium) { activity.bannerShown = false; val ad = activity.binding.adBanner as AdSmallBannerView; ad.visibility = View.GONE; ad.d() }
+                if (isPremium) { activity.bannerShown = false; val ad = activity.binding.adBanner as AdSmallBannerView; ad.visibility = View.GONE; ad.release() }
                 return Unit
             }
-            else -> { if (param as Boolean) { val ad = (receiver as MyWidgetsActivity).binding.b as AdSmallBannerView; ad.visibility = View.GONE; ad.d() }; return Unit }
+            else -> { if (param as Boolean) { val ad = (receiver as MyWidgetsActivity).binding.b as AdSmallBannerView; ad.visibility = View.GONE; ad.release() }; return Unit }
         }
     }
 }

@@ -85,7 +85,7 @@ import iconpack.IconPack
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import remoteconfig.ContextHolder
+import app.ads.AdManager
 import viewholders.BaseViewBinder
 import viewholders.BindingItem
 import viewholders.ControllerBinder
@@ -282,12 +282,11 @@ class DispatchClickListener(
                     Toast.makeText(view.context, 2132018088, Toast.LENGTH_LONG).show()
                 } else {
                     val adapter = target as IconItemViewHolder
-                    ContextHolder.runWithAd(
+                    AdManager.runWithAd(
                         adapter.host,
                         "ad_icon_click",
                         PlacementConfig.prefix + "_install_icon",
                         IconInstallAction(adapter, payload as IconPack, 0),
-                        8
                     )
                 }
             }
@@ -440,10 +439,10 @@ class DispatchClickListener(
                 val vm = fragment.resourceViewModel
                 // The unlock key combines the fragment key with "control". onSuccess and onFailure
                 // are the callbacks for the two outcomes of the unlock.
-                val targetName = ContextHolder.resourceKey(fragment.key, "control")
+                val targetName = AdManager.resourceKey(fragment.key, "control")
                 val onSuccess = ThemeInstallAction(fragment, 5)
                 val onFailure = ThemeInstallCallback(fragment, 0)
-                ContextHolder.unlockWithAd(
+                AdManager.unlockWithAd(
                     target as FragmentActivity,
                     vm,
                     targetName,
@@ -457,11 +456,11 @@ class DispatchClickListener(
                 val fragment = payload as ThemeInstallFragment2
                 val viewModel = fragment.resourceViewModel
                 // The same unlock flow as above, keyed with "live" instead of "control".
-                val targetName = ContextHolder.resourceKey(fragment.key, "live")
+                val targetName = AdManager.resourceKey(fragment.key, "live")
                 val onSuccess = UnlockAction(fragment, 6)
                 val onFailure = ThemeAdapterFactory(fragment, 8)
                 val activity = target as FragmentActivity
-                ContextHolder.unlockWithAd(
+                AdManager.unlockWithAd(
                     activity,
                     viewModel,
                     targetName,
@@ -485,12 +484,12 @@ class DispatchClickListener(
                 val vm = fragment.resourceViewModel
                 val key = fragment.key
                 val category = payload as String
-                val targetName = ContextHolder.resourceKey(key, category)
+                val targetName = AdManager.resourceKey(key, category)
                 val onSuccess = UnlockCallback(fragment, 1)
                 // The category is passed to the failure callback so it knows which item the unlock
                 // was for.
                 val onFailure = UnitFunction(10, fragment, category)
-                ContextHolder.unlockWithAd(
+                AdManager.unlockWithAd(
                     host,
                     vm,
                     targetName,

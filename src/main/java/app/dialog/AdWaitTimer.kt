@@ -24,8 +24,8 @@ class AdWaitTimer(
         }
         val manager = AdManager.getInstance(activity)
         val isLoaded = when (waitType) {
-            ControllerClickListener.REWARD -> manager.rewardAd.isReady()
-            ControllerClickListener.INTER -> manager.interAd.isReady()
+            ControllerClickListener.REWARD -> manager.rewardedAd.isReady()
+            ControllerClickListener.INTER -> manager.interstitialAd.isReady()
         }
         if (isLoaded) {
             // Cancelling first keeps onFinish from invoking onTimeout a second time.

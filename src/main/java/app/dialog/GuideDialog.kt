@@ -136,7 +136,7 @@ class GuideDialog(private val mContext: FragmentActivity, private val showBanner
         }
         // The banner view is called only when showBanner was passed as true.
         if (showBanner) {
-            (binding.d as AdNewMediumBannerView).c(false)
+            (binding.d as AdNewMediumBannerView).setAdEnabled(false)
         }
 
         // 设置点击事件
@@ -148,7 +148,7 @@ class GuideDialog(private val mContext: FragmentActivity, private val showBanner
         super.onDetachedFromWindow()
         // binding is lateinit, so it is checked before the banner view is reached.
         if (::binding.isInitialized) {
-            (binding.d as AdNewMediumBannerView).d()
+            (binding.d as AdNewMediumBannerView).release()
         }
         scope.cancel()
     }

@@ -138,7 +138,7 @@ class UnlockDialog : BaseDialog
                 val showAd = this.showAd
                 if (showAd)
                 {
-                    (mainBinding.bannerView as AdNewBigMediumBannerView).c(!showAd)
+                    (mainBinding.bannerView as AdNewBigMediumBannerView).setAdEnabled(!showAd)
                 }
 
                 (mainBinding.closeView as ImageView).setOnClickListener(ClickListener(this, 0))
@@ -191,7 +191,7 @@ class UnlockDialog : BaseDialog
                 // The guard skips cleanup when setupLayout threw before assigning unlockBinding.
                 if (::unlockBinding.isInitialized)
                 {
-                    (unlockBinding.bannerView as AdNewMediumBannerView).d()
+                    (unlockBinding.bannerView as AdNewMediumBannerView).release()
                 }
             }
             else -> super.onDetachedFromWindow()

@@ -41,7 +41,6 @@ import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperActiv
 import com.live.wallpaper.theme.background.launcher.free.activity.WidgetInstallActivity
 import com.live.wallpaper.theme.background.launcher.free.model.hasWatermarkTier
 
-import app.ads.AdControllerCompanion
 import app.ads.AdLayouts
 import app.ads.AdManager
 import app.ads.AdViewIds

@@ -76,7 +76,7 @@ class AppLifecycleObserver : androidx.lifecycle.j_2 {
         when (mode) {
             0 -> {
                 // Mode 0 releases its ad manager in h.
-                val adManager = AdManager.get(this.owner as BaseActivity)
+                val adManager = AdManager.getInstance(this.owner as BaseActivity)
                 adManager.release()
             }
             else -> Unit
@@ -113,7 +113,7 @@ class AppLifecycleObserver : androidx.lifecycle.j_2 {
 
     fun refreshSubscriptionState() {
         // The provider is invoked on every call, so the result is never cached here.
-        val adManager = AdManager.get(owner as BaseActivity)
+        val adManager = AdManager.getInstance(owner as BaseActivity)
         @Suppress("UNCHECKED_CAST")
         val hasSub = (target as () -> Boolean).invoke()
         if (hasSub) {

@@ -83,7 +83,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     // 8 is View.GONE, so the banner is hidden before d() is called. A false value
                     // leaves the banner untouched.
                     adBanner.visibility = 8
-                    adBanner.d()
+                    adBanner.release()
                 }
                 return Unit
             }
@@ -94,7 +94,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 if (hideAd) {
                     val adBanner = activity.binding.adBanner as AdSmallBannerView
                     adBanner.visibility = 8
-                    adBanner.d()
+                    adBanner.release()
                 }
                 return Unit
             }
@@ -103,7 +103,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 val hideAd = p1 as Boolean
                 if (hideAd) {
                     val activity = target as Try2InstallIconActivity
-                    (activity.binding.adBanner as AdNewBigMediumBannerView).c(false)
+                    (activity.binding.adBanner as AdNewBigMediumBannerView).setAdEnabled(false)
                 }
                 return Unit
             }
@@ -112,7 +112,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 val hideAd = p1 as Boolean
                 if (hideAd) {
                     val activity = target as WidgetEditActivity
-                    (activity.binding.adBanner as AdNewMediumBannerView).c(false)
+                    (activity.binding.adBanner as AdNewMediumBannerView).setAdEnabled(false)
                 }
                 return Unit
             }

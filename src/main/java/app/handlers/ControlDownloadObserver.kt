@@ -25,7 +25,7 @@ class ControlDownloadObserver(
                 activity.adRemoved = adRemoved
                 (activity.binding.adLayout as RelativeLayout).visibility = if (!adRemoved) RelativeLayout.VISIBLE else RelativeLayout.GONE
                 if (adRemoved) {
-                    (activity.binding.bannerAd as AdNewMediumBannerView).c(false)
+                    (activity.binding.bannerAd as AdNewMediumBannerView).setAdEnabled(false)
                 }
                 // Subscription state is refreshed only while the screen is resumed.
                 if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {

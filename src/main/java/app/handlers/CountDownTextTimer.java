@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import com.live.wallpaper.theme.background.launcher.free.activity.StartActivity;
 import com.live.wallpaper.theme.background.launcher.free.view.CountDownTextView;
 
-import app.ads.AdControllerCompanion;
+import app.ads.AdManager;
 import app.pet.OnFinishCallback;
 import app.pet.OnTickCallback;
 
@@ -35,7 +35,7 @@ public final class CountDownTextTimer extends CountDownTimer {
                 StartActivity startActivity = (StartActivity) callback;
                 // When time runs out, the screen always moves on: navigateNext if the ad is
                 // loaded, otherwise showNext.
-                if (AdControllerCompanion.getInstance(startActivity).adLoader.isLoaded()) {
+                if (AdManager.getInstance(startActivity).interstitialAd.isReady()) {
                     StartActivity.navigateNext(startActivity);
                 } else {
                     startActivity.showNext();
@@ -60,7 +60,7 @@ public final class CountDownTextTimer extends CountDownTimer {
                 StartActivity startActivity = (StartActivity) callback;
                 // Leaves as soon as the ad is ready. cancel stops later ticks and onFinish, so
                 // navigation happens only once.
-                if (AdControllerCompanion.getInstance(startActivity).adLoader.isLoaded()) {
+                if (AdManager.getInstance(startActivity).interstitialAd.isReady()) {
                     StartActivity.navigateNext(startActivity);
                     cancel();
                     return;

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.ads3.AdEventReporter
-import app.analytics.Analytics
+import app.ads.AdManager
 import app.core.AppNavigator
 import app.widget.InsertWidgetSizes
 import app.widget.UpdateAppWidgets
@@ -84,7 +84,7 @@ class WidgetInstallClickListener(private val activity: WidgetInstallActivity, pr
                     activity.onInstallComplete()
                     AdEventReporter.logAdEvent("A_Wi_Install_InstallSuccess")
                     // The activity is finished only when no interstitial is shown.
-                    if (!Analytics.showInterstitialAd("save_success", activity, null)) {
+                    if (!AdManager.showInterstitial(activity, null, "save_success")) {
                         activity.finish()
                     }
                 } else {

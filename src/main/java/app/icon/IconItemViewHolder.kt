@@ -23,10 +23,11 @@ import app.callbacks2.UnitFunction
 import app.callbacks3.DispatchClickListener
 import app.dialogs.LoadingDialogFragment
 import app.handlers.AdEventDispatcher
+import app.handlers.AiRewardRequest
 import app.handlers.IconToggleListener
 import app.handlers.TaskRouter
 import app.search.TrackingSource
-import billing.BillingManager
+import billing.BillingState
 import com.bumptech.glide.Glide
 import com.live.wallpaper.theme.background.launcher.free.activity.Try2InstallIconActivity
 import com.live.wallpaper.theme.background.launcher.free.model.hasWatermarkTier
@@ -134,7 +135,7 @@ class IconItemViewHolder(
         // The badge shows only if config enables it, the icon is locked, no install is running,
         // the user is not premium and no watermark unlock is pending.
         binding.tvInstall.visibility = if (ContextHolder.from(activity).iconConfig(false).installBadge && data.isLock && !installing) {
-            if (!BillingManager.isPremium() && !needsUnlock(data, position)) View.VISIBLE else View.GONE
+            if (!BillingState.isPremium() && !needsUnlock(data, position)) View.VISIBLE else View.GONE
         } else View.GONE
 
         binding.cbSelect.setChecked(data.isSelected)
@@ -199,7 +200,7 @@ class IconItemViewHolder(
             } else {
                 // Locked icons for non-premium users get the locked style unless an install is
                 // running.
-                if (!installing && data.isLock && !BillingManager.isPremium()) {
+                if (!installing && data.isLock && !BillingState.isPremium()) {
                     btn.setCompoundDrawablesWithIntrinsicBounds(2131231658, 0, 0, 0)
                     btn.setText(2132018708)
                 } else {
@@ -220,7 +221,7 @@ class IconItemViewHolder(
 
     fun needsWatermarkUnlock(position: Int): Boolean {
         // Premium users, or a state without a watermark tier, never need an unlock.
-        if (BillingManager.isPremium() || !hasWatermarkTier(com.facebook.appevents.p_2.x())) return false
+        if (BillingState.isPremium() || !hasWatermarkTier(com.facebook.appevents.p_2.x())) return false
         if (!allowFreeTrial && position == 0 && ContextHolder.instance().unlockConfig(false).firstFree) return false
         // Once an ad has been shown for this holder, no unlock is asked.
         return if (installing) !adShown else !adShown
@@ -278,20 +279,19 @@ class IconItemViewHolder(
         val adManager = AdManager.Companion
         // Ad order: rewarded first, then interstitial, then a loading dialog only when forceAd is
         // set, else a toast.
-        if (adManager.getInstance(activity).rewarded.isReady()) {
-            val dispatch = AdEventDispatcher(7, dismissAndSelect, this)
+        if (adManager.getInstance(activity).rewardedAd.isReady()) {
+            val dispatch = AiRewardRequest(7, dismissAndSelect, this)
             val prefix = TrackingSource.pageSource + "_icon_watermark"
             val bundle = Bundle()
             bundle.putString("from", prefix)
             AdEventReporter.logEventWithParams(bundle, "A_AdReward_ShouldShow")
-            adManager.getInstance(activity).rewarded.show(activity, AdEventDispatcher(17, dispatch, prefix))
-        } else if (adManager.getInstance(activity).interstitial.isReady()) {
-            ContextHolder.showInterstitial(
+            adManager.getInstance(activity).rewardedAd.show(activity, AdEventDispatcher(17, dispatch, prefix))
+        } else if (adManager.getInstance(activity).interstitialAd.isReady()) {
+            AdManager.showInterstitial(
                 activity,
                 null,
                 TrackingSource.pageSource + "_icon_watermark",
                 TaskRouter(dismissAndSelect, 5),
-                10
             )
         } else if (forceAd) {
             val callback = UnlockCallback(this, capturedIcon, position, 0)
@@ -320,20 +320,19 @@ class IconItemViewHolder(
         val logTag = if (TrackingSource.pageSource == "icon") "A_I_InstallA" else "A_T_InstallA"
         val onInstallComplete = WatermarkUnlockTask(capturedIcon, requiresWatermark, this, position)
         val adManager = AdManager.Companion
-        if (adManager.getInstance(activity).rewarded.isReady()) {
+        if (adManager.getInstance(activity).rewardedAd.isReady()) {
             val dispatch = InstallAdCallback(this, logTag, onInstallComplete, capturedIcon)
             val prefix = TrackingSource.pageSource + "_install_icon"
             val bundle = Bundle()
             bundle.putString("from", prefix)
             AdEventReporter.logEventWithParams(bundle, "A_AdReward_ShouldShow")
-            adManager.getInstance(activity).rewarded.show(activity, AdEventDispatcher(17, dispatch, prefix))
-        } else if (adManager.getInstance(activity).interstitial.isReady()) {
-            ContextHolder.showInterstitial(
+            adManager.getInstance(activity).rewardedAd.show(activity, AdEventDispatcher(17, dispatch, prefix))
+        } else if (adManager.getInstance(activity).interstitialAd.isReady()) {
+            AdManager.showInterstitial(
                 activity,
                 null,
                 TrackingSource.pageSource + "_install_icon",
                 InstallIconCallback(this, logTag, onInstallComplete, capturedIcon, 2),
-                10
             )
         } else if (forceAd) {
             val callback = UnlockCallback(this, capturedIcon, position, 1)

@@ -8,6 +8,7 @@ import app.search.IconInstallConfig
 import billing.BillingState
 import com.live.wallpaper.theme.background.launcher.free.R
 import remoteconfig.AppHelper
+import app.ads.AdManager
 import utils.NetworkUtils
 
 /**
@@ -60,7 +61,7 @@ class InstallButtonListener(val host: IconItemViewHolder, val position: Int, val
                         // Unlocked items for non-premium users show an interstitial first, with
                         // IconInstallAction as the follow-up.
                         if (!holder.installing && !BillingState.isPremium() && !model.isLock) {
-                            AppHelper.showInterstitial(holder.activity, "ad_icon_click", IconInstallConfig.adScene + "_install_icon", IconInstallAction(holder, model, 1), 8)
+                            AdManager.runWithAd(holder.activity, "ad_icon_click", IconInstallConfig.adScene + "_install_icon", IconInstallAction(holder, model, 1))
                             return
                         }
                         // Reached by premium users, or whenever an install is already in progress.

@@ -5,7 +5,7 @@ import app.callbacks2.UnitFunction
 import app.callbacks3.ResultCallback
 import app.search.WallpaperFragment
 import com.live.wallpaper.theme.background.launcher.free.model.ThemeInstallFragmentModel
-import remoteconfig.AppHelper
+import app.ads.AdManager
 
 /**
  * Action 0 selects the model's position. Any other action starts the rewarded unlock for the
@@ -27,7 +27,7 @@ class InstallClickListener(val host: InstallHost, val model: ThemeInstallFragmen
             else -> {
                 host.itemListener?.let { click ->
                     val fragment = click.owner as WallpaperFragment
-                    fragment.activity?.run { AppHelper.showRewardUnlock(this, fragment.resourceViewModel, AppHelper.buildUnlockKey(fragment.key, model.goodsName), "theme_install_wallpaper_item_watermark", ResultCallback(20, fragment, model), UnitFunction(11, fragment, model), true) }
+                    fragment.activity?.run { AdManager.unlockWithAd(this, fragment.resourceViewModel, AdManager.resourceKey(fragment.key, model.goodsName), "theme_install_wallpaper_item_watermark", ResultCallback(20, fragment, model), UnitFunction(11, fragment, model), true) }
                 }
             }
         }

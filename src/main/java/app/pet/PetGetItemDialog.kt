@@ -22,15 +22,14 @@ import androidx.lifecycle.lifecycleScope
 import app.ads.AdManager
 import app.ads3.AdEventReporter
 import billing.BillViewModel
-import app.billing.BillViewModelFactory
+import billing.BillViewModelFactory
 import app.billing.BillingRegistry
 import app.billing.ProductPriceFlow
 import app.common.ActivityClickListener
 import app.dialogs.BaseDialogFragment
 import app.flows.ProductInfoFlow
-import app.handlers.AdCallbackTask
+import app.handlers.AiRewardListener
 import app.handlers.AdEventDispatcher
-import app.interstitial.showInterstitialAd
 import app.util.DimensionUtils
 import app.viewutil.ViewLookup
 import app.wallpaper.ui.WallpaperBinding
@@ -436,7 +435,7 @@ class PetGetItemDialog : BaseDialogFragment() {
         val activity = activity ?: return
         if (AdManager.getInstance(activity).shouldShowAds()) {
             if (AdManager.getInstance(activity).rewardedAd.isReady()) {
-                val onRewarded = AdCallbackTask(this, 4)
+                val onRewarded = AiRewardListener(this, 4)
                 val bundle = Bundle()
                 bundle.putString("from", "pet_get_tool")
                 AdEventReporter.logEvent(bundle, "A_AdReward_ShouldShow")
@@ -444,7 +443,7 @@ class PetGetItemDialog : BaseDialogFragment() {
                 // so both report under one origin.
                 AdManager.getInstance(activity).rewardedAd.show(activity, AdEventDispatcher(17, onRewarded, "pet_get_tool"))
             } else if (AdManager.getInstance(activity).interstitialAd.isReady()) {
-                showInterstitialAd(activity, from = "pet_get_tool", onClosed = com.smaato.sdk.core.ub.f(this, 15))
+                AdManager.showInterstitial(activity, from = "pet_get_tool", onClosed = com.smaato.sdk.core.ub.f(this, 15))
             } else {
                 Toast.makeText(activity, R.string.ad_failed, Toast.LENGTH_SHORT).show()
             }

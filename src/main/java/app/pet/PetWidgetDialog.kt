@@ -14,7 +14,7 @@ import app.dialog.BaseDialog
 import app.ui.drawable.BannerViewHolder
 import app.util.DimenUtils
 import app.wallpaper.ui.PetWidgetBinding
-import billing.BillingRepository
+import billing.BillingState
 import com.bumptech.glide.Glide
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetEntity
@@ -110,7 +110,7 @@ class PetWidgetDialog(
         backgroundAdapter.itemClickListener =
             BannerViewHolder(this, 26)
 
-        val liveData = androidx.lifecycle.j0_2.a(BillingRepository.state())
+        val liveData = BillingState.vipState
         val callback = WidgetPageCallback(this, 0)
         // Bound to the activity's lifecycle, not the dialog's, so the observer stays registered
         // until the activity is destroyed.

@@ -9,13 +9,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetEntity;
 
-import ads.AdController;
 import app.ads.AdManager;
-import remoteconfig.ContextHolder;
 import analytics.EventLogger;
 import functions.Function0;
-import app.handlers.AdCallbackTask;
-import handlers.AdRewardCallback;
+import app.handlers.AiRewardListener;
+import app.handlers.AdEventDispatcher;
 
 /**
  * One listener class serves several buttons of the wish dialog. The id given at construction picks
@@ -85,17 +83,17 @@ public final class WishDialogClickListener implements android.view.View.OnClickL
                     // method only the no-ad branch turns it back on.
                     textView.setEnabled(false);
                     // Prefer a rewarded ad, fall back to the second ad type, else report that none is available
-                    if (AdManager.get(activity).rewarded.isReady()) {
-                        AdCallbackTask adCallbackTask = new AdCallbackTask(petWishDialog2, 3);
+                    if (AdManager.getInstance(activity).rewardedAd.isReady()) {
+                        AiRewardListener adCallbackTask = new AiRewardListener(petWishDialog2, 3);
                         Bundle bundle4 = new Bundle();
                         bundle4.putString("from", "pet_wish");
                         EventLogger.log(bundle4, "A_AdReward_ShouldShow");
-                        AdController adController = AdManager.get(activity);
-                        AdRewardCallback adRewardCallback = new AdRewardCallback(17, adCallbackTask, "pet_wish");
-                        adController.rewarded.show(activity, adRewardCallback);
-                    } else if (AdManager.get(activity).interstitial.isReady()) {
+                        AdManager adController = AdManager.getInstance(activity);
+                        AdEventDispatcher adRewardCallback = new AdEventDispatcher(17, adCallbackTask, "pet_wish");
+                        adController.rewardedAd.show(activity, adRewardCallback);
+                    } else if (AdManager.getInstance(activity).interstitialAd.isReady()) {
                         com.smaato.sdk.core.ub.f_2 callback = new com.smaato.sdk.core.ub.f_2(petWishDialog2, 14);
-                        ContextHolder.show$default(activity, null, "pet_wish", callback, 10);
+                        AdManager.showInterstitial(activity, null, "pet_wish", callback);
                     } else {
                         // Neither a rewarded nor an interstitial ad is ready, so the button is
                         // restored at once and the user gets a short toast.

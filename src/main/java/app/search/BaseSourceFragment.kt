@@ -38,15 +38,15 @@ import kotlinx.coroutines.launch
 import app.widget.WeatherManager
 import app.widget.WidgetUtils
 import app.ads.AdManager
-import navigation.AppNavigator
+import app.ads.AdManager
+import billing.BillingState
 import observer.FunctionObserver
 import app.result.ItemTypes
 import app.result.SourceType
 import state.PaywallState
 import viewmodel.BasicsViewModel
 import billing.BillViewModel
-import vip.BillViewModelFactory
-import vip.WalletGate
+import billing.BillViewModelFactory
 
 /**
  * @Description 资源加载Fragment基类
@@ -143,7 +143,7 @@ abstract class BaseSourceFragment : Fragment() {
         )[BillViewModel::class.java]
         // Bound to the fragment itself, so it outlives the view, unlike the paywall observer
         // below.
-        WalletGate.vipState.observe(this, FunctionObserver(22, SourceFragmentCallbacks(this, 1)))
+        BillingState.vipState.observe(this, FunctionObserver(22, SourceFragmentCallbacks(this, 1)))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -166,7 +166,7 @@ abstract class BaseSourceFragment : Fragment() {
         super.onResume()
         if (dialog != null) {
             dialog!!.refreshBannerVisibility()
-        } else if (!WalletGate.isUnlocked() && pendingVipUnlock) {
+        } else if (!BillingState.isPremium() && pendingVipUnlock) {
             // Cleared before showing, so a later resume cannot open a second dialog.
             pendingVipUnlock = false
             val dialog = DialogResult()
@@ -209,14 +209,14 @@ abstract class BaseSourceFragment : Fragment() {
     ) {
         when (sourceType) {
             SourceType.THEME, SourceType.ICON, SourceType.BIG_THEME -> {
-                if (item.isAdLocked && !WalletGate.isUnlocked()) {
+                if (item.isAdLocked && !BillingState.isPremium()) {
                     val callback = UnlockCallback { resource: SourceBrief ->
                         this.openTheme(resource, sourceType)
                     }
                     requestVipUnlock(item, sourceType, entry, callback)
                 } else {
                     val type = SourceType.ICON
-                    AppNavigator.showAdThen(
+                    AdManager.runWithAd(
                         context,
                         if (sourceType == type) "icon_card" else "theme_card",
                         (if (sourceType == type) "icon" else "theme") + "_card",
@@ -261,13 +261,13 @@ abstract class BaseSourceFragment : Fragment() {
                         return
                     }
                 }
-                if (item.isAdLocked && !WalletGate.isUnlocked()) {
+                if (item.isAdLocked && !BillingState.isPremium()) {
                     val callback = UnlockCallback { resource: SourceBrief ->
                         this.openWidgetCard(resource)
                     }
                     requestVipUnlock(item, sourceType, entry, callback)
                 } else {
-                    AppNavigator.showAdThen(context, "widget_card", "widget_card", {
+                    AdManager.runWithAd(context, "widget_card", "widget_card", {
                         this.openWidgetCard(item)
                     }, true)
                 }
@@ -283,20 +283,20 @@ abstract class BaseSourceFragment : Fragment() {
                     context.startActivityForResult(intent, 101)
                     return
                 }
-                if (item.isAdLocked && !WalletGate.isUnlocked()) {
+                if (item.isAdLocked && !BillingState.isPremium()) {
                     val callback = UnlockCallback { resource: SourceBrief ->
                         this.openWallpaper(resource)
                     }
                     requestVipUnlock(item, sourceType, entry, callback)
                 } else {
-                    AppNavigator.showAdThen(context, "wallpaper_card", "wallpaper_card", {
+                    AdManager.runWithAd(context, "wallpaper_card", "wallpaper_card", {
                         this.openWallpaper(item)
                     }, true)
                 }
             }
 
             SourceType.LIVE_WALLPAPER -> {
-                if (item.isAdLocked && !WalletGate.isUnlocked()) {
+                if (item.isAdLocked && !BillingState.isPremium()) {
                     // This callback opens the originally clicked item and ignores the one passed
                     // back.
                     val callback = UnlockCallback {
@@ -304,20 +304,20 @@ abstract class BaseSourceFragment : Fragment() {
                     }
                     requestVipUnlock(item, sourceType, entry, callback)
                 } else {
-                    AppNavigator.showAdThen(context, "wallpaper_card", "live_card", {
+                    AdManager.runWithAd(context, "wallpaper_card", "live_card", {
                         this.openWallpaper(item)
                     }, true)
                 }
             }
 
             SourceType.CONTROL -> {
-                if (item.isAdLocked && !WalletGate.isUnlocked()) {
+                if (item.isAdLocked && !BillingState.isPremium()) {
                     val callback = UnlockCallback { resource: SourceBrief ->
                         this.openControlDownload(resource)
                     }
                     requestVipUnlock(item, sourceType, entry, callback)
                 } else {
-                    AppNavigator.showAdThen(context, "controlcenter_card", "control_card", {
+                    AdManager.runWithAd(context, "controlcenter_card", "control_card", {
                         this.openControlDownload(item)
                     }, true)
                 }
@@ -414,7 +414,7 @@ abstract class BaseSourceFragment : Fragment() {
     fun showBackToList(immediate: Boolean) {
         val context = activity ?: return
         if (isBackToListEnabled && (backToListPending || immediate)) {
-            AppNavigator.showAdThen(context, "back_to_list", "back_to_list", {}, true)
+            AdManager.runWithAd(context, "back_to_list", "back_to_list", {}, true)
         }
         backToListPending = false
     }
@@ -494,7 +494,7 @@ abstract class BaseSourceFragment : Fragment() {
             return
         }
         // VIP users unlock at once without leaving the screen.
-        if (WalletGate.isUnlocked()) {
+        if (BillingState.isPremium()) {
             unlockBrief(item, entry, callback)
         } else {
             val key = when (sourceType) {

@@ -245,7 +245,7 @@ class CategoryScreen : BaseFragment() {
         if (!primaryUsesCoins(p_2.x())) {
             binding.coinsText.visibility = View.GONE
         } else {
-            BillingState.allUnlocked.observe(viewLifecycleOwner, ObserverAdapter(26, CategoryObserver(this@CategoryScreen, 0)))
+            BillingState.vipState.observe(viewLifecycleOwner, ObserverAdapter(26, CategoryObserver(this@CategoryScreen, 0)))
         }
         // All observers use viewLifecycleOwner, so they stop at onDestroyView and are registered
         // again when the view is recreated.

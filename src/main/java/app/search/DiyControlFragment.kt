@@ -1,6 +1,5 @@
 package app.search
 
-import adhelper.InterstitialHelper
 import app.ads.AdManager
 import analytics.Analytics
 import android.app.Activity
@@ -39,7 +38,8 @@ import com.live.wallpaper.theme.background.launcher.free.db.entity.ResourceUnloc
 import com.live.wallpaper.theme.background.launcher.free.model.DiyControlMode
 import com.elbelix.plugin.model.DiyControlPreviewConfig
 import com.elbelix.widget.wallpaper.centercontroller.models.DiyControlUserConfig
-import remoteconfig.AdCallback
+import app.handlers.AdEventDispatcher
+import app.handlers.AiRewardRequest
 import common.BlurBitmapTarget
 import common.FragmentCallback
 import app.handlers.ImageLoadTarget
@@ -64,7 +64,6 @@ import app.centercontroller2.DiyControlPreviewView
 import resource.ResourceViewModel
 import app.download2.WallpaperStorage
 import theme.ThemeApplier
-import ui.AdLoadingDialogFragment
 import app.dialogs.LoadingDialogFragment
 import app.result.PreviewType
 import app.dialogs.WatermarkUnlockDialog
@@ -382,7 +381,7 @@ class DiyControlFragment : Fragment() {
         binding.phoneFrame.isVisible = arguments?.getBoolean("show_phone_frame", true) != false
         val billingHandler = ControlStateHandler(this, 0)
         // Observers are bound to the view lifecycle, so they are removed together with the view.
-        billModel.stateFlow.observe(viewLifecycleOwner) { billingHandler(it) }
+        billModel.purchaseState.observe(viewLifecycleOwner) { billingHandler(it) }
         val resourceHandler = ControlStateHandler(this, 1)
         resourceViewModel.unlockStatus.observe(viewLifecycleOwner) { resourceHandler(it) }
 
@@ -806,17 +805,17 @@ class DiyControlFragment : Fragment() {
 
         // Order of preference: rewarded ad, then interstitial, then the loading dialog when
         // forceShowDialog is set. If none apply, nothing is shown.
-        if (adManager.rewardAds.canShow()) {
-            val rewardCallback = AdCallback(9, onUnlocked, this)
+        if (adManager.rewardedAd.isReady()) {
+            val rewardCallback = AiRewardRequest(9, onUnlocked, this)
             val bundle = Bundle()
             bundle.putString("from", "control_diy_unlock")
             // The analytics event is logged before the rewarded ad is requested.
             Analytics.logEvent(bundle, "A_AdReward_ShouldShow")
-            adManager.rewardAds.show(safeActivity, AdCallback(17, rewardCallback, "control_diy_unlock"))
-        } else if (adManager.interAds.canShow()) {
-            InterstitialHelper.show(safeActivity, null, "control_diy_unlock", FragmentCallback(onUnlocked, 21))
+            adManager.rewardedAd.show(safeActivity, AdEventDispatcher(17, rewardCallback, "control_diy_unlock"))
+        } else if (adManager.interstitialAd.isReady()) {
+            AdManager.showInterstitial(safeActivity, null, "control_diy_unlock", FragmentCallback(onUnlocked, 21))
         } else if (forceShowDialog) {
-            val dialog = AdLoadingDialogFragment().apply {
+            val dialog = LoadingDialogFragment().apply {
                 listener = AdLoadingCallback(this@DiyControlFragment, fromMain, originalKey)
                 isCancelable = false
             }

@@ -26,7 +26,7 @@ import app.pet.PetViewModelFactory
 import app.ui.drawable.ItemClickListener
 import app.ui.drawable.RetryListener
 import billing.BillViewModel
-import billing.BillingFactory
+import billing.BillViewModelFactory
 import billing.BillingState
 
 class ResourceListFragment : BaseSourceFragment() {
@@ -128,7 +128,7 @@ class ResourceListFragment : BaseSourceFragment() {
         val activity = getActivity() ?: return
 
         val storeField = getViewModelStore()
-        val factoryField = BillingFactory(0)
+        val factoryField = BillViewModelFactory(0)
         val defaultExtras = getDefaultViewModelCreationExtras()
         this.billModel = ViewModelProvider(storeField, factoryField, defaultExtras).get(BillViewModel::class.java)
 
@@ -137,7 +137,7 @@ class ResourceListFragment : BaseSourceFragment() {
         if (!primaryUsesCoins(com.facebook.appevents.p_2.x())) {
             this.binding.coinView.visibility = View.GONE
         } else {
-            val purchaseLive = BillingState.purchaseLive
+            val purchaseLive = BillingState.vipState
             val purchaseObserver = BindingUpdater(this, 0)
             // Observers are bound to the view lifecycle, so they stop when the view is destroyed
             // and do not pile up when it is recreated.

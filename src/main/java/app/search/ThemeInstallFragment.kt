@@ -14,9 +14,10 @@ import app.ads.AdManager
 import app.ads3.AdEventReporter
 import bill.BillState
 import billing.BillViewModel
-import bill.BillViewModelFactory
+import billing.BillViewModelFactory
 import callback.InterstitialCallback
 import app.handlers.AdEventDispatcher
+import app.handlers.AiRewardRequest
 import app.handlers.ObserverAdapter
 import remoteconfig.FirebaseRemoteConfigManager
 import app.dialogs.LoadingDialogFragment
@@ -347,24 +348,23 @@ class ThemeInstallFragment : Fragment() {
         // Order of preference: reward ad, then interstitial, then the loading dialog only if
         // showLoading is true, otherwise a failure toast.
         when {
-            AdManager.getInstance(activity).rewardAd.isReady() -> {
-                val callback = AdEventDispatcher(8, activity, this)
+            AdManager.getInstance(activity).rewardedAd.isReady() -> {
+                val callback = AiRewardRequest(8, activity, this)
                 val bundle = Bundle()
                 bundle.putString("from", "theme_install_control")
                 AdEventReporter.logEventWithParams(bundle, "A_AdReward_ShouldShow")
-                AdManager.getInstance(activity).rewardAd.show(
+                AdManager.getInstance(activity).rewardedAd.show(
                     activity,
                     AdEventDispatcher(17, callback, "theme_install_control")
                 )
             }
 
-            AdManager.getInstance(activity).interAd.isReady() -> {
-                FirebaseRemoteConfigManager.showInterstitial(
+            AdManager.getInstance(activity).interstitialAd.isReady() -> {
+                AdManager.showInterstitial(
                     activity,
                     null,
                     "theme_install_control",
                     InterstitialCallback(28, activity, this),
-                    10
                 )
             }
 

@@ -375,7 +375,7 @@ class ThemeInstallFragment2 : Fragment() {
         binding.installBar.installButton.isEnabled = false
 
         val from = "theme_install_live"
-        if (AdManager.get(activity).rewardAd.isReady()) {
+        if (AdManager.getInstance(activity).rewardedAd.isReady()) {
             val onRewarded = {
                 if (!activity.isFinishing) {
                     applyLiveWallpaper()
@@ -387,13 +387,13 @@ class ThemeInstallFragment2 : Fragment() {
             logAdEvent(bundle, "A_AdReward_ShouldShow")
 
             // The wallpaper is applied only from the reward callback.
-            AdManager.get(activity).rewardAd.show(activity) {
+            AdManager.getInstance(activity).rewardedAd.show(activity) {
                 onRewarded()
             }
 
-        } else if (AdManager.get(activity).interstitialAd.isReady()) {
+        } else if (AdManager.getInstance(activity).interstitialAd.isReady()) {
 
-            RemoteConfigManager.showRewardInterstitial(activity, null, from) {
+            AdManager.showInterstitial(activity, null, from) {
                 if (!activity.isFinishing) {
                     applyLiveWallpaper()
                 }

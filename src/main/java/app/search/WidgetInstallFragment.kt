@@ -160,17 +160,17 @@ class WidgetInstallFragment : Fragment() {
     fun requestUnlock(item: WidgetItem, adEnabled: Boolean) {
         val activity = getActivity() ?: return
         val dispatcher: AdEventDispatcher
-        if (AdManager.get(activity).rewardAd.isReady()) {
+        if (AdManager.getInstance(activity).rewardedAd.isReady()) {
             val callback: WidgetCallback = WidgetCallback(this, item, activity)
             val bundle = Bundle()
             bundle.putString("from", "theme_install_widget")
             AdEventReporter.logEvent(bundle, "A_AdReward_ShouldShow")
-            val manager = AdManager.get(activity)
+            val manager = AdManager.getInstance(activity)
             dispatcher = AdEventDispatcher(17, callback, "theme_install_widget")
-            manager.rewardAd.show(activity, dispatcher)
+            manager.rewardedAd.show(activity, dispatcher)
         } else {
-            if (AdManager.get(activity).fallbackAd.isReady()) {
-                ContextHolder.showAd(activity, null, "theme_install_widget", TabConfigurator(3, this, item), 10)
+            if (AdManager.getInstance(activity).interstitialAd.isReady()) {
+                AdManager.showInterstitial(activity, null, "theme_install_widget", TabConfigurator(3, this, item))
             } else if (adEnabled) {
                 val handler: MultiTypeHandler = MultiTypeHandler(2, this, item)
                 val loading: LoadingDialogFragment = LoadingDialogFragment()
@@ -374,7 +374,7 @@ class WidgetInstallFragment : Fragment() {
         )
         unlockStatus.e(viewLifecycleOwner, ObserverAdapter(28, WidgetObserver(this, 3)))
 
-        val billingStatus = BillingState.status
+        val billingStatus = BillingState.vipState
         billingStatus.e(viewLifecycleOwner, ObserverAdapter(28, WidgetObserver(this, 4)))
     }
 

@@ -48,7 +48,7 @@ class AdGateTest {
     fun anInterstitialGateShowsTheAdThenRunsItsAction() {
         startApp(TestConfig())
         var ran = 0
-        AdManager.runWithAd(activity, "theme_card", "theme_card") { ran++ }
+        AdManager.runWithAd(activity, "theme_card", "theme_card", { ran++ })
         assertEquals(0, ran)
         idle()
 
@@ -56,6 +56,21 @@ class AdGateTest {
         assertEquals("theme_card", loggedEvents("A_AdInter_Show").single()!!.getString("from"))
         // The next interstitial is loaded once this one is closed.
         assertTrue(AdManager.getInstance(app).interstitialAd.isReady())
+    }
+
+    @Test
+    fun aGateThatWaitsForAdsWaitsForALoadingInterstitial() {
+        startApp(TestConfig())
+        val slot = AdManager.getInstance(app).interstitialAd
+        slot.clear()
+        slot.load()
+        var ran = 0
+        AdManager.runWithAd(activity, "back_to_list", "back_to_list", { ran++ }, true)
+        assertEquals(0, ran)
+        idle()
+
+        assertEquals(1, ran)
+        assertEquals("back_to_list", loggedEvents("A_AdInter_Show").single()!!.getString("from"))
     }
 
     @Test

@@ -28,7 +28,7 @@ import app.result.SourceType
 import listeners.RetryClickListener
 import billing.BillStore
 import billing.BillViewModel
-import billing.BillFactory
+import billing.BillViewModelFactory
 import remoteconfig.ThemeRepository
 import remoteconfig.ConfigManager
 import databinding.InstallIconBinding
@@ -214,7 +214,7 @@ abstract class BaseModeFragment : Fragment() {
 
         billModel = ViewModelProvider(
             viewModelStore,
-            BillFactory(0),
+            BillViewModelFactory(0),
             defaultViewModelCreationExtras
         ).get(
             BillViewModel::class

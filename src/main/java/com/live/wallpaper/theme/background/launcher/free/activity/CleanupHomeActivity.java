@@ -49,7 +49,7 @@ import unnamed.CompressCardBinding;
 import unnamed.ContextColors;
 import unnamed.ErrorUtils;
 import unnamed.FileScanner;
-import unnamed.InterstitialAds;
+import app.ads.AdManager;
 import unnamed.LifecycleScopes;
 import unnamed.PermissionContract;
 import unnamed.PermissionLauncher;
@@ -245,7 +245,7 @@ public final class CleanupHomeActivity extends BaseActivity {
         // showing.
         if (!startedScan && pendingBack) {
             pendingBack = false;
-            InterstitialAds.show(this, "cleanup_back", "cleanup_back", true, new AdCallback(2));
+            AdManager.runWithAd(this, "cleanup_back", "cleanup_back", new AdCallback(2), true);
         }
     }
 
