@@ -1,5 +1,6 @@
 package app.search
 
+import ads.listener.AdEventListener
 import android.os.Bundle
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
@@ -48,7 +49,7 @@ class WidgetCallback : AdEventListener {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onComplete() {
+    override fun onEnableButtons() {
         // Only kind 1 reacts to completion, passing true to the transform.
         if (kind == 1) {
             (payload as (Any?) -> Any?).invoke(true)
@@ -56,7 +57,7 @@ class WidgetCallback : AdEventListener {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onFailure(err: String?) {
+    override fun onAdFailed(err: String?) {
         // Both kinds show the same toast. Kind 1 also calls the transform with true, exactly as on
         // completion.
         if (kind == 0) {

@@ -58,6 +58,20 @@ class MediumBannerTest {
     }
 
     @Test
+    fun aShowIsReportedOnceItsSourceIsKnown() {
+        startApp("""{"ads":[{"id":"native-1","type":"admob_native_ad"}]}""")
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val banner = AdNewMediumBannerView(activity)
+        activity.setContentView(banner)
+        idle()
+        assertTrue(loggedEvents("A_Native_Show").isEmpty())
+
+        banner.setEventFrom("theme_slide_preview")
+        banner.setEventFrom("theme_slide_preview")
+        assertEquals("theme_slide_preview", loggedEvents("A_Native_Show").single()!!.getString("from"))
+    }
+
+    @Test
     fun theFirstEntryOfTheWaterfallThatFillsWins() {
         // The first entry is a type the loader can't request; the waterfall goes on to the second.
         startApp("""{"ads":[{"id":"banner-1","type":"admob_banner_ad"},{"id":"native-2","type":"admob_native_ad"},{"id":"native-3","type":"admob_native_ad"}]}""")

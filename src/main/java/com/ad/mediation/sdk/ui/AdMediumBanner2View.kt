@@ -5,29 +5,29 @@ import android.content.Context
 import android.widget.FrameLayout
 
 import androidx.annotation.Keep
-import androidx.lifecycle.E_2
-import androidx.lifecycle.U_2
-import androidx.lifecycle.v_2
+import android.util.Log
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 
-import l1.d_2
 
 /**
  * Only a protected Context constructor exists, so this view cannot be inflated from XML; the lint
  * check for that is silenced.
  */
 @SuppressLint("ViewConstructor")
-class AdMediumBanner2View protected constructor(context: Context) : FrameLayout(context), E_2 {
+class AdMediumBanner2View protected constructor(context: Context) : FrameLayout(context), LifecycleObserver {
 
-    companion object
+    companion object {}
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
     }
 
     @Keep
-    @U_2(v_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        d_2.a("AdMediumBanner2View", "loadBannerAd onDestroy")
+        Log.d("AdMediumBanner2View", "loadBannerAd onDestroy")
     }
 
     override fun onDetachedFromWindow() {

@@ -3,19 +3,18 @@ package com.ad.mediation.sdk.ui
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
+import android.util.Log
 import android.widget.FrameLayout
 
 import androidx.annotation.Keep
-import androidx.lifecycle.E_2
-import androidx.lifecycle.U_2
-import androidx.lifecycle.v_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 
-import h1.c_2
-
-import l1.d_2
+import app.ads3.AdEventReporter
 
 @SuppressLint("ViewConstructor")
-class AdMediumBannerView protected constructor(context: Context) : FrameLayout(context), E_2 {
+class AdMediumBannerView protected constructor(context: Context) : FrameLayout(context), LifecycleObserver {
 
     companion object
 
@@ -27,12 +26,15 @@ class AdMediumBannerView protected constructor(context: Context) : FrameLayout(c
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // On screen: the show is reported now, or once the source is known.
+        pending = true
+        setEventFrom(source.orEmpty())
     }
 
     @Keep
-    @U_2(v_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        d_2.a("AdMediumBannerView", "loadBannerAd onDestroy")
+        Log.d("AdMediumBannerView", "loadBannerAd onDestroy")
     }
 
     override fun onDetachedFromWindow() {
@@ -41,16 +43,15 @@ class AdMediumBannerView protected constructor(context: Context) : FrameLayout(c
 
     fun setEventFrom(eventFrom: String) {
         source = eventFrom
-        // Nothing is sent unless pending is already true; otherwise the call only stores source.
+        // A show waiting for its source is reported once, as soon as the source is known.
         if (pending) {
             if (!eventFrom.isBlank()) {
                 // The bundle reads source, which was just set to eventFrom, so "from" carries the
                 // string passed in.
-                c_2.a(context).d(Bundle().apply {
+                AdEventReporter.logEvent(Bundle().apply {
                     putString("from", source)
                 }, "A_Native_Show")
-            } else {
-                pending = true
+                pending = false
             }
         }
     }
