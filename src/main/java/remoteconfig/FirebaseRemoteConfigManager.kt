@@ -30,6 +30,7 @@ import reader.BoolValueReader
 import reader.LocalConfigValues
 import reader.StrValueReader
 import util.FBase
+import app.ads.AdConfigSource
 
 import java.lang.ref.WeakReference
 import java.util.HashMap
@@ -40,7 +41,7 @@ import java.util.HashMap
  *
  * 使用单例模式确保全局只有一个实例，避免重复从远端拉取
  */
-class FirebaseRemoteConfigManager {
+class FirebaseRemoteConfigManager : AdConfigSource {
 
     var lastFetchTime: Long = 0L
 
@@ -895,7 +896,7 @@ class FirebaseRemoteConfigManager {
      * The mediation getters return the raw string without caching or parsing. When both the
      * fetched value and the default are empty, the result is "".
      */
-    fun getMediationInter(): String {
+    override fun getMediationInter(): String {
         val defaultValue = defaults[KEY_MEDIATION_INTER] as String
         return getStrValue(
             key = KEY_MEDIATION_INTER,
@@ -912,7 +913,7 @@ class FirebaseRemoteConfigManager {
         ).takeIf { it.isNotEmpty() && it != "{}" } ?: defaultValue
     }
 
-    fun getMediationMediumBannerOrder(): String {
+    override fun getMediationMediumBannerOrder(): String {
         val key = KEY_MEDIATION_MEDIUM_BANNER_ORDER
         val defaultValue = defaults[key] as String
         return getStrValue(
@@ -930,7 +931,7 @@ class FirebaseRemoteConfigManager {
         ).takeIf { it.isNotEmpty() && it != "{}" } ?: defaultValue
     }
 
-    fun getMediationReward(): String {
+    override fun getMediationReward(): String {
         val defaultValue = defaults[KEY_MEDIATION_REWARD] as String
         return getStrValue(
             key = KEY_MEDIATION_REWARD,

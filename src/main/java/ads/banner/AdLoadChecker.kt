@@ -3,7 +3,7 @@ package ads.banner
 import android.util.Log
 import app.ui.drawable.ErrorCallback
 import debug.AdDebug
-import listener.AdEventListener
+import ads.listener.AdEventListener
 
 class AdLoadChecker(val adWrapperList: List<AdLoadState>) : AdEventListener() {
 
@@ -11,7 +11,7 @@ class AdLoadChecker(val adWrapperList: List<AdLoadState>) : AdEventListener() {
 
     }
 
-    val wrappers = ArrayList<AdLoadState>()
+    val wrappers = adWrapperList
 
     var callback: ErrorCallback? = null
     var loaded = false
@@ -24,13 +24,13 @@ class AdLoadChecker(val adWrapperList: List<AdLoadState>) : AdEventListener() {
         if (loaded) {
             return
         }
-        if (AdDebug.enabled) {
+        if (AdDebug.debugEnabled) {
             Log.d("x", "--- checkLoadedAd ---")
         }
         for (state in wrappers) {
-            when(state.status) {
+            when(state.state) {
                 1 -> {
-                    if (AdDebug.enabled) {
+                    if (AdDebug.debugEnabled) {
                         Log.d("x", "STATUS_LOADED onSuccess ${state.info}")
                     }
                     callback?.apply {
@@ -38,16 +38,16 @@ class AdLoadChecker(val adWrapperList: List<AdLoadState>) : AdEventListener() {
                         // false.
                         val base = banner as AdBannerBase
                         val tag = base.logTag()
-                        if (AdDebug.enabled) {
+                        if (AdDebug.debugEnabled) {
                             Log.d(tag, "loadAsync onSuccess ${state.info}")
                         }
-                        base.onLoadSuccess(state.data, state.info)
+                        base.onLoadSuccess(state.ad, state.info)
                     }
                     loaded = true
                     return
                 }
                 0 -> {
-                    if (AdDebug.enabled) {
+                    if (AdDebug.debugEnabled) {
                         Log.d("x", "STATUS_LOADING ${state.info}")
                     }
                     return
@@ -55,14 +55,14 @@ class AdLoadChecker(val adWrapperList: List<AdLoadState>) : AdEventListener() {
                 // Failed entries and unknown statuses fall through to the next entry, so an empty
                 // list reports failure at once.
                 2 -> {
-                    if (AdDebug.enabled) {
+                    if (AdDebug.debugEnabled) {
                         Log.d("x", "STATUS_FAILED ${state.info}")
                     }
                 }
             }
         }
 
-        if (AdDebug.enabled) {
+        if (AdDebug.debugEnabled) {
             Log.d("x", "onFail")
         }
         // This is set before onFail, so a call made from inside onFail returns early.

@@ -2,7 +2,7 @@ package com.ad.mediation.sdk.models
 
 import android.util.Log
 import com.google.gson.Gson
-import logging.AdDebug
+import debug.AdDebug
 
 data class AdMediationConfig(
     var effect: NativeBannerEffect? = null,
@@ -56,7 +56,7 @@ data class AdMediationConfig(
         @JvmStatic
         fun buildByJson(json: String): AdMediationConfig? {
             try {
-                if (AdDebug.enabled) {
+                if (AdDebug.debugEnabled) {
                     Log.d("AdMediationConfig", "json $json")
                 }
                 // Empty input or "{}" gives null without parsing, and any parse error also gives
@@ -65,12 +65,12 @@ data class AdMediationConfig(
                 var config =
                     Gson().fromJson<AdMediationConfig>(json, AdMediationConfig::class.java)
                 config?.check()
-                if (AdDebug.enabled) {
+                if (AdDebug.debugEnabled) {
                     Log.d("AdMediationConfig", "ret $config")
                 }
                 return config
             } catch (throwable: Throwable) {
-                if (AdDebug.enabled) {
+                if (AdDebug.debugEnabled) {
                     Log.e("AdMediationConfig", throwable.toString())
                 }
             }

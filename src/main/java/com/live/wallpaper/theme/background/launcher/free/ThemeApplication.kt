@@ -3,6 +3,9 @@ package com.live.wallpaper.theme.background.launcher.free
 import android.app.Application
 import android.content.Context
 import remoteconfig.FirebaseRemoteConfigManager
+import app.ads.AdManager
+import app.ads3.AdRevenueReporter
+import billing.BillingState
 
 /** The app's Application: holds the process-wide context and starts the app's services. */
 open class ThemeApplication : Application() {
@@ -11,7 +14,9 @@ open class ThemeApplication : Application() {
         super.onCreate()
         instance = this
         appContext = applicationContext
-        FirebaseRemoteConfigManager.getInstance()
+        AdManager.configSource = FirebaseRemoteConfigManager.getInstance()
+        BillingState.billingDataSource.startConnection()
+        AdManager.getInstance(this).apply { revenueCallback = AdRevenueReporter() }.init(this)
     }
 
     companion object {
