@@ -14,9 +14,7 @@ import android.renderscript.RenderScript
 import android.renderscript.ScriptIntrinsicBlur
 import android.util.Log
 import android.view.View
-import com.mbridge.msdk.advanced.manager.e_2
-import dh.s_2
-import Sg.j_2
+import android.util.TypedValue
 import debug.AdDebug
 import java.io.BufferedInputStream
 import java.io.File
@@ -365,7 +363,7 @@ object WallpaperStorage {
 
                 if (prefixVideo.isNotEmpty()) {
                     if (filename.startsWith(prefixVideo)) {
-                        filename = s_2.b0(filename, prefixVideo, "$key/")
+                        filename = filename.replaceFirst(prefixVideo, "$key/")
                     }
                 }
 
@@ -377,7 +375,7 @@ object WallpaperStorage {
                         filename = "$key/"
                     } else {
                         if (filename.startsWith(prefixVideo)) {
-                            filename = s_2.b0(filename, prefixVideo, "$key/")
+                            filename = filename.replaceFirst(prefixVideo, "$key/")
                         }
                     }
                     filePath = "$path$filename"
@@ -491,7 +489,7 @@ object WallpaperStorage {
             // A filename with no parent gives a null parentFile. The resulting exception is caught
             // and nothing is written.
             if (!parentFolder.exists()) parentFolder.mkdirs()
-            j_2.U(descFile, fileContents)
+            descFile.writeText(fileContents)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -560,10 +558,10 @@ object WallpaperStorage {
     }
 
     fun dpToPixels(context: Context, dp: Int): Int {
-        return e_2.l(
-            context,
-            1,
-            dp
+        return TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_DIP,
+            dp.toFloat(),
+            context.resources.displayMetrics
         ).toInt()
     }
 

@@ -84,7 +84,7 @@ data class SourceBrief(var key: String? = null) : Serializable {
     fun toLiveWallpaperEntity(): RewardAdUnlockStatusEntity {
         val entity = RewardAdUnlockStatusEntity()
         entity.key = this.key ?: ""
-        entity.locked = isAdLocked
+        entity.isLocked = isAdLocked
         return entity
     }
 

@@ -1,6 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.model
 
-import com.facebook.appevents.p_2
+import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
 import downloads.DownloadedThemeKeys
 import remoteconfig.FirebaseRemoteConfigManager
 import app.result.SourceType
@@ -11,7 +11,7 @@ object SourceBriefHelper {
         data: List<SourceBrief>,
         page: Int
     ): List<SourceBrief> {
-        val items = p_2.u().petInfoDao().queryAll().associateBy {
+        val items = AppDataBase.getInstance().petInfoDao().queryAll().associateBy {
             it.key
         }
         // Annotation runs before filtering, so hidden items leave gaps in localIndexInPage.
@@ -20,11 +20,11 @@ object SourceBriefHelper {
                 it.localPage = page
                 // One-based, so the third item gets 3.
                 it.localIndexInPage = index + 1
-                it.adLocked = !it.ifFree()
+                it.isAdLocked = !it.ifFree()
                 val petInfoEntity = items[it.key]
                 if (petInfoEntity != null) {
                     // A stored entry overrides the ifFree default.
-                    it.adLocked = petInfoEntity.isLocked
+                    it.isAdLocked = petInfoEntity.isLocked
                 }
             }
 
