@@ -1,10 +1,10 @@
 package com.live.wallpaper.theme.background.launcher.free.fragment
 
-import B6.ContentType
+import app.result.SourceType
 import E6.ButtonClickListener
-import I6.BasicsViewModel
-import I6.BillViewModel
-import I6.ViewModelFactory
+import viewmodel.BasicsViewModel
+import billing.BillViewModel
+import app.pet.PetViewModelFactory
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,19 +18,18 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.d_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.AppBarLayout
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
-import com.live.wallpaper.theme.background.launcher.free.ui.ListNoDataView
-import com.mbridge.msdk.dycreator.baseview.a_2
-import com.smaato.sdk.core.remoteconfig.publisher.b_2
+import com.live.wallpaper.theme.background.launcher.free.ui.view.ListNoDataView
+import android.util.TypedValue
+import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import n6.LayoutAdapter
 import n6.SpacingDecoration
-import o6.BillingState
-import o6.BillingViewModel
+import billing.BillViewModelFactory
 import org.libpag.PAGView
 import s6.FragmentMixBinding
 import t6.ActivityClickListener
@@ -56,7 +55,7 @@ class MixFragment : BaseListFragment() {
     override fun getLayoutResources(): ArrayList<SourceBrief> {
         return ArrayList(
             adapter.getLayoutInfos()
-                .filter { info -> info.type == ContentType.THEME.value() || info.type == ContentType.ICON.value() }
+                .filter { info -> info.type == SourceType.THEME.value || info.type == SourceType.ICON.value }
                 .flatMap { info -> info.resourceList ?: emptyList() }
         )
     }
@@ -75,13 +74,13 @@ class MixFragment : BaseListFragment() {
         // read of them throws UninitializedPropertyAccessException.
         val context = activity ?: return
         adapter = LayoutAdapter(context)
-        billModel = b_2(this, ViewModelFactory(context.application, 3)).r(BillViewModel::class.java)
+        billModel = ViewModelProvider(this, BillViewModelFactory(0)).get(BillViewModel::class.java)
         // A missing argument or a stored null both become an empty key.
         layoutKey = arguments?.getString("layout_key", "") ?: ""
-        basicsModel = b_2(
+        basicsModel = ViewModelProvider(
             this,
-            ViewModelFactory(context.application, 7)
-        ).r(BasicsViewModel::class.java)
+            PetViewModelFactory(context.application, 7)
+        ).get(BasicsViewModel::class.java)
     }
 
     override fun onCreateView(
@@ -95,36 +94,36 @@ class MixFragment : BaseListFragment() {
         var missingId = R.id.app_bar
         // missingId is updated before each lookup, so the exception below names the first id that
         // was not found. image_view5 must also exist, although it is not kept in the binding.
-        val appBar = d_2.h(R.id.app_bar, root) as AppBarLayout?
+        val appBar = ViewBindings.findChildViewById<AppBarLayout>(root, R.id.app_bar)
         if (appBar != null) {
             missingId = R.id.help_text
-            val helpText = d_2.h(R.id.help_text, root) as TextView?
+            val helpText = ViewBindings.findChildViewById<TextView>(root, R.id.help_text)
             if (helpText != null) {
                 missingId = R.id.empty
-                val empty = d_2.h(R.id.empty, root) as ListNoDataView?
+                val empty = ViewBindings.findChildViewById<ListNoDataView>(root, R.id.empty)
                 if (empty != null) {
                     missingId = R.id.image_view5
-                    val imageView5 = d_2.h(R.id.image_view5, root) as ImageView?
+                    val imageView5 = ViewBindings.findChildViewById<ImageView>(root, R.id.image_view5)
                     if (imageView5 != null) {
                         missingId = R.id.loading
-                        val loading = d_2.h(R.id.loading, root) as ProgressBar?
+                        val loading = ViewBindings.findChildViewById<ProgressBar>(root, R.id.loading)
                         if (loading != null) {
                             missingId = R.id.rv
-                            val recyclerView = d_2.h(R.id.rv, root) as RecyclerView?
+                            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(root, R.id.rv)
                             if (recyclerView != null) {
                                 missingId = R.id.subscribe_text
                                 val subscribeText: TextView?
-                                subscribeText = d_2.h(R.id.subscribe_text, root) as TextView?
+                                subscribeText = ViewBindings.findChildViewById<TextView>(root, R.id.subscribe_text)
                                 if (subscribeText != null) {
                                     missingId = R.id.content_layout
                                     val contentLayout: ConstraintLayout?
-                                    contentLayout = d_2.h(R.id.content_layout, root) as ConstraintLayout?
+                                    contentLayout = ViewBindings.findChildViewById<ConstraintLayout>(root, R.id.content_layout)
                                     if (contentLayout != null) {
                                         missingId = R.id.vip_card
-                                        val vipCard = d_2.h(R.id.vip_card, root) as CardView?
+                                        val vipCard = ViewBindings.findChildViewById<CardView>(root, R.id.vip_card)
                                         if (vipCard != null) {
                                             missingId = R.id.pag_view
-                                            val pagView = d_2.h(R.id.pag_view, root) as PAGView?
+                                            val pagView = ViewBindings.findChildViewById<PAGView>(root, R.id.pag_view)
                                             if (pagView != null) {
                                                 // The layout root must be a CoordinatorLayout, or
                                                 // this cast throws ClassCastException.
@@ -159,7 +158,7 @@ class MixFragment : BaseListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val activity = activity ?: return
-        val mViewModel = b_2(this, BillingState()).r(BillingViewModel::class.java)
+        val mViewModel = ViewModelProvider(this, BillViewModelFactory(0)).get(BillViewModel::class.java)
 
 
         // These observers are bound to viewLifecycleOwner, so they are removed when the view is
@@ -174,7 +173,7 @@ class MixFragment : BaseListFragment() {
         binding.helpText.setOnClickListener(ActivityClickListener(activity, 1))
         binding.rv.layoutManager = LinearLayoutManager(context)
         // 12dp as pixels
-        val margin = a_2.a(activity, 1, 12).toInt()
+        val margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, activity.resources.displayMetrics).toInt()
         // Applies the same 12dp spacing to every item.
         binding.rv.addItemDecoration(SpacingDecoration(margin, 0))
         binding.rv.adapter = adapter
@@ -187,7 +186,7 @@ class MixFragment : BaseListFragment() {
         binding.pagView.play()
         // Runs in the fragment's lifecycleScope, not the view's, so it can keep running after the
         // view is destroyed.
-        lifecycleScope.launch(block = ResourceCoroutine(this, null))
+        lifecycleScope.launch(block = ResourceCoroutine(this))
     }
 
     /**
@@ -200,7 +199,7 @@ class MixFragment : BaseListFragment() {
         binding.empty.visibility = View.GONE
         binding.rv.visibility = View.GONE
         binding.empty.isEnabled = false
-        lifecycleScope.launch(Dispatchers.IO, block = LoadCoroutine(this, null))
+        lifecycleScope.launch(Dispatchers.IO, block = LoadCoroutine(this))
     }
 
 }

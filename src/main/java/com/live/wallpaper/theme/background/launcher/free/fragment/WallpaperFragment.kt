@@ -34,9 +34,9 @@ import m6.ButtonClickListener
 import m6.PushHost
 import m6.SwitchCheckedListener
 import app.icon.ThemeCategoryPagerAdapter
-import o6.BillingState
-import o6.BillingViewModel
-import o6.LiveDataHolder
+import billing.BillViewModel
+import billing.BillViewModelFactory
+import billing.BillingState
 import org.libpag.PAGView
 import remoteconfig.FirebaseRemoteConfigManager
 import q6.WallpaperBinding
@@ -56,7 +56,7 @@ import u6.AiStartDialog
 class WallpaperFragment : PagedTabFragment() {
 
     lateinit var viewModel: CategoryViewModel
-    lateinit var billModel: BillingViewModel
+    lateinit var billModel: BillViewModel
     lateinit var binding: WallpaperBinding
     var pagerAdapter: ThemeCategoryPagerAdapter? = null
     /**
@@ -81,7 +81,7 @@ class WallpaperFragment : PagedTabFragment() {
             PetViewModelFactory(act.application, wallpaperType),
         ).get(CategoryViewModel::class.java)
         billModel =
-            ViewModelProvider(this, BillingState()).get(BillingViewModel::class.java)
+            ViewModelProvider(this, BillViewModelFactory(0)).get(BillViewModel::class.java)
         basicsModel = ViewModelProvider(
             this,
             PetViewModelFactory(act.application, 7)
@@ -362,7 +362,7 @@ class WallpaperFragment : PagedTabFragment() {
             binding.aiImg.setOnClickListener(FragmentClickListener(this, act, 1))
             // Bound to viewLifecycleOwner, so these observers are removed when the view is
             // destroyed and added once again for each new view.
-            LiveDataHolder.data.observe(viewLifecycleOwner, ObserverAdapter(11, LiveDataObserver(this, 0)))
+            BillingState.vipState.observe(viewLifecycleOwner, ObserverAdapter(11, LiveDataObserver(this, 0)))
             FirebaseRemoteConfigManager.readyState.observe(viewLifecycleOwner, ObserverAdapter(11, LiveDataObserver(this, 1)))
             BasicsRepository.getState().observe(viewLifecycleOwner, ObserverAdapter(11, LiveDataObserver(this, 2)))
         }

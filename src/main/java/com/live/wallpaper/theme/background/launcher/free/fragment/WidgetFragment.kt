@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import m6.ButtonClickListener
-import o6.LiveDataHolder
+import billing.BillingState
 import t6.BaseTabFragment
 import t6.BillObserverCallback
 import app.handlers.ObserverAdapter
@@ -30,7 +30,7 @@ class WidgetFragment : BaseTabFragment() {
         val inflate = super.onCreateView(inflater, container, savedInstanceState)
         // Bound to the view's lifecycle, so the observer is removed with this view and added anew
         // when the view is recreated.
-        LiveDataHolder.data.observe(viewLifecycleOwner, ObserverAdapter(13, BillObserverCallback(this, 5)))
+        BillingState.vipState.observe(viewLifecycleOwner, ObserverAdapter(13, BillObserverCallback(this, 5)))
         // The DIY button is made visible here for the widget tab.
         binding.diy.visibility = View.VISIBLE
         binding.diy.setOnClickListener(ButtonClickListener(this, 25))
