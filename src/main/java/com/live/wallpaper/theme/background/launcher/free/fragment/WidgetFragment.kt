@@ -1,25 +1,25 @@
 package com.live.wallpaper.theme.background.launcher.free.fragment
 
-import B6.ContentType
+import app.result.SourceType
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import m6.ButtonClickListener
-import o6.LiveDataHolder
+import billing.BillingState
 import t6.BaseTabFragment
 import t6.BillObserverCallback
-import t6.ObserverAdapter
+import app.handlers.ObserverAdapter
 
 /**
  * Widget tab. It reuses the BaseTabFragment layout and adds the DIY button.
  */
 class WidgetFragment : BaseTabFragment() {
 
-    override val wallpaperType: ContentType
-        get() = ContentType.WIDGET
+    override val type: SourceType
+        get() = SourceType.WIDGET
 
-    override val tabKey: String
+    override val title: String
         get() = "Widget"
 
     override fun onCreateView(
@@ -30,7 +30,7 @@ class WidgetFragment : BaseTabFragment() {
         val inflate = super.onCreateView(inflater, container, savedInstanceState)
         // Bound to the view's lifecycle, so the observer is removed with this view and added anew
         // when the view is recreated.
-        LiveDataHolder.data.observe(viewLifecycleOwner, ObserverAdapter(13, BillObserverCallback(this, 5)))
+        BillingState.vipState.observe(viewLifecycleOwner, ObserverAdapter(13, BillObserverCallback(this, 5)))
         // The DIY button is made visible here for the widget tab.
         binding.diy.visibility = View.VISIBLE
         binding.diy.setOnClickListener(ButtonClickListener(this, 25))
