@@ -15,6 +15,7 @@ import app.result.SourceType
 import app.tracking.AnalyticsHolder
 import com.facebook.appevents.p_2
 import com.live.wallpaper.theme.background.launcher.free.R
+import com.live.wallpaper.theme.background.launcher.free.activity.VipActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.ControlActivity
 import com.live.wallpaper.theme.background.launcher.free.model.hasWatermarkTier
 import com.live.wallpaper.theme.background.launcher.free.model.primaryUsesCoins
@@ -148,7 +149,7 @@ class ControlClickListener(private val activity: ControlActivity, private val ac
                 activity.showMainState()
             }
             else -> {
-                activity.startActivity(AppNavigator.vipIntent(activity, "control_install_unlock"))
+                activity.startActivity(VipActivity.createIntent(activity, "control_install_unlock"))
                 AdEventReporter.logAdEvent("A_Co_Install_Unlock_onClick")
             }
         }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Toast
 import com.live.wallpaper.theme.background.launcher.free.activity.HelpActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.IconPackDiyActivity
+import com.live.wallpaper.theme.background.launcher.free.activity.VipActivity
 import com.live.wallpaper.theme.background.launcher.free.model.primaryUsesCoins
 import com.facebook.appevents.p_2
 import app.navigation.AppNavigator
@@ -25,7 +26,7 @@ class IconPackDiyClickListener(
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
-                val subIntent = AppNavigator.vipIntent(activity, "icon_diy_get_all", false, false, 12)
+                val subIntent = VipActivity.createIntent(activity, "icon_diy_get_all")
                 activity.startActivity(subIntent)
             }
             1 -> {

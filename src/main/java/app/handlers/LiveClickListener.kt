@@ -11,6 +11,7 @@ import app.livewallpaper.video.VideoLoadListener
 import app.livewallpaper.video.VideoWallpaperHelper
 import app.navigation.AppNavigator
 import com.live.wallpaper.theme.background.launcher.free.R
+import com.live.wallpaper.theme.background.launcher.free.activity.VipActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.LiveActivity
 import com.live.wallpaper.theme.background.launcher.free.model.hasWatermarkTier
 import com.live.wallpaper.theme.background.launcher.free.model.primaryUsesCoins
@@ -113,7 +114,7 @@ class LiveClickListener(
                 io.bidmachine.e0_2.R(view, brief.storageKey, brief.preview)
             }
             else -> {
-                activity.startActivity(AppNavigator.createVipIntent(activity, "live_install_unlock"))
+                activity.startActivity(VipActivity.createIntent(activity, "live_install_unlock"))
                 AdEventReporter.logAdEvent("A_Li_Install_Unlock_onClick")
             }
         }

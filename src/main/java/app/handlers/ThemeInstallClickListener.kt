@@ -11,6 +11,7 @@ import app.search.SearchResultFragment
 import app.search.WallpaperFragment
 import app.utils.MathUtils
 import com.live.wallpaper.theme.background.launcher.free.R
+import com.live.wallpaper.theme.background.launcher.free.activity.VipActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.HelpActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.ThemeInstallActivity
 import kotlinx.coroutines.Dispatchers
@@ -62,7 +63,7 @@ class ThemeInstallClickListener(
                 activity.openPage("theme_detail_page")
             }
             6 -> {
-                activity.startActivity(AppNavigator.createVipIntent(activity, "theme_unlock_get_all"))
+                activity.startActivity(VipActivity.createIntent(activity, "theme_unlock_get_all"))
             }
             7 -> {
                 // Disabled first so repeat taps are ignored while the unlock is decided.

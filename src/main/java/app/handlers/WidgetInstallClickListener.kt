@@ -12,6 +12,7 @@ import app.widget.UpdateAppWidgets
 import app.widget.WidgetUtils
 import com.facebook.appevents.p_2
 import com.live.wallpaper.theme.background.launcher.free.R
+import com.live.wallpaper.theme.background.launcher.free.activity.VipActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.WidgetInstallActivity
 import com.live.wallpaper.theme.background.launcher.free.model.primaryUsesCoins
 import com.live.wallpaper.theme.background.launcher.free.widget.WidgetPinnedReceiver
@@ -34,7 +35,7 @@ class WidgetInstallClickListener(private val activity: WidgetInstallActivity, pr
                 activity.showMainState()
             }
             1 -> {
-                activity.startActivity(AppNavigator.vipIntent(activity, "widget_install_unlock"))
+                activity.startActivity(VipActivity.createIntent(activity, "widget_install_unlock"))
                 AdEventReporter.logAdEvent("A_Wi_Install_Unlock_onClick")
             }
             2 -> {

@@ -47,7 +47,7 @@ internal class WidgetPageClickListener(
                 // type reported is "style".
                 if (!dialog.isLoaded && (styleLocked || backgroundLocked)) {
                     val type = if (styleLocked) "style" else "bg"
-                    com.facebook.appevents.h_2.A(activity, type)
+                    com.live.wallpaper.theme.background.launcher.free.pet.PetSubscribeActivity.startPetSubActivity(activity, type)
                 } else {
                     activity.lifecycleScope.launch {
                         dialog.petStatus.run {

@@ -55,7 +55,7 @@ public final class WishDialogClickListener implements android.view.View.OnClickL
                 AdEventReporter.logEvent(bundle, "A_Pet_WishConfirm_onClick");
                 break;
             case 1:
-                com.facebook.appevents.h_2.A(petWishDialog2.getContext(), "wish");
+                com.live.wallpaper.theme.background.launcher.free.pet.PetSubscribeActivity.startPetSubActivity(petWishDialog2.getContext(), "wish");
                 petWishDialog2.dismissAllowingStateLoss();
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("btn", "subscribe");

@@ -416,7 +416,7 @@ class EventDispatcher : Vc.b_2, MediaViewListener, SeekDragListener, VolumeSetLi
                 val item =
                     activity.backgroundAdapter.items[i] as PetBackgroundEntity
                 // Backgrounds at level 1 need a subscription. Without one,
-                // com.facebook.appevents.h_2.A is called with "pet_bg" and nothing is saved.
+                // the pet subscription screen opens with "pet_bg" and nothing is saved.
                 if (activity.isSubscribed || item.level != 1) {
                     val pet = activity.userInfo
                     // The background key is set on the held user info before the update is
@@ -428,7 +428,7 @@ class EventDispatcher : Vc.b_2, MediaViewListener, SeekDragListener, VolumeSetLi
                         }
                     }
                 } else {
-                    com.facebook.appevents.h_2.A(activity, "pet_bg")
+                    com.live.wallpaper.theme.background.launcher.free.pet.PetSubscribeActivity.startPetSubActivity(activity, "pet_bg")
                 }
             }
         }
