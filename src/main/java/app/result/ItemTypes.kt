@@ -1,6 +1,7 @@
 package app.result
 
 import android.content.Context
+import com.live.wallpaper.theme.background.launcher.free.R
 
 object ItemTypes {
     /**

@@ -19,22 +19,21 @@ class SourceBriefDataSource(private val provider: SourceProvider) : PageKeyedDat
             // The first fetch uses the provider's default page argument, while page 1 is reported
             // as the next key.
             val sourceList = provider.getSourceList().let {
-                if (it !is Success) {
-                    if (it is Error) {
+                if (it !is Success<*>) {
+                    if (it is Error<*>) {
                         // Only a Failure marks the error state. Other non-Success results return
                         // without changing it.
-                        provider.getLoadState().value = LoadState.Error()
+                        provider.getLoadState().postValue(LoadState.Error())
                     }
                     return@launch
                 }
-                val sourceList = it.data
+                val sourceList = it.data as List<SourceBrief>
                 val data = SourceBriefHelper.operateData(provider.getType(), sourceList, page)
-                // Without a converter, or if it returns null, the list as fetched is used instead
-                // of the processed one.
-                provider.getConvertList()?.invoke(data) ?: sourceList
+                // Without a converter, or if it returns null, the processed list is used.
+                provider.getConvertList()?.invoke(data) ?: data
             }
             callback.onResult(sourceList, null, page)
-            provider.getLoadState().value = LoadState.Success
+            provider.getLoadState().postValue(LoadState.Success)
         }
     }
 
@@ -43,10 +42,10 @@ class SourceBriefDataSource(private val provider: SourceProvider) : PageKeyedDat
         page++
         CoroutineScope(Dispatchers.IO).launch {
             val sourceList = provider.getSourceList(page).let {
-                if (it !is Success) {
+                if (it !is Success<*>) {
                     return@launch
                 }
-                val sourceList = it.data
+                val sourceList = it.data as List<SourceBrief>
                 val data = SourceBriefHelper.operateData(provider.getType(), sourceList, page)
                 data
             }

@@ -10,7 +10,7 @@ interface SourceProvider {
     /**
      * The default page of 0 is used for the initial load.
      */
-    suspend fun getSourceList(page: Int = 0): LoadResult<List<SourceBrief>>
+    suspend fun getSourceList(page: Int = 0): LoadResult
 
     /**
      * Applied only on the initial load. A null result keeps the raw list.

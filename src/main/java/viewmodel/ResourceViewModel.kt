@@ -1,0 +1,33 @@
+package viewmodel
+
+import android.app.Application
+import androidx.lifecycle.viewModelScope
+import app.ads.UnlockStore
+import app.base.BaseViewModel
+import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
+import com.live.wallpaper.theme.background.launcher.free.db.entity.ResourceUnlockStatusEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * The unlock states of the resources a detail screen shows (table resourceUnlockStatus): a key
+ * with a record is unlocked. The ad layer stores its unlocks through it.
+ */
+class ResourceViewModel(application: Application) : BaseViewModel(application), UnlockStore {
+
+    /** Stores the record in the background; the screen goes on at once. */
+    override fun saveUnlockStatus(status: ResourceUnlockStatusEntity) {
+        viewModelScope.launch(Dispatchers.IO) {
+            insertStatus(status)
+        }
+    }
+
+    suspend fun insertStatus(status: ResourceUnlockStatusEntity) {
+        AppDataBase.getInstance().resourceUnlockStatusDao().insert(status)
+    }
+
+    /** Whether [key] was unlocked. */
+    suspend fun isUnlocked(key: String): Boolean =
+        AppDataBase.getInstance().resourceUnlockStatusDao().query(key) != null
+
+}

@@ -1,0 +1,225 @@
+/*
+ * Stand-in for the app's content server (not reachable here): a small HTTP server on the JDK's
+ * com.sun.net.httpserver that answers the content API of app.api.ThemeApi from the data set in
+ * content.json beside this file, and serves each resource's package (a zip made from its record)
+ * and thumbnail (a PNG of its colour). See README, "Content lists".
+ */
+package contentserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.concurrent.Executors
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import javax.imageio.ImageIO
+
+class ContentServer(dataFile: File, port: Int = 0) {
+
+    private val data: JsonObject = JsonParser.parseString(dataFile.readText()).asJsonObject
+    private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+
+    /** The port it listens on (a free one when started with port 0). */
+    val port: Int get() = server.address.port
+
+    /** The base URL to point the app's content_api_url setting at. */
+    val url: String get() = "http://127.0.0.1:$port/"
+
+    init {
+        server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "content-server").apply { isDaemon = true } }
+        server.createContext("/") { exchange ->
+            try {
+                handle(exchange)
+            } catch (e: Exception) {
+                send(exchange, 500, "text/plain", (e.message ?: e.toString()).toByteArray())
+            } finally {
+                exchange.close()
+            }
+        }
+    }
+
+    fun start(): ContentServer = apply { server.start() }
+
+    fun stop() = server.stop(0)
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        val query = params(exchange.requestURI.rawQuery)
+        val host = "http://" + (exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1:$port")
+        when {
+            path == "/api/category/list" -> {
+                val type = query["type"]?.toIntOrNull()
+                val list = data.getAsJsonArray("categories").filter { type == null || it.asJsonObject["type"].asInt == type }
+                ok(exchange, JsonObject().apply { add("categoryList", array(list)) })
+            }
+            path == "/api/resource/list" -> {
+                val key = query["key"] ?: ""
+                if (data.getAsJsonArray("categories").none { it.asJsonObject["key"].asString == key }) {
+                    return fail(exchange, 404, "unknown category $key")
+                }
+                val page = (query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+                val size = (query["size"]?.toIntOrNull() ?: 10).coerceAtLeast(1)
+                val items = resources { key in it.categories() }
+                ok(exchange, JsonObject().apply { add("resourceList", array(pageOf(items, page, size).map { brief(it, host) })) })
+            }
+            path == "/api/layout/list" -> {
+                val layouts = data.getAsJsonObject("layouts").getAsJsonArray(query["key"] ?: "")
+                    ?: return fail(exchange, 404, "unknown layout key ${query["key"]}")
+                val infoList = layouts.map { it.asJsonObject }.map { layout ->
+                    val category = layout["category"].asString
+                    val items = resources { category in it.categories() }.take(layout["size"]?.asInt ?: 6)
+                    JsonObject().apply {
+                        addProperty("key", layout["key"].asString)
+                        addProperty("name", layout["name"].asString)
+                        addProperty("type", layout["type"].asInt)
+                        addProperty("bannerKey", category)
+                        add("resourceList", array(items.map { brief(it, host) }))
+                    }
+                }
+                ok(exchange, JsonObject().apply { add("infoList", array(infoList)) })
+            }
+            path == "/api/banner/list" -> {
+                val banners = data.getAsJsonArray("banners").map { it.asJsonObject }.map { banner ->
+                    JsonObject().apply {
+                        addProperty("key", banner["key"].asString)
+                        addProperty("type", banner["type"].asInt)
+                        addProperty("relationKey", banner["relationKey"].asString)
+                        addProperty("banner", "$host/images/${banner["key"].asString}.png")
+                    }
+                }
+                ok(exchange, JsonObject().apply { add("bannerList", array(banners)) })
+            }
+            path == "/api/search" -> {
+                val keyword = (query["keyword"] ?: "").trim().lowercase()
+                val page = (query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+                val size = (query["size"]?.toIntOrNull() ?: 10).coerceAtLeast(1)
+                val types = query["types"]?.split(",")?.mapNotNull { it.trim().toIntOrNull() }
+                val matches = if (keyword.isEmpty()) emptyList() else resources { res ->
+                    res["name"].asString.lowercase().contains(keyword) ||
+                        res.getAsJsonArray("tags")?.any { it.asString.lowercase() == keyword } == true
+                }.filter { types.isNullOrEmpty() || it["type"].asInt in types }
+                val typeList = JsonObject()
+                matches.groupBy { it["type"].asInt }.forEach { (type, list) ->
+                    typeList.add(type.toString(), array(pageOf(list, page, size).map { brief(it, host) }))
+                }
+                ok(exchange, JsonObject().apply {
+                    add("resourceListNew", typeList)
+                    // With no match the hot resources are recommended instead.
+                    add("recommends", array(if (matches.isEmpty()) hot().map { brief(it, host) } else emptyList()))
+                })
+            }
+            path == "/api/search/hot" -> {
+                val tags = data.getAsJsonArray("hotTags").map { tag ->
+                    JsonObject().apply { addProperty("name", tag.asString); addProperty("key", tag.asString) }
+                }
+                ok(exchange, JsonObject().apply {
+                    add("TagList", array(tags))
+                    add("recommends", array(hot().map { brief(it, host) }))
+                })
+            }
+            path.startsWith("/files/") && path.endsWith(".zip") -> {
+                val res = resource(path.removePrefix("/files/").removeSuffix(".zip")) ?: return send(exchange, 404, "text/plain", ByteArray(0))
+                send(exchange, 200, "application/zip", zipOf(res))
+            }
+            path.startsWith("/images/") && path.endsWith(".png") -> {
+                val key = path.removePrefix("/images/").removeSuffix(".png")
+                val color = (resource(key) ?: data.getAsJsonArray("banners").map { it.asJsonObject }.firstOrNull { it["key"].asString == key })
+                    ?.get("color")?.asString ?: return send(exchange, 404, "text/plain", ByteArray(0))
+                send(exchange, 200, "image/png", pngOf(color))
+            }
+            else -> send(exchange, 404, "text/plain", "not found".toByteArray())
+        }
+    }
+
+    private fun resources(filter: (JsonObject) -> Boolean): List<JsonObject> =
+        data.getAsJsonArray("resources").map { it.asJsonObject }.filter(filter)
+
+    private fun resource(key: String): JsonObject? = resources { it["key"].asString == key }.firstOrNull()
+
+    private fun hot(): List<JsonObject> = resources { it["hot"]?.asBoolean == true }
+
+    private fun JsonObject.categories(): List<String> = getAsJsonArray("categories").map { it.asString }
+
+    private fun pageOf(items: List<JsonObject>, page: Int, size: Int): List<JsonObject> =
+        items.drop((page - 1) * size).take(size)
+
+    /** A resource as the app's SourceBrief reads it. */
+    private fun brief(res: JsonObject, host: String): JsonObject {
+        val key = res["key"].asString
+        return JsonObject().apply {
+            addProperty("key", key)
+            addProperty("name", res["name"].asString)
+            addProperty("type", res["type"].asInt)
+            res["widgetType"]?.let { addProperty("widgetType", it.asInt) }
+            addProperty("isFree", if (res["free"]?.asBoolean == false) 1 else 0)
+            addProperty("isNew", res["new"]?.asBoolean == true)
+            addProperty("isHot", res["hot"]?.asBoolean == true)
+            addProperty("packageUrl", "$host/files/$key.zip")
+            addProperty("thumb", "$host/images/$key.png")
+            addProperty("previewShort", "$host/images/$key.png")
+        }
+    }
+
+    /** The package of a resource: its record as resource.json in a folder named after its key. */
+    private fun zipOf(res: JsonObject): ByteArray {
+        val out = ByteArrayOutputStream()
+        ZipOutputStream(out).use { zip ->
+            zip.putNextEntry(ZipEntry("${res["key"].asString}/resource.json"))
+            zip.write(Gson().toJson(res).toByteArray())
+            zip.closeEntry()
+        }
+        return out.toByteArray()
+    }
+
+    /** A 64×64 PNG of one colour ("#rrggbb"). */
+    private fun pngOf(color: String): ByteArray {
+        val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
+        val rgb = color.removePrefix("#").toInt(16)
+        for (x in 0 until 64) for (y in 0 until 64) image.setRGB(x, y, rgb)
+        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+    }
+
+    private fun array(items: List<JsonElement>): JsonArray = JsonArray().apply { items.forEach { add(it) } }
+
+    private fun ok(exchange: HttpExchange, body: JsonObject) {
+        val result = JsonObject().apply { addProperty("errorCode", 0); add("data", body) }
+        send(exchange, 200, "application/json", result.toString().toByteArray())
+    }
+
+    private fun fail(exchange: HttpExchange, code: Int, message: String) {
+        val result = JsonObject().apply { addProperty("errorCode", code); addProperty("errorMsg", message) }
+        send(exchange, 200, "application/json", result.toString().toByteArray())
+    }
+
+    private fun send(exchange: HttpExchange, status: Int, type: String, body: ByteArray) {
+        exchange.responseHeaders.set("Content-Type", type)
+        exchange.sendResponseHeaders(status, if (body.isEmpty()) -1 else body.size.toLong())
+        if (body.isNotEmpty()) exchange.responseBody.use { it.write(body) }
+    }
+
+    private fun params(rawQuery: String?): Map<String, String> =
+        rawQuery.orEmpty().split("&").filter { it.contains("=") }.associate {
+            val (name, value) = it.split("=", limit = 2)
+            URLDecoder.decode(name, "UTF-8") to URLDecoder.decode(value, "UTF-8")
+        }
+
+    companion object {
+        /** `java -cp ... contentserver.ContentServer [port] [data file]`: serves until stopped. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val port = args.getOrNull(0)?.toInt() ?: 8090
+            val file = File(args.getOrNull(1) ?: "stubs/contentserver/content.json")
+            val server = ContentServer(file, port).start()
+            println("content server on ${server.url} with ${file.path}")
+        }
+    }
+}
