@@ -2,12 +2,12 @@ package app.download2
 
 import android.util.Log
 import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Error
+import com.tonyodev.fetch2.FetchListener
 import com.tonyodev.fetch2.Request
 import com.tonyodev.fetch2.database.DownloadInfo
 import com.tonyodev.fetch2core.DownloadBlock
-import debugconfig.DebugFlags
-import fetchapi.DownloadError
-import fetchapi.DownloadListener
+import debug.AdDebug
 
 /**
  * One listener is added per enqueued request, and each listener receives events for every
@@ -16,14 +16,14 @@ import fetchapi.DownloadListener
 class DownloadEventListener(
     val request: Request,
     val callback: AiLockDialogListener
-) : DownloadListener {
+) : FetchListener {
     
     override fun onQueued(download: Download, waitingOnNetwork: Boolean) {
         // The `as` cast throws ClassCastException if a Download that is not a DownloadInfo is ever
         // delivered.
         val info = download as DownloadInfo
         if (info.id == request.id) {
-            if (DebugFlags.enabled) {
+            if (AdDebug.debugEnabled) {
                 Log.d("f", "onQueued id: ${info.id}")
             }
         }
@@ -32,7 +32,7 @@ class DownloadEventListener(
     override fun onWaitingNetwork(download: Download) {
         val info = download as DownloadInfo
         if (info.id == request.id) {
-            if (DebugFlags.enabled) {
+            if (AdDebug.debugEnabled) {
                 Log.d("f", "onWaitingNetwork id: ${info.id}")
             }
         }
@@ -41,28 +41,28 @@ class DownloadEventListener(
     override fun onAdded(download: Download) {
         val info = download as DownloadInfo
         if (info.id == request.id) {
-            if (DebugFlags.enabled) {
+            if (AdDebug.debugEnabled) {
                 Log.d("f", "onAdded id: ${info.id}")
             }
         }
     }
 
     override fun onStarted(
-        download: DownloadInfo,
+        download: Download,
         downloadBlocks: List<DownloadBlock>,
         totalBlocks: Int
     ) {
         if (download.id == request.id) {
-            if (DebugFlags.enabled) {
+            if (AdDebug.debugEnabled) {
                 Log.d("f", "onStarted id: ${download.id}")
             }
         }
     }
 
-    override fun onProgress(download: DownloadInfo, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
+    override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
         if (download.id == request.id) {
             val msg = "onProgress progress: ${download.progress}, etaInMilliSeconds $etaInMilliSeconds, downloadedBytesPerSecond $downloadedBytesPerSecond"
-            if (DebugFlags.enabled) {
+            if (AdDebug.debugEnabled) {
                 Log.d("f", msg)
             }
             // Progress reaches the callback only while a taskId is mapped for this id; onRemoved
@@ -76,7 +76,7 @@ class DownloadEventListener(
     override fun onCompleted(download: Download) {
         val info: DownloadInfo = download as DownloadInfo
         if (info.id == request.id) {
-            if (DebugFlags.enabled) {
+            if (AdDebug.debugEnabled) {
                 Log.d("f", "onCompleted id: ${info.id}")
             }
             FetchManager.taskIdsByDownloadId[info.id]?.let { taskId ->
@@ -91,7 +91,7 @@ class DownloadEventListener(
     override fun onCancelled(download: Download) {
         val info: DownloadInfo = download as DownloadInfo
         if (info.id == request.id) {
-            if (DebugFlags.enabled) {
+            if (AdDebug.debugEnabled) {
                 Log.d("f", "onCancelled id: ${info.id}")
             }
             FetchManager.fetch.remove(info.id)
@@ -101,7 +101,7 @@ class DownloadEventListener(
     override fun onRemoved(download: Download) {
         val info: DownloadInfo = download as DownloadInfo
         if (info.id == request.id) {
-            if (DebugFlags.enabled) {
+            if (AdDebug.debugEnabled) {
                 Log.d("f", "onRemoved id: ${info.id}")
             }
             // The mapping is cleared first, so no later event for this id can reach the callback
@@ -112,21 +112,21 @@ class DownloadEventListener(
         }
     }
 
-    override fun onDownloadBlockUpdated(download: DownloadInfo, downloadBlock: DownloadBlock, totalBlocks: Int) {
+    override fun onDownloadBlockUpdated(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {
         if (download.id == request.id) {
-            if (DebugFlags.enabled) {
+            if (AdDebug.debugEnabled) {
                 Log.d("f", "onDownloadBlockUpdated id: ${download.id}")
             }
         }
     }
 
-    override fun onError(download: Download, error: DownloadError, throwable: Exception?) {
+    override fun onError(download: Download, error: Error, throwable: Exception?) {
         val info: DownloadInfo = download as DownloadInfo
         if (info.id == request.id) {
             // The message has the form "NAME(value)", built from the error's name and its numeric
             // value.
             val errorMsg = "${error.name}(${error.value})"
-            if (DebugFlags.enabled) {
+            if (AdDebug.debugEnabled) {
                 Log.d("f", "onError id: ${info.id}, error $errorMsg")
             }
             FetchManager.taskIdsByDownloadId[info.id]?.let { taskId ->

@@ -2,25 +2,21 @@ package app.download2
 
 import android.content.Context
 import android.util.Log
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.FetchConfiguration
+import com.tonyodev.fetch2.NetworkType
+import com.tonyodev.fetch2.Priority
 import com.tonyodev.fetch2.Request
-import debugconfig.DebugFlags
-import fetchapi.DownloadConfiguration
-import fetchapi.DownloadPriority
-import fetchapi.FetchProvider
-import fetchapi.NetworkMode
-import fetchapi.QueueSortOrder
-import fetchimpl.BannerBinding
-import fetchutil.FetchDefaultValues
+import debug.AdDebug
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import storage.InitListenerAdapter
 
 /**
  * taskIdsByDownloadId maps each request.id to the caller's taskId so listener events can be
  * reported under that taskId.
  */
 object FetchManager {
-    lateinit var fetch: BannerBinding
+    lateinit var fetch: Fetch
     val taskIdsByDownloadId = LinkedHashMap<Int, String>()
 
     /**
@@ -34,22 +30,9 @@ object FetchManager {
         }
         try {
             val appContext = context.applicationContext
-            val downloader = FetchDefaultValues.defaultDownloader
-            val networkType = FetchDefaultValues.defaultNetworkType
-            val logger = FetchDefaultValues.defaultLogger
-            val fileServerDownloader = FetchDefaultValues.defaultFileServerDownloader
-            val tempDir = "${appContext.filesDir.absoluteFile}/_fetchData/temp"
-            val storageResolver = InitListenerAdapter(appContext, tempDir)
-            val prioritySort = QueueSortOrder.DESC
-            // The tag is renamed only while it still has the library default "fetch2".
-            if (logger.tag == "fetch2") {
-                logger.tag = "LibGlobalFetchLib"
-            }
-            fetch = FetchProvider.getInstance(
-                DownloadConfiguration(
-                    appContext, 200L, downloader, networkType, logger,
-                    fileServerDownloader, storageResolver, prioritySort, 300000L, 0
-                )
+            // Progress is reported at most every 200 ms.
+            fetch = Fetch.Impl.getInstance(
+                FetchConfiguration.Builder(appContext).setProgressReportingInterval(200L).build()
             )
             return true
         } catch (e: Exception) {
@@ -66,30 +49,30 @@ object FetchManager {
                 // The failure is reported on the Main dispatcher.
                 callback.onDownloadFailed(taskId, "fetch init failed")
             }
+            return
         }
         val request = Request(fileUrl, savePath).apply {
-            priority = DownloadPriority.HIGH
-            networkType = NetworkMode.ALL
+            priority = Priority.HIGH
+            networkType = NetworkType.ALL
         }
-        if (DebugFlags.enabled) {
+        if (AdDebug.debugEnabled) {
             Log.d("f", "download request.id = ${request.id}, taskId $taskId")
         }
         
-        fetch.execute {
-            // The mapping and the listener are both registered before enqueue, so the first events
-            // for request.id already find a taskId.
-            taskIdsByDownloadId[request.id] = taskId
-            fetch.addListener(DownloadEventListener(request, callback))
-            fetch.enqueue(request)
-        }
+        // The mapping and the listener are both registered before enqueue, so the first events
+        // for request.id already find a taskId.
+        taskIdsByDownloadId[request.id] = taskId
+        fetch.addListener(DownloadEventListener(request, callback))
+        fetch.enqueue(request)
     }
 
     fun cancelAll() {
         if (::fetch.isInitialized) {
             // Listeners are removed before cancelling, so the cancellations reach no
-            // DownloadEventListener, and their taskIdsByDownloadId entries are not cleared.
+            // DownloadEventListener; their taskIdsByDownloadId entries are dropped here.
             fetch.removeAllListeners()
             fetch.cancelAll()
+            taskIdsByDownloadId.clear()
         }
     }
 }
