@@ -1,6 +1,6 @@
 package app.search
 
-import analytics.Analytics
+import app.ads3.AdEventReporter
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -26,7 +27,6 @@ import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperActiv
 import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperPreviewActivity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
-import dialog.MusicAccessDialog
 import app.dialog.PickerDialog
 import dialogs.DialogResult
 import app.dialogs.DismissableDialogB
@@ -35,15 +35,14 @@ import extras.getListEntry
 import holder.ExtraHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.download2.WallpaperStorage
 import app.widget.WeatherManager
 import app.widget.WidgetUtils
 import app.ads.AdManager
-import app.ads.AdManager
 import billing.BillingState
-import observer.FunctionObserver
+import app.pet.FunctionObserver
 import app.result.ItemTypes
 import app.result.SourceType
-import state.PaywallState
 import viewmodel.BasicsViewModel
 import billing.BillViewModel
 import billing.BillViewModelFactory
@@ -69,7 +68,7 @@ abstract class BaseSourceFragment : Fragment() {
      * The MusicAccessDialog currently shown, or null. onResume refreshes it, a click opens a new
      * one only while it is null, and dismissing it clears it.
      */
-    var dialog: MusicAccessDialog? = null
+    var dialog: PickerDialog? = null
 
     // 待处理的 VIP 解锁
     var pendingVipUnlock = false
@@ -92,6 +91,11 @@ abstract class BaseSourceFragment : Fragment() {
 
     // 子类实现：VIP 解锁后回调
     abstract fun onEntryUnlocked(entry: Int)
+
+    /** What runs once an item asked to be unlocked is unlocked. */
+    fun interface UnlockCallback {
+        fun onUnlocked(resource: SourceBrief)
+    }
 
     companion object {
 
@@ -151,7 +155,7 @@ abstract class BaseSourceFragment : Fragment() {
         // Throws if model is still null, so model must be set before this point.
         this.getModel()
         // Bound to viewLifecycleOwner, so the observer is removed when the view is destroyed.
-        PaywallState.getInstance().paywall.observe(
+        BillingState.vipState.observe(
             viewLifecycleOwner,
             FunctionObserver(22, SourceFragmentCallbacks(this, 0))
         )
@@ -245,7 +249,7 @@ abstract class BaseSourceFragment : Fragment() {
                     return
                 } else if (item.widgetType == 17) {
                     // 类型 17 的组件：条件未满足时先显示 MusicAccessDialog
-                    val musicReady = io.bidmachine.e0_2.C(context) &&
+                    val musicReady = NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.packageName) &&
                             !context.applicationContext
                                 .getSharedPreferences("ad_mediation_prefs", 0)
                                 .getString("MUSIC_OPEN_APP", "")
@@ -254,7 +258,7 @@ abstract class BaseSourceFragment : Fragment() {
                     // was shown.
                     if (!musicReady) {
                         if (dialog == null) {
-                            dialog = MusicAccessDialog(context, viewLifecycleOwner)
+                            dialog = PickerDialog(context, viewLifecycleOwner)
                             dialog!!.setOnDismissListener { dialog = null }
                             dialog?.show()
                         }
@@ -385,11 +389,11 @@ abstract class BaseSourceFragment : Fragment() {
         if (activity != null) {
             val storageKey = item.storageKey
             if (!storageKey.isNullOrEmpty()) {
-                val dir = StoragePaths.getWidgetDir(activity, storageKey)
+                val dir = WallpaperStorage.getWidgetResource(activity, storageKey)
                 if (dir.exists() && dir.isDirectory && item.widgetType != 9) {
                     val entity = MyWidgetEntity(item.storageKey, 0, 1, item.widgetType)
                     val target = this.activity ?: return
-                    WidgetUtils.addWidget(target, entity, true, false, false)
+                    WidgetUtils.startAddWidget(target, entity, true, false, false)
                     if (isBackToListEnabled) {
                         backToListPending = true
                     }
@@ -404,7 +408,7 @@ abstract class BaseSourceFragment : Fragment() {
                 )
             }, false
         ).show()
-        Analytics.logEvent("first_card_click", context, null)
+        AdEventReporter.logEvent(null, "first_card_click")
     }
 
     /**

@@ -14,7 +14,7 @@ class ListSpanSizeLookup(
             // Mode 0: only the ad banner spans the full row and every other item takes one cell.
             0 -> {
                 val fragment = fragment
-                if (position < fragment.adapter.dataSet.size()) {
+                if (position < fragment.adapter.itemCount) {
                     val item = fragment.adapter.getItem(position) as SourceBrief?
                     if (item?.key == "AD_MEDIUM_BANNER") spanCount else 1
                 } else {
@@ -24,7 +24,7 @@ class ListSpanSizeLookup(
 
             else -> {
                 val fragment = fragment
-                if (position < fragment.adapter.dataSet.size()) {
+                if (position < fragment.adapter.itemCount) {
                     val item = fragment.adapter.getItem(position) as SourceBrief?
                     if (item?.sourceType == SourceType.THEME.value) 1 else spanCount
                 } else {

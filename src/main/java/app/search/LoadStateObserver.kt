@@ -1,7 +1,6 @@
 package app.search
 
 import android.view.View
-import app.page.RefreshablePage
 import com.live.wallpaper.theme.background.launcher.free.model.LoadState
 
 // Mode 0 observes the list load state; any other mode reacts to an integer update.
@@ -14,25 +13,23 @@ public class LoadStateObserver(private val fragment: ThemeListFragment, private 
                 val state = value as LoadState
                 when (state) {
                     is LoadState.Error -> {
-                        fragment.binding.empty.visibility = View.VISIBLE
-                        fragment.binding.rvTheme.visibility = View.GONE
-                        fragment.binding.loading.visibility = View.GONE
+                        fragment.binding.secondView.visibility = View.VISIBLE
+                        fragment.binding.fourthView.visibility = View.GONE
+                        fragment.binding.thirdView.visibility = View.GONE
                         // The empty view is enabled only in the error state, so it responds only
                         // while it is shown.
-                        fragment.binding.empty.isEnabled = true
+                        fragment.binding.secondView.isEnabled = true
                     }
                     is LoadState.Success -> {
-                        fragment.binding.empty.visibility = View.GONE
-                        fragment.binding.rvTheme.visibility = View.VISIBLE
-                        fragment.binding.loading.visibility = View.GONE
-                        fragment.binding.empty.isEnabled = false
+                        fragment.binding.secondView.visibility = View.GONE
+                        fragment.binding.fourthView.visibility = View.VISIBLE
+                        fragment.binding.thirdView.visibility = View.GONE
+                        fragment.binding.secondView.isEnabled = false
                     }
                 }
             }
             else -> {
-                (fragment.currentPage() as? RefreshablePage)?.stopRefresh()
-                // The value is ignored here. The list reloads after any refresh on the current
-                // page is stopped.
+                // The value is ignored here: the list reloads.
                 fragment.refreshList()
             }
         }

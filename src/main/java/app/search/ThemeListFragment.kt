@@ -16,11 +16,9 @@ import com.live.wallpaper.theme.background.launcher.free.activity.MainActivity
 import com.live.wallpaper.theme.background.launcher.free.ui.view.ListNoDataView
 import remoteconfig.FirebaseRemoteConfigManager
 import event.ThemeEvents
-import app.wallpaper.ui.EventDispatcher
-import observer.FragmentDataObserver
-import provider.InstanceFactory
 import app.result.SourceType
-import util.DimenUtils
+import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
+import android.util.TypedValue
 import viewbinding.ExpandableItemHolder
 import viewmodel.ListViewModel
 import viewmodel.ListViewModelFactory
@@ -31,25 +29,25 @@ import viewmodel.ListViewModelFactory
 class ThemeListFragment : BaseSourceFragment() {
 
     // ViewBinding（视图字段为通用类型，使用时按布局强转）
-    private lateinit var binding: ExpandableItemHolder
+    lateinit var binding: ExpandableItemHolder
 
     // 列表配置类型
-    private lateinit var listType: SourceType
+    lateinit var listType: SourceType
 
     // 列表分类Key
-    private var listKey: String? = null
+    var listKey: String? = null
 
     /**
      * Adapter
      */
     val adapter: IconAdapter by lazy {
         // The adapter belongs to the fragment and outlives each view.
-        InstanceFactory(this, 11).invoke() as IconAdapter
+        IconAdapter(listType)
     }
 
     private val autoRefresh: Boolean = true
 
-    val changeListener = EventDispatcher(this, 14)
+    val changeListener = ListItemClickListener(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,7 +58,7 @@ class ThemeListFragment : BaseSourceFragment() {
         listKey = arguments?.getString("list_key")
         // Defaults to false when the argument is missing. When true, themes are kept at two
         // columns.
-        backEnabled = arguments?.getBoolean("free_use") ?: false
+        previewMode = arguments?.getBoolean("free_use") ?: false
         val factory = ListViewModelFactory(
             context.application,
             listType,
@@ -108,7 +106,7 @@ class ThemeListFragment : BaseSourceFragment() {
             }
 
             else -> {
-                if (!backEnabled &&
+                if (!previewMode &&
                     (listType != SourceType.WIDGET && listType != SourceType.ICON) &&
                     MainActivity.threeColumnMode
                 ) {
@@ -147,8 +145,8 @@ class ThemeListFragment : BaseSourceFragment() {
         }
         (binding.fourthView as RecyclerView).layoutManager = gridLayoutManager
         (binding.fourthView as RecyclerView).setHasFixedSize(true)
-        val spacing = DimenUtils.applyDimension(
-            context, 1, 4
+        val spacing = TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_DIP, 4f, context.resources.displayMetrics
         ).toInt()
         val spacingItemDecoration = SpacingItemDecoration(spacing, spacing)
         spacingItemDecoration.ignoreTypeEnabled =
@@ -172,14 +170,14 @@ class ThemeListFragment : BaseSourceFragment() {
             if (hideDownloaded) {
                 ThemeEvents.downloadedThemes.observe(
                     viewLifecycleOwner,
-                    Observer(ThemeListObserver(this, 1))
+                    Observer(LoadStateObserver(this, 1))
                 )
             }
         }
         val listModel = model as? ListViewModel
         listModel?.stateLiveData?.observe(
             viewLifecycleOwner,
-            Observer(ThemeListObserver(this, 0))
+            Observer(LoadStateObserver(this, 0))
         )
 
     }
@@ -187,7 +185,7 @@ class ThemeListFragment : BaseSourceFragment() {
     /**
      * autoRefresh never changes, so this always returns true.
      */
-    override fun isBackToListEnabled(): Boolean = autoRefresh
+    override val isBackToListEnabled: Boolean get() = autoRefresh
 
     /**
      * 加载列表所需数据，对Loading，加载状态，列表状态进行更新展示
@@ -198,7 +196,18 @@ class ThemeListFragment : BaseSourceFragment() {
         (binding.fourthView as RecyclerView).visibility = View.GONE
         (binding.secondView as ListNoDataView).isEnabled = false
         val listModel = model as? ListViewModel
-        listModel?.mDataList?.observe(viewLifecycleOwner, FragmentDataObserver(this, 3))
+        listModel?.mDataList?.observe(viewLifecycleOwner) { adapter.submitList(it) }
+    }
+
+    /**
+     * The first page as the list shows it: with the medium banner ad put in (see insertAdBanner).
+     */
+    private suspend fun convertInitialList(list: List<SourceBrief>): List<SourceBrief>? =
+        insertAdBanner(this, list, listType, 8)
+
+    /** Loads the list again from its first page. */
+    fun refreshList() {
+        (model as? ListViewModel)?.refresh()
     }
 
     /**
