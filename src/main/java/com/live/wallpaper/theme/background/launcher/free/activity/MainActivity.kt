@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.cardview.widget.CardView
+import billing.BillingState
+import com.ad.mediation.sdk.ui.AdSmallBannerView
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.live.wallpaper.theme.background.launcher.free.R
@@ -25,6 +27,7 @@ class MainActivity : BaseActivity(), PushHost {
     class Binding(
         val root: View,
         val premiumCard: CardView,
+        val adBanner: AdSmallBannerView,
         val tabBar: BottomNavigationView,
     )
 
@@ -42,6 +45,7 @@ class MainActivity : BaseActivity(), PushHost {
         binding = Binding(
             root,
             ViewCompat.requireViewById(root, R.id.premium_card),
+            ViewCompat.requireViewById(root, R.id.ad_banner),
             ViewCompat.requireViewById(root, R.id.main_tab_bar),
         )
         setContentView(root)
@@ -53,6 +57,19 @@ class MainActivity : BaseActivity(), PushHost {
                 intent.getStringExtra(EXTRA_PUSH_LIST_KEY),
                 intent.getStringExtra(EXTRA_PUSH_SUB_KEY),
             )
+        }
+        binding.premiumCard.setOnClickListener {
+            startActivity(VipActivity.createIntent(this, "main_premium_card"))
+        }
+        bannerShown = binding.adBanner.visibility == View.VISIBLE
+        // The premium card shows only to users who are not premium; a premium user's banner goes.
+        BillingState.vipState.observe(this) { isPremium ->
+            binding.premiumCard.visibility = if (isPremium == true) View.GONE else View.VISIBLE
+            if (isPremium == true) {
+                bannerShown = false
+                binding.adBanner.visibility = View.GONE
+                binding.adBanner.release()
+            }
         }
         binding.tabBar.setOnItemSelectedListener { item ->
             showTab(item.itemId)
