@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 class LoadWallpapersAction(
     private val fragment: WallpaperFragment,
     private val activity: FragmentActivity,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val result = fragment.viewModel.load(fragment.wallpaperType)

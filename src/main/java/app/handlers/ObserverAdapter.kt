@@ -15,14 +15,13 @@ class ObserverAdapter(private val kind: Int, private val callback: Transform) : 
      * callback compare equal.
      */
     override fun equals(other: Any?): Boolean {
-        return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
     }
 
-    override val functionDelegate: Function<*>
-        get() = callback as Function<*>
+    override fun getFunctionDelegate(): Function<*> = callback as Function<*>
 
     /**
      * Hash follows the delegate to stay consistent with equals.
      */
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

@@ -40,7 +40,7 @@ import app.widget.WeatherManager
 import app.widget.WidgetUtils
 import app.ads.AdManager
 import billing.BillingState
-import app.pet.FunctionObserver
+import app.handlers.ObserverAdapter
 import app.result.ItemTypes
 import app.result.SourceType
 import viewmodel.BasicsViewModel
@@ -147,7 +147,7 @@ abstract class BaseSourceFragment : Fragment() {
         )[BillViewModel::class.java]
         // Bound to the fragment itself, so it outlives the view, unlike the paywall observer
         // below.
-        BillingState.vipState.observe(this, FunctionObserver(22, SourceFragmentCallbacks(this, 1)))
+        BillingState.vipState.observe(this, ObserverAdapter(22, SourceFragmentCallbacks(this, 1)))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -157,7 +157,7 @@ abstract class BaseSourceFragment : Fragment() {
         // Bound to viewLifecycleOwner, so the observer is removed when the view is destroyed.
         BillingState.vipState.observe(
             viewLifecycleOwner,
-            FunctionObserver(22, SourceFragmentCallbacks(this, 0))
+            ObserverAdapter(22, SourceFragmentCallbacks(this, 0))
         )
     }
 

@@ -71,7 +71,7 @@ class MainActivity : BaseActivity(), PushHost {
                 binding.adBanner.release()
             }
         }
-        binding.tabBar.setOnItemSelectedListener { item ->
+        binding.tabBar.setOnNavigationItemSelectedListener { item ->
             showTab(item.itemId)
             true
         }

@@ -37,7 +37,7 @@ import t6.BaseListFragment
 import t6.ClickListener
 import t6.ItemClickCallback
 import t6.LoadCoroutine
-import t6.ObserverAdapter
+import app.handlers.ObserverAdapter
 import t6.ObserverCallback
 import t6.OffsetListener
 import t6.ResourceCoroutine

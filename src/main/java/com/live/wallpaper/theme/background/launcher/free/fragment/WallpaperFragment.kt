@@ -2,7 +2,6 @@ package com.live.wallpaper.theme.background.launcher.free.fragment
 
 import app.result.SourceType
 import E6.PageChangeListener
-import I6.BasicsRepository
 import viewmodel.BasicsViewModel
 import app.pet.PetViewModelFactory
 import app.viewmodel.CategoryViewModel
@@ -364,7 +363,7 @@ class WallpaperFragment : PagedTabFragment() {
             // destroyed and added once again for each new view.
             BillingState.vipState.observe(viewLifecycleOwner, ObserverAdapter(11, LiveDataObserver(this, 0)))
             FirebaseRemoteConfigManager.readyState.observe(viewLifecycleOwner, ObserverAdapter(11, LiveDataObserver(this, 1)))
-            BasicsRepository.getState().observe(viewLifecycleOwner, ObserverAdapter(11, LiveDataObserver(this, 2)))
+            basicsModel.basicsData.observe(viewLifecycleOwner, ObserverAdapter(11, LiveDataObserver(this, 2)))
         }
     }
 
