@@ -117,18 +117,23 @@ abstract class BaseTabFragment : Fragment() {
             val categories = (result as? Success<*>)?.data as? List<CategoryInfo>
             if (categories.isNullOrEmpty()) {
                 binding.empty.visibility = if (result is Error<*> || categories != null) View.VISIBLE else View.GONE
-                binding.tabLayout.visibility = View.INVISIBLE
+                showTabs(View.INVISIBLE)
                 return@launch
             }
             list = categories
             pagerAdapter?.categories = categories
             pagerAdapter?.notifyDataSetChanged()
             binding.pager.visibility = View.VISIBLE
-            binding.tabLayout.visibility = View.VISIBLE
+            showTabs(View.VISIBLE)
             mediator?.detach()
             mediator = TabLayoutMediator(binding.tabLayout, binding.pager) { tab, position ->
                 tab.text = categories[position].name
             }.also { it.attach() }
         }
+    }
+
+    /** A tab that hid its strip for good (the Control tab) keeps it hidden. */
+    private fun showTabs(visibility: Int) {
+        if (binding.tabLayout.visibility != View.GONE) binding.tabLayout.visibility = visibility
     }
 }

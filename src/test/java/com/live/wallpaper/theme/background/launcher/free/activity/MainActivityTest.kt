@@ -4,17 +4,21 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import com.google.firebase.FirebaseApp
 import com.hm.speedremoveads.RMApplication
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.fragment.MixFragment
 import com.live.wallpaper.theme.background.launcher.free.fragment.WallpaperFragment
+import app.ads.resetAdLayer
 import app.result.SourceType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +32,10 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
+    // A banner ad held over from an earlier test would start its endless button pulse at once.
+    @Before
+    fun freshAdLayer() = resetAdLayer()
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -35,7 +43,7 @@ class MainActivityTest {
     private fun MainActivity.select(menuId: Int): Fragment {
         binding.tabBar.selectedItemId = menuId
         idle()
-        return supportFragmentManager.fragments.single { it.isVisible }
+        return supportFragmentManager.fragments.single { it.isVisible && it !is DialogFragment }
     }
 
     @Test
@@ -104,7 +112,8 @@ class MainActivityTest {
         assertEquals(View.GONE, off.binding.aiImg.visibility)
 
         val on = """{"ai_control": true}"""
-        File(app.filesDir, "remote_config.json").writeText("""{"android_ai_switch": {"new_user": $on, "old_user": $on}}""")
+        // The config template is read where the process's first start put the Firebase app.
+        File(FirebaseApp.getInstance().applicationContext.filesDir, "remote_config.json").writeText("""{"android_ai_switch": {"new_user": $on, "old_user": $on}}""")
         val rc = FirebaseRemoteConfigManager.getInstance()
         rc.fetchFromRemote()
         val end = System.currentTimeMillis() + 10_000
