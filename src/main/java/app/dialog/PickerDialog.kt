@@ -10,16 +10,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.config.search.ConfigSearchObserver
-import app.handlers.AIAdFinishedListener
+import androidx.lifecycle.Observer
+import androidx.viewbinding.ViewBindings
 import app.icon.AppGridAdapter
 import app.icon.AppListAdapter
 import app.icon.SpacingItemDecoration
-import app.pet.CallbackAdapter
-import app.pet.ServiceFactory
+import androidx.core.app.NotificationManagerCompat
+import android.util.TypedValue
 import databinding.AdmConfigSearchBinding
 import iconpack.IconPackRepository
-import io.bidmachine.e0_2
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Mode 0 shows dataList in a three-column grid. Mode 1 shows a list fed through the icon
@@ -37,23 +37,23 @@ class PickerDialog : BaseDialog {
     constructor(
         context: Context,
         dataList: ArrayList<AppInfoBean>,
-        viewModel: AIAdFinishedListener
+        viewModel: Any
     ) : super(withLayoutMode(context, 0)){
         mode = 0
         this.dataList = dataList
         listBinding = viewModel
-        adapter = lazy(ServiceFactory(9))
+        adapter = lazy { AppGridAdapter() }
     }
     constructor(
         context: Activity,
-        viewModel: androidx.lifecycle.D_2,
+        viewModel: LifecycleOwner,
     ) : super(withLayoutMode(context, 1)){
         mode = 1
         dataList = viewModel
-        adapter = lazy(com.moloco.sdk.xenoss.sdkdevkit.android.core.b_2(this, 3))
+        adapter = lazy { AppListAdapter() }
 
         // observer of the repository's LiveData
-        gridBinding = ConfigSearchObserver(this, 4)
+        gridBinding = Observer<List<AppInfoBean>> { (adapter.value as AppListAdapter).submitList(it) }
     }
 
     override fun setupLayout(context: Context) {
@@ -65,20 +65,20 @@ class PickerDialog : BaseDialog {
                 // id follows each lookup, so the exception below names the first required view
                 // that is missing.
                 var id = 2131427788
-                val closeImage = Ld.b_2.t(2131427788, view) as ImageView?
+                val closeImage = ViewBindings.findChildViewById<View>(view, 2131427788) as ImageView?
                 if (closeImage != null) {
                     id = 2131429158
-                    val recyclerView = Ld.b_2.t(2131429158, view) as RecyclerView?
+                    val recyclerView = ViewBindings.findChildViewById<View>(view, 2131429158) as RecyclerView?
                     if (recyclerView != null) {
                         id = 2131429554
-                        if (Ld.b_2.t(2131429554, view) as TextView? != null) {
-                            var dialogPickerBinding = com.facebook.applinks.a_2(
-                                view as ConstraintLayout, closeImage, recyclerView, 20
+                        if (ViewBindings.findChildViewById<View>(view, 2131429554) as TextView? != null) {
+                            var dialogPickerBinding = PickerGridBinding(
+                                view as ConstraintLayout, closeImage, recyclerView
                             )
                             // This is assigned during the base constructor. gridBinding has no
                             // initializer, so the constructor body does not overwrite it.
                             gridBinding = dialogPickerBinding
-                            setContentView(gridbinding.b as ConstraintLayout)
+                            setContentView(gridbinding.root as ConstraintLayout)
                             return
                         }
                     }
@@ -88,30 +88,30 @@ class PickerDialog : BaseDialog {
             else ->{
                 val view = layoutInflater.inflate(2131624267, null, false)
                 var id = 2131427788
-                val backImage = Ld.b_2.t(2131427788, view) as ImageView?
+                val backImage = ViewBindings.findChildViewById<View>(view, 2131427788) as ImageView?
                 if (backImage != null) {
                     id = 2131428049
-                    if (Ld.b_2.t(2131428049, view) as ImageView? != null) {
+                    if (ViewBindings.findChildViewById<View>(view, 2131428049) as ImageView? != null) {
                         id = 2131428050
-                        val actionText = Ld.b_2.t(2131428050, view) as TextView?
+                        val actionText = ViewBindings.findChildViewById<View>(view, 2131428050) as TextView?
                         if (actionText != null) {
                             id = 2131428051
-                            if (Ld.b_2.t(2131428051, view) as TextView? != null) {
+                            if (ViewBindings.findChildViewById<View>(view, 2131428051) as TextView? != null) {
                                 id = 2131428052
-                                if (Ld.b_2.t(2131428052, view) as TextView? != null) {
+                                if (ViewBindings.findChildViewById<View>(view, 2131428052) as TextView? != null) {
                                     id = 2131428054
-                                    val emptyLayout = Ld.b_2.t(2131428054, view) as ConstraintLayout?
+                                    val emptyLayout = ViewBindings.findChildViewById<View>(view, 2131428054) as ConstraintLayout?
                                     if (emptyLayout != null) {
                                         id = 2131429306
-                                        val contentLayout = Ld.b_2.t(2131429306, view) as ConstraintLayout?
+                                        val contentLayout = ViewBindings.findChildViewById<View>(view, 2131429306) as ConstraintLayout?
                                         if (contentLayout != null) {
                                             id = 2131429307
-                                            val recyclerView = Ld.b_2.t(2131429307, view) as RecyclerView?
+                                            val recyclerView = ViewBindings.findChildViewById<View>(view, 2131429307) as RecyclerView?
                                             if (recyclerView != null) {
                                                 id = 2131429308
-                                                if (Ld.b_2.t(2131429308, view) as TextView? != null) {
+                                                if (ViewBindings.findChildViewById<View>(view, 2131429308) as TextView? != null) {
                                                     id = 2131429309
-                                                    if (Ld.b_2.t(2131429309, view) as TextView? != null) {
+                                                    if (ViewBindings.findChildViewById<View>(view, 2131429309) as TextView? != null) {
                                                         var dialogPickerBinding1 = AdmConfigSearchBinding(
                                                             view as ConstraintLayout, backImage, actionText,
                                                             emptyLayout, contentLayout, recyclerView
@@ -146,8 +146,8 @@ class PickerDialog : BaseDialog {
     /**
      * Valid only in mode 0. In mode 1 this field holds the ConfigSearchObserver.
      */
-    val gridbinding: com.facebook.applinks.a_2
-        get() = if (::gridBinding.isInitialized) gridBinding as com.facebook.applinks.a_2
+    val gridbinding: PickerGridBinding
+        get() = if (::gridBinding.isInitialized) gridBinding as PickerGridBinding
         else throw UninitializedPropertyAccessException("lateinit property binding has not been initialized")
 
 
@@ -172,12 +172,12 @@ class PickerDialog : BaseDialog {
     fun unregisterObserver() {
         val repository = IconPackRepository.instance
             ?: IconPackRepository(2).also { IconPackRepository.instance = it }
-        repository.iconsLiveData.j(gridBinding as ConfigSearchObserver)
+        repository.iconsLiveData.removeObserver(gridBinding as Observer<List<AppInfoBean>>)
     }
 
     fun refreshBannerVisibility() {
         val context = context
-        if (!e0_2.C(context)) {
+        if (!NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.packageName)) {
             showContent(true)
         } else {
             showContent(false)
@@ -189,30 +189,30 @@ class PickerDialog : BaseDialog {
         when (mode) {
             0 -> {
                 super.onCreate(savedInstanceState)
-                (gridbinding.c as ImageView).setOnClickListener(com.smaato.sdk.richmedia.widget.a_2(this, 10))
+                (gridbinding.closeImage as ImageView).setOnClickListener(DialogClickListener(this, 0))
                 val layoutManager = GridLayoutManager(context, 3)
-                (gridbinding.d as RecyclerView).layoutManager = layoutManager
-                val spacing = com.mbridge.msdk.advanced.manager.e_2.l(context, 1, 8).toInt()
-                (gridbinding.d as RecyclerView).addItemDecoration(
+                (gridbinding.recyclerView as RecyclerView).layoutManager = layoutManager
+                val spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, context.resources.displayMetrics).toInt()
+                (gridbinding.recyclerView as RecyclerView).addItemDecoration(
                     SpacingItemDecoration(spacing, spacing)
                 )
-                (gridbinding.d as RecyclerView).adapter = adapter.value as AppGridAdapter
+                (gridbinding.recyclerView as RecyclerView).adapter = adapter.value as AppGridAdapter
                 (adapter.value as AppGridAdapter).setData(dataList as ArrayList<AppInfoBean?>)
-                (adapter.value as AppGridAdapter).onItemClickListener = CallbackAdapter(this, 13)
+                (adapter.value as AppGridAdapter).onItemClickListener = PickerItemClickListener(this, 13)
             }
             else -> {
                 super.onCreate(savedInstanceState)
                 val binding = binding
                 (binding.recyclerView as RecyclerView).layoutManager = LinearLayoutManager(context)
-                val spacing = com.mbridge.msdk.advanced.manager.e_2.l(context, 1, 8).toInt()
+                val spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, context.resources.displayMetrics).toInt()
                 (binding.recyclerView as RecyclerView).addItemDecoration(SpacingItemDecoration(spacing, 0))
                 (binding.recyclerView as RecyclerView).adapter = adapter.value as AppListAdapter
-                (adapter.value as AppListAdapter).onItemClickListener = io.bidmachine.e_2(this, 11)
+                (adapter.value as AppListAdapter).onItemClickListener = PickerItemClickListener(this, 11)
                 (binding.backImage as ImageView).setOnClickListener(DialogClickListener(this, 0))
                 (binding.actionText as TextView).setOnClickListener(DialogClickListener(this, 1))
                 val repository = IconPackRepository.instance
                     ?: IconPackRepository(2).also { IconPackRepository.instance = it }
-                repository.iconsLiveData.f(gridBinding as ConfigSearchObserver)
+                repository.iconsLiveData.observeForever(gridBinding as Observer<List<AppInfoBean>>)
                 // Sets the initial visibility right after the observer is handed to the
                 // repository.
                 refreshBannerVisibility()

@@ -28,6 +28,7 @@ import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperPrevi
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 import app.dialog.PickerDialog
+import widgetdialog.WidgetEditDialog
 import dialogs.DialogResult
 import app.dialogs.DismissableDialogB
 import extras.copyListEntry
@@ -401,7 +402,7 @@ abstract class BaseSourceFragment : Fragment() {
                 }
             }
         }
-        PickerDialog(
+        WidgetEditDialog(
             context, item, adAllowed, {
                 getSourceListEntry(
                     it
