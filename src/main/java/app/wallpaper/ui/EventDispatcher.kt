@@ -64,7 +64,7 @@ import petui.FavoritePetNameDialog
 import petui.PetPicker
 import systemcontrol.SystemControls
 import tracking.EntrySource
-import widgetdialog.MusicAppDialog
+import app.dialog.PickerDialog as MusicAppDialog
 import widgetdialog.WidgetEditDialog
 import widgets.WidgetInstaller
 
