@@ -32,7 +32,7 @@ import viewmodel.BasicsViewModel
  * first, one card per key (the newest download of a key). A tap opens the card through
  * BaseSourceFragment.onCardClicked; with nothing downloaded the empty state shows.
  */
-class MyDownloadsFragment : BaseSourceFragment() {
+open class MyDownloadsFragment : BaseSourceFragment() {
 
     lateinit var listType: SourceType
         private set
@@ -45,6 +45,9 @@ class MyDownloadsFragment : BaseSourceFragment() {
     val adapter = DownloadsAdapter()
 
     override val isBackToListEnabled: Boolean = true
+
+    /** The message of the empty state. */
+    open val emptyMessage: Int = R.string.message_no_data_download
 
     override fun onEntryUnlocked(entry: Int) {
         adapter.notifyItemChanged(entry)
@@ -72,13 +75,13 @@ class MyDownloadsFragment : BaseSourceFragment() {
         val spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, context.resources.displayMetrics).toInt()
         list.addItemDecoration(SpacingItemDecoration(spacing, spacing))
         list.adapter = adapter
-        empty.setTexts(R.string.no_data, R.string.message_no_data_download)
+        empty.setTexts(R.string.no_data, emptyMessage)
         empty.setButtonText(R.string.my_theme_browse)
         // Back to the lists, where resources are downloaded.
         empty.setButtonOnClickListener { context.finish() }
         adapter.onClick = { position ->
             val item = adapter.items[position]
-            onCardClicked(context, item, if (listType == SourceType.STILL_WALLPAPER) item.localType else listType, position)
+            onCardClicked(context, item, typeOf(item), position)
         }
     }
 
@@ -93,7 +96,7 @@ class MyDownloadsFragment : BaseSourceFragment() {
         lifecycleScope.launch(Dispatchers.IO) {
             val context = activity ?: return@launch
             val briefs = try {
-                scan(context)
+                load(context).onEach { if (it.name.isNullOrEmpty()) it.name = it.key }
             } catch (e: Exception) {
                 e.printStackTrace()
                 emptyList()
@@ -108,8 +111,11 @@ class MyDownloadsFragment : BaseSourceFragment() {
         }
     }
 
+    /** The type a card opens as: wallpapers by their own (still or live), others by the tab's. */
+    open fun typeOf(item: SourceBrief): SourceType = if (listType == SourceType.STILL_WALLPAPER) item.localType else listType
+
     /** The downloads of [listType] on disk: the folders (or wallpaper files) of its storage dirs. */
-    private fun scan(context: android.content.Context): List<SourceBrief> {
+    open suspend fun load(context: android.content.Context): List<SourceBrief> {
         val found = when (listType) {
             SourceType.STILL_WALLPAPER ->
                 files(WallpaperStorage.getWallpaperDir(context)) { it.isFile && it.name.endsWith(".jpg") }
@@ -125,11 +131,7 @@ class MyDownloadsFragment : BaseSourceFragment() {
             .groupBy { it.first.name.substringBefore("~").substringBefore(".") }
             .mapNotNull { (_, files) -> files.maxByOrNull { it.first.lastModified() } }
             .sortedByDescending { it.first.lastModified() }
-            .map { (file, type) ->
-                val brief = if (type == SourceType.WIDGET) SourceBrief(file, type, widgetType(file)) else SourceBrief(file, type)
-                if (brief.name.isNullOrEmpty()) brief.name = brief.key
-                brief
-            }
+            .map { (file, type) -> if (type == SourceType.WIDGET) SourceBrief(file, type, widgetType(file)) else SourceBrief(file, type) }
     }
 
     private fun files(dir: String, accept: (File) -> Boolean): List<File> =
@@ -164,7 +166,7 @@ class MyDownloadsFragment : BaseSourceFragment() {
     }
 
     companion object {
-        fun newInstance(type: SourceType) = MyDownloadsFragment().apply {
+        fun newInstance(type: SourceType) = (if (type == SourceType.NO_VALUE) FavoritesFragment() else MyDownloadsFragment()).apply {
             arguments = Bundle().apply { putString("list_type", type.name) }
         }
     }

@@ -15,7 +15,7 @@ import com.live.wallpaper.theme.background.launcher.free.R
 
 /**
  * The user's own resources: one tab per kind (themes, wallpapers, widgets, control centers), each
- * listing what was downloaded to this device. The tab shown first is the one of the source type
+ * listing what was downloaded to this device, and a tab of the favourites. The tab shown first is the one of the source type
  * in "extra_initial_source_type" (a SourceType value), else the themes; list fragments hosted
  * here read the same extra for the list entry they report (BaseSourceFragment.getSourceListEntry).
  */
@@ -43,8 +43,9 @@ class MyThemeActivity : BaseActivity() {
     companion object {
         const val EXTRA_INITIAL_SOURCE_TYPE = "extra_initial_source_type"
 
-        val TAB_TYPES = arrayOf(SourceType.THEME, SourceType.STILL_WALLPAPER, SourceType.WIDGET, SourceType.CONTROL)
-        private val TAB_TITLES = intArrayOf(R.string.theme, R.string.wallpaper, R.string.widget, R.string.control)
+        /** The downloads of each kind, then the favourites (NO_VALUE: of every kind). */
+        val TAB_TYPES = arrayOf(SourceType.THEME, SourceType.STILL_WALLPAPER, SourceType.WIDGET, SourceType.CONTROL, SourceType.NO_VALUE)
+        private val TAB_TITLES = intArrayOf(R.string.theme, R.string.wallpaper, R.string.widget, R.string.control, R.string.my_theme_favorites)
 
         /** The tab of a source type: live wallpapers share the wallpaper tab, DIY controls the control one. */
         fun tabOf(value: Int): Int = when (ItemTypes.fromValue(value)) {

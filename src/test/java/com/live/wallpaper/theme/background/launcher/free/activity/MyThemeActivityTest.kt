@@ -9,7 +9,10 @@ import app.result.SourceType
 import app.search.MyDownloadsFragment
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
+import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
+import com.live.wallpaper.theme.background.launcher.free.db.entity.FavoriteResEntity
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -19,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The user's downloads: one tab per kind, listing what is on disk, or the empty state. */
+/** The user's downloads (one tab per kind, listing what is on disk, or the empty state) and favourites. */
 @RunWith(RobolectricTestRunner::class)
 class MyThemeActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -71,6 +74,23 @@ class MyThemeActivityTest {
         assertEquals(WallpaperActivity::class.java.name, opened.component?.className)
         assertEquals("sunset", (opened.getSerializableExtra("EXTRA_WALLPAPER") as SourceBrief).key)
         assertEquals(4, opened.getIntExtra("extra_apply_success_list_entry", 0))
+    }
+
+    @Test
+    fun favouritesAreListedAndOpenAsTheirType() {
+        runBlocking {
+            AppDataBase.getInstance().favoriteDao().addFavorite(FavoriteResEntity(key = "forest", type = SourceType.THEME.value, storageKey = "forest~3"))
+        }
+        val activity = open()
+        activity.pager.setCurrentItem(4, false)
+        val favourites = activity.tab(4)
+        ContentServerSupport.idleUntil { favourites.adapter.itemCount == 1 }
+        assertEquals(listOf("forest"), favourites.keys())
+        favourites.list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ContentServerSupport.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(ThemeActivity::class.java.name, opened.component?.className)
+        assertEquals("forest~3", (opened.getSerializableExtra("EXTRA_THEME") as SourceBrief).storageKey)
     }
 
     @Test

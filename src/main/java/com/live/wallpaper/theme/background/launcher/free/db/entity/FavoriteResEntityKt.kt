@@ -14,7 +14,7 @@ fun FavoriteResEntity.toSourceBrief(): SourceBrief {
         it.previewShort = this.previewShort
         it.previewSmall = this.previewSmall
         it.previewLarger = this.previewLarger
-        it.free = this.isFree
+        it.isFree = this.isFree
         it.sourceType = this.type
         it.widgetType = this.widgetType
 
