@@ -55,8 +55,9 @@ class MyThemeActivityTest {
         File(WallpaperStorage.getLiveDir(app), "waves~1.mp4").apply { writeText("mp4"); setLastModified(2_000_000) }
 
         val themes = open().tab(0)
-        ContentServerSupport.idleUntil { themes.list.visibility == View.VISIBLE }
+        ContentServerSupport.idleUntil { themes.adapter.itemCount == 1 }
         assertEquals(listOf("sky"), themes.keys())
+        assertEquals(View.VISIBLE, themes.list.visibility)
         assertEquals(View.GONE, themes.empty.visibility)
 
         // Opened on the wallpaper tab by its initial type; a tap opens the wallpaper with the
