@@ -4,6 +4,7 @@ import app.download2.WallpaperStorage
 import cache.SourceCache
 import com.live.wallpaper.theme.background.launcher.free.activity.ControlDownloadActivity
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -26,8 +27,8 @@ internal suspend fun controlDownloadCoroutine(
         // The source is tracked only after both steps succeed. On failure the exit toast is shown
         // instead.
         SourceCache.track(source)
-        withContext(Dispatchers.Main, ControlDownloadRefresh(activity))
+        withContext(Dispatchers.Main, ControlDownloadRefresh(activity, null) as suspend CoroutineScope.() -> Unit)
     } else {
-        withContext(Dispatchers.Main, ControlDownloadExitToast(activity))
+        withContext(Dispatchers.Main, ControlDownloadExitToast(activity, null) as suspend CoroutineScope.() -> Unit)
     }
 }

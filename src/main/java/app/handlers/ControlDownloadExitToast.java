@@ -4,9 +4,15 @@ import android.widget.Toast;
 
 import com.live.wallpaper.theme.background.launcher.free.activity.ControlDownloadActivity;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ControlDownloadExitToast extends Ng.i_2 implements Vg.g_2 {
+public final class ControlDownloadExitToast extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ControlDownloadActivity activity;
 
    public ControlDownloadExitToast(ControlDownloadActivity controlActivity, Continuation continuation) {
@@ -19,14 +25,14 @@ public final class ControlDownloadExitToast extends Ng.i_2 implements Vg.g_2 {
    }
 
    public final Object invoke(Object scope, Object cont) {
-      return ((ControlDownloadExitToast)this.create((gh.B_2)scope, (Continuation)cont)).invokeSuspend(Gg.E_2.a);
+      return ((ControlDownloadExitToast)this.create((CoroutineScope)scope, (Continuation)cont)).invokeSuspend(Unit.INSTANCE);
    }
 
    public final Object invokeSuspend(Object obj) {
-      Object object = Mg.a_2.COROUTINE_SUSPENDED;
-      Lh.b_2.R(obj);
+      Object object = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(obj);
       Toast.makeText(this.activity, 2132017474, 1).show();
       this.activity.finish();
-      return Gg.E_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -6,6 +6,6 @@ internal suspend fun controlFavoriteCoroutine(activity: ControlDownloadActivity)
     val res = activity.favoriteRes
     // Nothing is saved when no favorite resource is set.
     if (res != null) {
-        activity.favoriteModel.save(res)
+        activity.favoriteModel.updateFavorite(res)
     }
 }
