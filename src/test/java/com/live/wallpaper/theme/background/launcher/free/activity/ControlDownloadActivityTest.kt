@@ -2,12 +2,15 @@ package com.live.wallpaper.theme.background.launcher.free.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.api.ContentServerSupport
+import app.dialog.InfoDialog
 import app.download2.WallpaperStorage
 import app.search.ThemeListFragment
+import billing.BillingState
 import cache.SourceCache
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import prefs.PrefsHelper
 
@@ -124,5 +128,35 @@ class ControlDownloadActivityTest {
         button.performClick()
         ContentServerSupport.idleUntil { !activity.isFavorite }
         assertFalse(button.isSelected)
+    }
+
+    @Test
+    fun theInfoButtonShowsTheInfoDialogUntilItCloses() {
+        val brief = SourceBrief("info").apply { name = "Info" }
+        val activity = open(Intent(app, ControlDownloadActivity::class.java).putExtra("EXTRA_CONTROL", brief))
+        activity.binding.infoButton.performClick()
+
+        val dialog = ShadowDialog.getLatestDialog() as InfoDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(app.getString(R.string.information, app.getString(R.string.control_detail_info_txt)), (dialog.binding.titleView as TextView).text)
+        assertFalse(activity.binding.infoButton.isEnabled)
+        dialog.binding.closeView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
+        assertTrue(activity.binding.infoButton.isEnabled)
+    }
+
+    @Test
+    fun aPremiumUserSeesNoBanner() {
+        val brief = SourceBrief("vip").apply { name = "Vip" }
+        val activity = open(Intent(app, ControlDownloadActivity::class.java).putExtra("EXTRA_CONTROL", brief))
+        assertEquals(View.VISIBLE, activity.binding.adLayout.visibility)
+        BillingState.vipState.value = true
+        try {
+            assertTrue(activity.adRemoved)
+            assertEquals(View.GONE, activity.binding.adLayout.visibility)
+        } finally {
+            BillingState.vipState.value = false
+        }
     }
 }
