@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.ads.resetAdLayer
 import app.api.ContentServerSupport
 import app.dialog.InfoDialog
 import app.download2.WallpaperStorage
@@ -43,7 +44,11 @@ class ControlDownloadActivityTest {
     }
 
     @After
-    fun stop() = ContentServerSupport.stop()
+    fun stop() {
+        ContentServerSupport.stop()
+        // No banner ad of this screen is held over into later tests.
+        resetAdLayer()
+    }
 
     /** The Intent BaseSourceFragment builds for the first card of the control list. */
     private fun cardIntent(): Intent {
