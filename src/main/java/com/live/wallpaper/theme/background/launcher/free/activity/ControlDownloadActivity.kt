@@ -10,7 +10,6 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.ads.PipAdDelegate
-import app.ads3.AdEventReporter
 import app.download2.WallpaperStorage
 import app.handlers.ControlDownloadClickListener
 import app.handlers.ControlDownloadObserver
@@ -89,7 +88,6 @@ class ControlDownloadActivity : BaseActivity() {
         binding.apply.setOnClickListener(ControlDownloadClickListener(this, 1))
         binding.infoButton.setOnClickListener(ControlDownloadClickListener(this, 2))
         binding.favoriteButton.setOnClickListener(ControlDownloadClickListener(this, 3))
-        binding.bannerAd.setEventFrom("control_download")
         lifecycle.addObserver(binding.bannerAd)
 
         val adObserver = ControlDownloadObserver(this, 0)
@@ -97,7 +95,6 @@ class ControlDownloadActivity : BaseActivity() {
         val favoriteObserver = ControlDownloadObserver(this, 1)
         favoriteModel.favorite.observe(this) { favoriteObserver(it) }
         lifecycleScope.launch { loadData(brief) }
-        AdEventReporter.logAdEvent("A_Co_Download_Show")
     }
 
     /** Reads the favourite state and whether the package is already here, then shows it. */
