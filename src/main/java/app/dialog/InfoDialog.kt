@@ -8,11 +8,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import app.bindings.CategoryBinding
-import app.config.ConfigManager
+import remoteconfig.FirebaseRemoteConfigManager as ConfigManager
 import app.config.OptionClickListener
 import app.views.ViewLookup
 import com.live.wallpaper.theme.background.launcher.free.R
-import com.smaato.sdk.richmedia.widget.a_2
 
 /**
  * Info dialog whose title is built from titleRes. Each of its nine text items gets an
@@ -114,7 +113,7 @@ class InfoDialog(val activity: Activity, val preferenceKey: String?, val titleRe
         val title = context.getString(R.string.information, context.getString(titleRes))
         (binding.titleView as TextView).text = title
 
-        (binding.closeView as ImageView).setOnClickListener(a_2(this, 12))
+        (binding.closeView as ImageView).setOnClickListener { dismiss() }
         val instance = ConfigManager.getInstance()
         val activity = this.activity
         (binding.firstItem as TextView).setOnClickListener(OptionClickListener(this, activity, 1))
