@@ -3,8 +3,8 @@ package app.handlers
 import com.live.wallpaper.theme.background.launcher.free.activity.ThemeActivity
 
 /**
- * Reloads favorites for activity.theme as it is when this runs.
+ * Adds activity.theme, as it is when this runs, to the favourites.
  */
 internal suspend fun favoriteSyncCoroutine2(activity: ThemeActivity) {
-    activity.favoriteModel.load(activity, activity.theme)
+    activity.favoriteModel.addFavorite(activity, activity.theme)
 }

@@ -2,12 +2,18 @@ package app.handlers;
 
 import com.live.wallpaper.theme.background.launcher.free.activity.ThemeActivity;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine wrapper whose whole body is a call to refresh().
  */
-public final class ThemeActivityRefresh extends Ng.i_2 implements Vg.g_2 {
+public final class ThemeActivityRefresh extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ThemeActivity activity;
 
    public ThemeActivityRefresh(ThemeActivity property, Continuation continuation) {
@@ -24,13 +30,13 @@ public final class ThemeActivityRefresh extends Ng.i_2 implements Vg.g_2 {
     * type throws ClassCastException.
     */
    public final Object invoke(Object scope, Object cont) {
-      return ((ThemeActivityRefresh)this.create((gh.B_2)scope, (Continuation)cont)).invokeSuspend(Gg.E_2.a);
+      return ((ThemeActivityRefresh)this.create((CoroutineScope)scope, (Continuation)cont)).invokeSuspend(Unit.INSTANCE);
    }
 
    public final Object invokeSuspend(Object obj) {
-      Object object = Mg.a_2.COROUTINE_SUSPENDED;
-      Lh.b_2.R(obj);
+      Object object = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(obj);
       this.activity.refresh();
-      return Gg.E_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -68,7 +68,7 @@ class ThemeButtonClickListener(private val activity: ThemeActivity, private val 
                         // Runs on IO in the lifecycle scope, so the download is cancelled when the
                         // activity is destroyed.
                         scope.launch(Dispatchers.IO) {
-                            ThemeSourceDownloadTask(activity, theme2, url, file, key)
+                            themeSourceDownloadTask(activity, theme2, url, file, key)
                         }
                     }
                 }
@@ -92,10 +92,10 @@ class ThemeButtonClickListener(private val activity: ThemeActivity, private val 
                 // dispatcher.
                 if (activity.favorited) {
                     val scope2 = activity.lifecycleScope
-                    scope2.launch { FavoriteResLoadTask(activity) }
+                    scope2.launch { favoriteResLoadTask(activity) }
                 } else {
                     val scope3 = activity.lifecycleScope
-                    scope3.launch { FavoriteSyncCoroutine2(activity) }
+                    scope3.launch { favoriteSyncCoroutine2(activity) }
                 }
             }
         }

@@ -12,7 +12,7 @@ suspend fun themeSourceDownloadTask(activity: ThemeActivity, brief: SourceBrief,
     if (!ThemeActivity.hasLocalSource(activity, storageKey)) {
         // Set before the fetch starts, so the flag is already true while the download runs.
         activity.downloading = true
-        FetchManager.download(activity.getApplicationContext(), storageKey, themeName, savePath,
+        FetchManager.enqueueDownload(activity.getApplicationContext(), storageKey, themeName, savePath,
             DispatchCallback(activity, savePath, brief, fileName, 8))
     }
 }

@@ -3,9 +3,9 @@ package app.handlers
 import com.live.wallpaper.theme.background.launcher.free.activity.ThemeActivity
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 import app.download2.WallpaperStorage
-import app.background.MaintenanceTask
 import app.unlock.ThemeUnlockTracker
 import app.unlock.UnlockedThemeStore
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -23,14 +23,11 @@ suspend fun themeUnlockCoroutine(
         // The key is recorded as unlocked only after install succeeds. Both outcomes reach the UI
         // on the main dispatcher.
         UnlockedThemeStore.unlockedKeys.add(key)
-        UnlockedThemeStore.mainHandler.post(MaintenanceTask(28))
         ThemeUnlockTracker.record(key)
-        withContext(Dispatchers.Main) {
-            editorActionListener(activity)
-        }
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.Main, ThemeActivityRefresh(activity, null) as suspend CoroutineScope.() -> Unit)
     } else {
-        withContext(Dispatchers.Main) {
-            searchClickListener(activity)
-        }
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.Main, ThemeActivityExitToast(activity, null) as suspend CoroutineScope.() -> Unit)
     }
 }
