@@ -20,4 +20,7 @@ object ConfigManager {
 
     @JvmStatic
     fun getConfig(): ConfigStore = store
+
+    @JvmStatic
+    fun instance(): ConfigManager = this
 }

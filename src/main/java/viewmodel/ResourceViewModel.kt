@@ -8,6 +8,8 @@ import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
 import com.live.wallpaper.theme.background.launcher.free.db.entity.ResourceUnlockStatusEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.result.SourceType
+import prefs.PrefsHelper
 
 /**
  * The unlock states of the resources a detail screen shows (table resourceUnlockStatus): a key
@@ -30,4 +32,11 @@ class ResourceViewModel(application: Application) : BaseViewModel(application), 
     suspend fun isUnlocked(key: String): Boolean =
         AppDataBase.getInstance().resourceUnlockStatusDao().query(key) != null
 
+    /** Stores [key] as unlocked before returning. */
+    suspend fun unlockResource(key: String) = insertStatus(ResourceUnlockStatusEntity(key))
+
+    /** Records [key] as the resource of [type] applied last (preferences "ad_mediation_prefs"). */
+    fun saveApplyRecord(type: SourceType, key: String) {
+        PrefsHelper.put("applied_${type.name.lowercase()}", key, PrefsHelper.getPrefs("ad_mediation_prefs"))
+    }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.util.TypedValue
 
 object WatermarkRenderer {
     /**
@@ -20,24 +21,24 @@ object WatermarkRenderer {
      * Margins are in dp: the first is horizontal (from the right when right-aligned, otherwise
      * from the left), the second from the bottom. ICON always uses 7, 7.
      */
-    fun getWatermarkMargins(watermarkType: GridOrderCache): Pair<Int, Int> {
+    fun getWatermarkMargins(watermarkType: WallpaperType): Pair<Int, Int> {
         return when (watermarkType) {
-            GridOrderCache.STILL_WALLPAPER, GridOrderCache.LIVE_WALLPAPER -> Pair(
+            WallpaperType.STILL_WALLPAPER, WallpaperType.LIVE_WALLPAPER -> Pair(
                 if (isRightAligned) 20 else 29, 
                 90
             )
-            GridOrderCache.CONTROL -> Pair(
+            WallpaperType.CONTROL -> Pair(
                 if (isRightAligned) 20 else 29,
                 50
             )
-            GridOrderCache.ICON -> Pair(
+            WallpaperType.ICON -> Pair(
                 7, 7
             )
         }
     }
 
     fun applyWatermark(context: Context, source: Bitmap, resId: Int, 
-        watermarkType: GridOrderCache
+        watermarkType: WallpaperType
     ): Bitmap {
         // 从缓存中获取bitmap
         val cachedBitmap = synchronized(this) {
@@ -70,19 +71,19 @@ object WatermarkRenderer {
 
         val (rightMarginDp, bottomMarginDp) = getWatermarkMargins(watermarkType)
         // unit 1 is dip
-        val rightMargin = com.mbridge.msdk.advanced.manager.e_2.l(context, 1, rightMarginDp.toFloat()).toInt()
-        val bottomMargin = com.mbridge.msdk.advanced.manager.e_2.l(context, 1, bottomMarginDp.toFloat()).toInt()
+        val rightMargin = TypedValue.applyDimension(1, rightMarginDp.toFloat(), context.resources.displayMetrics).toInt()
+        val bottomMargin = TypedValue.applyDimension(1, bottomMarginDp.toFloat(), context.resources.displayMetrics).toInt()
 
         var watermarkBitmap = cachedBitmap
-        if (watermarkType == GridOrderCache.ICON) {
-            val newSizePx = com.mbridge.msdk.advanced.manager.e_2.l(context, 1, 16f).toInt()
+        if (watermarkType == WallpaperType.ICON) {
+            val newSizePx = TypedValue.applyDimension(1, 16f, context.resources.displayMetrics).toInt()
             // Icons get a 16dp square copy. createScaledBitmap may return the cached instance when
             // the size already matches, and the recycle check below then leaves it alone.
             watermarkBitmap = Bitmap.createScaledBitmap(watermarkBitmap, newSizePx, newSizePx, true)
         }
 
         // ICON is always offset from the left, even when isRightAligned is set.
-        val x = if (isRightAligned && watermarkType != GridOrderCache.ICON) {
+        val x = if (isRightAligned && watermarkType != WallpaperType.ICON) {
             source.width - watermarkBitmap.width - rightMargin
         } else {
             rightMargin

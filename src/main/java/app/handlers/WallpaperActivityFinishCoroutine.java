@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Ends the wallpaper screen with a message.
  */
-public final class WallpaperActivityFinishCoroutine extends SuspendLambda implements Function2 {
+public final class WallpaperActivityFinishCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final WallpaperActivity activity;
 
@@ -25,7 +25,7 @@ public final class WallpaperActivityFinishCoroutine extends SuspendLambda implem
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new WallpaperActivityFinishCoroutine(activity, continuation);
     }
 

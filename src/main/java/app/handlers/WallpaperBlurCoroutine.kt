@@ -2,12 +2,12 @@ package app.handlers
 
 import android.graphics.Bitmap
 import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperActivity
-import com.moloco.sdk.internal.publisher.F_2
+import app.download2.WallpaperStorage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun wallpaperBlurCoroutine(activity: WallpaperActivity, bitmap: Bitmap) {
-    F_2.k(activity, bitmap, 15f)
-    // The preview runs on the main thread only after F_2.k has returned.
-    withContext(Dispatchers.Main, WallpaperPreviewTask(activity, bitmap))
+    WallpaperStorage.blurBitmap(activity, bitmap)
+    // The preview runs on the main thread only after the blur has returned.
+    withContext(Dispatchers.Main) { wallpaperPreviewTask(activity, bitmap) }
 }

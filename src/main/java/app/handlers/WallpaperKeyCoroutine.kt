@@ -2,6 +2,7 @@ package app.handlers
 
 import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperActivity
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,9 +10,8 @@ suspend fun wallpaperKeyCoroutine(activity: WallpaperActivity, brief: SourceBrie
     val key = brief.key
     // A null or empty key can't be loaded, so the exit toast is shown on the main dispatcher.
     if (key.isNullOrEmpty()) {
-        withContext(Dispatchers.Main) {
-            wallpaperActivityExitToast(activity)
-        }
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.Main, WallpaperActivityExitToast(activity, null) as suspend CoroutineScope.() -> Unit)
     } else {
         WallpaperActivity.loadByKey(activity, key)
     }

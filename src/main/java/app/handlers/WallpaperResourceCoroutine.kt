@@ -2,6 +2,7 @@ package app.handlers
 
 import android.view.View
 import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,7 +12,6 @@ suspend fun WallpaperResourceCoroutine(activity: WallpaperActivity, view: View) 
     // the main thread.
     val key = s0?.key ?: ""
     activity.resourceViewModel.saveApplyRecord(activity.applyType(), key)
-    withContext(Dispatchers.Main) {
-        WallpaperViewEnabler(activity, view)
-    }
+    @Suppress("UNCHECKED_CAST")
+    withContext(Dispatchers.Main, WallpaperViewEnabler(activity, view, null) as suspend CoroutineScope.() -> Unit)
 }

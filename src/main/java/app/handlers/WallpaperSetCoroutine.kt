@@ -9,7 +9,6 @@ import app.download2.WallpaperType
 import app.download2.WatermarkRenderer
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperActivity
-import compat.WallpaperCompat
 import config.ConfigManager
 import config.ConfigSettings
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +33,7 @@ internal suspend fun wallpaperSetCoroutine(useFilter: Boolean, activity: Wallpap
         // Success is any nonzero value. The pre-N path returns 1 because setBitmap signals failure
         // by throwing, which is caught below.
         val success = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            WallpaperCompat.setBitmap(wallpaperManager, wallpaper, which)
+            wallpaperManager.setBitmap(wallpaper, null, true, which)
         } else {
             run {
                 wallpaperManager.setBitmap(wallpaper)

@@ -3,15 +3,20 @@ package app.handlers;
 import android.view.View;
 
 import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperActivity;
-import com.live.wallpaper.theme.background.launcher.free.model.UnlockModeKt;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that ends loading on the wallpaper screen. It re-enables the view, refreshes the
  * UI and may show the watermark.
  */
-public final class WallpaperViewEnabler extends Ng.i_2 implements Vg.g_2 {
+public final class WallpaperViewEnabler extends SuspendLambda implements Function2<Object, Object, Object> {
    public final WallpaperActivity activity;
    public final View view;
 
@@ -26,12 +31,12 @@ public final class WallpaperViewEnabler extends Ng.i_2 implements Vg.g_2 {
    }
 
    public final Object invoke(Object scope, Object cont) {
-      return ((WallpaperViewEnabler)this.create((gh.B_2)scope, (Continuation)cont)).invokeSuspend(Gg.E_2.a);
+      return ((WallpaperViewEnabler)this.create((CoroutineScope)scope, (Continuation)cont)).invokeSuspend(Unit.INSTANCE);
    }
 
    public final Object invokeSuspend(Object obj) {
-      Object object = Mg.a_2.COROUTINE_SUSPENDED;
-      Lh.b_2.R(obj);
+      Object object = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(obj);
       // This subtracts rather than resets: an elapsedTime of 5000 with computeElapsed() at 1200
       // leaves 3800.
       this.activity.elapsedTime -= this.activity.computeElapsed();
@@ -40,10 +45,10 @@ public final class WallpaperViewEnabler extends Ng.i_2 implements Vg.g_2 {
       this.view.setEnabled(true);
       this.activity.refreshUi();
       // Skipped when a watermark or an ad is already up, so the two never stack.
-      if (UnlockModeKt.hasWatermarkTier(com.facebook.appevents.p_2.x()) && !this.activity.watermarkShown && !this.activity.adShown) {
+      if (WallpaperActivity.watermarkTier() && !this.activity.watermarkShown && !this.activity.adShown) {
          this.activity.showWatermark();
       }
 
-      return Gg.E_2.a;
+      return Unit.INSTANCE;
    }
 }
