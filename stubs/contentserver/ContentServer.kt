@@ -169,13 +169,19 @@ class ContentServer(dataFile: File, port: Int = 0) {
         }
     }
 
-    /** The package of a resource: its record as resource.json in a folder named after its key. */
+    /** The package of a resource: its record as resource.json (and a still wallpaper's image) in a folder named after its key. */
     private fun zipOf(res: JsonObject): ByteArray {
         val out = ByteArrayOutputStream()
         ZipOutputStream(out).use { zip ->
             zip.putNextEntry(ZipEntry("${res["key"].asString}/resource.json"))
             zip.write(Gson().toJson(res).toByteArray())
             zip.closeEntry()
+            // A still wallpaper's package also holds its image.
+            if (res["type"].asInt == 4) {
+                zip.putNextEntry(ZipEntry("${res["key"].asString}/wallpaper.png"))
+                zip.write(pngOf(res["color"].asString))
+                zip.closeEntry()
+            }
         }
         return out.toByteArray()
     }
