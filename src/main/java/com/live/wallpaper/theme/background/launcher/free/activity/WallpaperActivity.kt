@@ -130,7 +130,8 @@ class WallpaperActivity : BaseActivity() {
         themeName = brief?.name ?: ""
         themeKey = brief?.key ?: ""
         ai_mode = intent.getBooleanExtra("EXTRA_AI", false)
-        isUnlocked = intent.getBooleanExtra("EXTRA_CAN_USE", false) || brief?.ifFree() == true
+        // Locked as its card shows it (isAdLocked), unless the caller lets it be used.
+        isUnlocked = intent.getBooleanExtra("EXTRA_CAN_USE", false) || brief?.isAdLocked != true
         isPurchased = BillingState.isPremium()
 
         binding.setButton.isEnabled = false

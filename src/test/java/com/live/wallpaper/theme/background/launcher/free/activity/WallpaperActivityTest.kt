@@ -6,13 +6,20 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.View
+import android.widget.Button
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
+import app.ads.TestConfig
+import app.ads.resetAdLayer
+import app.ads.startAppWith
+import app.api.ApiClients
 import app.api.ContentServerSupport
 import app.download2.WallpaperStorage
 import app.search.ThemeListFragment
 import com.live.wallpaper.theme.background.launcher.free.R
+import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -90,6 +97,50 @@ class WallpaperActivityTest {
         val manager = shadowOf(WallpaperManager.getInstance(app))
         val lock = manager.getBitmap(WallpaperManager.FLAG_LOCK)!!
         assertEquals(0xFF607D8B.toInt(), lock.getPixel(0, 0))
+    }
+
+    /** A wallpaper of the content server, as the lists get it. */
+    private fun serverBrief(key: String) =
+        runBlocking { ApiClients.themeApi.value.getSourceList("wallpaper_nature", 1, 1, 10) }.data!!.list!!.first { it.key == key }
+
+    @Test
+    fun aLockedWallpaperIsUnlockedWithARewardedAdAndCanThenBeSet() {
+        resetAdLayer()
+        startAppWith(app, TestConfig())
+        // A home layout's card opens any wallpaper with just its brief, a locked one too.
+        val lake = serverBrief("lake").apply { isAdLocked = true }
+        val activity = open(Intent(app, WallpaperActivity::class.java).putExtra("EXTRA_WALLPAPER", lake))
+        ContentServerSupport.idleUntil { activity.loaded }
+        val unlock = activity.findViewById<View>(R.id.unlockButton)!!
+        val set = activity.findViewById<View>(R.id.setButton)!!
+        assertEquals(View.VISIBLE, unlock.visibility)
+        assertEquals(View.GONE, set.visibility)
+
+        unlock.performClick()
+        ContentServerSupport.idleUntil { activity.isRewarded }
+
+        assertEquals(app.getString(R.string.wallpaper_unlocked), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, unlock.visibility)
+        assertEquals(View.VISIBLE, set.visibility)
+        ContentServerSupport.idleUntil { runBlocking { AppDataBase.getInstance().resourceUnlockStatusDao().query("lake") } != null }
+    }
+
+    @Test
+    fun theFavouriteButtonMarksAndUnmarksTheWallpaper() {
+        val activity = open(Intent(app, WallpaperActivity::class.java).putExtra("EXTRA_WALLPAPER", serverBrief("mountain")))
+        ContentServerSupport.idleUntil { activity.loaded }
+        val favorite = activity.findViewById<Button>(R.id.favoriteButton)!!
+        val stored = { runBlocking { AppDataBase.getInstance().favoriteDao().getFavorites() }.map { it.key } }
+
+        favorite.performClick()
+        ContentServerSupport.idleUntil { activity.favoriteRes != null }
+        assertEquals(listOf("mountain"), stored())
+        assertEquals(app.getString(R.string.wallpaper_favorite_remove), favorite.text)
+
+        favorite.performClick()
+        ContentServerSupport.idleUntil { activity.favoriteRes == null }
+        assertEquals(emptyList<String>(), stored())
+        assertEquals(app.getString(R.string.wallpaper_favorite_add), favorite.text)
     }
 
     @Test
