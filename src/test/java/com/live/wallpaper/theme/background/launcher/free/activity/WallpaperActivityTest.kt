@@ -149,7 +149,7 @@ class WallpaperActivityTest {
         val intent = Intent(app, WallpaperActivity::class.java).putExtra("EXTRA_WALLPAPER", SourceBrief("gone"))
         val activity = open(intent)
         ContentServerSupport.idleUntil { activity.isFinishing }
-        assertEquals(app.getString(R.string.resource_invalid), ShadowToast.getTextOfLatestToast())
+        assertEquals(app.getString(R.string.control_resource_invalid), ShadowToast.getTextOfLatestToast())
         assertFalse(activity.loaded)
     }
 }
