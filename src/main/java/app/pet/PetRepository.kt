@@ -5,8 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import app.widget.WidgetUtils
-import com.facebook.appevents.k
-import com.facebook.appevents.p_2
+import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
 import com.live.wallpaper.theme.background.launcher.free.ThemeApplication
 import com.live.wallpaper.theme.background.launcher.free.activity.WidgetInstallActivity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.AppWidgetEntity
@@ -33,7 +32,7 @@ object PetRepository {
     private var userId: String = ""
     private var tempId = ""
     var enabled = true
-    private val petDao = p_2.u().C()
+    val petDao = AppDataBase.getInstance().petDao()
     suspend fun queryPetStatuses(ids: List<String>) =
         petDao.queryPetStatusByIds(ids)
 
@@ -47,14 +46,14 @@ object PetRepository {
         // The id is cached in memory once loaded, so prefs are read at most once per process after
         // a non-blank value.
         if (userId.isNotBlank()) return userId
-        val context = k.a?.get() as Context? ?: ThemeApplication.appContext!!
+        val context = Navigator.context?.get() ?: ThemeApplication.appContext!!
         userId =
             PrefsHelper.getPrefs("ad_mediation_prefs").getString("PREF_KEY_PET_USER_ID", "") ?: ""
         // A missing or blank stored id is replaced by a random UUID and saved. This keeps the same
         // id after a restart.
         if (userId.isNullOrBlank()) {
             userId = UUID.randomUUID().toString()
-            val context = k.a?.get() as Context? ?: ThemeApplication.appContext!!
+            val context = Navigator.context?.get() ?: ThemeApplication.appContext!!
             PrefsHelper.put("PREF_KEY_PET_USER_ID", userId, PrefsHelper.getPrefs("ad_mediation_prefs"))
         }
         return userId
@@ -69,7 +68,7 @@ object PetRepository {
             val petStatus = PetStatusEntity().apply {
                 // The id is the current time in milliseconds, as text.
                 this.id = System.currentTimeMillis().toString()
-                this.petType = PetType.PANDA.type
+                this.petType = PetType2.PANDA.type
             }
             petDao.insertPetStatus(petStatus)
 
@@ -203,7 +202,7 @@ object PetRepository {
                 this.thumbUrl = tool.preview ?: ""
                 // Favorites are always stored with the EAT style, whatever the tool's own type;
                 // savePetTools keeps tool.type.
-                this.style = ToolType.EAT.type
+                this.style = PetType.EAT.style
             }
             petFoodValueList.add(pet)
             favoriteKeys.add(tool.key ?: "")
@@ -375,7 +374,7 @@ object PetRepository {
     ) {
         // All placed widgets stored under this key get one update broadcast. When none are stored,
         // nothing is sent.
-        val petEntity = p_2.u().y().queryByKey(wideKey)
+        val petEntity = AppDataBase.getInstance().widgetDao().queryByKey(wideKey)
         val petList: List<AppWidgetEntity> = petEntity
         val widgetIds = ArrayList<Int>()
         petList.forEach {
@@ -408,18 +407,18 @@ object PetRepository {
             size,
             900
         )
-        p_2.u().B().insertMyWidget(myWidget)
+        AppDataBase.getInstance().myWidgetDao().insertMyWidget(myWidget)
         updateAllWidgets(context, petId)
         // This queries after the insert and the broadcast. If placed widgets already exist for
         // this key, the install screen is started; otherwise the refresh call is switched to the
         // main dispatcher.
-        val petEntity = p_2.u().y().queryByKey(wideKey)
+        val petEntity = AppDataBase.getInstance().widgetDao().queryByKey(wideKey)
         val petList: List<AppWidgetEntity> = petEntity
         if (petList.isNotEmpty()) {
             WidgetInstallActivity.start(context, myWidget, true)
         } else {
             withContext(Dispatchers.Main) {
-                WidgetRefresh.refreshFromApp(context, myWidget)
+                WidgetUtils.showAddWidgetFlow(context, myWidget, amendWidget = false)
             }
         }
     }

@@ -8,25 +8,20 @@ import app.result.WeatherStatus
 import com.google.gson.Gson
 import com.live.wallpaper.theme.background.launcher.free.model.WeatherList
 import kotlinx.coroutines.CoroutineScope
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.jvm.functions.Function2
+import app.widget.WeatherManager.cachedWeather
+import app.widget.WeatherManager.fetchWeather
+import app.widget.WeatherManager.loadState
+import app.widget.WeatherManager.locationClient
+import app.widget.WeatherManager.setDailyTempRange
+import app.widget.WeatherManager.updateWidgets
 
 /**
  * Stores the refresh time, fetches the weather for the given coordinates, caches the result
  * and updates the widgets.
  */
-class FetchWeatherLambda(private val context: Context, private val latitude: Float, private val longitude: Float, private val fetchNextState: Boolean, continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), Function2<CoroutineScope, Continuation<Any?>, Any?> {
+class FetchWeatherLambda(private val context: Context, private val latitude: Float, private val longitude: Float, private val fetchNextState: Boolean) : suspend (CoroutineScope) -> Unit {
 
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-        return FetchWeatherLambda(context, latitude, longitude, fetchNextState, completion as Continuation<Any?>)
-    }
-
-    override fun invoke(p1: CoroutineScope, p2: Continuation<Any?>): Any? { 
-        return ((create(p1, p2) as FetchWeatherLambda).invokeSuspend(Unit)) 
-    }
-
-    suspend fun invokeSuspend(result: Any?): Any? {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The refresh time is saved before fetching, so it is recorded even when the fetch fails.
         val currentTime = System.currentTimeMillis()
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -43,7 +38,7 @@ class FetchWeatherLambda(private val context: Context, private val latitude: Flo
         val weatherResult = fetchWeather(latitude, longitude)
 
         try {
-            if (weatherResult is Success) {
+            if (weatherResult is Success<*>) {
                 locationClient
                 // Data other than WeatherList throws here and is handled as an error; if
                 // serializing fails later, cachedWeather already holds the new data while
@@ -81,6 +76,5 @@ class FetchWeatherLambda(private val context: Context, private val latitude: Flo
             updateWidgets(context, fetchNextState)
         }
 
-        return Unit
     }
 }

@@ -3,6 +3,9 @@ package app.widget
 import android.content.Context
 import android.location.Location
 import app.result.WeatherStatus
+import app.widget.WeatherManager.loadState
+import app.widget.WeatherManager.loadWeatherAt
+import app.widget.WeatherManager.locationClient
 import kotlin.jvm.internal.Ref
 
 /**

@@ -2,8 +2,8 @@ package app.db.dao
 
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetWidgetBackgroundEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetWidgetStyleEntity
-import h3.a_2
-import io.bidmachine.e0_2
+import androidx.sqlite.SQLiteConnection
+import androidx.room.util.getColumnIndexOrThrow
 import java.util.ArrayList
 
 // Runs [sql] with every entry of [keys] bound in order; [caseIndex] selects how the result is read.
@@ -22,45 +22,45 @@ class WidgetStyleQuery(
                 val sql = sql
                 // A value that is not an a_2 throws ClassCastException before any statement is
                 // prepared.
-                val connection = value as a_2
-                val stmt = connection.l0(sql)
+                val connection = value as SQLiteConnection
+                val stmt = connection.prepare(sql)
                 try {
                     // Placeholders are numbered from 1, so keys[0] fills the first ? and keys[n]
                     // fills position n+1. An empty list binds nothing.
                     var idx = 1
                     for (k in keyList) {
-                        stmt.j(idx, k)
+                        stmt.bindText(idx, k)
                         idx++
                     }
                     val _stmtCursor = stmt
                     run {
                         // Column positions are looked up by name once, before the loop, and reused
                         // for every row.
-                        val _columnIndexOfKey = e0_2.t(_stmtCursor, "key")
-                        val _columnIndexOfName = e0_2.t(_stmtCursor, "name")
-                        val _columnIndexOfLevel = e0_2.t(_stmtCursor, "level")
-                        val _columnIndexOfSmall = e0_2.t(_stmtCursor, "small")
-                        val _columnIndexOfMedium = e0_2.t(_stmtCursor, "medium")
-                        val _columnIndexOfLarge = e0_2.t(_stmtCursor, "large")
+                        val _columnIndexOfKey = getColumnIndexOrThrow(_stmtCursor, "key")
+                        val _columnIndexOfName = getColumnIndexOrThrow(_stmtCursor, "name")
+                        val _columnIndexOfLevel = getColumnIndexOrThrow(_stmtCursor, "level")
+                        val _columnIndexOfSmall = getColumnIndexOrThrow(_stmtCursor, "small")
+                        val _columnIndexOfMedium = getColumnIndexOrThrow(_stmtCursor, "medium")
+                        val _columnIndexOfLarge = getColumnIndexOrThrow(_stmtCursor, "large")
                         val _result = ArrayList<PetWidgetStyleEntity>()
                         // Each true result of h0() adds one style. If the first call is false, the
                         // result is an empty list, never null.
-                        while (_stmtCursor.h0()) {
+                        while (_stmtCursor.step()) {
                             val _item: PetWidgetStyleEntity
                             val _tmpKey: String
-                            _tmpKey = _stmtCursor.Y(_columnIndexOfKey)
+                            _tmpKey = _stmtCursor.getText(_columnIndexOfKey)
                             val _tmpName: String
-                            _tmpName = _stmtCursor.Y(_columnIndexOfName)
+                            _tmpName = _stmtCursor.getText(_columnIndexOfName)
                             val _tmpLevel: Int
                             // Long.toInt keeps only the low 32 bits, so a stored level of
                             // 4294967297 comes back as 1.
                             _tmpLevel = _stmtCursor.getLong(_columnIndexOfLevel).toInt()
                             val _tmpSmall: String
-                            _tmpSmall = _stmtCursor.Y(_columnIndexOfSmall)
+                            _tmpSmall = _stmtCursor.getText(_columnIndexOfSmall)
                             val _tmpMedium: String
-                            _tmpMedium = _stmtCursor.Y(_columnIndexOfMedium)
+                            _tmpMedium = _stmtCursor.getText(_columnIndexOfMedium)
                             val _tmpLarge: String
-                            _tmpLarge = _stmtCursor.Y(_columnIndexOfLarge)
+                            _tmpLarge = _stmtCursor.getText(_columnIndexOfLarge)
                             _item = PetWidgetStyleEntity()
                             _item.key = _tmpKey
                             _item.name = _tmpName
@@ -82,16 +82,16 @@ class WidgetStyleQuery(
             0 -> {
                 val keyList = keys
                 val sql = sql
-                val connection = value as a_2
-                val stmt = connection.l0(sql)
+                val connection = value as SQLiteConnection
+                val stmt = connection.prepare(sql)
                 try {
                     var idx = 1
                     for (k in keyList) {
-                        stmt.j(idx, k)
+                        stmt.bindText(idx, k)
                         idx++
                     }
                     // The result of h0() is dropped and no column is read in this case.
-                    stmt.h0()
+                    stmt.step()
                 } finally {
                     stmt.close()
                 }
@@ -102,15 +102,15 @@ class WidgetStyleQuery(
             1 -> {
                 val keyList = keys
                 val sql = sql
-                val connection = value as a_2
-                val stmt = connection.l0(sql)
+                val connection = value as SQLiteConnection
+                val stmt = connection.prepare(sql)
                 try {
                     var idx = 1
                     for (k in keyList) {
-                        stmt.j(idx, k)
+                        stmt.bindText(idx, k)
                         idx++
                     }
-                    stmt.h0()
+                    stmt.step()
                 } finally {
                     stmt.close()
                 }
@@ -119,15 +119,15 @@ class WidgetStyleQuery(
             2 -> {
                 val keyList = keys
                 val sql = sql
-                val connection = value as a_2
-                val stmt = connection.l0(sql)
+                val connection = value as SQLiteConnection
+                val stmt = connection.prepare(sql)
                 try {
                     var idx = 1
                     for (k in keyList) {
-                        stmt.j(idx, k)
+                        stmt.bindText(idx, k)
                         idx++
                     }
-                    stmt.h0()
+                    stmt.step()
                 } finally {
                     stmt.close()
                 }
@@ -136,39 +136,39 @@ class WidgetStyleQuery(
             else -> {
                 val keyList = keys
                 val sql = sql
-                val connection = value as a_2
-                val stmt = connection.l0(sql)
+                val connection = value as SQLiteConnection
+                val stmt = connection.prepare(sql)
                 try {
                     var idx = 1
                     for (k in keyList) {
-                        stmt.j(idx, k)
+                        stmt.bindText(idx, k)
                         idx++
                     }
                     val _stmtCursor = stmt
                     run {
-                        val _columnIndexOfKey = e0_2.t(_stmtCursor, "key")
-                        val _columnIndexOfName = e0_2.t(_stmtCursor, "name")
-                        val _columnIndexOfLevel = e0_2.t(_stmtCursor, "level")
-                        val _columnIndexOfSmall = e0_2.t(_stmtCursor, "small")
-                        val _columnIndexOfMedium = e0_2.t(_stmtCursor, "medium")
-                        val _columnIndexOfLarge = e0_2.t(_stmtCursor, "large")
+                        val _columnIndexOfKey = getColumnIndexOrThrow(_stmtCursor, "key")
+                        val _columnIndexOfName = getColumnIndexOrThrow(_stmtCursor, "name")
+                        val _columnIndexOfLevel = getColumnIndexOrThrow(_stmtCursor, "level")
+                        val _columnIndexOfSmall = getColumnIndexOrThrow(_stmtCursor, "small")
+                        val _columnIndexOfMedium = getColumnIndexOrThrow(_stmtCursor, "medium")
+                        val _columnIndexOfLarge = getColumnIndexOrThrow(_stmtCursor, "large")
                         val _result = ArrayList<PetWidgetBackgroundEntity>()
                         // This is the same loop as case 3, but each row becomes a
                         // PetWidgetBackgroundEntity.
-                        while (_stmtCursor.h0()) {
+                        while (_stmtCursor.step()) {
                             val _item: PetWidgetBackgroundEntity
                             val _tmpKey: String
-                            _tmpKey = _stmtCursor.Y(_columnIndexOfKey)
+                            _tmpKey = _stmtCursor.getText(_columnIndexOfKey)
                             val _tmpName: String
-                            _tmpName = _stmtCursor.Y(_columnIndexOfName)
+                            _tmpName = _stmtCursor.getText(_columnIndexOfName)
                             val _tmpLevel: Int
                             _tmpLevel = _stmtCursor.getLong(_columnIndexOfLevel).toInt()
                             val _tmpSmall: String
-                            _tmpSmall = _stmtCursor.Y(_columnIndexOfSmall)
+                            _tmpSmall = _stmtCursor.getText(_columnIndexOfSmall)
                             val _tmpMedium: String
-                            _tmpMedium = _stmtCursor.Y(_columnIndexOfMedium)
+                            _tmpMedium = _stmtCursor.getText(_columnIndexOfMedium)
                             val _tmpLarge: String
-                            _tmpLarge = _stmtCursor.Y(_columnIndexOfLarge)
+                            _tmpLarge = _stmtCursor.getText(_columnIndexOfLarge)
                             _item = PetWidgetBackgroundEntity()
                             _item.key = _tmpKey
                             _item.name = _tmpName

@@ -16,7 +16,7 @@ data class WidgetItem(
     @SerializedName("type")
     var type: Int = 8,
     @SerializedName("sizes")
-    var list: MutableList<WidgetDetailItem>? = null,
+    var list: List<WidgetDetailItem>? = null,
     @SerializedName("isGif")
     var isGif: Boolean = false,
     @SerializedName("flipInterval")

@@ -5,8 +5,7 @@ import com.google.gson.Gson
 import com.live.wallpaper.theme.background.launcher.free.model.ThemeWidgets
 import com.live.wallpaper.theme.background.launcher.free.model.WidgetDetailItem
 import com.live.wallpaper.theme.background.launcher.free.model.WidgetItem
-import com.moloco.sdk.internal.publisher.F_2
-import remoteconfig.AppState
+import config.WidgetConstants
 import app.download2.WallpaperStorage
 import com.live.wallpaper.theme.background.launcher.free.model.TimeMode
 
@@ -62,7 +61,7 @@ private fun MyWidgetEntity.createPureWidget(context: Context): Pair<WidgetItem?,
             return Pair(null, 0L)
         }
         val json = WallpaperStorage.getWidgetSpecJson(context, key)
-        val specJson = F_2.h(json)
+        val specJson = json
         val widgetItem = Gson().fromJson(specJson, WidgetItem::class.java)!!
         widgetItem.check(key)
         widgetItem.checkPureWidget(context)
@@ -188,7 +187,7 @@ fun MyWidgetEntity.checkLayoutType(context: Context): Boolean {
     if (item != null) {
         // Passes when no item matches or the item type has no limit. Otherwise, with a max of
         // 3, layoutType 3 passes and 4 fails.
-        val layoutType = AppState.maxLayoutTypes[item.type] ?: return true
+        val layoutType = WidgetConstants.maxLayoutTypes[item.type] ?: return true
         return (item.layoutType) <= layoutType
     }
     return true

@@ -1,0 +1,108 @@
+package app.widget
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import com.live.wallpaper.theme.background.launcher.free.activity.MainActivity
+import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+/**
+ * The home-screen widgets of one size. Each placed widget shows the widget saved for its id in
+ * WidgetUtils.widgetEntities (drawn by WidgetUtils.createWidgetView), or the empty view that
+ * invites the user to pick one. It also handles the widget taps and the launcher's answer to a
+ * pin request.
+ */
+abstract class BaseWidgetProvider(private val sizeName: String) : AppWidgetProvider() {
+
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        val pending = goAsync()
+        scope.launch {
+            try {
+                if (WidgetUtils.widgetEntities.isEmpty()) WidgetUtils.loadWidgetEntities()
+                for (appWidgetId in appWidgetIds) {
+                    val entity = WidgetUtils.widgetEntities.firstOrNull { it.appWidgetId == appWidgetId }
+                    val views = if (entity == null) {
+                        WidgetUtils.createEmptyView(context, appWidgetId, sizeName, javaClass)
+                    } else {
+                        WidgetUtils.createWidgetView(context, appWidgetId, MyWidgetEntity(entity), sizeName, javaClass, DEFAULT_WIDGET_TYPE)
+                    }
+                    appWidgetManager.updateAppWidget(appWidgetId, views)
+                }
+            } finally {
+                pending.finish()
+            }
+        }
+    }
+
+    override fun onDeleted(context: Context, appWidgetIds: IntArray) {
+        WidgetUtils.widgetEntities.removeAll { it.appWidgetId in appWidgetIds }
+        val pending = goAsync()
+        scope.launch {
+            try {
+                deleteAppWidgets(appWidgetIds.toList())
+            } finally {
+                pending.finish()
+            }
+        }
+    }
+
+    override fun onReceive(context: Context, intent: Intent) {
+        when (intent.action) {
+            WidgetUtils.ACTION_WIDGET_PINNED -> {
+                val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1)
+                val widget = myWidget(intent) ?: return
+                if (appWidgetId < 0) return
+                val pending = goAsync()
+                scope.launch {
+                    try {
+                        WidgetUtils.saveAndUpdateWidgets(context, arrayListOf(appWidgetId), widget)
+                    } finally {
+                        pending.finish()
+                    }
+                }
+            }
+            ACTION_WIDGET_CLICK -> {
+                // A placed widget opens its settings; an empty one opens the app.
+                val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1)
+                val entity = WidgetUtils.widgetEntities.firstOrNull { it.appWidgetId == appWidgetId }
+                if (entity != null) {
+                    WidgetUtils.launchWidgetInstall(context, appWidgetId, MyWidgetEntity(entity))
+                } else {
+                    openApp(context)
+                }
+            }
+            ACTION_OPEN_PACKAGE -> {
+                val launch = intent.getStringExtra("EXTRA_PKG")?.let { context.packageManager.getLaunchIntentForPackage(it) }
+                if (launch != null) context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) else openApp(context)
+            }
+            ACTION_MAIN, ACTION_PET -> openApp(context)
+            else -> super.onReceive(context, intent)
+        }
+    }
+
+    private fun openApp(context: Context) {
+        context.startActivity(Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    @Suppress("DEPRECATION")
+    private fun myWidget(intent: Intent): MyWidgetEntity? =
+        if (Build.VERSION.SDK_INT >= 33) intent.getSerializableExtra(WidgetUtils.EXTRA_MY_WIDGET, MyWidgetEntity::class.java)
+        else intent.getSerializableExtra(WidgetUtils.EXTRA_MY_WIDGET) as? MyWidgetEntity
+
+    companion object {
+        /** The detail level (smallLevel) that the widgets are drawn at: full size. */
+        const val DEFAULT_WIDGET_TYPE = 0
+        const val ACTION_WIDGET_CLICK = "com.widgetkit.widget.theme.wallpaper.icon.sceen.scape.my.wiget"
+        const val ACTION_PET = "com.widgetkit.widget.theme.wallpaper.icon.sceen.scape.my.pet"
+        const val ACTION_MAIN = "com.widgetkit.widget.theme.wallpaper.icon.sceen.scape.main"
+        const val ACTION_OPEN_PACKAGE = "com.widgetkit.widget.theme.wallpaper.icon.sceen.scape.open.pkg"
+
+        private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    }
+}
