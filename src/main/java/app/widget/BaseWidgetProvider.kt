@@ -35,7 +35,7 @@ abstract class BaseWidgetProvider(private val sizeName: String) : AppWidgetProvi
                     appWidgetManager.updateAppWidget(appWidgetId, views)
                 }
             } finally {
-                pending.finish()
+                pending?.finish()
             }
         }
     }
@@ -47,7 +47,7 @@ abstract class BaseWidgetProvider(private val sizeName: String) : AppWidgetProvi
             try {
                 deleteAppWidgets(appWidgetIds.toList())
             } finally {
-                pending.finish()
+                pending?.finish()
             }
         }
     }
@@ -63,7 +63,7 @@ abstract class BaseWidgetProvider(private val sizeName: String) : AppWidgetProvi
                     try {
                         WidgetUtils.saveAndUpdateWidgets(context, arrayListOf(appWidgetId), widget)
                     } finally {
-                        pending.finish()
+                        pending?.finish()
                     }
                 }
             }

@@ -5,7 +5,11 @@ import android.content.Context
 import remoteconfig.FirebaseRemoteConfigManager
 import app.ads.AdManager
 import app.ads3.AdRevenueReporter
+import app.widget.WidgetUtils
 import billing.BillingState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /** The app's Application: holds the process-wide context and starts the app's services. */
 open class ThemeApplication : Application() {
@@ -17,6 +21,7 @@ open class ThemeApplication : Application() {
         AdManager.configSource = FirebaseRemoteConfigManager.getInstance()
         BillingState.billingDataSource.startConnection()
         AdManager.getInstance(this).apply { revenueCallback = AdRevenueReporter() }.init(this)
+        CoroutineScope(Dispatchers.IO).launch { WidgetUtils.loadWidgetEntities() }
     }
 
     companion object {
