@@ -16,7 +16,7 @@ import com.live.wallpaper.theme.background.launcher.free.model.SourceBriefDataSo
 import com.live.wallpaper.theme.background.launcher.free.model.SourceProvider
 
 /**
- * The resources of one category ([key]) of [type], paged from the content server: [mDataList]
+ * The resources of one category ([key]) of [type], or those of [type] found for [searchKey], paged from the content server: [mDataList]
  * grows a page at a time as the list scrolls; [stateLiveData] tells how the first page went.
  * [convert] rewrites the first page (e.g. puts in the ad banner).
  */
@@ -25,6 +25,7 @@ class ListViewModel(
     private val type: SourceType,
     private val key: String?,
     private val convert: (suspend (List<SourceBrief>) -> List<SourceBrief>?)?,
+    private val searchKey: String? = null,
 ) : BasicsViewModel(application), SourceProvider {
 
     val stateLiveData = MutableLiveData<LoadState>()
@@ -42,7 +43,12 @@ class ListViewModel(
     override fun getLoadState(): MutableLiveData<LoadState> = stateLiveData
 
     /** Page [page] of the category; the initial load asks for page 0, which is the first. */
-    override suspend fun getSourceList(page: Int): LoadResult =
+    override suspend fun getSourceList(page: Int): LoadResult = if (searchKey != null) {
+        // The search results of [type] for [searchKey] (the search screen's "more").
+        loadContent({ search(searchKey, page.coerceAtLeast(1), PAGE_SIZE, type.value.toString()) }) {
+            it.typeList?.get(type.value.toString()).orEmpty()
+        }
+    } else
         loadContent({ getSourceList(key ?: "", type.value, page.coerceAtLeast(1), PAGE_SIZE) }) { it.list.orEmpty() }
 
     override fun getConvertList(): (suspend (List<SourceBrief>) -> List<SourceBrief>?)? = convert
@@ -60,7 +66,8 @@ class ListViewModelFactory(
     private val type: SourceType,
     private val key: String?,
     private val convert: (suspend (List<SourceBrief>) -> List<SourceBrief>?)?,
+    private val searchKey: String? = null,
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = ListViewModel(application, type, key, convert) as T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = ListViewModel(application, type, key, convert, searchKey) as T
 }

@@ -1,8 +1,11 @@
 package app.icon
 
+import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.drawable.ItemClickListener
+import androidx.viewbinding.ViewBindings
+import com.live.wallpaper.theme.background.launcher.free.R
 import app.widgets.MenuBarBottomMobileBinding
 import com.live.wallpaper.theme.background.launcher.free.model.HotTag
 import com.live.wallpaper.theme.background.launcher.free.model.SourceGroup
@@ -26,15 +29,15 @@ class HotTagViewHolder(
     }
 
     override fun bindViews() {
-        val root = view ?: return
+        val root = itemView ?: return
         // Id reported when a required child view is missing
         var missingId = 2131428166
         // The id is updated before each lookup, so the exception below names the first required
         // child that was not found.
-        val layout = Ld.b_2.t(2131428166, root) as MultipleItemsPerRowLayout?
+        val layout = ViewBindings.findChildViewById<View>(root, 2131428166) as MultipleItemsPerRowLayout?
         if (layout != null) {
             missingId = 2131429165
-            val imageView = Ld.b_2.t(2131429165, root) as ImageView?
+            val imageView = ViewBindings.findChildViewById<View>(root, 2131429165) as ImageView?
             if (imageView != null) {
                 // The root view must be a ConstraintLayout
                 root as ConstraintLayout
@@ -45,7 +48,7 @@ class HotTagViewHolder(
         throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(missingId))
     }
 
-    override fun bindData(position: Int, data: SourceGroup) {
+    override fun bindData(position: Int, data: Any?) {
         // Adjust span count based on number of tags
         (binding?.layout as MultipleItemsPerRowLayout?)?.let { layout ->
             val tags = hotTags

@@ -1,14 +1,11 @@
 package app.icon
 
-import androidx.localbroadcastmanager.content.a_2
 import androidx.recyclerview.widget.RecyclerView
 import app.functional.Supplier
 import app.handlers.FooterSupplier
 import app.handlers.MultiLayoutHolder
 import app.result.SourceType
 import app.search.HotTagFooterSupplier
-import app.ui.drawable.BannerViewHolder
-import app.ui.drawable.ErrorCallback
 import app.ui.drawable.ItemClickListener
 import com.live.wallpaper.theme.background.launcher.free.model.CategoryRecommend
 import com.live.wallpaper.theme.background.launcher.free.model.HotTag
@@ -24,9 +21,9 @@ class SearchResultAdapter(
     private var hotTags: List<HotTag>? = null
     private var historyTags: List<HotTag>? = null
     private var footerHelper: Supplier = FooterSupplier(15)
-    var onTagClick: BannerViewHolder? = null
-    var onRecommendClick: ErrorCallback? = null
-    var broadcastManager: a_2? = null
+    var onTagClick: SearchMoreListener? = null
+    var onRecommendClick: SearchMoreListener? = null
+    var broadcastManager: SourceCardClickListener? = null
 
     private var keyword: String? = null
     fun updateData(
@@ -102,7 +99,7 @@ class SearchResultAdapter(
 
     override fun createViewHolder(viewType: Int): BaseViewBinder {
         return when (viewType) {
-            SourceType.SEARCH_EMPTY.value -> ViewHolderBinder(listener)
+            SourceType.SEARCH_EMPTY.value -> SearchEmptyHolder(listener)
             SourceType.SEARCH_RECOMMEND_TITLE.value -> RecommendTitleHolder(2)
             SourceType.SEARCH_HOT_TAG.value -> HotTagViewHolder(listener)
             // footerHelper is passed by reference when the holder is created, so a supplier

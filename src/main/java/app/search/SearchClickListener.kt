@@ -2,7 +2,6 @@ package app.search
 
 import android.view.View
 import android.widget.EditText
-import textutil.StringChecks
 
 class SearchClickListener(
     private val owner: ThemeSearchFragment,
@@ -17,18 +16,18 @@ class SearchClickListener(
             }
             1 -> {
                 val fragment = owner
-                (fragment.binding.searchInput as EditText).setText("")
+                (fragment.binding.searchEdit as EditText).setText("")
                 fragment.loadThemes()
                 fragment.searchKey = ""
             }
             else -> {
                 val fragment = owner
-                val text = (fragment.binding.searchInput as EditText).text
+                val text = (fragment.binding.searchEdit as EditText).text
                 // A null or blank query reloads all themes instead of submitting an empty search.
-                if (text == null || StringChecks.isBlank(text)) {
+                if (text == null || text.isBlank()) {
                     fragment.loadThemes()
                 } else {
-                    fragment.submitSearch((fragment.binding.searchInput as EditText).text.toString())
+                    fragment.submitSearch((fragment.binding.searchEdit as EditText).text.toString())
                 }
             }
         }

@@ -2,10 +2,10 @@ package app.search
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import com.facebook.appevents.p_2
+import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
 import com.live.wallpaper.theme.background.launcher.free.model.SearchList
 import remoteconfig.FirebaseRemoteConfigManager
-import data.RemoteDataSource
+import app.viewmodel.RemoteDataSource
 import app.ads3.AdEventReporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -35,17 +35,17 @@ suspend fun searchResultCoroutine(
 
     // A model that is not a RemoteDataSource leaves searchResult null, which also takes this error
     // path, with null passed on.
-    if (searchResult !is Success) {
+    if (searchResult !is Success<*>) {
         withContext(Dispatchers.Main, ErrorCoroutine(fragment, searchResult))
         return
     }
 
     // The cast throws if the successful result holds anything other than a SearchList.
     val data = searchResult.data as SearchList
-    val typeList = data.getTypeList()
+    val typeList = data.typeList
     val oldData = if (typeList != null) {
         // 复制每个分类的列表，便于后续修改
-        val resultMap = typeList.mapValues { (_, list) -> list.toMutableList() }
+        val resultMap = typeList.mapValues { (_, list) -> list.orEmpty().toMutableList() }
         resultMap.toMutableMap()
     } else {
         null
@@ -55,11 +55,11 @@ suspend fun searchResultCoroutine(
     // it null and skips that loop.
     fragment.searchTypeMap = oldData
 
-    val recommendations = data.getRecommends()
-    val filterRecommendations = fragment.filterRecommendations(data.getCategories())
+    val recommendations = data.recommends
+    val filterRecommendations = fragment.filterRecommendations(data.categories)
 
-    val petInfoDao = p_2.u()
-    val allIconColor = petInfoDao.x().queryAll()
+    val petInfoDao = AppDataBase.getInstance()
+    val allIconColor = petInfoDao.petInfoDao().queryAll()
 
     fragment.searchTypeMap?.let { map ->
         map.entries.forEach { entry ->
@@ -69,10 +69,10 @@ suspend fun searchResultCoroutine(
     fragment.applyAdLocks(recommendations, allIconColor)
     if (filterRecommendations != null) {
         filterRecommendations.forEach { element ->
-            fragment.applyAdLocks(element.getResourceList(), allIconColor)
+            fragment.applyAdLocks(element.resourceList, allIconColor)
         }
     }
-    fragment.setSearchKey(searchKey)
+    fragment.searchKey = searchKey
     val bundle = Bundle()
     bundle.putString("item", searchKey)
     AdEventReporter.logEvent(bundle, "A_SearchA_Result_show")

@@ -63,7 +63,8 @@ class ThemeListFragment : BaseSourceFragment() {
             context.application,
             listType,
             listKey,
-            ::convertInitialList
+            ::convertInitialList,
+            arguments?.getString("search_key"),
         )
         model = ViewModelProvider(this, factory)[ListViewModel::class.java]
         // 读取列表位置，结果未使用

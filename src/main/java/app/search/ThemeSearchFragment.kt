@@ -4,14 +4,10 @@ import prefs.PrefsHelper
 import app.text.SearchTextWatcher
 import app.callback.BackPressedCallback
 import app.databinding.AdmConfigSearchBinding
-import app.util.DimenUtils
-import app.config.ConfigManager
-import app.config.ConfigStore
-import app.view.ViewLookup
-import app.adapter.ThemeAdapterFactory
+import android.util.TypedValue
+import config.ConfigManager
+import androidx.viewbinding.ViewBindings
 import session.AppSession
-import app.handlers.CallbackDispatcher
-import app.handlers.ObserverWrapper
 import app.icon.SearchResultAdapter
 import app.icon.SpacingItemDecoration
 import app.pet.PetViewModelFactory
@@ -19,13 +15,13 @@ import app.result.LoadResult
 import app.result.Error
 import app.result.Success
 import app.result.SourceType
-import app.ui.drawable.BannerViewHolder
-import app.ui.drawable.ErrorCallback
 import com.live.wallpaper.theme.background.launcher.free.db.entity.RewardAdUnlockStatusEntity
 import com.live.wallpaper.theme.background.launcher.free.model.CategoryRecommend
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
+import com.live.wallpaper.theme.background.launcher.free.model.HotTag
+import com.live.wallpaper.theme.background.launcher.free.model.SourceGroup
 import com.live.wallpaper.theme.background.launcher.free.ui.view.ListNoDataView
-import app.viewmodel.BasicsViewModel
+import viewmodel.BasicsViewModel
 import app.viewmodel.RemoteDataSource
 import android.app.Application
 import android.content.Context
@@ -41,29 +37,42 @@ import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.localbroadcastmanager.content.a_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ThemeSearchFragment : BaseSourceFragment<SearchResultAdapter>() {
+class ThemeSearchFragment : BaseSourceFragment() {
     
     lateinit var binding: AdmConfigSearchBinding
-    val themeAdapter: SearchResultAdapter by lazy(ThemeAdapterFactory(this, 9))
+    val themeAdapter: SearchResultAdapter by lazy { SearchResultAdapter(SearchTagClickListener(this)) }
     
     var tagMap:LinkedHashMap<String, CategoryRecommend>? = null
-    var sourceList: MutableList<SourceBrief?>? = null
+    var sourceList: MutableList<HotTag>? = null
     var pendingState: SearchState? = null
     var hotTagShown: Boolean = true // 热门搜索
     var categoryList:ArrayList<CategoryRecommend>? = null
     var searchKey: String = ""
+    /** The last search's results by type code, with their lock state; rows are drawn from it. */
+    var searchTypeMap: MutableMap<String, MutableList<SourceBrief>>? = null
 
-    override fun resolveListEntry(sourceType: SourceType): Int {
+    fun filterRecommendations(themes: List<CategoryRecommend>?) = filterRecommendations(this, themes)
+
+    fun applyAdLocks(data: List<SourceBrief?>?, statusList: List<RewardAdUnlockStatusEntity>?) = applyAdLocks(this, data, statusList)
+
+    /** Stored unlocks (a card unlocked elsewhere) update the lock state of the rows shown. */
+    fun observeViewModel() {
+        getModel().basicsData.observe(this) { status ->
+            themeAdapter.items.forEach { applyAdLocks((it as SourceGroup).list, status) }
+            themeAdapter.notifyDataSetChanged()
+        }
+    }
+
+    override fun getSourceListEntry(sourceType: SourceType): Int {
         return 6
     }
 
-    override fun isBackToListEnabled(): Boolean = false
+    override val isBackToListEnabled: Boolean = false
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,10 +90,10 @@ class ThemeSearchFragment : BaseSourceFragment<SearchResultAdapter>() {
             viewModelStore,
             PetViewModelFactory(application, 6),
             defaultViewModelCreationExtras
-        )[RemoteDataSource::class]
-        viewModel = vm
+        )[RemoteDataSource::class.java]
+        model = vm
         observeViewModel()
-        AppSession.getInstance().balance.observe(this, ObserverWrapper(14, CallbackDispatcher(this, 15)))
+        AppSession.getInstance().balance.observe(this) { }
     }
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -93,24 +102,24 @@ class ThemeSearchFragment : BaseSourceFragment<SearchResultAdapter>() {
         val view = inflater.inflate(2131624331, null, false)
         // id of the view checked last, reported when it is missing
         var missingId = 2131427548
-        val backButton = ViewLookup.findChildView(2131427548, view) as ImageView?
+        val backButton = ViewBindings.findChildViewById<View>(view, 2131427548) as ImageView?
         if (backButton != null) {
             missingId = 2131427775
-            if (ViewLookup.findChildView(2131427775, view) as ConstraintLayout? != null) {
+            if (ViewBindings.findChildViewById<View>(view, 2131427775) as ConstraintLayout? != null) {
                 missingId = 2131427957
-                val empty = ViewLookup.findChildView(2131427957, view) as ListNoDataView?
+                val empty = ViewBindings.findChildViewById<View>(view, 2131427957) as ListNoDataView?
                 if (empty != null) {
                     missingId = 2131428547
-                    val clearButton = ViewLookup.findChildView(2131428547, view) as ImageView?
+                    val clearButton = ViewBindings.findChildViewById<View>(view, 2131428547) as ImageView?
                     if (clearButton != null) {
                         missingId = 2131428608
-                        val loading = ViewLookup.findChildView(2131428608, view) as ProgressBar?
+                        val loading = ViewBindings.findChildViewById<View>(view, 2131428608) as ProgressBar?
                         if (loading != null) {
                             missingId = 2131429274
-                            val rvTheme = ViewLookup.findChildView(2131429274, view) as RecyclerView?
+                            val rvTheme = ViewBindings.findChildViewById<View>(view, 2131429274) as RecyclerView?
                             if (rvTheme != null) {
                                 missingId = 2131429302
-                                val searchEdit = ViewLookup.findChildView(2131429302, view) as EditText?
+                                val searchEdit = ViewBindings.findChildViewById<View>(view, 2131429302) as EditText?
                                 if (searchEdit != null) {
                                     val root = view as ConstraintLayout
                                     binding = AdmConfigSearchBinding(root, backButton, empty, clearButton, loading,
@@ -150,17 +159,17 @@ class ThemeSearchFragment : BaseSourceFragment<SearchResultAdapter>() {
         // The grid is 4 columns when the boolean resource is true, otherwise 2. The span lookup is
         // built with the same count.
         val columnCount = if (activity.resources?.getBoolean(2131034120) == true) 4 else 2
-        val gridLayoutManager = GridLayoutManager(columnCount)
-        gridLayoutManager.g = GridSpanSizeLookup(columnCount)
+        val gridLayoutManager = GridLayoutManager(activity, columnCount)
+        gridLayoutManager.spanSizeLookup = GridSpanSizeLookup(columnCount)
         binding.rvTheme.layoutManager = gridLayoutManager
-        val spacePx = DimenUtils.getPx(activity, 1, 5).toInt()
+        val spacePx = TypedValue.applyDimension(1, 5f, activity.resources.displayMetrics).toInt()
         binding.rvTheme.addItemDecoration(SpacingItemDecoration(spacePx, spacePx))
         binding.rvTheme.adapter = themeAdapter
         binding.empty.setButtonOnClickListener(SearchClickListener(this, 2))
         themeAdapter.itemClickListener = ThemeItemClickListener(0, this, activity)
-        themeAdapter.broadcastManager = a_2(3, this, activity)
-        themeAdapter.onTagClick = BannerViewHolder(this, 15)
-        themeAdapter.onRecommendClick = ErrorCallback(this, 16)
+        themeAdapter.broadcastManager = ThemeItemClickListener(3, this, activity)
+        themeAdapter.onTagClick = SearchMoreClickListener(this, 15)
+        themeAdapter.onRecommendClick = SearchMoreClickListener(this, 16)
         val state = pendingState
         if (state != null) {
             pendingState = null
@@ -275,7 +284,7 @@ class ThemeSearchFragment : BaseSourceFragment<SearchResultAdapter>() {
         
         // FilterRecommendations
         fun filterRecommendations(fragment: ThemeSearchFragment, themes: List<CategoryRecommend>?): ArrayList<CategoryRecommend>? {
-            val availableTypes = (ConfigManager.get() as ConfigStore).sourceTypes
+            val availableTypes = ConfigManager.getConfig().allResourceValue
             // A null input gives null. Otherwise, items keep their input order when their type
             // matches any available type code.
             if (themes == null) return null
@@ -298,10 +307,10 @@ class ThemeSearchFragment : BaseSourceFragment<SearchResultAdapter>() {
             for (source in data) {
                 // Each source starts locked unless it is free. The first status with a matching
                 // key then overrides that. With no match, the free-based default stays.
-                source!!.setAdLocked(!source.ifFree())
+                source!!.isAdLocked = !source.ifFree()
                 for (status in statusList!!) {
-                    if (status.getKey() != source.getKey()) continue
-                    source.setAdLocked(status.isLocked())
+                    if (status.key != source.key) continue
+                    source.isAdLocked = status.isLocked
                     break
                 }
             }
@@ -311,15 +320,15 @@ class ThemeSearchFragment : BaseSourceFragment<SearchResultAdapter>() {
             fragment.binding.searchEdit.isEnabled = true
             // A LoadResult that is neither Success nor Failure hides both the list and the empty
             // view.
-            fragment.binding.rvTheme.visibility = if (result is Success) View.VISIBLE else View.GONE
-            fragment.binding.empty.visibility = if (result is Error) View.VISIBLE else View.GONE
+            fragment.binding.rvTheme.visibility = if (result is Success<*>) View.VISIBLE else View.GONE
+            fragment.binding.empty.visibility = if (result is Error<*>) View.VISIBLE else View.GONE
             fragment.binding.loading.visibility = View.GONE
         }
         
         fun showLoadResult(fragment: ThemeSearchFragment, result: LoadResult) {
             fragment.binding.searchEdit.isEnabled = true
-            fragment.binding.empty.visibility = if (result is Error) View.VISIBLE else View.GONE
-            fragment.binding.rvTheme.visibility = if (result is Success) View.VISIBLE else View.GONE
+            fragment.binding.empty.visibility = if (result is Error<*>) View.VISIBLE else View.GONE
+            fragment.binding.rvTheme.visibility = if (result is Success<*>) View.VISIBLE else View.GONE
             fragment.binding.loading.visibility = View.GONE
             // hotTagShown is still true only if no search has started since. loadThemes then runs
             // again: it renders from cache once sourceList and categoryList are both set, and
