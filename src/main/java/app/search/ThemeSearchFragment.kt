@@ -93,7 +93,7 @@ class ThemeSearchFragment : BaseSourceFragment() {
         )[RemoteDataSource::class.java]
         model = vm
         observeViewModel()
-        AppSession.getInstance().balance.observe(this) { }
+        AppSession.getInstance().balance.observe(this) { check(this is ThemeSearchFragment) }
     }
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -7,6 +7,7 @@ import app.search.ThemeSearchFragment
 import billing.BillingState
 import com.ad.mediation.sdk.ui.AdSmallBannerView
 import com.live.wallpaper.theme.background.launcher.free.R
+import remoteconfig.FirebaseRemoteConfigManager
 
 /**
  * The search screen: ThemeSearchFragment (query, history, hot tags, results by type) above the
@@ -23,6 +24,8 @@ class SearchActivity : BaseActivity() {
         val root = layoutInflater.inflate(R.layout.activity_search, null, false)
         binding = Binding(root, ViewCompat.requireViewById(root, R.id.ad_banner))
         setContentView(root)
+        // The remote config's banner switch can turn this screen's banner off.
+        if (!FirebaseRemoteConfigManager.getInstance().getBannerAdConfig().searchEnabled) binding.adBanner.setAdEnabled(false)
         // Kind 0 of app.handlers.CallbackDispatcher: a premium user's banner is hidden and released.
         BillingState.vipState.observe(this) { hideAd ->
             if (hideAd == true) {

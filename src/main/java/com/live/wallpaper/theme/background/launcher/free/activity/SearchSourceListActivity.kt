@@ -10,6 +10,7 @@ import app.search.ThemeListFragment
 import billing.BillingState
 import com.ad.mediation.sdk.ui.AdSmallBannerView
 import com.live.wallpaper.theme.background.launcher.free.R
+import remoteconfig.FirebaseRemoteConfigManager
 
 /**
  * All resources of one kind that the search screen offers "more" of: the results of a keyword
@@ -38,6 +39,8 @@ class SearchSourceListActivity : BaseActivity() {
         val categoryKey = intent.getStringExtra("EXTRA_CATEGORY_KEY")
         binding.title.text = intent.getStringExtra("EXTRA_TITLE") ?: keyword
         binding.backButton.setOnClickListener { finish() }
+        // The remote config's banner switch can turn this screen's banner off.
+        if (!FirebaseRemoteConfigManager.getInstance().getBannerAdConfig().searchSourceListEnable) binding.adBanner.setAdEnabled(false)
         // Kind 1 of app.handlers.CallbackDispatcher: a premium user's banner is hidden and released.
         BillingState.vipState.observe(this) { hideAd ->
             if (hideAd == true) {
