@@ -18,6 +18,7 @@ import com.live.wallpaper.theme.background.launcher.free.model.SourceGroup
 import org.junit.After
 import org.junit.Before
 import app.ads.AdManager
+import app.ads.resetAdLayer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +41,7 @@ class SearchActivityTest {
     @After
     fun stop() {
         ContentServerSupport.stop()
-        AdManager.adsEnabled = true
+        resetAdLayer()
     }
 
     private fun open(intent: Intent): Pair<SearchActivity, ThemeSearchFragment> {
