@@ -18,6 +18,9 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The app's side of Play Billing: it connects, keeps each product's store details in
@@ -32,6 +35,11 @@ class BillingDataSource(context: Context) : BillingClientStateListener, Purchase
         (INAPP_IDS + SUBS_IDS).associateWith { MutableStateFlow<ProductDetails?>(null) }
     val purchaseFlow = MutableSharedFlow<List<String>>(extraBufferCapacity = 16)
     private var pending: CompletableDeferred<Boolean>? = null
+
+    init {
+        // ProductGrantCollector grants what is bought, for as long as the app runs.
+        CoroutineScope(Dispatchers.Default).launch(block = collectPurchasesLambda)
+    }
 
     fun startConnection() = billingClient.startConnection(this)
 

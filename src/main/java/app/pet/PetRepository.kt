@@ -30,7 +30,7 @@ import java.util.UUID
 object PetRepository {
 
     private var userId: String = ""
-    private var tempId = ""
+    internal var tempId = ""
     var enabled = true
     val petDao = AppDataBase.getInstance().petDao()
     suspend fun queryPetStatuses(ids: List<String>) =

@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import session.AppSession
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -56,7 +57,14 @@ class PurchaseTest {
     @Test
     fun boughtCoinsAreNoPremium() {
         BillingClient.markPurchasedForTest("500_coins")
+        val before = AppSession.getInstance().coins
         val model = buy("500_coins")
+        // The grant collector adds the bought coins to the balance.
+        val end = System.currentTimeMillis() + 10_000
+        while (AppSession.getInstance().coins != before + 500) {
+            check(System.currentTimeMillis() < end) { "coins not granted" }
+            Thread.sleep(10)
+        }
 
         assertEquals(BillingRegistry.SUCCESS, model.purchaseState.value)
         assertFalse(BillingState.isPremium())

@@ -35,6 +35,8 @@ class SearchActivityTest {
     // screens with ads off.
     @Before
     fun adsOff() {
+        // An ad held over from an earlier test class would show at once.
+        resetAdLayer()
         AdManager.adsEnabled = false
     }
 
