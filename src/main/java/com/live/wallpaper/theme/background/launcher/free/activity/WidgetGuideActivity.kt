@@ -1,4 +1,38 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
-/** TEMP placeholder (drop at merge): the guide to adding a widget by hand is not built yet. */
-class WidgetGuideActivity : BaseActivity()
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import app.icon.WidgetGuidePresenter
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.live.wallpaper.theme.background.launcher.free.R
+
+/**
+ * The guide to adding a widget by hand, opened by WidgetUtils when the launcher cannot pin one:
+ * two tabs (add, edit) with their steps.
+ */
+class WidgetGuideActivity : BaseActivity() {
+
+    /** The pager's pages, with the tab titles in the order of the two string resources. */
+    val viewModel: WidgetGuidePresenter by lazy {
+        val presenter = WidgetGuidePresenter(this)
+        presenter.host = this
+        presenter.titles = listOf(getString(R.string.widget_guide_tab_add), getString(R.string.widget_guide_tab_edit))
+        presenter
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_widget_guide)
+        val pager = findViewById<ViewPager2>(R.id.view_pager)!!
+        pager.adapter = viewModel
+        TabLayoutMediator(findViewById<TabLayout>(R.id.tab_layout)!!, pager) { tab, i ->
+            val view = LayoutInflater.from(this).inflate(R.layout.item_widget_guide_tab, tab.view, false)
+            tab.customView = view
+            view.findViewById<TextView>(R.id.title)!!.setText(viewModel.titles[i])
+        }.attach()
+        findViewById<TextView>(R.id.btn_close)!!.setOnClickListener { finish() }
+    }
+}
