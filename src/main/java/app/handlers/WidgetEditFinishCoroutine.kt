@@ -12,14 +12,13 @@ class WidgetEditFinishCoroutine(
         // An id of -1 means no widget id was supplied, so the widget is requested through auto-add
         // instead of installed.
         if (activity.appWidgetId != -1) {
-            WidgetUtils.installNewWidgetTSSV(activity, activity.appWidgetId, activity.myWidget)
+            WidgetUtils.launchWidgetInstall(activity, activity.appWidgetId, activity.myWidget)
         } else {
-            WidgetUtils.requestAutoAddWidget(
+            WidgetUtils.showAddWidgetFlow(
                 activity, activity.myWidget,
-                justRefrash = false,
-                showPinPrompt = activity.showPinPrompt,
-                appendIfExist = true,
-                save = activity.myWidget.position >= 0
+                pickAviableImg = 0,
+                amendWidget = !activity.showPinPrompt,
+                backToCropPage = activity.myWidget.position >= 0
             )
         }
         // Finishes after either path.
