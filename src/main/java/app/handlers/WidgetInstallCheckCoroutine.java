@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Retries the widget install with no other state change. If canInstall says no, nothing happens.
  */
-public final class WidgetInstallCheckCoroutine extends SuspendLambda implements Function2 {
+public final class WidgetInstallCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final WidgetInstallActivity activity;
 
@@ -23,7 +23,7 @@ public final class WidgetInstallCheckCoroutine extends SuspendLambda implements 
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new WidgetInstallCheckCoroutine(activity, continuation);
     }
 

@@ -6,15 +6,12 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.ads3.AdEventReporter
 import app.ads.AdManager
-import app.core.AppNavigator
-import app.widget.InsertWidgetSizes
-import app.widget.UpdateAppWidgets
+import app.widget.insertWidgetSizes
+import app.widget.updateAppWidgets
 import app.widget.WidgetUtils
-import com.facebook.appevents.p_2
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.activity.VipActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.WidgetInstallActivity
-import com.live.wallpaper.theme.background.launcher.free.model.primaryUsesCoins
 import com.live.wallpaper.theme.background.launcher.free.widget.WidgetPinnedReceiver
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +41,7 @@ class WidgetInstallClickListener(private val activity: WidgetInstallActivity, pr
                 if (activity.isUnlocked()) {
                     activity.unlockWithAd(true, true)
                     AdEventReporter.logAdEvent("A_Wi_Install_Ad_onClick")
-                } else if (!primaryUsesCoins(p_2.x())) {
+                } else if (!activity.usesCoins) {
                     activity.unlockWithAd(true, false)
                     AdEventReporter.logAdEvent("A_Wi_Install_Ad_onClick")
                 } else {
@@ -60,7 +57,7 @@ class WidgetInstallClickListener(private val activity: WidgetInstallActivity, pr
                         AdEventReporter.logEvent(bundle, "A_Wi_Install_Unlock")
                     } else {
                         activity.setUnlockLoading(true)
-                        AppNavigator.showCoinUnlockHint(activity, "widget_install_unlock_coin")
+                        Toast.makeText(activity, R.string.widget_install_coins_short, Toast.LENGTH_SHORT).show()
                         activity.coinUnlockPending = true
                     }
                     AdEventReporter.logAdEvent("A_Wi_Install_Coins_onClick")
@@ -77,7 +74,7 @@ class WidgetInstallClickListener(private val activity: WidgetInstallActivity, pr
                         if (ids.size != 0) {
                             // GlobalScope lets the update outlive the activity, which may finish a
                             // few lines later.
-                            GlobalScope.launch(Dispatchers.IO, block = UpdateAppWidgets(ids, activity, myWidget))
+                            GlobalScope.launch(Dispatchers.IO) { updateAppWidgets(ids, activity, myWidget) }
                         }
                     }
                     Toast.makeText(activity, R.string.widget_install_saved_toast, Toast.LENGTH_LONG).show()
@@ -92,7 +89,7 @@ class WidgetInstallClickListener(private val activity: WidgetInstallActivity, pr
                     activity.showInstallProgress()
                     if (activity.needsEntitySave) {
                         val myWidget = activity.myWidget
-                        GlobalScope.launch(block = InsertWidgetSizes(myWidget))
+                        GlobalScope.launch { insertWidgetSizes(myWidget) }
                     }
                     val listener = activity.pinnedListener
                     // The receiver's static field holds only a weak reference, so it never keeps

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body for the widget install screen. create builds a new instance for each launch,
  * bound to the same activity.
  */
-public final class WidgetInstallRefreshCoroutine extends SuspendLambda implements Function2 {
+public final class WidgetInstallRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final WidgetInstallActivity widgetInstallActivity;
 
@@ -24,7 +24,7 @@ public final class WidgetInstallRefreshCoroutine extends SuspendLambda implement
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new WidgetInstallRefreshCoroutine(widgetInstallActivity, continuation);
     }
 

@@ -5,7 +5,6 @@ import android.widget.Toast;
 import com.live.wallpaper.theme.background.launcher.free.activity.WidgetInstallActivity;
 
 import app.ads3.AdEventReporter;
-import app.analytics.Analytics;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -19,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Finishes an unlock on the widget install screen. unlocked true means the item was already open,
  * so no install follows.
  */
-public final class WidgetInstallUnlockCoroutine extends SuspendLambda implements Function2 {
+public final class WidgetInstallUnlockCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean unlocked;
     public final WidgetInstallActivity activity;
@@ -31,7 +30,7 @@ public final class WidgetInstallUnlockCoroutine extends SuspendLambda implements
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new WidgetInstallUnlockCoroutine(unlocked, activity, continuation);
     }
 
@@ -53,7 +52,7 @@ public final class WidgetInstallUnlockCoroutine extends SuspendLambda implements
         AdEventReporter.logAdEvent("A_Wi_Install_Unlock");
         // Length 1 is Toast.LENGTH_LONG.
         Toast.makeText(activity, 2132018720, 1).show();
-        Analytics.logEvent("unlock_success", activity, null);
+        AdEventReporter.logEvent(null, "unlock_success");
         // Auto-install runs only after a fresh unlock and only when canInstall agrees.
         if (!unlocked && WidgetInstallActivity.canInstall(activity)) {
             WidgetInstallActivity.installWidget(activity);

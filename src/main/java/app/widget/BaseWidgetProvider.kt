@@ -11,6 +11,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import com.live.wallpaper.theme.background.launcher.free.widget.WidgetPinnedReceiver
 
 /**
  * The home-screen widgets of one size. Each placed widget shows the widget saved for its id in
@@ -62,6 +64,7 @@ abstract class BaseWidgetProvider(private val sizeName: String) : AppWidgetProvi
                 scope.launch {
                     try {
                         WidgetUtils.saveAndUpdateWidgets(context, arrayListOf(appWidgetId), widget)
+                        withContext(Dispatchers.Main) { WidgetPinnedReceiver.onPinned() }
                     } finally {
                         pending?.finish()
                     }
