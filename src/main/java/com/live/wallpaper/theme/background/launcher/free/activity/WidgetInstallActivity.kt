@@ -46,6 +46,7 @@ class WidgetInstallActivity : BaseActivity() {
     @JvmField
     var needsUnlock = false
     private var locked = false
+    private var shownOpen = false
     var coinUnlockPending = false
 
     /** Time left of the screen's countdown, in ms, and when it was last counted. */
@@ -93,8 +94,16 @@ class WidgetInstallActivity : BaseActivity() {
         unlockVipButton.setOnClickListener(WidgetInstallClickListener(this, 1))
         unlockAdButton.setOnClickListener(WidgetInstallClickListener(this, 2))
         installButton.setOnClickListener(WidgetInstallClickListener(this, 3))
-        BillingState.vipState.observe(this) { refreshState(false) }
         refreshState(false)
+        // Premium bought on the VIP screen opens a locked widget, and the add goes on.
+        BillingState.vipState.observe(this) {
+            val wasOpen = shownOpen
+            refreshState(false)
+            if (!wasOpen && shownOpen) {
+                @Suppress("UNCHECKED_CAST")
+                lifecycleScope.launch(block = WidgetInstallCheckCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+            }
+        }
         lifecycleScope.launch { prepareInstall() }
     }
 
@@ -107,16 +116,6 @@ class WidgetInstallActivity : BaseActivity() {
         previewLayout.removeAllViews()
         previewLayout.addView(views.apply(this, previewLayout))
         refreshState(false)
-    }
-
-    override fun onResume() {
-        super.onResume()
-        // Back from the VIP screen with premium bought: the pending add goes on.
-        if (coinUnlockPending || BillingState.isPremium()) {
-            coinUnlockPending = false
-            @Suppress("UNCHECKED_CAST")
-            lifecycleScope.launch(block = WidgetInstallCheckCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
-        }
     }
 
     fun isUnlocked(): Boolean = !locked || needsUnlock || BillingState.isPremium()
@@ -132,6 +131,7 @@ class WidgetInstallActivity : BaseActivity() {
     fun refreshState(unlocked: Boolean) {
         if (unlocked) locked = false
         val open = isUnlocked()
+        shownOpen = open
         installButton.visibility = if (open) View.VISIBLE else View.GONE
         unlockVipButton.visibility = if (open) View.GONE else View.VISIBLE
         unlockAdButton.visibility = if (open) View.GONE else View.VISIBLE
@@ -147,6 +147,7 @@ class WidgetInstallActivity : BaseActivity() {
         setClickEnable(false)
     }
 
+    /** The click listener passes false while a coin unlock runs and true when none does. */
     fun setUnlockLoading(loading: Boolean) {
         unlockAdButton.isEnabled = loading
     }

@@ -1,0 +1,109 @@
+package com.live.wallpaper.theme.background.launcher.free.activity
+
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.view.View
+import android.view.ViewGroup
+import app.ads.HostActivity
+import app.ads.idle
+import app.ads.resetAdLayer
+import app.download2.WallpaperStorage
+import app.widget.WidgetUtils
+import com.live.wallpaper.theme.background.launcher.free.R
+import com.live.wallpaper.theme.background.launcher.free.ThemeApplication
+import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
+import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
+import com.live.wallpaper.theme.background.launcher.free.widget.WidgetMediumProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** The widget install screen, opened by the add-widget flow: the preview, the unlock gate, the pin. */
+@RunWith(RobolectricTestRunner::class)
+class WidgetInstallActivityTest {
+    private val app get() = RuntimeEnvironment.getApplication() as ThemeApplication
+    private val manager get() = AppWidgetManager.getInstance(app)
+    private val medium get() = ComponentName(app, WidgetMediumProvider::class.java)
+
+    @Before
+    fun setUp() {
+        resetAdLayer()
+        app.onCreate()
+        idle()
+        shadowOf(manager).setRequestPinAppWidgetSupported(true)
+        File(WallpaperStorage.getWidgetResource(app, KEY), "widgets_spec.json").apply { parentFile!!.mkdirs() }.writeText(
+            """{"type":2,"sizes":[{"size":2,"date":{"textColor":"#112233"},"calendar":{}}]}"""
+        )
+    }
+
+    @After
+    fun tearDown() {
+        AppDataBase.getInstance().close()
+        WidgetUtils.widgetEntities.clear()
+        WidgetUtils.pendingWidget = null
+    }
+
+    /** Opens the install screen the way the add-widget flow does. */
+    private fun openInstallScreen(needLogin: Boolean): WidgetInstallActivity {
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        WidgetUtils.startAddWidget(host, MyWidgetEntity(KEY, -1, 2, 2), needLogin, false, false)
+        val intent = shadowOf(host).nextStartedActivity
+        val activity = Robolectric.buildActivity(WidgetInstallActivity::class.java, intent).setup().get()
+        waitFor { activity.findViewById<ViewGroup>(R.id.widgetPreview)!!.childCount > 0 }
+        return activity
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(300) {
+            idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun anOpenWidgetIsShownAndItsAddActionPinsItToTheHomeScreen() {
+        val activity = openInstallScreen(needLogin = false)
+
+        // The calendar widget is drawn as the launcher will show it.
+        assertNotNull(activity.findViewById<View>(R.id.calendar_days))
+        val install = activity.findViewById<View>(R.id.installButton)!!
+        assertEquals(View.VISIBLE, install.visibility)
+
+        install.performClick()
+
+        // The launcher got the pin request for the medium provider, placed the widget and called back.
+        val ids = manager.getAppWidgetIds(medium)
+        assertEquals(1, ids.size)
+        waitFor { activity.installCompleted }
+        assertTrue(activity.installCompleted)
+        assertEquals(KEY, WidgetUtils.widgetEntities.single { it.appWidgetId == ids[0] }.key)
+    }
+
+    @Test
+    fun aLockedWidgetIsGatedUntilUnlocked() {
+        val activity = openInstallScreen(needLogin = true)
+
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.installButton)!!.visibility)
+        assertFalse(WidgetInstallActivity.canInstall(activity))
+
+        // The VIP way: the VIP screen opens, and no pin is asked for.
+        activity.findViewById<View>(R.id.unlockVipButton)!!.performClick()
+        assertEquals(VipActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertEquals(0, manager.getAppWidgetIds(medium).size)
+    }
+
+    private companion object {
+        const val KEY = "calendar-install"
+    }
+}
