@@ -5,8 +5,10 @@ import android.content.ComponentName
 import android.view.View
 import android.view.ViewGroup
 import app.ads.HostActivity
+import app.ads.TestConfig
 import app.ads.idle
 import app.ads.resetAdLayer
+import app.ads.startAppWith
 import app.download2.WallpaperStorage
 import app.widget.WidgetUtils
 import com.live.wallpaper.theme.background.launcher.free.R
@@ -18,6 +20,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -101,6 +104,21 @@ class WidgetInstallActivityTest {
         activity.findViewById<View>(R.id.unlockVipButton)!!.performClick()
         assertEquals(VipActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertEquals(0, manager.getAppWidgetIds(medium).size)
+    }
+
+    @Test
+    fun aRewardedAdUnlocksALockedWidgetAndTheAddGoesOn() {
+        startAppWith(app, TestConfig())
+        val activity = openInstallScreen(needLogin = true)
+
+        activity.findViewById<View>(R.id.unlockAdButton)!!.performClick()
+        waitFor { manager.getAppWidgetIds(medium).isNotEmpty() }
+
+        // The unlock is kept, the add button shows, and the pin was asked for without another tap.
+        waitFor { runBlocking { AppDataBase.getInstance().resourceUnlockStatusDao().query(KEY) } != null }
+        assertNotNull(runBlocking { AppDataBase.getInstance().resourceUnlockStatusDao().query(KEY) })
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.installButton)!!.visibility)
+        assertEquals(1, manager.getAppWidgetIds(medium).size)
     }
 
     private companion object {
