@@ -1,7 +1,7 @@
 package remoteconfig
 
 import android.content.Context
-import android.os.Looper
+import app.api.ContentServerSupport
 import app.result.SourceType
 import com.live.wallpaper.theme.background.launcher.free.ThemeApplication
 import org.junit.Assert.assertEquals
@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import types.ResourceType
 import java.io.File
 
@@ -20,19 +19,10 @@ class FirebaseRemoteConfigManagerTest {
 
     private val app = RuntimeEnvironment.getApplication() as ThemeApplication
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun startLoadsDefaultsThenFetchActivatesRemoteValues() {
         // The app's start made the manager and tried a fetch; with no config template it failed.
-        waitUntil { FirebaseRemoteConfigManager.isReady }
+        ContentServerSupport.idleUntil { FirebaseRemoteConfigManager.isReady }
         val rc = FirebaseRemoteConfigManager.getInstance()
         assertEquals(240, rc.getCoinsConfig().defaultCoins)
         assertEquals(500, rc.getCoinsConfig().resourcePrice.diyIcon)
@@ -58,7 +48,7 @@ class FirebaseRemoteConfigManagerTest {
                "android_search_category": {"search_category": ["Icon", "Theme"]}}"""
         )
         rc.fetchFromRemote()
-        waitUntil { rc.getBoolValue("android_hide_downloaded_theme", false) }
+        ContentServerSupport.idleUntil { rc.getBoolValue("android_hide_downloaded_theme", false) }
 
         assertFalse(rc.getDemandConfig(true).theme10PopEnabled)
         assertEquals(99, rc.getCoinsConfig(true).defaultCoins)

@@ -1,6 +1,7 @@
 package app.ads
 
 import androidx.lifecycle.ViewModelProvider
+import app.api.ContentServerSupport
 import app.billing.BillingRegistry
 import billing.BillViewModel
 import billing.BillViewModelFactory
@@ -60,11 +61,7 @@ class PurchaseTest {
         val before = AppSession.getInstance().coins
         val model = buy("500_coins")
         // The grant collector adds the bought coins to the balance.
-        val end = System.currentTimeMillis() + 10_000
-        while (AppSession.getInstance().coins != before + 500) {
-            check(System.currentTimeMillis() < end) { "coins not granted" }
-            Thread.sleep(10)
-        }
+        ContentServerSupport.idleUntil { AppSession.getInstance().coins == before + 500 }
 
         assertEquals(BillingRegistry.SUCCESS, model.purchaseState.value)
         assertFalse(BillingState.isPremium())

@@ -12,6 +12,7 @@ import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.fragment.MixFragment
 import com.live.wallpaper.theme.background.launcher.free.fragment.WallpaperFragment
 import app.ads.resetAdLayer
+import app.api.ContentServerSupport
 import app.result.SourceType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,12 +117,7 @@ class MainActivityTest {
         File(FirebaseApp.getInstance().applicationContext.filesDir, "remote_config.json").writeText("""{"android_ai_switch": {"new_user": $on, "old_user": $on}}""")
         val rc = FirebaseRemoteConfigManager.getInstance()
         rc.fetchFromRemote()
-        val end = System.currentTimeMillis() + 10_000
-        while (!rc.getAiConfig(true).getUserModel().switch) {
-            check(System.currentTimeMillis() < end) { "remote config not activated" }
-            idle()
-            Thread.sleep(10)
-        }
+        ContentServerSupport.idleUntil { rc.getAiConfig(true).getUserModel().switch }
 
         val activity = start()
         val tab = activity.select(R.id.tab_wallpaper) as WallpaperFragment
