@@ -18,12 +18,14 @@ import app.dialogs.DialogListener
 import app.dialogs.LoadingDialogFragment
 import app.handlers.AdEventDispatcher
 import billing.BillingState
+import com.google.gson.Gson
 import com.applovin.mediation.MaxAdRevenueListener
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.db.entity.ResourceUnlockStatusEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import remoteconfig.FirebaseRemoteConfigManager
 
 /**
  * The app's ad layer, one per process: the interstitial and rewarded slots, the medium banner
@@ -76,6 +78,25 @@ class AdManager private constructor(val context: Context) {
 
     fun shouldShowAds(): Boolean = adsEnabled && isAdReady()
 
+    /** How often each gate was passed, and when the last interstitial showed. */
+    private val gateCounts = HashMap<String, Int>()
+    private var lastInterShownAt = 0L
+
+    /**
+     * Counts a pass of the gate [key] and says whether an interstitial may show there under the
+     * remote config's interstitial strategy: on every frequency-th pass (0: never; a gate the
+     * strategy does not name: every pass), and not within cooldown_duration seconds of the last one.
+     */
+    fun gateAllowsAd(key: String): Boolean {
+        val strategy = FirebaseRemoteConfigManager.getInstance().getInterAdStrategyConfig()
+        val frequency = Gson().toJsonTree(strategy.frequency.userModel).asJsonObject.get(key)?.asInt ?: 1
+        if (frequency <= 0) return false
+        val count = (gateCounts[key] ?: 0) + 1
+        gateCounts[key] = count
+        return count % frequency == 0 &&
+            (lastInterShownAt == 0L || SystemClock.elapsedRealtime() - lastInterShownAt >= strategy.cooldownDuration * 1000L)
+    }
+
     /**
      * The consent flow's answer: ads may be requested, personalized unless consent failed or was
      * refused. Starts the ads when they are not yet loaded. Returns whether ads are on.
@@ -88,8 +109,6 @@ class AdManager private constructor(val context: Context) {
     }
 
     companion object {
-        /** How long a gate waits for a loading interstitial (the strategy's others_loading_timeout). */
-        const val AD_WAIT_MILLIS = 3000L
         @JvmField var sdkInitialized = false
         @JvmField var canRequestAds = true
         @JvmField var adsEnabled = true
@@ -123,20 +142,28 @@ class AdManager private constructor(val context: Context) {
                 onClosed?.invoke()
                 return false
             }
+            getInstance(activity).lastInterShownAt = SystemClock.elapsedRealtime()
             slot.show(activity, AdEventDispatcher(16, AdCallbackDelegate(listener, onClosed), from))
             return true
         }
 
         /**
          * The gate before [action]: an interstitial shows first when one is ready, and [action]
-         * runs when it is closed (at once without an ad). With [waitForAd], an interstitial that
-         * is still loading is waited for, up to [AD_WAIT_MILLIS]. [key] names the gate in the
-         * interstitial strategy (theme_card, back_to_list, ...).
+         * runs when it is closed (at once without an ad). [key] names the gate in the interstitial
+         * strategy (theme_card, back_to_list, ...), which decides whether an ad may show there.
+         * With [waitForAd], an interstitial that is still loading is waited for, up to the
+         * strategy's others_loading_timeout.
          */
         @JvmStatic
         @JvmOverloads
         fun runWithAd(activity: Activity, key: String, from: String, action: () -> Unit, waitForAd: Boolean = false) {
-            val slot = getInstance(activity).interstitialAd
+            val manager = getInstance(activity)
+            if (!manager.gateAllowsAd(key)) {
+                action()
+                return
+            }
+            val slot = manager.interstitialAd
+            val waitMillis = FirebaseRemoteConfigManager.getInstance().getInterAdStrategyConfig().getOthersLoadingTimeout() * 1000L
             if (!waitForAd || slot.isReady() || !slot.isLoading()) {
                 showInterstitial(activity, null, from, action)
                 return
@@ -145,7 +172,7 @@ class AdManager private constructor(val context: Context) {
             val start = SystemClock.uptimeMillis()
             handler.post(object : Runnable {
                 override fun run() {
-                    if (slot.isReady() || !slot.isLoading() || SystemClock.uptimeMillis() - start >= AD_WAIT_MILLIS) {
+                    if (slot.isReady() || !slot.isLoading() || SystemClock.uptimeMillis() - start >= waitMillis) {
                         showInterstitial(activity, null, from, action)
                     } else {
                         handler.postDelayed(this, 250)

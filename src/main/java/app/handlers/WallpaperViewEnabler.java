@@ -3,6 +3,7 @@ package app.handlers;
 import android.view.View;
 
 import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperActivity;
+import com.live.wallpaper.theme.background.launcher.free.model.UnlockModeKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
@@ -45,7 +46,7 @@ public final class WallpaperViewEnabler extends SuspendLambda implements Functio
       this.view.setEnabled(true);
       this.activity.refreshUi();
       // Skipped when a watermark or an ad is already up, so the two never stack.
-      if (WallpaperActivity.watermarkTier() && !this.activity.watermarkShown && !this.activity.adShown) {
+      if (UnlockModeKt.hasWatermarkTier(com.facebook.appevents.p_2.x()) && !this.activity.watermarkShown && !this.activity.adShown) {
          this.activity.showWatermark();
       }
 

@@ -1,6 +1,7 @@
 package app.handlers;
 
 import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperActivity;
+import com.live.wallpaper.theme.background.launcher.free.model.UnlockModeKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
@@ -33,7 +34,7 @@ public final class WallpaperWatermarkCheck extends SuspendLambda implements Func
       Object object = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(obj);
       // Both guards must be false. An already shown watermark or an ad on screen blocks it.
-      if (WallpaperActivity.watermarkTier() && !this.activity.watermarkShown && !this.activity.adShown) {
+      if (UnlockModeKt.hasWatermarkTier(com.facebook.appevents.p_2.x()) && !this.activity.watermarkShown && !this.activity.adShown) {
          this.activity.showWatermark();
       }
 

@@ -9,9 +9,11 @@ import app.ads.AdManager
 import app.widget.insertWidgetSizes
 import app.widget.updateAppWidgets
 import app.widget.WidgetUtils
+import com.facebook.appevents.p_2
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.activity.VipActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.WidgetInstallActivity
+import com.live.wallpaper.theme.background.launcher.free.model.primaryUsesCoins
 import com.live.wallpaper.theme.background.launcher.free.widget.WidgetPinnedReceiver
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +43,7 @@ class WidgetInstallClickListener(private val activity: WidgetInstallActivity, pr
                 if (activity.isUnlocked()) {
                     activity.unlockWithAd(true, true)
                     AdEventReporter.logAdEvent("A_Wi_Install_Ad_onClick")
-                } else if (!activity.usesCoins) {
+                } else if (!primaryUsesCoins(p_2.x())) {
                     activity.unlockWithAd(true, false)
                     AdEventReporter.logAdEvent("A_Wi_Install_Ad_onClick")
                 } else {

@@ -61,12 +61,29 @@ class AdGateTest {
         slot.clear()
         slot.load()
         var ran = 0
-        AdManager.runWithAd(activity, "back_to_list", "back_to_list", { ran++ }, true)
+        AdManager.runWithAd(activity, "cleanup_back", "cleanup_back", { ran++ }, true)
         assertEquals(0, ran)
         idle()
 
         assertEquals(1, ran)
-        assertEquals("back_to_list", loggedEvents("A_AdInter_Show").single()!!.getString("from"))
+        assertEquals("cleanup_back", loggedEvents("A_AdInter_Show").single()!!.getString("from"))
+    }
+
+    @Test
+    fun theStrategyKeepsAdsOffAGateWithFrequencyZeroAndWithinTheCooldown() {
+        startApp(TestConfig())
+        var ran = 0
+        // back_to_list has frequency 0 in the shipped strategy: the action runs without an ad.
+        AdManager.runWithAd(activity, "back_to_list", "back_to_list", { ran++ }, true)
+        assertEquals(1, ran)
+        AdManager.runWithAd(activity, "theme_card", "theme_card", { ran++ })
+        idle()
+        assertEquals(2, ran)
+        // A second card within the 10 s cooldown opens at once, with no second ad.
+        AdManager.runWithAd(activity, "widget_card", "widget_card", { ran++ })
+        assertEquals(3, ran)
+        idle()
+        assertEquals(1, loggedEvents("A_AdInter_Show").size)
     }
 
     @Test

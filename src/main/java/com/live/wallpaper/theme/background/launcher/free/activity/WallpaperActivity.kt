@@ -31,6 +31,7 @@ import app.handlers.wallpaperSetCoroutine
 import app.handlers.wallpaperStorageTask
 import app.handlers.wallpaperUnlockCoroutine
 import app.pet.PetViewModelFactory
+import com.facebook.appevents.p_2
 import app.result.SourceType
 import billing.BillingState
 import com.bumptech.glide.Glide
@@ -39,12 +40,12 @@ import com.bumptech.glide.request.transition.Transition
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.db.entity.FavoriteResEntity
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
+import com.live.wallpaper.theme.background.launcher.free.model.hasWatermarkTier
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import remoteconfig.FirebaseRemoteConfigManager
 import viewmodel.FavoriteViewModel
 import viewmodel.ResourceViewModel
 
@@ -262,7 +263,7 @@ class WallpaperActivity : BaseActivity() {
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show()
             return
         }
-        val addWatermark = watermarkTier() && !isUnlocked && !isPurchased && !isRewarded
+        val addWatermark = hasWatermarkTier(p_2.x()) && !isUnlocked && !isPurchased && !isRewarded
         lifecycleScope.launch(Dispatchers.IO) { wallpaperSetCoroutine(addWatermark, this@WallpaperActivity, bitmap, which) }
         AdEventReporter.logEvent(Bundle().apply { putString("type", applyType().name) }, "A_Wa_Install_Install_onClick")
     }
@@ -284,12 +285,6 @@ class WallpaperActivity : BaseActivity() {
     companion object {
         @JvmField
         var initMarker = 0
-
-        /** Whether the unlock mode offers the watermark tier (remote config android_watermark_unlock). */
-        @JvmStatic
-        fun watermarkTier(): Boolean = FirebaseRemoteConfigManager.getInstance().let {
-            it.getBoolValue("android_watermark_unlock", it.defaults["android_watermark_unlock"] as Boolean)
-        }
 
         /** Whether the wallpaper stored under [storageKey] is in the wallpaper folder. */
         @JvmStatic

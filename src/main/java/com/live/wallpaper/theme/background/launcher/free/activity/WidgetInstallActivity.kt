@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.ads.AdManager
@@ -15,10 +16,13 @@ import app.handlers.WidgetInstallClickListener
 import app.handlers.WidgetInstallUnlockCoroutine
 import app.widget.WidgetUtils
 import billing.BillingState
+import com.facebook.appevents.p_2
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
+import com.live.wallpaper.theme.background.launcher.free.model.applyUnlockButtonStyle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import remoteconfig.FirebaseRemoteConfigManager
 import session.AppSession
 import viewmodel.ResourceViewModel
 
@@ -65,9 +69,6 @@ class WidgetInstallActivity : BaseActivity() {
     private lateinit var progress: View
 
     val coinBalance: Int get() = AppSession.getInstance().balance.value ?: 0
-
-    /** The unlock mode with a coin price comes from a config that this build lacks: ads unlock. */
-    val usesCoins = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -120,7 +121,8 @@ class WidgetInstallActivity : BaseActivity() {
 
     fun isUnlocked(): Boolean = !locked || needsUnlock || BillingState.isPremium()
 
-    fun requiredCoins(): Int = Int.MAX_VALUE
+    /** The widget price of the coin unlock (remote config android_coins_amount). */
+    fun requiredCoins(): Int = FirebaseRemoteConfigManager.getInstance().getCoinsConfig().resourcePrice.widget
 
     fun elapsedMillis(): Long {
         val now = SystemClock.elapsedRealtime()
@@ -135,6 +137,7 @@ class WidgetInstallActivity : BaseActivity() {
         installButton.visibility = if (open) View.VISIBLE else View.GONE
         unlockVipButton.visibility = if (open) View.GONE else View.VISIBLE
         unlockAdButton.visibility = if (open) View.GONE else View.VISIBLE
+        (unlockAdButton as TextView).applyUnlockButtonStyle(p_2.x(), requiredCoins())
     }
 
     fun showMainState() {

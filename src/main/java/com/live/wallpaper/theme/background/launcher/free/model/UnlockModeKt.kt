@@ -8,12 +8,12 @@ import androidx.core.content.ContextCompat
 import com.live.wallpaper.theme.background.launcher.free.R
 import i1.BundleUtils
 
-fun UnlockMode.primaryUsesCoins(): Boolean {
-    return this == UnlockMode.COIN || this == UnlockMode.COIN_WATERMARK
+fun primaryUsesCoins(mode: UnlockMode): Boolean {
+    return mode == UnlockMode.COIN || mode == UnlockMode.COIN_WATERMARK
 }
 
-fun UnlockMode.hasWatermarkTier(): Boolean {
-    return this == UnlockMode.DOUBLE || this == UnlockMode.COIN_WATERMARK
+fun hasWatermarkTier(mode: UnlockMode): Boolean {
+    return mode == UnlockMode.DOUBLE || mode == UnlockMode.COIN_WATERMARK
 }
 
 /**
@@ -29,7 +29,7 @@ fun TextView.applyUnlockButtonStyle(mode: UnlockMode, coins: Int, isWatermarkRem
 
     // A coin price puts the crown icon at the end, while the ad label puts the ad icon at the
     // start.
-    if (mode.primaryUsesCoins()) {
+    if (primaryUsesCoins(mode)) {
         text = context.getString(R.string.unlock_price_pattern, coins)
         setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_crown_watermark), null)
     } else {

@@ -2,8 +2,10 @@ package com.live.wallpaper.theme.background.launcher.free.activity
 
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import app.ads.HostActivity
 import app.ads.TestConfig
 import app.ads.idle
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import session.AppSession
 import java.io.File
 
 /** The widget install screen, opened by the add-widget flow: the preview, the unlock gate, the pin. */
@@ -107,9 +111,37 @@ class WidgetInstallActivityTest {
     }
 
     @Test
+    fun aLockedWidgetUnlocksWithCoinsOnlyWhenTheBalanceHoldsThePrice() {
+        val session = AppSession.getInstance()
+        session.spend(session.coins)
+        session.add(150)
+        val activity = openInstallScreen(needLogin = true)
+        val unlock = activity.findViewById<TextView>(R.id.unlockAdButton)!!
+        // Without the watermark tier, the unlock costs the widget price in coins.
+        assertEquals(app.getString(R.string.unlock_price_pattern, 200), unlock.text)
+
+        unlock.performClick()
+        idle()
+        assertEquals(app.getString(R.string.widget_install_coins_short), ShadowToast.getTextOfLatestToast())
+        assertEquals(150, session.coins)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.installButton)!!.visibility)
+
+        session.add(100)
+        unlock.performClick()
+        waitFor { activity.findViewById<View>(R.id.installButton)!!.visibility == View.VISIBLE }
+        assertEquals(50, session.coins)
+        assertNotNull(runBlocking { AppDataBase.getInstance().resourceUnlockStatusDao().query(KEY) })
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.installButton)!!.visibility)
+    }
+
+    @Test
     fun aRewardedAdUnlocksALockedWidgetAndTheAddGoesOn() {
         startAppWith(app, TestConfig())
+        // The watermark tier with its unlock by ads, as remote config may turn it on.
+        app.getSharedPreferences("local_firebase_activated", Context.MODE_PRIVATE).edit()
+            .putString("android_watermark_unlock", "true").putString("android_ads_unlock_popup", "true").commit()
         val activity = openInstallScreen(needLogin = true)
+        assertEquals(app.getString(R.string.unlock_by_ads_text), activity.findViewById<TextView>(R.id.unlockAdButton)!!.text)
 
         activity.findViewById<View>(R.id.unlockAdButton)!!.performClick()
         waitFor { manager.getAppWidgetIds(medium).isNotEmpty() }

@@ -1,0 +1,27 @@
+package com.facebook.appevents
+
+import com.live.wallpaper.theme.background.launcher.free.model.UnlockMode
+import remoteconfig.FirebaseRemoteConfigManager
+
+/**
+ * The app's own helper that the shrinker merged under this name (not a Facebook SDK class):
+ * here the current unlock mode.
+ */
+object p_2 {
+    /**
+     * The unlock mode from remote config: android_watermark_unlock offers the watermark tier, whose
+     * unlock is by ads when android_ads_unlock_popup is on and by coins when it is off. Without the
+     * tier, items unlock with coins.
+     */
+    @JvmStatic
+    fun x(): UnlockMode {
+        val config = FirebaseRemoteConfigManager.getInstance()
+        val watermark = config.getBoolValue("android_watermark_unlock", config.defaults["android_watermark_unlock"] as Boolean)
+        val ads = config.getBoolValue("android_ads_unlock_popup", config.defaults["android_ads_unlock_popup"] as Boolean)
+        return when {
+            !watermark -> UnlockMode.COIN
+            ads -> UnlockMode.DOUBLE
+            else -> UnlockMode.COIN_WATERMARK
+        }
+    }
+}
