@@ -18,8 +18,8 @@ import app.dialogs.DialogListener
 import app.dialogs.LoadingDialogFragment
 import app.handlers.AdEventDispatcher
 import billing.BillingState
-import com.google.gson.Gson
 import com.applovin.mediation.MaxAdRevenueListener
+import com.google.gson.Gson
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.db.entity.ResourceUnlockStatusEntity
 import kotlinx.coroutines.CoroutineScope

@@ -16,11 +16,10 @@ object p_2 {
     @JvmStatic
     fun x(): UnlockMode {
         val config = FirebaseRemoteConfigManager.getInstance()
-        val watermark = config.getBoolValue("android_watermark_unlock", config.defaults["android_watermark_unlock"] as Boolean)
-        val ads = config.getBoolValue("android_ads_unlock_popup", config.defaults["android_ads_unlock_popup"] as Boolean)
+        fun flag(key: String) = config.getBoolValue(key, config.defaults[key] as Boolean)
         return when {
-            !watermark -> UnlockMode.COIN
-            ads -> UnlockMode.DOUBLE
+            !flag("android_watermark_unlock") -> UnlockMode.COIN
+            flag("android_ads_unlock_popup") -> UnlockMode.DOUBLE
             else -> UnlockMode.COIN_WATERMARK
         }
     }

@@ -31,10 +31,10 @@ import app.handlers.wallpaperSetCoroutine
 import app.handlers.wallpaperStorageTask
 import app.handlers.wallpaperUnlockCoroutine
 import app.pet.PetViewModelFactory
-import com.facebook.appevents.p_2
 import app.result.SourceType
 import billing.BillingState
 import com.bumptech.glide.Glide
+import com.facebook.appevents.p_2
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.live.wallpaper.theme.background.launcher.free.R

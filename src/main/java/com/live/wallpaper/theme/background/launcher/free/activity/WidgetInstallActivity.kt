@@ -65,7 +65,7 @@ class WidgetInstallActivity : BaseActivity() {
     private lateinit var previewLayout: FrameLayout
     private lateinit var installButton: View
     private lateinit var unlockVipButton: View
-    private lateinit var unlockAdButton: View
+    private lateinit var unlockAdButton: TextView
     private lateinit var progress: View
 
     val coinBalance: Int get() = AppSession.getInstance().balance.value ?: 0
@@ -89,7 +89,7 @@ class WidgetInstallActivity : BaseActivity() {
         previewLayout = findViewById<FrameLayout>(R.id.widgetPreview)!!
         installButton = findViewById<View>(R.id.installButton)!!
         unlockVipButton = findViewById<View>(R.id.unlockVipButton)!!
-        unlockAdButton = findViewById<View>(R.id.unlockAdButton)!!
+        unlockAdButton = findViewById<TextView>(R.id.unlockAdButton)!!
         progress = findViewById<View>(R.id.installProgress)!!
         progress.setOnClickListener(WidgetInstallClickListener(this, 0))
         unlockVipButton.setOnClickListener(WidgetInstallClickListener(this, 1))
@@ -137,7 +137,7 @@ class WidgetInstallActivity : BaseActivity() {
         installButton.visibility = if (open) View.VISIBLE else View.GONE
         unlockVipButton.visibility = if (open) View.GONE else View.VISIBLE
         unlockAdButton.visibility = if (open) View.GONE else View.VISIBLE
-        (unlockAdButton as TextView).applyUnlockButtonStyle(p_2.x(), requiredCoins())
+        unlockAdButton.applyUnlockButtonStyle(p_2.x(), requiredCoins())
     }
 
     fun showMainState() {
