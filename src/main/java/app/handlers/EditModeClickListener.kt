@@ -1,6 +1,7 @@
 package app.handlers
 
 import android.view.View
+import app.ads3.AdEventReporter
 import com.live.wallpaper.theme.background.launcher.free.activity.BaseMyActivity
 
 class EditModeClickListener(
@@ -8,7 +9,7 @@ class EditModeClickListener(
     val action: Int
 ) : View.OnClickListener {
 
-    override fun onClick(view: View) {
+    override fun onClick(view: View?) {
         val host = activity
 
         // Actions 1 and the default both show edit and hide cancel. Action 2 does the reverse and
@@ -19,17 +20,17 @@ class EditModeClickListener(
             }
 
             1 -> {
-                host.editController().b()
+                host.editController()?.close()
                 host.binding().edit.setVisibility(View.VISIBLE)
                 host.binding().cancel.setVisibility(View.GONE)
             }
 
             2 -> {
-                host.editController().h()
+                host.editController()?.showDeleteMode()
                 host.binding().edit.setVisibility(View.GONE)
                 host.binding().cancel.setVisibility(View.VISIBLE)
                 // The event name is the host's prefix plus "_Edit_onClick".
-                ja.e_2.d(host.eventPrefix() + "_Edit_onClick")
+                AdEventReporter.logAdEvent(host.eventPrefix() + "_Edit_onClick")
             }
 
             else -> {

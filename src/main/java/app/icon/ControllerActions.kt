@@ -13,12 +13,33 @@ abstract class ControllerActions : RecyclerView.Adapter<RecyclerView.ViewHolder>
     val items: MutableList<Any> = ArrayList()
     var itemClickListener: SourceCardClickListener? = null
 
+    /** Hears a tap on a row, with its position, after [toggleSelection] (lists whose rows are selected). */
+    var rowListener: ((Int) -> Unit)? = null
+
+    /** Replaces the rows. */
+    open fun setItems(data: List<Any?>?) {
+        items.clear()
+        data?.filterNotNullTo(items)
+        notifyDataSetChanged()
+    }
+
+    /** Selects or unselects the row at [position] in a list whose rows are selected. */
+    open fun toggleSelection(position: Int) {}
+
     abstract fun createViewHolder(viewType: Int): BaseViewBinder
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binder = createViewHolder(viewType)
         (binder as? SourceRowHolder)?.cardClickListener = itemClickListener
-        return ControllerAdapter(binder, parent)
+        val holder = ControllerAdapter(binder, parent)
+        if (rowListener != null) holder.itemView.setOnClickListener {
+            val position = holder.bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                toggleSelection(position)
+                rowListener?.invoke(position)
+            }
+        }
+        return holder
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

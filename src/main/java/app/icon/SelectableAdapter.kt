@@ -19,7 +19,7 @@ class SelectableAdapter(
         return when (type) {
             // selectionMode is read when the holder is created; only SourceBriefHolder gets later
             // changes, through onBindViewHolder.
-            SourceType.WIDGET_CATEGORY -> WidgetCategoryPage(selectionMode, 30, null, false, false)
+            SourceType.WIDGET_CATEGORY -> WidgetCategoryPage(selectionMode)
 
             SourceType.LOCKERSTYLE -> SourceDetailHolder(selectionMode, false)
             else -> SourceBriefHolder(selectable = selectionMode, sourceType = type)
@@ -60,7 +60,7 @@ class SelectableAdapter(
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         ((holder as ControllerAdapter).binder as? SourceBriefHolder)?.let { borrow ->
             borrow.binding?.let { binding ->
-                val imageView = binding.imageView as ShapeableImageView
+                val imageView = binding.thumbView as ShapeableImageView
                 // A pending load posted on the image view is removed so it cannot run after the
                 // view is rebound to another item.
                 borrow.loadTask?.let { imageView.removeCallbacks(it) }

@@ -4,18 +4,15 @@ import android.util.TypedValue
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.banner.BannerBinding
-import app.callbacks.DispatchRunnable
 import app.result.SourceType
 import com.bumptech.glide.Glide
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.activity.MainActivity
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
-import com.mbridge.msdk.advanced.manager.e_2
-import dh.isEmptyPath
-import remoteconfig.AppHelper
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import app.search.WidgetSpanSizeLookup
 import remoteconfig.AppState
-import remoteconfig.IconTransformation
 import viewholders.BaseViewBinder
 
 /**
@@ -41,7 +38,7 @@ open class SourceBriefHolder(var selectable: Boolean, val sourceType: SourceType
     val placeholderRes = R.drawable.ic_theme_test
     @JvmField
     val newTagPath = "assets://pag/new_tag.pag"
-    var loadTask: DispatchRunnable? = null
+    var loadTask: Runnable? = null
 
     final override fun bindViews() {
         itemView?.let { view ->
@@ -55,11 +52,11 @@ open class SourceBriefHolder(var selectable: Boolean, val sourceType: SourceType
         if (selectable) binding?.selectedIcon?.isSelected = model.isSelected
         // The tag plays only when not compact, the path is non-empty and the item is new.
         // Otherwise it is hidden so a recycled view does not keep an old tag.
-        if (!compactMode && !isEmptyPath(getNewTagPath()) && model.isNew) {
+        if (!compactMode && getNewTagPath().isNotEmpty() && model.isNew) {
             binding?.newTagView?.run {
                 visibility = View.VISIBLE
                 setRepeatCount(0)
-                setPath(getNewTagPath())
+                path = getNewTagPath()
                 play()
             }
         } else binding?.newTagView?.visibility = View.GONE
@@ -72,10 +69,10 @@ open class SourceBriefHolder(var selectable: Boolean, val sourceType: SourceType
                 // loading view, the badges and the label.
                 val binding = this@SourceBriefHolder.binding ?: return
                 val layoutParams = binding.thumbView?.layoutParams as ConstraintLayout.LayoutParams
-                // rb is the span. Watermark pages ask AppHelper.spanSize. In landscape, positions
+                // rb is the span. Watermark pages ask the widget grid (WidgetSpanSizeLookup). In landscape, positions
                 // ending in 0 or 1 of each ten span 2, so 10 and 11 span 2 but 12 spans 1. In
                 // portrait every third position (0, 3, 6…) spans 2.
-                val rb = if (this@SourceBriefHolder is WidgetCategoryPage && this@SourceBriefHolder.showWatermark) AppHelper.spanSize(position, this@SourceBriefHolder.getContext()) else if (this@SourceBriefHolder.getContext().resources?.getBoolean(R.bool.landscape_t) ?: false) (if (position % 10 == 0 || position % 10 == 1) 2 else 1) else (if (position % 3 == 0) 2 else 1)
+                val rb = if (this@SourceBriefHolder is WidgetCategoryPage && this@SourceBriefHolder.showWatermark) WidgetSpanSizeLookup(this@SourceBriefHolder.getContext(), 2).getSpanSize(position) else if (this@SourceBriefHolder.getContext().resources?.getBoolean(R.bool.landscape_t) ?: false) (if (position % 10 == 0 || position % 10 == 1) 2 else 1) else (if (position % 3 == 0) 2 else 1)
                 // Single-span cells load the small preview and wider cells load the full thumb.
                 smallCutUrl = if (rb == 1) model.previewSmall else model.thumb
                 if (this@SourceBriefHolder is WidgetCategoryPage && this@SourceBriefHolder.showWatermark) {
@@ -83,16 +80,16 @@ open class SourceBriefHolder(var selectable: Boolean, val sourceType: SourceType
                     // The height is a sixth of the screen width in landscape or a third in
                     // portrait, minus twice the converted 4f value. For example, 1080 px in
                     // portrait gives 360 minus that amount.
-                    val b = ctx.resources.displayMetrics.widthPixels / (if (ctx.resources?.getBoolean(R.bool.landscape_t) ?: false) 6 else 3) - e_2.l(ctx, TypedValue.COMPLEX_UNIT_DIP, 4f).toInt() * 2
+                    val b = ctx.resources.displayMetrics.widthPixels / (if (ctx.resources?.getBoolean(R.bool.landscape_t) ?: false) 6 else 3) - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, ctx.resources.displayMetrics).toInt() * 2
                     // If that result is zero or less, 360 is used instead.
                     val wh = if (b <= 0) 360 else b
                     binding.cardView?.run { val cardParams = this.layoutParams; cardParams.height = wh; this.layoutParams = cardParams }
                     (this.parent as? ConstraintLayout)?.run { val parentParams = this.layoutParams; parentParams.height = -1; this.layoutParams = parentParams }
-                    layoutParams.G = null; layoutParams.height = 0; layoutParams.l = 0
-                } else layoutParams.G = if (rb == 1) this@SourceBriefHolder.getContext().getString(2132018776) else this@SourceBriefHolder.getContext().getString(2132018775)
+                    layoutParams.dimensionRatio = null; layoutParams.height = 0; layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                } else layoutParams.dimensionRatio = if (rb == 1) this@SourceBriefHolder.getContext().getString(2132018776) else this@SourceBriefHolder.getContext().getString(2132018775)
                 this.layoutParams = layoutParams
             }
-            binding?.loadingView?.setPath("assets://pag/loading.pag")
+            binding?.loadingView?.path = "assets://pag/loading.pag"
             binding?.loadingView?.setRepeatCount(0)
             binding?.loadingView?.play()
             // "none" counts as a missing URL. Clearing first keeps a pending load from replacing
@@ -103,19 +100,19 @@ open class SourceBriefHolder(var selectable: Boolean, val sourceType: SourceType
             } else {
                 when (sourceType) {
                     SourceType.ICON -> {
-                        Glide.with(this).load(smallCutUrl).t(IconTransformation(), true).k(getPlaceholderRes()).into(this)
+                        Glide.with(this).load(smallCutUrl).transform(FitCenter()).placeholder(getPlaceholderRes()).into(this)
                     }
                     SourceType.WIDGET -> {
                         // Drops the load still posted from this view's previous bind, so an older
                         // position's image cannot appear after the current one.
                         loadTask?.let { this.removeCallbacks(it) }
                         Glide.with(this).clear(this)
-                        val task = DispatchRunnable(this, smallCutUrl, this@SourceBriefHolder, 23)
+                        val task = Runnable { if (isAttachedToWindow) Glide.with(this).load(smallCutUrl).into(this) } // kind 23 of callbacks.DispatchRunnable
                         loadTask = task
                         this.post(task)
                     }
                     else -> {
-                        Glide.with(this).load(smallCutUrl).b().k(getPlaceholderRes()).into(this)
+                        Glide.with(this).load(smallCutUrl).centerCrop().placeholder(getPlaceholderRes()).into(this)
                     }
                 }
             }
@@ -133,14 +130,14 @@ open class SourceBriefHolder(var selectable: Boolean, val sourceType: SourceType
             binding?.cardView?.apply {
                 val ctx = this@SourceBriefHolder.getContext()
                 if (SourceBriefHolder.Companion.cornerRadius < 0f) {
-                    SourceBriefHolder.Companion.cornerRadius = e_2.l(ctx, TypedValue.COMPLEX_UNIT_DIP, 10f).toInt().toFloat()
+                    SourceBriefHolder.Companion.cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, ctx.resources.displayMetrics).toInt().toFloat()
                 }
                 radius = SourceBriefHolder.Companion.cornerRadius
             }
             binding?.thumbView?.apply {
                 val ctx = this@SourceBriefHolder.getContext()
                 if (SourceBriefHolder.Companion.cachedShapeModel == null) {
-                    val b = e_2.l(ctx, TypedValue.COMPLEX_UNIT_DIP, 9.5f).toInt().toFloat()
+                    val b = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9.5f, ctx.resources.displayMetrics).toInt().toFloat()
                     // Default corner and edge treatments with the same absolute size on every corner
                     SourceBriefHolder.Companion.cachedShapeModel = ShapeAppearanceModel.builder()
                         .setAllCornerSizes(b)

@@ -10,18 +10,18 @@ class WidgetCategoryPage(
 ) : SourceBriefHolder(
     selectable = selectable,
     sourceType = SourceType.WIDGET,
-    readOnly = readOnly,
-    source = listKey,
-    badgeFirst = false
+    compactMode = readOnly,
+    listKey = listKey,
+    showLabel = false
 ) {
     /**
      * Always empty, so every widget page reports an empty newTagPath.
      */
     private val watermarkKey: String = ""
 
-    override val layoutId: Int
-        get() = 2131624442
+    override fun getLayoutId(): Int =
+        2131624442
 
-    override val newTagPath: String
-        get() = watermarkKey
+    override fun getNewTagPath(): String =
+        watermarkKey
 }

@@ -167,7 +167,7 @@ abstract class BaseSourceFragment : Fragment() {
      * resolved if the user is still not VIP. Otherwise the back-to-list ad may show when
      * ExtraHolder is empty.
      */
-    final override fun onResume() {
+    override fun onResume() {
         super.onResume()
         if (dialog != null) {
             dialog!!.refreshBannerVisibility()
@@ -541,7 +541,7 @@ abstract class BaseSourceFragment : Fragment() {
         callback.onUnlocked(resource)
     }
 
-    final override fun onRequestPermissionsResult(
+    override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,
         grantResults: IntArray,

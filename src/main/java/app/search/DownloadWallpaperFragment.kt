@@ -3,32 +3,27 @@ package app.search
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.config.ConfigManager
-import app.config.ConfigSettings
 import app.download2.WallpaperStorage
-import app.files.DownloadFileFilter
 import app.icon.SelectableAdapter
 import app.result.SourceType
-import app.ui.drawable.ErrorCallback
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 import java.io.File
 import java.util.Collections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import sorting.SortComparator
 
 class DownloadWallpaperFragment : BaseDownloadFragment() {
 
     override val screenName = "A_My_Download_Wallpaper"
-    private val viewModel = lazy(ProviderFactory(2))
+    private val viewModel = lazy { SelectableAdapter(SourceType.STILL_WALLPAPER) } // kind 2 of ProviderFactory
 
-    override fun closeSelection() {
+    override fun close() {
         // Does nothing when already closed, so the close listener fires once per close.
-        if (state == ProgressListener.CLOSE) return
+        if (status == ProgressListener.CLOSE) return
         getAdapter().setSelectionMode(false)
-        applyState(ProgressListener.CLOSE)
-        binding.delete.visibility = View.GONE
+        updateStatus(ProgressListener.CLOSE)
+        binding().delete.visibility = View.GONE
         closeListener?.onClick(null)
     }
 
@@ -36,14 +31,14 @@ class DownloadWallpaperFragment : BaseDownloadFragment() {
         return getString(2132017449, getString(2132018562))
     }
 
-    override fun enterDeleteMode() {
-        if (state == ProgressListener.DELETE) return
+    override fun showDeleteMode() {
+        if (status == ProgressListener.DELETE) return
         getAdapter().setSelectionMode(true)
-        applyState(ProgressListener.DELETE)
-        binding.delete.visibility = View.VISIBLE
+        updateStatus(ProgressListener.DELETE)
+        binding().delete.visibility = View.VISIBLE
         // The button starts disabled with a count of 0 until something is selected.
-        binding.delete.text = getString(2132017363, 0, getString(2132018562))
-        binding.delete.isEnabled = false
+        binding().delete.text = getString(2132017363, 0, getString(2132018562))
+        binding().delete.isEnabled = false
     }
 
     fun getAdapter(): SelectableAdapter = viewModel.value as SelectableAdapter
@@ -51,7 +46,7 @@ class DownloadWallpaperFragment : BaseDownloadFragment() {
     // ── Selection ────────────────────────────────────────────────────────────
 
     fun getSelectedKeys(): ArrayList<String>? {
-        val list: List<SourceBrief>? = Collections.unmodifiableList(getAdapter().items)
+        val list: List<SourceBrief>? = Collections.unmodifiableList(getAdapter().items.filterIsInstance<SourceBrief>())
         // Items with a null or empty key are dropped, so the "" fallback below never applies.
         val selected = list?.filter { it.isSelected && !it.key.isNullOrEmpty() }
         return selected?.mapTo(ArrayList()) { it.key ?: "" }
@@ -72,7 +67,7 @@ class DownloadWallpaperFragment : BaseDownloadFragment() {
             // Scan still wallpapers
             val stillDir = File(WallpaperStorage.getWallpaperDir(ctx))
             if (stillDir.exists() && stillDir.isDirectory) {
-                stillDir.listFiles(DownloadFileFilter(11))?.forEach { file ->
+                stillDir.listFiles { f -> f.isFile && f.name.endsWith(".jpg") }?.forEach { file -> // kind 11 of DownloadFileFilter
                     val key = file.name.removeSuffix(".jpg").substringBefore("~")
                     grouped.getOrPut(key) { ArrayList() }
                         .add(Pair(file, SourceType.STILL_WALLPAPER))
@@ -82,7 +77,7 @@ class DownloadWallpaperFragment : BaseDownloadFragment() {
             // Scan live wallpapers
             val liveDir = File(WallpaperStorage.getLiveDir(ctx))
             if (liveDir.exists() && liveDir.isDirectory) {
-                liveDir.listFiles(DownloadFileFilter(12))?.forEach { file ->
+                liveDir.listFiles { f -> f.isFile && f.name.endsWith(".mp4") }?.forEach { file -> // kind 12 of DownloadFileFilter
                     val key = file.name.substringBefore("~")
                     grouped.getOrPut(key) { ArrayList() }
                         .add(Pair(file, SourceType.LIVE_WALLPAPER))
@@ -93,7 +88,7 @@ class DownloadWallpaperFragment : BaseDownloadFragment() {
             for ((key, files) in grouped) {
                 // Every file of a hidden key is deleted, and that key gets no list entry.
                 if (hiddenKeys?.contains(key) == true) {
-                    for (it in files) WallpaperStorage.deleteFile(it.first)
+                    for (it in files) WallpaperStorage.deleteRecursively(it.first)
                     continue
                 }
                 // Only the newest file per key is listed. Older files of the same key stay on
@@ -105,15 +100,15 @@ class DownloadWallpaperFragment : BaseDownloadFragment() {
             }
 
             if (briefs.size > 1) {
-                briefs.sortWith(SortComparator(14))
+                briefs.sortWith { o1, o2 -> compareValues(o2.lastModified, o1.lastModified) } // kind 14 of SortComparator
             }
 
             // The function returns early only when items were found. An empty result or any thrown
             // error falls through to the empty view.
             if (briefs.isNotEmpty()) {
                 withContext(Dispatchers.Main) {
-                    binding.loading.visibility = View.GONE
-                    binding.recycler.visibility = View.VISIBLE
+                    binding().loading.visibility = View.GONE
+                    binding().rvTheme.visibility = View.VISIBLE
                     getAdapter().setItems(briefs)
                 }
                 return
@@ -123,8 +118,9 @@ class DownloadWallpaperFragment : BaseDownloadFragment() {
         }
 
         withContext(Dispatchers.Main) {
-            binding.loading.visibility = View.GONE
-            binding.empty.visibility = View.VISIBLE
+            binding().loading.visibility = View.GONE
+            binding().listNoDataView.visibility = View.VISIBLE
+            binding().rvTheme.visibility = View.GONE
             activityRef?.onItemCountChanged(0)
         }
     }
@@ -136,25 +132,31 @@ class DownloadWallpaperFragment : BaseDownloadFragment() {
         if (activity == null) return
 
         val adapter = getAdapter()
-        binding.recycler.adapter = adapter
-        binding.empty.setTexts(2132018039, 2132017585)
-        binding.empty.setButtonText(2132017586)
-        binding.empty.setButtonOnClickListener(DownloadWallpaperClickListener(this, 0))
-        binding.delete.setOnClickListener(DownloadWallpaperClickListener(this, 1))
-        adapter.errorCallback = ErrorCallback(this, 13)
+        binding().rvTheme.adapter = adapter
+        binding().listNoDataView.setTexts(2132018039, 2132017585)
+        binding().listNoDataView.setButtonText(2132017586)
+        binding().listNoDataView.setButtonOnClickListener(DownloadWallpaperClickListener(this, 0))
+        binding().delete.setOnClickListener(DownloadWallpaperClickListener(this, 1))
+        // kind 13 of ErrorCallback: a tap counts the selection in the delete mode, else opens the wallpaper.
+        adapter.rowListener = { position ->
+            if (status == ProgressListener.DELETE) {
+                val count = getSelectedKeys()?.size ?: 0
+                binding().delete.text = getString(2132017363, count, getString(2132018562))
+                binding().delete.isEnabled = count > 0
+            } else {
+                val item = adapter.items[position] as SourceBrief
+                onCardClicked(requireActivity(), item, item.localType, position)
+            }
+        }
 
         // Loading stays visible until loadWallpapers replaces it with the list or the empty view.
-        binding.loading.visibility = View.VISIBLE
-        binding.recycler.visibility = View.GONE
+        binding().loading.visibility = View.VISIBLE
+        binding().rvTheme.visibility = View.GONE
 
         // The file scan runs on IO, and loadWallpapers switches to Main itself for every view
         // change.
         lifecycleScope.launch(Dispatchers.IO) {
             loadWallpapers(null)
         }
-        val settings = ConfigManager.getSettings()
-        binding
-        settings.javaClass
-        val items = ConfigSettings.items
     }
 }

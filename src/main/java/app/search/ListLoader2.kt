@@ -6,9 +6,10 @@ class ListLoader2(
 ) {
 
     /**
-     * Suspends until loadWidgets returns, passing the same list instance.
+     * Suspends until loadContent returns, passing the same list instance (the keys of the widgets to delete).
      */
     suspend fun load() {
-        loader.loadWidgets(items)
+        @Suppress("UNCHECKED_CAST")
+        loader.loadContent(items as List<String>)
     }
 }

@@ -6,6 +6,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
+import app.download2.WallpaperStorage
+import app.icon.SelectableAdapter
+import app.result.SourceType
+import app.widget.WeatherManager
 import com.google.gson.Gson
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
@@ -23,7 +27,7 @@ import java.io.FileFilter
 class WidgetDownloadFragment : BaseDownloadFragment() {
 
     private val adapterLazy = lazy {
-        SelectableAdapter()
+        SelectableAdapter(SourceType.WIDGET)
     }
 
     val adapter by adapterLazy
@@ -57,7 +61,7 @@ class WidgetDownloadFragment : BaseDownloadFragment() {
      * Returns null when the adapter has no items; entries with a null or empty key are left out.
      */
     fun getSelectedKeys(): ArrayList<String>? {
-        return adapter.items
+        return adapter.items.filterIsInstance<SourceBrief>()
             ?.filter { it.isSelected }
             ?.filter { !it.key.isNullOrEmpty() }
             ?.mapTo(ArrayList()) { it.key ?: "" }
@@ -73,7 +77,7 @@ class WidgetDownloadFragment : BaseDownloadFragment() {
             val items = collectWidgetBriefs(ctx, keys)
             if (!items.isNullOrEmpty()) {
                 withContext(Dispatchers.Main) {
-                    adapter.submitItems(items)
+                    adapter.setItems(items)
                     binding().listNoDataView.visibility = View.GONE
                     binding().loading.visibility = View.GONE
                     binding().rvTheme.visibility = View.VISIBLE
@@ -96,7 +100,7 @@ class WidgetDownloadFragment : BaseDownloadFragment() {
      * after deleting.
      */
     private fun collectWidgetBriefs(ctx: Context, keys: List<String>?): List<SourceBrief>? {
-        val root = File(StorageUtils.getWidgetDir(ctx))
+        val root = File(WallpaperStorage.getWidgetDir(ctx))
         if (!root.exists() || !root.isDirectory) return null
 
         // Folders of one widget share the name part before "~"
@@ -110,7 +114,7 @@ class WidgetDownloadFragment : BaseDownloadFragment() {
             // Matching uses the part before "~", so every folder of a selected key is deleted and
             // none of them are listed.
             if (keys?.contains(key) == true) {
-                files.forEach { StorageUtils.deleteFile(it) }
+                files.forEach { WallpaperStorage.deleteRecursively(it) }
                 continue
             }
 
@@ -136,11 +140,11 @@ class WidgetDownloadFragment : BaseDownloadFragment() {
         // Newest first by updatedAt; an empty list becomes null so the caller shows the no-data
         // view.
         return result.takeIf { it.isNotEmpty() }?.also {
-            it.sortByDescending { brief -> brief.updatedAt }
+            it.sortByDescending { brief -> brief.lastModified }
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only the first grant result is checked.
         if (requestCode == 9876) {
@@ -157,7 +161,7 @@ class WidgetDownloadFragment : BaseDownloadFragment() {
         val columnCount = if (ctx.resources?.getBoolean(R.bool.w960dp) == true) 4 else 2
         binding().apply {
             rvTheme.layoutManager = GridLayoutManager(ctx, columnCount).apply {
-                spanSizeLookup = GridSpanSizeLookup(ctx)
+                spanSizeLookup = WidgetSpanSizeLookup(ctx, columnCount)
             }
             rvTheme.adapter = adapter
             listNoDataView.setTexts(R.string.no_data, R.string.message_no_data_download)
@@ -178,7 +182,9 @@ class WidgetDownloadFragment : BaseDownloadFragment() {
                 }
             }
         }
-        adapter.listener = {
+        adapter.rowListener = {
+            // A tap in the list mode opens the widget; in the delete mode it selected the widget.
+            if (status == ProgressListener.CLOSE) onCardClicked(requireActivity(), adapter.items[it] as SourceBrief, SourceType.WIDGET, it)
             val selectedCount = getSelectedKeys()?.size ?: 0
             binding().delete.text = getString(R.string.count_x, selectedCount, getString(R.string.widget))
             binding().delete.isEnabled = selectedCount > 0
