@@ -82,6 +82,7 @@ class ContentServer(dataFile: File, port: Int = 0) {
                         addProperty("name", layout["name"].asString)
                         addProperty("type", layout["type"].asInt)
                         addProperty("bannerKey", category)
+                        addProperty("bannerRelationType", layout["type"].asInt)
                         add("resourceList", array(items.map { brief(it, host) }))
                     }
                 }

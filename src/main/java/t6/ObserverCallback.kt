@@ -24,7 +24,7 @@ class ObserverCallback(private val fragment: MixFragment, private val kind: Int)
                 fragment.getAdapter().getLayoutInfos().forEachIndexed { position, info ->
                     val changed = info.resourceList.orEmpty().filter { it.isAdLocked && it.key in unlocked }
                     changed.forEach { it.isAdLocked = false }
-                    if (changed.isNotEmpty()) fragment.onItemChanged(position)
+                    if (changed.isNotEmpty()) fragment.onItemChanged(position + fragment.getAdapter().headerCount)
                 }
             }
         }

@@ -8,9 +8,9 @@ import com.live.wallpaper.theme.background.launcher.free.R
 
 class ImageViewHolder(view: View) : RecyclerView.ViewHolder(view)
 {
-    val firstIcon: ImageView = view.findViewById(R.id.first_icon)
-    val secondIcon = view.findViewById<ImageView>(R.id.second_icon)
-    val thirdIcon = view.findViewById<ImageView>(R.id.third_icon)
+    val firstIcon: ImageView = view.findViewById(R.id.first_icon)!!
+    val secondIcon = view.findViewById<ImageView>(R.id.second_icon)!!
+    val thirdIcon = view.findViewById<ImageView>(R.id.third_icon)!!
 
     /**
      * If the item view lacks any of the three ids, construction fails here with a

@@ -1,7 +1,7 @@
 package app.dialog
 
 import app.download2.WallpaperStorage
-import app.record.SourceKeyRecorder
+import cache.SourceCache
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,7 +20,7 @@ internal suspend fun SourceDetailFragment.checkSource(
     // checkFavorite runs only when unpacking succeeded; otherwise the source is loaded.
     if (unpack && checkFavorite(basePath)) {
         // A null key is recorded as an empty string.
-        SourceKeyRecorder.record(brief.key ?: "")
+        SourceCache.track(brief.key ?: "")
         withContext(Dispatchers.Main) {
             updateToProgressBtn()
         }

@@ -24,7 +24,7 @@ internal suspend fun SourceDetailFragment.loadSource(
     val downloadController = ControllerItemBinding(this, basePath, pkg, brief)
 
     // 将下载请求加入到队列中
-    FetchManager.instance.enqueueDownload(
+    FetchManager.enqueueDownload(
         applicationContext,
         pkg,
         zipUrl,

@@ -28,7 +28,7 @@ import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperPrevi
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 import app.dialog.PickerDialog
-import widgetdialog.WidgetEditDialog
+import app.dialog.SourceDetailFragment
 import dialogs.DialogResult
 import app.dialogs.DismissableDialogB
 import extras.copyListEntry
@@ -402,13 +402,11 @@ abstract class BaseSourceFragment : Fragment() {
                 }
             }
         }
-        WidgetEditDialog(
-            context, item, adAllowed, {
-                getSourceListEntry(
-                    it
-                )
-            }, false
-        ).show()
+        SourceDetailFragment(context, resources.getBoolean(R.bool.isTablet)).apply {
+            sourceBrief = item
+            subscribed = adAllowed
+            entryOf = { getSourceListEntry(it) }
+        }.show()
         AdEventReporter.logEvent(null, "first_card_click")
     }
 

@@ -3,9 +3,10 @@ package app.search
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
+import com.live.wallpaper.theme.background.launcher.free.fragment.MixFragment
 import kotlinx.coroutines.delay
 
-class LifecycleAutoScrollCoroutine(private val host: ResourceListFragment) {
+class LifecycleAutoScrollCoroutine(private val host: MixFragment) {
 
     // Advances the banner pager every 3 seconds while the host is resumed.
     suspend fun run() {
@@ -13,7 +14,7 @@ class LifecycleAutoScrollCoroutine(private val host: ResourceListFragment) {
         host.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             repeat(9999) {
                 delay(3000L)
-                val adapter = host.adapter
+                val adapter = host.getAdapter()
                 // return@repeat skips only this tick. The next tick still waits 3 seconds first.
                 if (adapter.headerData == null) return@repeat
                 val pagerHolder = adapter.bannerHolder.value

@@ -65,7 +65,7 @@ import petui.PetPicker
 import systemcontrol.SystemControls
 import tracking.EntrySource
 import app.dialog.PickerDialog as MusicAppDialog
-import widgetdialog.WidgetEditDialog
+import app.dialog.SourceDetailFragment
 import widgets.WidgetInstaller
 
 /**
@@ -288,13 +288,12 @@ class EventDispatcher : Vc.b_2, MediaViewListener, SeekDragListener, VolumeSetLi
                         // blocked the click.
                         if (needClick) {
                             if (item.widgetType == 9) {
-                                WidgetEditDialog(
-                                    host, item, fragment.subscribed,
-                                    CallbackDispatcher(
-                                        fragment,
-                                        6
-                                    ), true
-                                ).show()
+                                SourceDetailFragment(host, false).apply {
+                                    sourceBrief = item
+                                    subscribed = fragment.subscribed
+                                    entryOf = CallbackDispatcher(fragment, 6)
+                                    fromMyWidgets = true
+                                }.show()
                             } else {
                                 // Non-editable widgets are installed at size 1 with a forced
                                 // broadcast.

@@ -27,6 +27,7 @@ import android.util.TypedValue
 import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.search.LifecycleAutoScrollCoroutine
 import n6.LayoutAdapter
 import n6.SpacingDecoration
 import billing.BillViewModelFactory
@@ -187,6 +188,8 @@ class MixFragment : BaseListFragment() {
         // Runs in the fragment's lifecycleScope, not the view's, so it can keep running after the
         // view is destroyed.
         lifecycleScope.launch(block = ResourceCoroutine(this))
+        // The home banner advances by itself while the tab is resumed.
+        lifecycleScope.launch { LifecycleAutoScrollCoroutine(this@MixFragment).run() }
     }
 
     /**

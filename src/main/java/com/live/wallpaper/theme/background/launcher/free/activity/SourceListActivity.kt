@@ -1,0 +1,64 @@
+package com.live.wallpaper.theme.background.launcher.free.activity
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.Fragment
+import app.result.ItemTypes
+import app.search.ThemeListFragment
+import billing.BillingState
+import com.ad.mediation.sdk.ui.AdSmallBannerView
+import com.live.wallpaper.theme.background.launcher.free.R
+import com.live.wallpaper.theme.background.launcher.free.fragment.MixFragment
+import remoteconfig.FirebaseRemoteConfigManager
+
+/**
+ * The list a banner or a layout's "more" opens: the resources of the category "key" of type
+ * "type" (a ThemeListFragment, paged from the content server), or with "is_layout" the layouts
+ * of the layout key "key"; "name" is its title.
+ */
+class SourceListActivity : BaseActivity() {
+
+    class Binding(val root: View, val backButton: ImageView, val title: TextView, val smallBannerView: AdSmallBannerView)
+
+    lateinit var binding: Binding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val root = layoutInflater.inflate(R.layout.activity_source_list, null, false)
+        binding = Binding(
+            root,
+            ViewCompat.requireViewById(root, R.id.source_list_back),
+            ViewCompat.requireViewById(root, R.id.source_list_title),
+            ViewCompat.requireViewById(root, R.id.source_list_banner),
+        )
+        setContentView(root)
+        val key = intent.getStringExtra("key").orEmpty()
+        binding.title.text = intent.getStringExtra("name")
+        binding.backButton.setOnClickListener { finish() }
+        // The remote config's banner switch can turn this screen's banner off.
+        if (!FirebaseRemoteConfigManager.getInstance().getBannerAdConfig().specificResourceEnable) binding.smallBannerView.setAdEnabled(false)
+        // kind 3 of app.callbacks3.UiCallbackDispatcher: a premium user's banner is hidden and released.
+        BillingState.vipState.observe(this) { premium ->
+            if (premium == true) {
+                binding.smallBannerView.visibility = View.GONE
+                binding.smallBannerView.release()
+            }
+        }
+        if (savedInstanceState == null) {
+            val fragment: Fragment = if (intent.getBooleanExtra("is_layout", false)) {
+                MixFragment().apply { arguments = Bundle().apply { putString("layout_key", key) } }
+            } else {
+                ThemeListFragment().apply {
+                    arguments = Bundle().apply {
+                        putString("list_key", key)
+                        putString("list_type", ItemTypes.fromValue(intent.getIntExtra("type", 0)).name)
+                    }
+                }
+            }
+            supportFragmentManager.beginTransaction().replace(R.id.source_list_container, fragment).commit()
+        }
+    }
+}
