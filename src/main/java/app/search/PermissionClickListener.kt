@@ -2,7 +2,7 @@ package app.search
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import analytics.AnalyticsHolder
+import app.centercontroller.CenterControllerUtils
 import remoteconfig.AppState
 import prefs.PrefsHelper
 import app.dialogs.AccPermissionDialog
@@ -28,7 +28,7 @@ class PermissionClickListener(
                 // Accessibility settings open directly only once this preference is true.
                 // Otherwise the hint dialog is shown instead.
                 if (PrefsHelper.getPrefs("ad_mediation_prefs").getBoolean("PREF_KEY_ACC_POP_ACCEPT", false)) {
-                    AnalyticsHolder.instance.onLeaveApp()
+                    CenterControllerUtils.ensureInitialized()
                     NotificationPermission.openAccessibilitySettings(act)
                 } else {
                     AccPermissionDialog()
@@ -39,14 +39,14 @@ class PermissionClickListener(
             1 -> {
                 AppState.isRequestingPermission = true
                 setupFrag.notificationRequested = true
-                AnalyticsHolder.instance.onLeaveApp()
+                CenterControllerUtils.ensureInitialized()
                 NotificationPermission.openNotificationSettings(act)
             }
 
             else -> {
                 AppState.isRequestingPermission = true
                 setupFrag.overlayRequested = true
-                AnalyticsHolder.instance.onLeaveApp()
+                CenterControllerUtils.ensureInitialized()
                 NotificationPermission.openOverlaySettings(act)
             }
         }

@@ -1,0 +1,50 @@
+package theme
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+
+/**
+ * The system permissions of the control center and the screens that grant them: the
+ * notification policy (the do-not-disturb tile), the overlay the panel is drawn in and the
+ * accessibility access.
+ */
+object NotificationPermission {
+
+    @JvmStatic
+    fun isNotificationPolicyAccessGranted(context: Context): Boolean =
+        (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).isNotificationPolicyAccessGranted
+
+    @JvmStatic
+    fun canDrawOverlays(context: Context): Boolean = Settings.canDrawOverlays(context)
+
+    /** Whether an accessibility service of this app is switched on. */
+    @JvmStatic
+    fun isAccessibilityEnabled(context: Context): Boolean =
+        Settings.Secure.getString(context.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES)
+            ?.split(':')?.any { it.startsWith(context.packageName + "/") } == true
+
+    @JvmStatic
+    fun openAccessibilitySettings(context: Context) = open(context, Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS))
+
+    @JvmStatic
+    fun openNotificationSettings(context: Context) =
+        open(context, Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS))
+
+    @JvmStatic
+    fun openOverlaySettings(context: Context) = open(
+        context,
+        Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.packageName)),
+    )
+
+    private fun open(context: Context, intent: Intent) {
+        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: android.content.ActivityNotFoundException) {
+            e.printStackTrace()
+        }
+    }
+}
