@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.a_2
 import androidx.recyclerview.widget.RecyclerView
@@ -14,14 +15,13 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapters.ImageView1ExpandViewHolder
 import app.ads3.AdEventReporter
 import app.bindings.CategoryBinding
-import app.handlers.PageCallback
 import app.holders.ExpandableItemViewHolder
-import app.tabs.TabConfigurator
 import app.ui.drawable.ErrorCallback
 import app.views.ViewLookup
 import com.ad.mediation.sdk.ui.AdNewBigMediumBannerView
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.activity.BaseActivity
 import com.live.wallpaper.theme.background.launcher.free.model.UnlockMode
@@ -49,7 +49,7 @@ class UnlockDialog : BaseDialog
     // UninitializedPropertyAccessException.
     lateinit var unlockBinding: ExpandableItemViewHolder
 
-    constructor(activity: FragmentActivity, unlockMode: UnlockMode, unlockLevel: Int, unlockHandler: a_2?) : super(activity)
+    constructor(activity: FragmentActivity, unlockMode: UnlockMode, unlockLevel: Int, unlockHandler: a_2?) : super(withLayoutMode(activity, 1))
     {
         this.mode = 1
         this.unlockMode = unlockMode
@@ -58,7 +58,7 @@ class UnlockDialog : BaseDialog
         this.callback = null
     }
 
-    constructor(activity: FragmentActivity, showAd: Boolean, callback: ErrorCallback?) : super(activity)
+    constructor(activity: FragmentActivity, showAd: Boolean, callback: ErrorCallback?) : super(withLayoutMode(activity, 0))
     {
         this.mode = 0
         this.showAd = showAd
@@ -70,7 +70,8 @@ class UnlockDialog : BaseDialog
 
     override fun setupLayout(context: Context)
     {
-        when (mode)
+        // mode is still unset here: setupLayout runs from the base constructor
+        when (pendingLayoutMode)
         {
             0 ->
             {
@@ -144,8 +145,9 @@ class UnlockDialog : BaseDialog
                 (mainBinding.closeView as ImageView).setOnClickListener(ClickListener(this, 0))
                 (mainBinding.viewPager as ViewPager2).offscreenPageLimit = 2
                 (mainBinding.viewPager as ViewPager2).setAdapter(adapter)
-                val tabConfigurator = TabConfigurator(11)
-                Y2.a_2(mainBinding.tabLayout as TabLayout, mainBinding.viewPager as ViewPager2, tabConfigurator).a()
+                // kind 11 of app.tabs.TabConfigurator: the tabs name the gallery's widget sizes
+                val tabConfigurator = TabLayoutMediator.TabConfigurationStrategy { tab, position -> tab.setText(ImageView1ExpandViewHolder.SIZE_NAMES[position]) }
+                TabLayoutMediator(mainBinding.tabLayout as TabLayout, mainBinding.viewPager as ViewPager2, tabConfigurator).attach()
 
                 // ViewPager2's first child is its internal RecyclerView. The type check skips the
                 // call if that child is anything else. 2 is View.OVER_SCROLL_NEVER.
@@ -155,10 +157,15 @@ class UnlockDialog : BaseDialog
                     recyclerView.setOverScrollMode(2)
                 }
 
-                (mainBinding.viewPager as ViewPager2).a(PageCallback(this, 5))
+                // kind 5 of app.handlers.PageCallback: the container shows on the gallery's last page
+                (mainBinding.viewPager as ViewPager2).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                    override fun onPageSelected(position: Int) {
+                        (mainBinding.container as ConstraintLayout).visibility = if (position == adapter!!.itemCount - 1) View.VISIBLE else View.GONE
+                    }
+                })
                 (mainBinding.container as ConstraintLayout).visibility = View.GONE
                 (mainBinding.actionButton as Button).setText(R.string.close)
-                (mainBinding.actionButton as Button).setTextColor(X0.e_2.getColor(context, R.color.purple_700))
+                (mainBinding.actionButton as Button).setTextColor(ContextCompat.getColor(context, R.color.purple_700))
                 (mainBinding.actionButton as Button).setBackgroundResource(R.drawable.outline)
                 (mainBinding.actionButton as Button).setOnClickListener(ClickListener(this, 1))
                 AdEventReporter.logAdEvent("A_Wi_Diy_show")
@@ -195,6 +202,19 @@ class UnlockDialog : BaseDialog
                 }
             }
             else -> super.onDetachedFromWindow()
+        }
+    }
+
+    companion object
+    {
+        // the base constructor inflates the layout before the fields of this class are set
+        private var pendingLayoutMode = 0
+
+        /** Records the mode for setupLayout and returns the activity, so the call can sit in super(...). */
+        private fun withLayoutMode(activity: FragmentActivity, mode: Int): FragmentActivity
+        {
+            pendingLayoutMode = mode
+            return activity
         }
     }
 }
