@@ -38,7 +38,7 @@ for dir in $T/aar/*/; do
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
 # packages the code imports R from
-pkgs+=(com.live.wallpaper.theme.background.launcher.free app.ads theme common com.moloco.sdk)
+pkgs+=(com.live.wallpaper.theme.background.launcher.free app.ads theme common com.moloco.sdk app.tools)
 extra=$(IFS=:; echo "${pkgs[*]}")
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r

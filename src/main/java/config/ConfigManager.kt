@@ -23,4 +23,7 @@ object ConfigManager {
 
     @JvmStatic
     fun instance(): ConfigManager = this
+
+    @JvmStatic
+    fun settings(): ConfigSettings = ConfigSettings
 }

@@ -5,6 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
+import app.centercontroller.CenterControllerUtils
+import app.centercontroller.ControllerConfigLoader
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
  * The system permissions of the control center and the screens that grant them: the
@@ -12,6 +19,25 @@ import android.provider.Settings
  * accessibility access.
  */
 object NotificationPermission {
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** Applies the control center [key] (its tiles, look and grid order) and switches it on or off. */
+    @JvmStatic
+    fun markApplied(context: Context, key: String, enabled: Boolean): Job = load(context, enabled, key, false)
+
+    /**
+     * Switches the control center on or off; a blank [key] keeps the applied one, and the grid
+     * order of a DIY control center is kept.
+     */
+    @JvmStatic
+    fun enable(context: Context, key: String, enabled: Boolean): Job = load(context, enabled, key, true)
+
+    private fun load(context: Context, enabled: Boolean, key: String, keepOrder: Boolean): Job {
+        CenterControllerUtils.ensureInitialized()
+        val app = context.applicationContext
+        return scope.launch { ControllerConfigLoader(app, enabled, key, keepOrder).load() }
+    }
 
     @JvmStatic
     fun isNotificationPolicyAccessGranted(context: Context): Boolean =

@@ -8,6 +8,7 @@ import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
 import com.live.wallpaper.theme.background.launcher.free.db.entity.ResourceUnlockStatusEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.room.util.performSuspending
 import app.result.SourceType
 import prefs.PrefsHelper
 
@@ -31,6 +32,13 @@ class ResourceViewModel(application: Application) : BaseViewModel(application), 
     /** Whether [key] was unlocked. */
     suspend fun isUnlocked(key: String): Boolean =
         AppDataBase.getInstance().resourceUnlockStatusDao().query(key) != null
+
+    /** Drops the unlock record of [key]. */
+    suspend fun resetUnlockStatus(key: String) {
+        performSuspending(AppDataBase.getInstance(), false, true) { connection ->
+            connection.prepare("DELETE FROM resourceUnlockStatus WHERE `key` = ?").use { it.bindText(1, key); it.step() }
+        }
+    }
 
     /** Stores [key] as unlocked before returning. */
     suspend fun unlockResource(key: String) = insertStatus(ResourceUnlockStatusEntity(key))

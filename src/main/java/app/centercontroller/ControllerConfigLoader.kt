@@ -9,6 +9,8 @@ import com.elbelix.widget.wallpaper.centercontroller.models.MyControllerConfigMo
 import com.elbelix.widget.wallpaper.centercontroller.models.MyControllerJsonConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import prefs.PrefsHelper
+import config.ControllerConfigRepository
 
 /**
  * Applies a center-controller config by key. Keys starting with "diy_" use the DIY path with grid
@@ -24,7 +26,7 @@ internal class ControllerConfigLoader(
 
     suspend fun load() {
         // The flag is stored first and unconditionally, even for a blank key.
-        ControllerClickListener.analytics.putBoolean(ctx, "PREF_KEY_CENTER_CONTROL", isEnable)
+        PrefsHelper.put("PREF_KEY_CENTER_CONTROL", isEnable, PrefsHelper.getPrefs("ad_mediation_prefs"))
         // A blank key skips the mode change, model resets and saved apply state. Only the enable
         // flag above and the callbacks below still run.
         if (key.isNotBlank()) {
@@ -35,7 +37,7 @@ internal class ControllerConfigLoader(
                 } else {
                     // With isZm false, the stored DIY grid order is wiped both here and in memory.
                     // With isZm true, it is kept and reloaded instead.
-                    ControllerClickListener.analytics.putString(ctx, "PREF_KEY_GRID_ORDER_DIY", "")
+                    PrefsHelper.put("PREF_KEY_GRID_ORDER_DIY", "", PrefsHelper.getPrefs("ad_mediation_prefs"))
                     val orderMap = GridOrderCache.orderMap
                     // The lock is on the map instance itself. Other code only excludes this clear
                     // if it synchronizes on the same object.

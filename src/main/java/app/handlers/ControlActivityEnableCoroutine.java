@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs when the control screen's countdown ends. It re-enables the button and may ask the user to
  * unlock.
  */
-public final class ControlActivityEnableCoroutine extends SuspendLambda implements Function2 {
+public final class ControlActivityEnableCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ControlActivity activity;
     public final View view;
@@ -29,7 +29,7 @@ public final class ControlActivityEnableCoroutine extends SuspendLambda implemen
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ControlActivityEnableCoroutine(activity, view, continuation);
     }
 

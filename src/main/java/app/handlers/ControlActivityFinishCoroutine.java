@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Ends the control screen with a message.
  */
-public final class ControlActivityFinishCoroutine extends SuspendLambda implements Function2 {
+public final class ControlActivityFinishCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ControlActivity activity;
 
@@ -25,7 +25,7 @@ public final class ControlActivityFinishCoroutine extends SuspendLambda implemen
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ControlActivityFinishCoroutine(activity, continuation);
     }
 

@@ -5,14 +5,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.ads3.AdEventReporter
-import app.analytics.Analytics
-import app.core.AppNavigator
-import app.core.ConfigManager
+import analytics.Analytics
+import android.widget.Toast
+import config.ConfigManager
 import app.dialog.EnableDialog
 import app.dialog.InfoDialog
-import app.prefs.PrefStore
+import prefs.PrefsHelper
 import app.result.SourceType
-import app.tracking.AnalyticsHolder
+import app.centercontroller.CenterControllerUtils
 import com.facebook.appevents.p_2
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.activity.VipActivity
@@ -62,7 +62,7 @@ class ControlClickListener(private val activity: ControlActivity, private val ac
                             AdEventReporter.logEvent(bundle, "A_Co_Install_Unlock")
                         } else {
                             view.setEnabled(true)
-                            AppNavigator.showCoinUnlockHint(activity, "control_install_unlock_coin")
+                            Toast.makeText(activity, R.string.cc_coins_short, Toast.LENGTH_SHORT).show()
                             activity.coinUnlockPending = true
                         }
                         AdEventReporter.logAdEvent("A_Co_Install_Coins_onClick")
@@ -82,14 +82,14 @@ class ControlClickListener(private val activity: ControlActivity, private val ac
                     AdEventReporter.logAdEvent("A_Co_Install_Enable_onClick")
                 } else {
                     AdEventReporter.logAdEvent("A_Co_Install_Apply_onClick")
-                    AnalyticsHolder.instance.record()
+                    CenterControllerUtils.ensureInitialized()
                     // The flag is true only when the tier has a watermark and the activity is
                     // neither watermarked nor has one pending.
                     if (hasWatermarkTier(p_2.x()) && !activity.watermarked && !activity.hasPendingWatermark) {
                         watermarked = true
                     }
                     // This is written on every apply, so a false value overwrites an earlier true.
-                    PrefStore.shared.putBoolean(activity, "PREF_KEY_CENTER_CONTROL_APPLY_WATERMARKED", watermarked)
+                    PrefsHelper.put("PREF_KEY_CENTER_CONTROL_APPLY_WATERMARKED", watermarked, PrefsHelper.getPrefs("ad_mediation_prefs"))
                     val control = activity.control
                     NotificationPermission.markApplied(activity, control.storageKey, true)
                     val settings = ConfigManager.settings()
@@ -98,7 +98,7 @@ class ControlClickListener(private val activity: ControlActivity, private val ac
                     val type = SourceType.CONTROL
                     val intent = activity.intent
                     // The source is attached to the intent before the apply result is shown.
-                    Analytics.attachSource(intent, type, activity.sourceTag, activity.sourceId)
+                    Analytics.logIntent(intent, type, activity.sourceTag, activity.sourceId)
                     settings.showApplyResult(activity, type, wasWatermarked)
                 }
             }

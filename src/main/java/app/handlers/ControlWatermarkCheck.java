@@ -4,11 +4,17 @@ import com.live.wallpaper.theme.background.launcher.free.activity.ControlActivit
 import com.live.wallpaper.theme.background.launcher.free.model.UnlockModeKt;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Shows the watermark on the control screen when the current tier includes one.
  */
-public final class ControlWatermarkCheck extends Ng.i_2 implements Vg.g_2 {
+public final class ControlWatermarkCheck extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ControlActivity activity;
 
    public ControlWatermarkCheck(ControlActivity preferSet, Continuation continuation) {
@@ -21,18 +27,18 @@ public final class ControlWatermarkCheck extends Ng.i_2 implements Vg.g_2 {
    }
 
    public final Object invoke(Object scope, Object cont) {
-      return ((ControlWatermarkCheck)this.create((gh.B_2)scope, (Continuation)cont)).invokeSuspend(Gg.E_2.a);
+      return ((ControlWatermarkCheck)this.create((CoroutineScope)scope, (Continuation)cont)).invokeSuspend(Unit.INSTANCE);
    }
 
    public final Object invokeSuspend(Object obj) {
-      Object object = Mg.a_2.COROUTINE_SUSPENDED;
-      Lh.b_2.R(obj);
+      Object object = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(obj);
       // Unlike the wallpaper screens, no ad check is made here. Only watermarkShown blocks a
       // repeat.
       if (UnlockModeKt.hasWatermarkTier(com.facebook.appevents.p_2.x()) && !this.activity.watermarkShown) {
          this.activity.showWatermark();
       }
 
-      return Gg.E_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,6 +1,6 @@
 package com.elbelix.widget.wallpaper.centercontroller.models
 
-import app.graphics.DrawableTint
+import androidx.core.graphics.drawable.DrawableCompat
 
 import app.centercontroller.CenterControllerUtils
 
@@ -134,24 +134,24 @@ object DiyControllerConfigModel {
     fun renderingSvg(context: Context) {
         // Each of the five fields gets its own load of the shape drawable instead of one shared
         // instance tinted five times. A null load leaves that field null.
-        commonControlBg = CenterControllerUtils.getDiyControlDrawable(shape, context)?.let { DrawableTint.tint(it, "wrap(...)", svgColor.toColorInt()) }
-        commonControlBgSelect1 = CenterControllerUtils.getDiyControlDrawable(shape, context)?.let { DrawableTint.tint(it, "wrap(...)", ThemeConstants.colorBlue.toColorInt()) }
-        commonControlBgSelect2 = CenterControllerUtils.getDiyControlDrawable(shape, context)?.let { DrawableTint.tint(it, "wrap(...)", ThemeConstants.colorOrange.toColorInt()) }
-        commonControlBgSelect3 = CenterControllerUtils.getDiyControlDrawable(shape, context)?.let { DrawableTint.tint(it, "wrap(...)", ThemeConstants.colorWhite.toColorInt()) }
-        commonControlBgSelect4 = CenterControllerUtils.getDiyControlDrawable(shape, context)?.let { DrawableTint.tint(it, "wrap(...)", ThemeConstants.colorTranslucentWhite.toColorInt()) }
+        commonControlBg = CenterControllerUtils.getDiyControlDrawable(shape, context)?.let { DrawableCompat.wrap(it).apply { DrawableCompat.setTint(this, svgColor.toColorInt()) } }
+        commonControlBgSelect1 = CenterControllerUtils.getDiyControlDrawable(shape, context)?.let { DrawableCompat.wrap(it).apply { DrawableCompat.setTint(this, ThemeConstants.colorBlue.toColorInt()) } }
+        commonControlBgSelect2 = CenterControllerUtils.getDiyControlDrawable(shape, context)?.let { DrawableCompat.wrap(it).apply { DrawableCompat.setTint(this, ThemeConstants.colorOrange.toColorInt()) } }
+        commonControlBgSelect3 = CenterControllerUtils.getDiyControlDrawable(shape, context)?.let { DrawableCompat.wrap(it).apply { DrawableCompat.setTint(this, ThemeConstants.colorWhite.toColorInt()) } }
+        commonControlBgSelect4 = CenterControllerUtils.getDiyControlDrawable(shape, context)?.let { DrawableCompat.wrap(it).apply { DrawableCompat.setTint(this, ThemeConstants.colorTranslucentWhite.toColorInt()) } }
 
         // The sound slide is loaded twice so that the svgColor and white versions are separate
         // drawables.
         val commonHomeSoundSlide = app.tools.R.drawable.diy_common_home_sound_slide
-        commonControl2Bg = CenterControllerUtils.loadMutableDrawable(commonHomeSoundSlide, context)?.let { DrawableTint.tint(it, "wrap(...)", svgColor.toColorInt()) }
-        commonControl2Select = CenterControllerUtils.loadMutableDrawable(commonHomeSoundSlide, context)?.let { DrawableTint.tint(it, "wrap(...)", ThemeConstants.colorWhite.toColorInt()) }
-        commonControl3Bg = CenterControllerUtils.loadMutableDrawable(app.tools.R.drawable.diy_home_second_bg_focus, context)?.let { DrawableTint.tint(it, "wrap(...)", svgColor.toColorInt()) }
-        commonControl4Bg = CenterControllerUtils.loadMutableDrawable(app.tools.R.drawable.diy_home_control_bg, context)?.let { DrawableTint.tint(it, "wrap(...)", svgColor.toColorInt()) }
-        commonControl5Bg = CenterControllerUtils.loadMutableDrawable(app.tools.R.drawable.diy_control_bg, context)?.let { DrawableTint.tint(it, "wrap(...)", svgColor.toColorInt()) }
-        commonControl6Bg = CenterControllerUtils.loadMutableDrawable(app.tools.R.drawable.diy_music_bg, context)?.let { DrawableTint.tint(it, "wrap(...)", svgColor.toColorInt()) }
+        commonControl2Bg = CenterControllerUtils.loadMutableDrawable(commonHomeSoundSlide, context)?.let { DrawableCompat.wrap(it).apply { DrawableCompat.setTint(this, svgColor.toColorInt()) } }
+        commonControl2Select = CenterControllerUtils.loadMutableDrawable(commonHomeSoundSlide, context)?.let { DrawableCompat.wrap(it).apply { DrawableCompat.setTint(this, ThemeConstants.colorWhite.toColorInt()) } }
+        commonControl3Bg = CenterControllerUtils.loadMutableDrawable(app.tools.R.drawable.diy_home_second_bg_focus, context)?.let { DrawableCompat.wrap(it).apply { DrawableCompat.setTint(this, svgColor.toColorInt()) } }
+        commonControl4Bg = CenterControllerUtils.loadMutableDrawable(app.tools.R.drawable.diy_home_control_bg, context)?.let { DrawableCompat.wrap(it).apply { DrawableCompat.setTint(this, svgColor.toColorInt()) } }
+        commonControl5Bg = CenterControllerUtils.loadMutableDrawable(app.tools.R.drawable.diy_control_bg, context)?.let { DrawableCompat.wrap(it).apply { DrawableCompat.setTint(this, svgColor.toColorInt()) } }
+        commonControl6Bg = CenterControllerUtils.loadMutableDrawable(app.tools.R.drawable.diy_music_bg, context)?.let { DrawableCompat.wrap(it).apply { DrawableCompat.setTint(this, svgColor.toColorInt()) } }
         // The focus text drawables take fontColor, not svgColor.
-        homeSecondTxtFocusSelect = CenterControllerUtils.loadMutableDrawable(app.tools.R.drawable.diy_home_second_txt_focus_select, context)?.let { DrawableTint.tint(it, "wrap(...)", fontColor.toColorInt()) }
-        homeSecondTxtFocus = CenterControllerUtils.loadMutableDrawable(app.tools.R.drawable.diy_home_second_txt_focus, context)?.let { DrawableTint.tint(it, "wrap(...)", fontColor.toColorInt()) }
+        homeSecondTxtFocusSelect = CenterControllerUtils.loadMutableDrawable(app.tools.R.drawable.diy_home_second_txt_focus_select, context)?.let { DrawableCompat.wrap(it).apply { DrawableCompat.setTint(this, fontColor.toColorInt()) } }
+        homeSecondTxtFocus = CenterControllerUtils.loadMutableDrawable(app.tools.R.drawable.diy_home_second_txt_focus, context)?.let { DrawableCompat.wrap(it).apply { DrawableCompat.setTint(this, fontColor.toColorInt()) } }
 
         // Index 0 is the selected bitmap and index 1 the unselected one. listOfNotNull drops
         // failures, so only a complete pair survives takeIf.
