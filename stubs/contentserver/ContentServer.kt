@@ -182,8 +182,22 @@ class ContentServer(dataFile: File, port: Int = 0) {
                 zip.write(pngOf(res["color"].asString))
                 zip.closeEntry()
             }
+            // A live wallpaper's package holds its video: an MP4 container of its record (this
+            // stand-in encodes no frames).
+            if (res["type"].asInt == 5) {
+                zip.putNextEntry(ZipEntry("${res["key"].asString}/video.mp4"))
+                zip.write(mp4Of(Gson().toJson(res).toByteArray()))
+                zip.closeEntry()
+            }
         }
         return out.toByteArray()
+    }
+
+    /** An MP4 file: its "ftyp" box, then [payload] in a "free" box. */
+    private fun mp4Of(payload: ByteArray): ByteArray {
+        fun box(type: String, body: ByteArray) =
+            java.nio.ByteBuffer.allocate(8 + body.size).putInt(8 + body.size).put(type.toByteArray()).put(body).array()
+        return box("ftyp", "isom".toByteArray() + byteArrayOf(0, 0, 2, 0) + "isomiso2mp41".toByteArray()) + box("free", payload)
     }
 
     /** A 64×64 PNG of one colour ("#rrggbb"). */

@@ -4,6 +4,7 @@ import android.content.Intent
 import app.ads.AdManager
 import app.result.SourceType
 import com.live.wallpaper.theme.background.launcher.free.activity.ControlDownloadActivity
+import com.live.wallpaper.theme.background.launcher.free.activity.LiveActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.ThemeActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperActivity
 import com.live.wallpaper.theme.background.launcher.free.fragment.MixFragment
@@ -22,8 +23,8 @@ class ItemClickCallback(private val fragment: MixFragment, private val kind: Int
         val intent = when (type) {
             SourceType.THEME, SourceType.ICON, SourceType.BIG_THEME -> Intent(activity, ThemeActivity::class.java)
                 .putExtra("EXTRA_THEME", item).putExtra("EXTRA_TYPE", type.name)
-            SourceType.STILL_WALLPAPER, SourceType.LIVE_WALLPAPER -> Intent(activity, WallpaperActivity::class.java)
-                .putExtra("EXTRA_WALLPAPER", item)
+            SourceType.STILL_WALLPAPER -> Intent(activity, WallpaperActivity::class.java).putExtra("EXTRA_WALLPAPER", item)
+            SourceType.LIVE_WALLPAPER -> Intent(activity, LiveActivity::class.java).putExtra("EXTRA_WALLPAPER", item)
             SourceType.CONTROL -> Intent(activity, ControlDownloadActivity::class.java).putExtra("EXTRA_CONTROL", item)
             else -> return
         }

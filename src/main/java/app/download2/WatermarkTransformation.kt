@@ -8,7 +8,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
 
 class WatermarkTransformation(context: Context, val resId: Int, 
-    val watermarkType: GridOrderCache
+    val watermarkType: WallpaperType
 ) : BitmapTransformation() {
     val appContext: Context = context.applicationContext
     /**

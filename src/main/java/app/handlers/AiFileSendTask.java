@@ -8,12 +8,18 @@ import app.result.SourceType;
 
 import java.io.File;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Hands a generated file to the source viewer, then closes the AI screen.
  */
-public final class AiFileSendTask extends Ng.i_2 implements Vg.g_2 {
+public final class AiFileSendTask extends SuspendLambda implements Function2<Object, Object, Object> {
    public final AIActivity activity;
    public final File file;
 
@@ -28,18 +34,18 @@ public final class AiFileSendTask extends Ng.i_2 implements Vg.g_2 {
    }
 
    public final Object invoke(Object scope, Object cont) {
-      return ((AiFileSendTask)this.create((gh.B_2)scope, (Continuation)cont)).invokeSuspend(Gg.E_2.a);
+      return ((AiFileSendTask)this.create((CoroutineScope)scope, (Continuation)cont)).invokeSuspend(Unit.INSTANCE);
    }
 
    public final Object invokeSuspend(Object obj) {
-      Object object = Mg.a_2.COROUTINE_SUSPENDED;
-      Lh.b_2.R(obj);
+      Object object = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(obj);
       this.activity.session.generateClear();
       // Loading is switched off before the launch, so the indicator is never left running.
       this.activity.setLoading(false);
       SourceLauncher.openSource(this.activity, new SourceBrief(this.file, SourceType.AI, 0, 4, null), true, true, 0);
       // Called after openSource, so the activity is still a live context when the launch starts.
       this.activity.finish();
-      return Gg.E_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -4,12 +4,18 @@ import android.widget.Toast;
 
 import com.live.wallpaper.theme.background.launcher.free.activity.LiveActivity;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Shows a long toast, then closes the live screen.
  */
-public final class LiveActivityExitToast extends Ng.i_2 implements Vg.g_2 {
+public final class LiveActivityExitToast extends SuspendLambda implements Function2<Object, Object, Object> {
    public final LiveActivity activity;
 
    public LiveActivityExitToast(LiveActivity liveActivity, Continuation continuation) {
@@ -22,16 +28,16 @@ public final class LiveActivityExitToast extends Ng.i_2 implements Vg.g_2 {
    }
 
    public final Object invoke(Object scope, Object cont) {
-      return ((LiveActivityExitToast)this.create((gh.B_2)scope, (Continuation)cont)).invokeSuspend(Gg.E_2.a);
+      return ((LiveActivityExitToast)this.create((CoroutineScope)scope, (Continuation)cont)).invokeSuspend(Unit.INSTANCE);
    }
 
    public final Object invokeSuspend(Object obj) {
-      Object object = Mg.a_2.COROUTINE_SUSPENDED;
-      Lh.b_2.R(obj);
+      Object object = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(obj);
       // Shown before finish() while the activity is still alive as context. Duration 1 is
       // Toast.LENGTH_LONG.
       Toast.makeText(this.activity, 2132017474, 1).show();
       this.activity.finish();
-      return Gg.E_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,12 +1,13 @@
 package app.handlers
 
 import android.graphics.Bitmap
+import app.download2.WallpaperStorage
 import com.live.wallpaper.theme.background.launcher.free.activity.LiveActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun LiveBlurCoroutine(activity: LiveActivity, bitmap: Bitmap) {
                 // Runs on the caller's dispatcher; only setting the image view switches to Main.
-                com.moloco.sdk.internal.publisher.F_2.k(activity, bitmap, 15f)
+                WallpaperStorage.blurBitmap(activity, bitmap)
                 withContext(Dispatchers.Main) { LiveBackgroundImageCoroutine(activity, bitmap) }
 }

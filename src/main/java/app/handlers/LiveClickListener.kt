@@ -3,18 +3,17 @@ package app.handlers
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.ads3.AdEventReporter
-import app.callbacks3.ResultMapper
 import app.dialog.InfoDialog
-import app.livewallpaper.video.VideoLoadListener
-import app.livewallpaper.video.VideoWallpaperHelper
 import app.navigation.AppNavigator
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.activity.VipActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.LiveActivity
 import com.live.wallpaper.theme.background.launcher.free.model.hasWatermarkTier
 import com.live.wallpaper.theme.background.launcher.free.model.primaryUsesCoins
+import installer.LiveWallpaperInstaller
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -63,9 +62,9 @@ class LiveClickListener(
             1 -> {
                 activity.brief.key?.let { key ->
                     activity.binding.cover.isEnabled = false
-                    val infoDialog = InfoDialog(activity, key, R.style.BottomDialogStyle)
+                    val infoDialog = InfoDialog(activity, key, R.string.live_wallpaper)
                     infoDialog.show()
-                    infoDialog.setOnDismissListener(LiveDismissListener(activity, 2))
+                    infoDialog.setOnDismissListener { activity.binding.cover.isEnabled = true } // kind 2 of LiveDismissListener
                 }
             }
             2 -> {
@@ -91,14 +90,14 @@ class LiveClickListener(
                     val watermarkRes = if (needAddWatermark) R.drawable.live_video_watermark else 0
                     // Skipped when the activity is going away or there is no storage key to apply.
                     if (!activeActivity.isDestroyed && !activeActivity.isFinishing && !storageKey.isNullOrEmpty()) {
-                        VideoWallpaperHelper.applyWatermark(
+                        LiveWallpaperInstaller.setLiveWallpaper(
                             activeActivity,
                             activeActivity.packageName,
                             storageKey,
                             needAddWatermark,
                             watermarkRes,
-                            VideoLoadListener(activeActivity, 0),
-                            ResultMapper(14)
+                            { activeActivity.binding.applyButton.isEnabled = true }, // kind 0 of VideoLoadListener
+                            { context -> Toast.makeText(context, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show() } // kind 14 of ResultMapper
                         )
                     }
                 }
@@ -111,7 +110,7 @@ class LiveClickListener(
             }
             6 -> {
                 val brief = activity.brief
-                io.bidmachine.e0_2.R(view, brief.storageKey, brief.preview)
+                LiveActivity.loadCover(view, brief.storageKey, brief.preview)
             }
             else -> {
                 activity.startActivity(VipActivity.createIntent(activity, "live_install_unlock"))

@@ -6,5 +6,5 @@ suspend fun liveFavoriteSyncCoroutine(activity: LiveActivity) {
     // Both values are read when the coroutine runs, not when it was created.
     val favoriteModel = activity.favoriteModel
     val live = activity.live
-    favoriteModel.h(activity, live)
+    favoriteModel.syncFavorite(activity, live)
 }

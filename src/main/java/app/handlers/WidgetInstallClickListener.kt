@@ -6,6 +6,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.ads3.AdEventReporter
 import app.ads.AdManager
+import app.navigation.AppNavigator
 import app.widget.insertWidgetSizes
 import app.widget.updateAppWidgets
 import app.widget.WidgetUtils
@@ -59,7 +60,7 @@ class WidgetInstallClickListener(private val activity: WidgetInstallActivity, pr
                         AdEventReporter.logEvent(bundle, "A_Wi_Install_Unlock")
                     } else {
                         activity.setUnlockLoading(true)
-                        Toast.makeText(activity, R.string.widget_install_coins_short, Toast.LENGTH_SHORT).show()
+                        AppNavigator.showCoinPage(activity, "widget_install_unlock_coin")
                         activity.coinUnlockPending = true
                     }
                     AdEventReporter.logAdEvent("A_Wi_Install_Coins_onClick")

@@ -23,6 +23,7 @@ import com.live.wallpaper.theme.background.launcher.free.activity.SearchActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.SearchSourceListActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.ThemeActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.VipActivity
+import com.live.wallpaper.theme.background.launcher.free.activity.LiveActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperPreviewActivity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
@@ -305,12 +306,12 @@ abstract class BaseSourceFragment : Fragment() {
                     // This callback opens the originally clicked item and ignores the one passed
                     // back.
                     val callback = UnlockCallback {
-                        this.openWallpaper(item)
+                        this.openLive(item)
                     }
                     requestVipUnlock(item, sourceType, entry, callback)
                 } else {
                     AdManager.runWithAd(context, "wallpaper_card", "live_card", {
-                        this.openWallpaper(item)
+                        this.openLive(item)
                     }, true)
                 }
             }
@@ -375,6 +376,15 @@ abstract class BaseSourceFragment : Fragment() {
         putSourceTypeExtra(intent, SourceType.STILL_WALLPAPER)
         intent.addFlags(268435456)
         activity.startActivity(intent)
+        if (isBackToListEnabled) {
+            backToListPending = true
+        }
+    }
+
+    /** A live wallpaper card opens the live wallpaper screen. */
+    fun openLive(item: SourceBrief) {
+        val activity: Context = activity ?: return
+        activity.startActivity(Intent(activity, LiveActivity::class.java).putExtra("EXTRA_WALLPAPER", item).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         if (isBackToListEnabled) {
             backToListPending = true
         }

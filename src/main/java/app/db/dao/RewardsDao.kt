@@ -1,5 +1,7 @@
 package app.db.dao
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import androidx.room.RoomDatabase
 import androidx.room.util.performBlocking
 import androidx.room.util.performSuspending
@@ -20,4 +22,20 @@ class RewardsDao(val database: RoomDatabase) {
     /** The sum of count over the rows of this type; null when there are none. */
     suspend fun sumCount(type: String): Int? =
         performSuspending(database, true, false, QueryByKeyBlock(5, type)) as Int?
+
+    /** The reward of [type] and [bonusType] earned on [day] (yyyy-MM-dd), as it changes. */
+    fun observeReward(type: String, bonusType: Int, day: String): LiveData<RewardsEntity?> =
+        database.invalidationTracker.createLiveData(arrayOf("rewards_data"), false) { RewardsQuery(type, bonusType, day, 0)(it) as RewardsEntity? }
+
+    /** Whether a reward of [bonusType] was earned on one of [days], as it changes. */
+    fun observeEarned(bonusType: Int, days: ArrayList<String>): LiveData<Boolean> {
+        val sql = "SELECT COUNT(*) FROM rewards_data WHERE bonus_type = ? AND day IN (${days.joinToString { "?" }})"
+        return database.invalidationTracker.createLiveData(arrayOf("rewards_data"), false) { RewardsQuery(sql, bonusType, days, 1)(it) as Boolean? == true }
+    }
+
+    /** Whether a reward of [type] and [bonusType] was ever earned, as it changes. */
+    @Suppress("UNCHECKED_CAST")
+    fun observeEverEarned(type: String, bonusType: Int): LiveData<Boolean> =
+        database.invalidationTracker.createLiveData(arrayOf("rewards_data"), false) { RewardsTask(type, bonusType, 0)(it) as List<RewardsEntity> }
+            .map { it.isNotEmpty() }
 }

@@ -1,8 +1,8 @@
 package app.db.dao
 
 import com.live.wallpaper.theme.background.launcher.free.db.entity.RewardsEntity
-import sqlite.Connection
-import io.bidmachine.e0_2
+import androidx.sqlite.SQLiteConnection as Connection
+import androidx.room.util.getColumnIndexOrThrow
 import java.io.Serializable
 import functions.Transform
 
@@ -31,15 +31,15 @@ class RewardsQuery(val type: String, val bonusType: Int, val day: Serializable, 
                     _stmt.bindLong(_argIndex, bonusType.toLong())
                     _argIndex = 3
                     _stmt.bindText(_argIndex, day as String)
-                    val _cursorIndexOfId = e0_2.t(_stmt, "id")
-                    val _cursorIndexOfOrigin = e0_2.t(_stmt, "origin")
-                    val _cursorIndexOfCount = e0_2.t(_stmt, "count")
-                    val _cursorIndexOfType = e0_2.t(_stmt, "type")
-                    val _cursorIndexOfTime = e0_2.t(_stmt, "time")
-                    val _cursorIndexOfBonusType = e0_2.t(_stmt, "bonus_type")
-                    val _cursorIndexOfDay = e0_2.t(_stmt, "day")
-                    val _cursorIndexOfExpiredTime = e0_2.t(_stmt, "expired_time")
-                    val _cursorIndexOfUploaded = e0_2.t(_stmt, "uploaded")
+                    val _cursorIndexOfId = getColumnIndexOrThrow(_stmt, "id")
+                    val _cursorIndexOfOrigin = getColumnIndexOrThrow(_stmt, "origin")
+                    val _cursorIndexOfCount = getColumnIndexOrThrow(_stmt, "count")
+                    val _cursorIndexOfType = getColumnIndexOrThrow(_stmt, "type")
+                    val _cursorIndexOfTime = getColumnIndexOrThrow(_stmt, "time")
+                    val _cursorIndexOfBonusType = getColumnIndexOrThrow(_stmt, "bonus_type")
+                    val _cursorIndexOfDay = getColumnIndexOrThrow(_stmt, "day")
+                    val _cursorIndexOfExpiredTime = getColumnIndexOrThrow(_stmt, "expired_time")
+                    val _cursorIndexOfUploaded = getColumnIndexOrThrow(_stmt, "uploaded")
                     val _result: RewardsEntity?
                     if (_stmt.step()) {
                         val _tmpId: String

@@ -2,10 +2,10 @@ package app.db.dao
 
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.RewardsEntity
-import sqlite.Connection
-import io.bidmachine.e0_2
+import androidx.sqlite.SQLiteConnection as Connection
+import androidx.room.util.getColumnIndexOrThrow
 import functions.Transform
-import json.JsonUtil
+import app.converters.JsonUtil
 
 // `value` is a reward type or id for kinds 0 to 3 and the PetDao for any other kind.
 class RewardsTask(val int: Int, val value: Any, val kind: Int): Transform {
@@ -35,15 +35,15 @@ class RewardsTask(val int: Int, val value: Any, val kind: Int): Transform {
                     _argIndex = 2
                     // Here `int` is the bonus type, bound as the second placeholder.
                     _stmt.bindLong(_argIndex, int.toLong())
-                    val _cursorIndexOfId = e0_2.t(_stmt, "id")
-                    val _cursorIndexOfOrigin = e0_2.t(_stmt, "origin")
-                    val _cursorIndexOfCount = e0_2.t(_stmt, "count")
-                    val _cursorIndexOfType = e0_2.t(_stmt, "type")
-                    val _cursorIndexOfTime = e0_2.t(_stmt, "time")
-                    val _cursorIndexOfBonusType = e0_2.t(_stmt, "bonus_type")
-                    val _cursorIndexOfDay = e0_2.t(_stmt, "day")
-                    val _cursorIndexOfExpiredTime = e0_2.t(_stmt, "expired_time")
-                    val _cursorIndexOfUploaded = e0_2.t(_stmt, "uploaded")
+                    val _cursorIndexOfId = getColumnIndexOrThrow(_stmt, "id")
+                    val _cursorIndexOfOrigin = getColumnIndexOrThrow(_stmt, "origin")
+                    val _cursorIndexOfCount = getColumnIndexOrThrow(_stmt, "count")
+                    val _cursorIndexOfType = getColumnIndexOrThrow(_stmt, "type")
+                    val _cursorIndexOfTime = getColumnIndexOrThrow(_stmt, "time")
+                    val _cursorIndexOfBonusType = getColumnIndexOrThrow(_stmt, "bonus_type")
+                    val _cursorIndexOfDay = getColumnIndexOrThrow(_stmt, "day")
+                    val _cursorIndexOfExpiredTime = getColumnIndexOrThrow(_stmt, "expired_time")
+                    val _cursorIndexOfUploaded = getColumnIndexOrThrow(_stmt, "uploaded")
                     val _result = ArrayList<RewardsEntity>()
                     while (_stmt.step()) {
                         val _item: RewardsEntity
@@ -137,15 +137,15 @@ class RewardsTask(val int: Int, val value: Any, val kind: Int): Transform {
                     _stmt.bindText(_argIndex, value as String)
                     _argIndex = 2
                     _stmt.bindLong(_argIndex, int.toLong())
-                    val _cursorIndexOfId = e0_2.t(_stmt, "id")
-                    val _cursorIndexOfOrigin = e0_2.t(_stmt, "origin")
-                    val _cursorIndexOfCount = e0_2.t(_stmt, "count")
-                    val _cursorIndexOfType = e0_2.t(_stmt, "type")
-                    val _cursorIndexOfTime = e0_2.t(_stmt, "time")
-                    val _cursorIndexOfBonusType = e0_2.t(_stmt, "bonus_type")
-                    val _cursorIndexOfDay = e0_2.t(_stmt, "day")
-                    val _cursorIndexOfExpiredTime = e0_2.t(_stmt, "expired_time")
-                    val _cursorIndexOfUploaded = e0_2.t(_stmt, "uploaded")
+                    val _cursorIndexOfId = getColumnIndexOrThrow(_stmt, "id")
+                    val _cursorIndexOfOrigin = getColumnIndexOrThrow(_stmt, "origin")
+                    val _cursorIndexOfCount = getColumnIndexOrThrow(_stmt, "count")
+                    val _cursorIndexOfType = getColumnIndexOrThrow(_stmt, "type")
+                    val _cursorIndexOfTime = getColumnIndexOrThrow(_stmt, "time")
+                    val _cursorIndexOfBonusType = getColumnIndexOrThrow(_stmt, "bonus_type")
+                    val _cursorIndexOfDay = getColumnIndexOrThrow(_stmt, "day")
+                    val _cursorIndexOfExpiredTime = getColumnIndexOrThrow(_stmt, "expired_time")
+                    val _cursorIndexOfUploaded = getColumnIndexOrThrow(_stmt, "uploaded")
                     val _result = ArrayList<RewardsEntity>()
                     while (_stmt.step()) {
                         val _item: RewardsEntity
@@ -199,13 +199,13 @@ class RewardsTask(val int: Int, val value: Any, val kind: Int): Transform {
                     var _argIndex = 1
                     // Here `int` is the pet type.
                     _stmt.bindLong(_argIndex, int.toLong())
-                    val _cursorIndexOfKey = e0_2.t(_stmt, "key")
-                    val _cursorIndexOfOriginName = e0_2.t(_stmt, "originName")
-                    val _cursorIndexOfLevel = e0_2.t(_stmt, "level")
-                    val _cursorIndexOfType = e0_2.t(_stmt, "type")
-                    val _cursorIndexOfThumbUrl = e0_2.t(_stmt, "thumbUrl")
-                    val _cursorIndexOfPackageUrl = e0_2.t(_stmt, "packageUrl")
-                    val _cursorIndexOfFavoriteFoodKeys = e0_2.t(_stmt, "favoriteFoodKeys")
+                    val _cursorIndexOfKey = getColumnIndexOrThrow(_stmt, "key")
+                    val _cursorIndexOfOriginName = getColumnIndexOrThrow(_stmt, "originName")
+                    val _cursorIndexOfLevel = getColumnIndexOrThrow(_stmt, "level")
+                    val _cursorIndexOfType = getColumnIndexOrThrow(_stmt, "type")
+                    val _cursorIndexOfThumbUrl = getColumnIndexOrThrow(_stmt, "thumbUrl")
+                    val _cursorIndexOfPackageUrl = getColumnIndexOrThrow(_stmt, "packageUrl")
+                    val _cursorIndexOfFavoriteFoodKeys = getColumnIndexOrThrow(_stmt, "favoriteFoodKeys")
                     val _result = ArrayList<PetEntity>()
                     while (_stmt.step()) {
                         val _item: PetEntity
@@ -235,7 +235,7 @@ class RewardsTask(val int: Int, val value: Any, val kind: Int): Transform {
                         val __converters = dao.converters
                         // Decodes the JSON text that EntityInsertAdapter2 variant 0 wrote for this
                         // column.
-                        _item.favoriteFoodKeys = JsonUtil.fromJson(_tmpFavoriteFoodKeys)
+                        _item.favoriteFoodKeys = JsonUtil.fromJsonList(_tmpFavoriteFoodKeys)
                         _result.add(_item)
                     }
                     _result

@@ -31,7 +31,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import session.AppSession
 import java.io.File
 
@@ -122,7 +121,8 @@ class WidgetInstallActivityTest {
 
         unlock.performClick()
         idle()
-        assertEquals(app.getString(R.string.widget_install_coins_short), ShadowToast.getTextOfLatestToast())
+        // Short of coins, the coins page opens.
+        assertEquals(CoinsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertEquals(150, session.coins)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.installButton)!!.visibility)
 
