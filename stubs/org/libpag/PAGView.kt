@@ -27,6 +27,8 @@ open class PAGView @JvmOverloads constructor(
     var isPlaying: Boolean = false
         private set
 
+    private val listeners = ArrayList<PAGViewListener>()
+
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.argb(0x66, 0x6A, 0x4C, 0xFF) }
     private val bounds = RectF()
 
@@ -37,7 +39,32 @@ open class PAGView @JvmOverloads constructor(
 
     fun play() {
         isPlaying = true
+        listeners.toList().forEach { it.onAnimationStart(this) }
         invalidate()
+    }
+
+    fun stop() {
+        if (!isPlaying) return
+        isPlaying = false
+        listeners.toList().forEach { it.onAnimationCancel(this) }
+        invalidate()
+    }
+
+    fun addListener(listener: PAGViewListener) {
+        listeners.add(listener)
+    }
+
+    fun removeListener(listener: PAGViewListener) {
+        listeners.remove(listener)
+    }
+
+    /** Playback events; this stand-in plays no frames, so only start and cancel are sent. */
+    interface PAGViewListener {
+        fun onAnimationStart(view: PAGView?)
+        fun onAnimationEnd(view: PAGView?)
+        fun onAnimationCancel(view: PAGView?)
+        fun onAnimationRepeat(view: PAGView?)
+        fun onAnimationUpdate(view: PAGView?)
     }
 
     override fun onDraw(canvas: Canvas) {

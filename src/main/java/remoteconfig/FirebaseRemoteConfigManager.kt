@@ -18,6 +18,7 @@ import com.live.wallpaper.theme.background.launcher.free.model.CoinsConfig
 import com.live.wallpaper.theme.background.launcher.free.model.DemandConfig
 import com.live.wallpaper.theme.background.launcher.free.model.IconInstallConfig
 import com.live.wallpaper.theme.background.launcher.free.model.InterAdStrategyConfig
+import com.live.wallpaper.theme.background.launcher.free.model.NativeAdConfig
 import com.live.wallpaper.theme.background.launcher.free.model.RateConfig
 import com.live.wallpaper.theme.background.launcher.free.model.SearchConfig
 import com.live.wallpaper.theme.background.launcher.free.model.SearchResourcesRouterResponse
@@ -59,6 +60,7 @@ class FirebaseRemoteConfigManager : AdConfigSource {
     private var searchResourcesRouterResponse: SearchResourcesRouterResponse? = null
     private var themeInstallDisplayOrderConfig: ThemeInstallDisplayOrderConfig? = null
     private var shopItemsListConfig: ShopItemsListConfig? = null
+    private var pageConfig: NativeAdConfig? = null
     private val cache = HashMap<String, Any>()
 
     val defaults = HashMap<String, Any>()
@@ -489,6 +491,7 @@ class FirebaseRemoteConfigManager : AdConfigSource {
         private const val KEY_THEME_INSTALL_DISPLAY_ORDER = "android_theme_install_display_order"
         private const val KEY_SEARCH_CATEGORY = "android_search_category"
         private const val KEY_SEARCH_RESOURCES_ROUTER = "android_search_resources_router"
+        private const val KEY_NATIVE_AD_CONFIG = "android_native_ad_config"
 
         // 一个小时拉取一次
         private val cacheInterval = 3600L
@@ -1041,6 +1044,25 @@ class FirebaseRemoteConfigManager : AdConfigSource {
             }
         themeInstallDisplayOrderConfig = config
         return config!!
+    }
+
+    /**
+     * The pages on which the native ad shows (NativeAdConfig); a page the config leaves out shows
+     * it. Same cached pattern, with "{}" as the default.
+     */
+    fun getPageConfig(forceRefresh: Boolean = false): NativeAdConfig {
+        if (!forceRefresh && pageConfig != null) {
+            return pageConfig!!
+        }
+        val jsonString = getStrValue(key = KEY_NATIVE_AD_CONFIG, defaultValue = "{}")
+        val config = try {
+            Gson().fromJson(jsonString.ifEmpty { "{}" }, NativeAdConfig::class.java) ?: NativeAdConfig()
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            NativeAdConfig()
+        }
+        pageConfig = config
+        return config
     }
 
     /**

@@ -12,24 +12,29 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.viewbinding.ViewBindings;
 
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView;
 import com.live.wallpaper.theme.background.launcher.free.view.GradientTextView;
 import com.monti.lib.pag.PagAnimationView;
 import com.widgetkit.widget.theme.wallpaper.icon.sceen.scape.R;
 
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
+import kotlinx.coroutines.Job;
 
 import org.libpag.PAGView;
 
-import unnamed.ActionClickListener;
+import unnamed.CardClickListener;
 import unnamed.ActivityFunction;
-import unnamed.ActivityLifecycle;
-import unnamed.AppConfig;
-import unnamed.ArgumentExceptions;
 import unnamed.BackButtons;
-import unnamed.BannerLoader;
-import unnamed.BaseActivity;
 import unnamed.BatteryCardBinding;
 import unnamed.BigFileDeleteBinding;
 import unnamed.BigFileDeletePresenter;
@@ -40,22 +45,12 @@ import unnamed.CleanupViewFactory;
 import unnamed.CompositeHolder;
 import unnamed.CompressCardBinding;
 import unnamed.DeleteEvents;
-import unnamed.Exceptions;
-import unnamed.LateinitChecks;
-import unnamed.ModelCreationExtras;
-import unnamed.ModelStore;
-import unnamed.ObservableData;
-import unnamed.ObserverAdapter;
+import app.handlers.ObserverAdapter;
 import unnamed.PagPlaybackListener;
 import unnamed.PromoCardAction;
 import unnamed.PromoLayoutListener;
-import unnamed.ReflectionHolder;
-import unnamed.RemoteConfig;
-import unnamed.StartupTracer;
-import unnamed.TaskHandle;
+import remoteconfig.FirebaseRemoteConfigManager;
 import unnamed.TextGradient;
-import unnamed.ViewLookup;
-import unnamed.ViewModelFactory;
 
 /**
  * Screen that shows big-file deletion progress and then its result, with two promo cards and a
@@ -91,8 +86,6 @@ public final class CleanupBigFileDeleteActivity extends BaseActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    StartupTracer tracer = StartupTracer.instance;
-    tracer.mark();
     LayoutInflater layoutInflater = this.getLayoutInflater();
     TextGradient gradient = null;
     View view = layoutInflater.inflate(R.layout.activity_cleanup_big_file_delete, null, false);
@@ -103,118 +96,115 @@ public final class CleanupBigFileDeleteActivity extends BaseActivity {
     lookup:
     {
       missingId = R.id.ad_view;
-      AdNewMediumBannerView adView = (AdNewMediumBannerView) ViewLookup.findChildViewById(R.id.ad_view, view);
+      AdNewMediumBannerView adView = (AdNewMediumBannerView) ViewBindings.findChildViewById(view, R.id.ad_view);
       if (adView == null) {
         break lookup;
       }
       missingId = R.id.btn_back;
-      ImageView btnBack = (ImageView) ViewLookup.findChildViewById(R.id.btn_back, view);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_back);
       if (btnBack == null) {
         break lookup;
       }
       missingId = R.id.btn_retry;
-      TextView btnRetry = (TextView) ViewLookup.findChildViewById(R.id.btn_retry, view);
+      TextView btnRetry = (TextView) ViewBindings.findChildViewById(view, R.id.btn_retry);
       if (btnRetry == null) {
         break lookup;
       }
       missingId = R.id.content_scroll;
-      if ((NestedScrollView) ViewLookup.findChildViewById(R.id.content_scroll, view) == null) {
+      if ((NestedScrollView) ViewBindings.findChildViewById(view, R.id.content_scroll) == null) {
         break lookup;
       }
       missingId = R.id.deleting_size;
-      TextView deletingSize = (TextView) ViewLookup.findChildViewById(R.id.deleting_size, view);
+      TextView deletingSize = (TextView) ViewBindings.findChildViewById(view, R.id.deleting_size);
       if (deletingSize == null) {
         break lookup;
       }
       missingId = R.id.deleting_text_pag;
-      PagAnimationView deletingTextPag = (PagAnimationView) ViewLookup.findChildViewById(R.id.deleting_text_pag, view);
+      PagAnimationView deletingTextPag = (PagAnimationView) ViewBindings.findChildViewById(view, R.id.deleting_text_pag);
       if (deletingTextPag == null) {
         break lookup;
       }
       missingId = R.id.promo_cards;
-      View promoCardsView = ViewLookup.findChildViewById(R.id.promo_cards, view);
+      View promoCardsView = ViewBindings.findChildViewById(view, R.id.promo_cards);
       if (promoCardsView == null) {
         break lookup;
       }
       // The cards are looked up inside promo_cards, not the root. A missing card throws with its
       // own resource name instead of going through missingId.
       int cardId = R.id.cardBattery;
-      View batteryCardView = ViewLookup.findChildViewById(R.id.cardBattery, promoCardsView);
+      View batteryCardView = ViewBindings.findChildViewById(promoCardsView, R.id.cardBattery);
       if (batteryCardView == null) {
-        Exceptions.throwNullPointer("Missing required view with ID: "
+        throw new NullPointerException("Missing required view with ID: "
             .concat(promoCardsView.getResources().getResourceName(cardId)));
-        return;
       }
       BatteryCardBinding batteryCard = BatteryCardBinding.bind(batteryCardView);
-      View compressCardView = ViewLookup.findChildViewById(R.id.cardCompress, promoCardsView);
+      View compressCardView = ViewBindings.findChildViewById(promoCardsView, R.id.cardCompress);
       if (compressCardView == null) {
         cardId = R.id.cardCompress;
-        Exceptions.throwNullPointer("Missing required view with ID: "
+        throw new NullPointerException("Missing required view with ID: "
             .concat(promoCardsView.getResources().getResourceName(cardId)));
-        return;
       }
       CompressCardBinding compressCard = CompressCardBinding.bind(compressCardView);
       CompositeHolder promoCards = new CompositeHolder((LinearLayout) promoCardsView, batteryCard, compressCard, 8);
       missingId = R.id.result_content_bottom;
-      if ((Barrier) ViewLookup.findChildViewById(R.id.result_content_bottom, view) == null) {
+      if ((Barrier) ViewBindings.findChildViewById(view, R.id.result_content_bottom) == null) {
         break lookup;
       }
       missingId = R.id.result_image;
-      ImageView resultImage = (ImageView) ViewLookup.findChildViewById(R.id.result_image, view);
+      ImageView resultImage = (ImageView) ViewBindings.findChildViewById(view, R.id.result_image);
       if (resultImage == null) {
         break lookup;
       }
       missingId = R.id.result_message;
-      TextView resultMessage = (TextView) ViewLookup.findChildViewById(R.id.result_message, view);
+      TextView resultMessage = (TextView) ViewBindings.findChildViewById(view, R.id.result_message);
       if (resultMessage == null) {
         break lookup;
       }
       missingId = R.id.status_pag;
-      PagAnimationView statusPag = (PagAnimationView) ViewLookup.findChildViewById(R.id.status_pag, view);
+      PagAnimationView statusPag = (PagAnimationView) ViewBindings.findChildViewById(view, R.id.status_pag);
       if (statusPag == null) {
         break lookup;
       }
       missingId = R.id.title;
-      if ((TextView) ViewLookup.findChildViewById(R.id.title, view) == null) {
+      if ((TextView) ViewBindings.findChildViewById(view, R.id.title) == null) {
         break lookup;
       }
       ConstraintLayout root = (ConstraintLayout) view;
       this.binding = new BigFileDeleteBinding(root, adView, btnBack, btnRetry, deletingSize, deletingTextPag,
           promoCards, resultImage, resultMessage, statusPag);
       this.setContentView(root);
-      ActivityLifecycle lifecycle = this.getLifecycle();
+      Lifecycle lifecycle = this.getLifecycle();
       BigFileDeleteBinding binding = this.binding;
       if (binding == null) {
-        LateinitChecks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
       // From here on the banner view receives this activity's lifecycle events.
       lifecycle.addObserver((AdNewMediumBannerView) binding.adView);
       binding = this.binding;
       if (binding == null) {
-        LateinitChecks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
       BackButtons.setUp((ImageView) binding.btnBack, this, this.edgeToEdge);
 
       // Obtain the screen's view model through the default provider key.
-      ViewModelFactory factory = new ViewModelFactory(0);
-      ModelStore viewModelStore = this.getViewModelStore();
-      ModelCreationExtras creationExtras = this.getDefaultViewModelCreationExtras();
-      CompositeHolder provider = new CompositeHolder(viewModelStore, factory, creationExtras);
-      KClass modelClass = ReflectionHolder.factory.getOrCreateKotlinClass(BigFileDeleteViewModel.class);
+      ViewModelProvider.NewInstanceFactory factory = new ViewModelProvider.NewInstanceFactory();
+      ViewModelStore viewModelStore = this.getViewModelStore();
+      CreationExtras creationExtras = this.getDefaultViewModelCreationExtras();
+      ViewModelProvider provider = new ViewModelProvider(viewModelStore, factory, creationExtras);
+      KClass modelClass = Reflection.getOrCreateKotlinClass(BigFileDeleteViewModel.class);
       String qualifiedName = modelClass.getQualifiedName();
       // A local or anonymous class has no qualified name, so no provider key can be formed and
       // creation is refused.
       if (qualifiedName == null) {
-        ArgumentExceptions.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
-        return;
+        throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
       }
       // The prefix matches the key ViewModelProvider uses by default, so this returns the same
       // instance a plain provider lookup for this class would.
-      BigFileDeleteViewModel viewModel = (BigFileDeleteViewModel) provider.getViewModel(
-          "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), modelClass);
-      ObservableData updates = DeleteEvents.updates;
+      BigFileDeleteViewModel viewModel = (BigFileDeleteViewModel) provider.get(
+          "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), JvmClassMappingKt.getJavaClass(modelClass));
+      LiveData updates = DeleteEvents.updates;
       ActivityFunction onUpdate = new ActivityFunction(this, 13);
       // The activity is the owner, so delivery of updates is bound to this screen's lifecycle.
       updates.observe(this, new ObserverAdapter(3, onUpdate));
@@ -223,13 +213,13 @@ public final class CleanupBigFileDeleteActivity extends BaseActivity {
       // this same container.
       binding = this.binding;
       if (binding == null) {
-        LateinitChecks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
       ((LinearLayout) ((CompositeHolder) binding.promoCards).root).setVisibility(8);
       binding = this.binding;
       if (binding == null) {
-        LateinitChecks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
       // Both card buttons get their own action, and the actions differ only by their second
@@ -239,21 +229,19 @@ public final class CleanupBigFileDeleteActivity extends BaseActivity {
       PromoCardAction batteryAction = new PromoCardAction(this, 1);
       CompressCardBinding compressRow = (CompressCardBinding) cards.compressCard;
       BatteryCardBinding batteryRow = (BatteryCardBinding) cards.batteryCard;
-      ((TextView) compressRow.actionButton).setOnClickListener(new ActionClickListener(0, compressAction));
-      ((TextView) batteryRow.actionButton).setOnClickListener(new ActionClickListener(1, batteryAction));
+      ((TextView) compressRow.actionButton).setOnClickListener(new CardClickListener(0, compressAction));
+      ((TextView) batteryRow.actionButton).setOnClickListener(new CardClickListener(1, batteryAction));
       binding = this.binding;
       if (binding == null) {
-        LateinitChecks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
       ((LinearLayout) ((CompositeHolder) binding.promoCards).root)
           .addOnLayoutChangeListener(new PromoLayoutListener(this, 1));
       CleanupRouter router = new CleanupRouter(this);
-      // Marked again once the binding, view model and listeners are in place.
-      tracer.mark();
       binding = this.binding;
       if (binding == null) {
-        LateinitChecks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
       View rootView = (ConstraintLayout) binding.root;
@@ -272,7 +260,7 @@ public final class CleanupBigFileDeleteActivity extends BaseActivity {
       return;
     }
 
-    Exceptions.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
   }
 
   @Override
@@ -280,7 +268,7 @@ public final class CleanupBigFileDeleteActivity extends BaseActivity {
     // The compress card's animation view is hidden before any presenter work is torn down.
     BigFileDeleteBinding binding = this.binding;
     if (binding == null) {
-      LateinitChecks.throwUninitialized("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
     ((PagAnimationView) ((CompressCardBinding) ((CompositeHolder) binding.promoCards).compressCard).animationView)
@@ -292,11 +280,11 @@ public final class CleanupBigFileDeleteActivity extends BaseActivity {
       presenter.generation++;
       // Both jobs and the progress animator are cancelled, so none keeps running against the views
       // after destruction.
-      TaskHandle loadJob = presenter.loadJob;
+      Job loadJob = presenter.loadJob;
       if (loadJob != null) {
         loadJob.cancel(null);
       }
-      TaskHandle deleteJob = presenter.deleteJob;
+      Job deleteJob = presenter.deleteJob;
       if (deleteJob != null) {
         deleteJob.cancel(null);
       }
@@ -355,18 +343,17 @@ public final class CleanupBigFileDeleteActivity extends BaseActivity {
     BigFileDeleteBinding binding = this.binding;
     if (adLoaded) {
       if (binding == null) {
-        LateinitChecks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
-      ((AdNewMediumBannerView) binding.adView).b();
+      ((AdNewMediumBannerView) binding.adView).loadAd();
       return;
     }
     if (binding == null) {
-      LateinitChecks.throwUninitialized("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
     AdNewMediumBannerView adView = (AdNewMediumBannerView) binding.adView;
-    RemoteConfig config = AppConfig.remoteConfig;
-    BannerLoader.loadIfEnabled(adView, RemoteConfig.getInstance().getPageConfig(false).getCleanDonePageEnabled());
+    adView.setAdEnabled(FirebaseRemoteConfigManager.Companion.getInstance().getPageConfig(false).getCleanDonePageEnabled());
   }
 }

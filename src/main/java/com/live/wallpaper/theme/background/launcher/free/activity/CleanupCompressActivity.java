@@ -8,21 +8,28 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.widgetkit.widget.theme.wallpaper.icon.sceen.scape.R;
 
 import java.util.ArrayList;
 import java.util.Map;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
 import unnamed.ActivityClickListener;
 import app.ads3.AdEventReporter;
 import unnamed.BackButtons;
-import unnamed.BaseActivity;
 import unnamed.BottomPanelBinding;
 import unnamed.CleanupRouter;
 import unnamed.CleanupViewFactory;
-import unnamed.ColorCompat;
 import unnamed.CompositeHolder;
 import unnamed.CompressBinding;
 import unnamed.CompressPresenter;
@@ -30,16 +37,9 @@ import unnamed.CompressRefreshTask;
 import unnamed.CompressResult;
 import unnamed.CompressResults;
 import unnamed.CompressViews;
-import unnamed.Coroutines;
 import unnamed.DeferredAction;
-import unnamed.Exceptions;
-import unnamed.LateinitChecks;
-import unnamed.LifecycleScopes;
 import unnamed.MediaCardController;
 import unnamed.SharedMediaStore;
-import unnamed.StartupTracer;
-import unnamed.TaskHandle;
-import unnamed.ViewLookup;
 
 /**
  * Screen that compares source and compressed photos and videos in two tabs. It removes four shared
@@ -66,8 +66,6 @@ public final class CleanupCompressActivity extends BaseActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    StartupTracer tracer = StartupTracer.instance;
-    tracer.mark();
     View view = this.getLayoutInflater().inflate(R.layout.activity_cleanup_compress, null, false);
     int missingId;
     // missingId always holds the id being checked, so the throw after the block names the first
@@ -75,17 +73,17 @@ public final class CleanupCompressActivity extends BaseActivity {
     lookup:
     {
       missingId = R.id.btn_back;
-      ImageView btnBack = (ImageView) ViewLookup.findChildViewById(R.id.btn_back, view);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_back);
       if (btnBack == null) {
         break lookup;
       }
       missingId = R.id.btn_delete;
-      ImageView btnDelete = (ImageView) ViewLookup.findChildViewById(R.id.btn_delete, view);
+      ImageView btnDelete = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_delete);
       if (btnDelete == null) {
         break lookup;
       }
       missingId = R.id.card_result_photo;
-      View resultPhotoView = ViewLookup.findChildViewById(R.id.card_result_photo, view);
+      View resultPhotoView = ViewBindings.findChildViewById(view, R.id.card_result_photo);
       if (resultPhotoView == null) {
         break lookup;
       }
@@ -93,75 +91,75 @@ public final class CleanupCompressActivity extends BaseActivity {
       // controllers in this order: source photo, source video, result photo, result video.
       CompositeHolder resultPhotoCard = CompositeHolder.bind(resultPhotoView);
       missingId = R.id.card_result_video;
-      View resultVideoView = ViewLookup.findChildViewById(R.id.card_result_video, view);
+      View resultVideoView = ViewBindings.findChildViewById(view, R.id.card_result_video);
       if (resultVideoView == null) {
         break lookup;
       }
       CompositeHolder resultVideoCard = CompositeHolder.bind(resultVideoView);
       missingId = R.id.card_source_photo;
-      View sourcePhotoView = ViewLookup.findChildViewById(R.id.card_source_photo, view);
+      View sourcePhotoView = ViewBindings.findChildViewById(view, R.id.card_source_photo);
       if (sourcePhotoView == null) {
         break lookup;
       }
       CompositeHolder sourcePhotoCard = CompositeHolder.bind(sourcePhotoView);
       missingId = R.id.card_source_video;
-      View sourceVideoView = ViewLookup.findChildViewById(R.id.card_source_video, view);
+      View sourceVideoView = ViewBindings.findChildViewById(view, R.id.card_source_video);
       if (sourceVideoView == null) {
         break lookup;
       }
       CompositeHolder sourceVideoCard = CompositeHolder.bind(sourceVideoView);
       missingId = R.id.compress_bottom_panel;
-      View bottomPanelView = ViewLookup.findChildViewById(R.id.compress_bottom_panel, view);
+      View bottomPanelView = ViewBindings.findChildViewById(view, R.id.compress_bottom_panel);
       if (bottomPanelView == null) {
         break lookup;
       }
       BottomPanelBinding bottomPanel = BottomPanelBinding.bind(bottomPanelView);
       missingId = R.id.loading_container;
-      View loadingContainer = ViewLookup.findChildViewById(R.id.loading_container, view);
+      View loadingContainer = ViewBindings.findChildViewById(view, R.id.loading_container);
       if (loadingContainer == null) {
         break lookup;
       }
       missingId = R.id.loading_group;
-      Group loadingGroup = (Group) ViewLookup.findChildViewById(R.id.loading_group, view);
+      Group loadingGroup = (Group) ViewBindings.findChildViewById(view, R.id.loading_group);
       if (loadingGroup == null) {
         break lookup;
       }
       missingId = R.id.loading_message;
-      TextView loadingMessage = (TextView) ViewLookup.findChildViewById(R.id.loading_message, view);
+      TextView loadingMessage = (TextView) ViewBindings.findChildViewById(view, R.id.loading_message);
       if (loadingMessage == null) {
         break lookup;
       }
       missingId = R.id.loading_progress;
-      if ((ProgressBar) ViewLookup.findChildViewById(R.id.loading_progress, view) == null) {
+      if ((ProgressBar) ViewBindings.findChildViewById(view, R.id.loading_progress) == null) {
         break lookup;
       }
       missingId = R.id.result_scroll;
-      NestedScrollView resultScroll = (NestedScrollView) ViewLookup.findChildViewById(R.id.result_scroll, view);
+      NestedScrollView resultScroll = (NestedScrollView) ViewBindings.findChildViewById(view, R.id.result_scroll);
       if (resultScroll == null) {
         break lookup;
       }
       missingId = R.id.source_scroll;
-      NestedScrollView sourceScroll = (NestedScrollView) ViewLookup.findChildViewById(R.id.source_scroll, view);
+      NestedScrollView sourceScroll = (NestedScrollView) ViewBindings.findChildViewById(view, R.id.source_scroll);
       if (sourceScroll == null) {
         break lookup;
       }
       missingId = R.id.tab_container;
-      View tabContainer = ViewLookup.findChildViewById(R.id.tab_container, view);
+      View tabContainer = ViewBindings.findChildViewById(view, R.id.tab_container);
       if (tabContainer == null) {
         break lookup;
       }
       missingId = R.id.tab_result;
-      TextView tabResult = (TextView) ViewLookup.findChildViewById(R.id.tab_result, view);
+      TextView tabResult = (TextView) ViewBindings.findChildViewById(view, R.id.tab_result);
       if (tabResult == null) {
         break lookup;
       }
       missingId = R.id.tab_source;
-      TextView tabSource = (TextView) ViewLookup.findChildViewById(R.id.tab_source, view);
+      TextView tabSource = (TextView) ViewBindings.findChildViewById(view, R.id.tab_source);
       if (tabSource == null) {
         break lookup;
       }
       missingId = R.id.title;
-      if ((TextView) ViewLookup.findChildViewById(R.id.title, view) == null) {
+      if ((TextView) ViewBindings.findChildViewById(view, R.id.title) == null) {
         break lookup;
       }
       ConstraintLayout root = (ConstraintLayout) view;
@@ -171,23 +169,22 @@ public final class CleanupCompressActivity extends BaseActivity {
       this.setContentView(root);
       CompressBinding binding = this.binding;
       if (binding == null) {
-        LateinitChecks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
       BackButtons.setUp(binding.btnBack, this, this.edgeToEdge);
       binding = this.binding;
       if (binding == null) {
-        LateinitChecks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
       // This runs after BackButtons.setUp and replaces any click listener set there, because a
       // view keeps only one.
       binding.btnBack.setOnClickListener(new ActivityClickListener(this, 13));
       CleanupRouter router = new CleanupRouter(this);
-      tracer.mark();
       binding = this.binding;
       if (binding == null) {
-        LateinitChecks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
       CompressViews views = new CompressViews(binding.root,
@@ -200,8 +197,8 @@ public final class CleanupCompressActivity extends BaseActivity {
           CleanupViewFactory.bindMediaCard((CompositeHolder) binding.resultVideoCard),
           CleanupViewFactory.bindBottomPanel(this, (BottomPanelBinding) binding.bottomPanel,
               R.string.cleanup_compress_action),
-          ColorCompat.getColor(this, R.color.setting_switch_text_selected),
-          ColorCompat.getColor(this, R.color.big_btn_unenable_color),
+          ContextCompat.getColor(this, R.color.setting_switch_text_selected),
+          ContextCompat.getColor(this, R.color.big_btn_unenable_color),
           this.getString(R.string.cleanup_compress_section_image),
           this.getString(R.string.cleanup_compress_section_videos));
       this.presenter = new CompressPresenter(this, views, router);
@@ -210,7 +207,7 @@ public final class CleanupCompressActivity extends BaseActivity {
       return;
     }
 
-    Exceptions.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
   }
 
   @Override
@@ -219,13 +216,13 @@ public final class CleanupCompressActivity extends BaseActivity {
     if (presenter != null) {
       // The refresh job and every card's load job are cancelled and their fields cleared, so no
       // job outlives the activity.
-      TaskHandle refreshJob = presenter.refreshJob;
+      Job refreshJob = presenter.refreshJob;
       if (refreshJob != null) {
         refreshJob.cancel(null);
       }
       presenter.refreshJob = null;
       for (MediaCardController card : (ArrayList<MediaCardController>) presenter.cards) {
-        TaskHandle loadJob = card.loadJob;
+        Job loadJob = card.loadJob;
         if (loadJob != null) {
           loadJob.cancel(null);
         }
@@ -252,13 +249,13 @@ public final class CleanupCompressActivity extends BaseActivity {
       CleanupCompressActivity activity = presenter.activity;
       // Any earlier refresh is cancelled first, so at most one refresh job runs. A new one starts
       // only while needsRefresh is set.
-      TaskHandle refreshJob = presenter.refreshJob;
+      Job refreshJob = presenter.refreshJob;
       if (refreshJob != null) {
         refreshJob.cancel(null);
       }
       if (presenter.needsRefresh) {
-        presenter.refreshJob = Coroutines.launch(LifecycleScopes.of(activity), null, null,
-            new CompressRefreshTask(presenter, null, 4), 3);
+        presenter.refreshJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new CompressRefreshTask(presenter, null, 4));
       }
       View root = presenter.views.root;
       CleanupRouter router = presenter.router;

@@ -11,22 +11,20 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBindings;
 
 import com.live.wallpaper.theme.background.launcher.free.view.GradientTextView;
 import com.monti.lib.pag.PagAnimationView;
 import com.widgetkit.widget.theme.wallpaper.icon.sceen.scape.R;
 
-import unnamed.BaseActivity;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.CleanupRouter;
 import unnamed.CleanupViewFactory;
 import unnamed.CompressProgressBinding;
 import unnamed.CompressProgressPresenter;
 import unnamed.CompressProgressViews;
-import unnamed.Exceptions;
-import unnamed.LateinitChecks;
-import unnamed.StartupTracer;
 import unnamed.TextGradient;
-import unnamed.ViewLookup;
 
 /**
  * Screen shown while compression runs. Its presenter drives the saved-size text, the count, and
@@ -53,8 +51,6 @@ public final class CleanupCompressProgressActivity extends BaseActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    StartupTracer tracer = StartupTracer.instance;
-    tracer.mark();
     LayoutInflater layoutInflater = this.getLayoutInflater();
     TextGradient gradient = null;
     int statusBarHeight = 0;
@@ -63,36 +59,36 @@ public final class CleanupCompressProgressActivity extends BaseActivity {
     lookup:
     {
       missingId = R.id.compress_count;
-      TextView compressCount = (TextView) ViewLookup.findChildViewById(R.id.compress_count, view);
+      TextView compressCount = (TextView) ViewBindings.findChildViewById(view, R.id.compress_count);
       if (compressCount == null) {
         break lookup;
       }
       missingId = R.id.compress_keep_open_hint;
-      TextView keepOpenHint = (TextView) ViewLookup.findChildViewById(R.id.compress_keep_open_hint, view);
+      TextView keepOpenHint = (TextView) ViewBindings.findChildViewById(view, R.id.compress_keep_open_hint);
       if (keepOpenHint == null) {
         break lookup;
       }
       missingId = R.id.compress_saved_size;
-      TextView savedSize = (TextView) ViewLookup.findChildViewById(R.id.compress_saved_size, view);
+      TextView savedSize = (TextView) ViewBindings.findChildViewById(view, R.id.compress_saved_size);
       if (savedSize == null) {
         break lookup;
       }
       missingId = R.id.compress_text_pag;
-      PagAnimationView textPag = (PagAnimationView) ViewLookup.findChildViewById(R.id.compress_text_pag, view);
+      PagAnimationView textPag = (PagAnimationView) ViewBindings.findChildViewById(view, R.id.compress_text_pag);
       if (textPag == null) {
         break lookup;
       }
       missingId = R.id.content_scroll;
-      if ((NestedScrollView) ViewLookup.findChildViewById(R.id.content_scroll, view) == null) {
+      if ((NestedScrollView) ViewBindings.findChildViewById(view, R.id.content_scroll) == null) {
         break lookup;
       }
       missingId = R.id.status_pag;
-      PagAnimationView statusPag = (PagAnimationView) ViewLookup.findChildViewById(R.id.status_pag, view);
+      PagAnimationView statusPag = (PagAnimationView) ViewBindings.findChildViewById(view, R.id.status_pag);
       if (statusPag == null) {
         break lookup;
       }
       missingId = R.id.title;
-      TextView title = (TextView) ViewLookup.findChildViewById(R.id.title, view);
+      TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
       if (title == null) {
         break lookup;
       }
@@ -116,7 +112,7 @@ public final class CleanupCompressProgressActivity extends BaseActivity {
         }
         CompressProgressBinding binding = this.binding;
         if (binding == null) {
-          LateinitChecks.throwUninitialized("binding");
+          Intrinsics.throwUninitializedPropertyAccessException("binding");
           throw null;
         }
         ViewGroup.LayoutParams layoutParams = ((TextView) binding.title).getLayoutParams();
@@ -126,17 +122,16 @@ public final class CleanupCompressProgressActivity extends BaseActivity {
         params.topMargin += topInset;
         binding = this.binding;
         if (binding == null) {
-          LateinitChecks.throwUninitialized("binding");
+          Intrinsics.throwUninitializedPropertyAccessException("binding");
           throw null;
         }
         ((TextView) binding.title).setLayoutParams(params);
       }
 
       new CleanupRouter(this);
-      tracer.mark();
       CompressProgressBinding binding = this.binding;
       if (binding == null) {
-        LateinitChecks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
       View rootView = (ConstraintLayout) binding.root;
@@ -153,7 +148,7 @@ public final class CleanupCompressProgressActivity extends BaseActivity {
       return;
     }
 
-    Exceptions.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
   }
 
   @Override

@@ -18,9 +18,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.live.wallpaper.theme.background.launcher.free.view.RingProgressView;
 import com.monti.lib.pag.PagAnimationView;
@@ -29,47 +34,41 @@ import com.widgetkit.widget.theme.wallpaper.icon.sceen.scape.R;
 import java.io.File;
 import java.util.Objects;
 
-import unnamed.AdCallback;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import app.ads3.AdEventReporter;
 import unnamed.BackPressCallback;
-import unnamed.BaseActivity;
 import unnamed.BatteryCardBinding;
 import unnamed.CardClickListener;
 import unnamed.CleanupAction;
-import unnamed.CleanupActionMappings;
 import unnamed.CleanupCardAction;
 import unnamed.CleanupCards;
-import unnamed.CleanupConfig;
 import unnamed.CleanupHomeBinding;
 import unnamed.CleanupHomeClickListener;
 import unnamed.CleanupHomeTask;
 import unnamed.CleanupScanDialog;
 import unnamed.CleanupUtils;
 import unnamed.CompressCardBinding;
-import unnamed.ContextColors;
-import unnamed.ErrorUtils;
 import unnamed.FileScanner;
 import app.ads.AdManager;
-import unnamed.LifecycleScopes;
-import unnamed.PermissionContract;
-import unnamed.PermissionLauncher;
 import unnamed.PermissionResultCallback;
-import unnamed.Ranges;
 import unnamed.ScanCache;
-import unnamed.ScanJob;
 import unnamed.ScanListener;
 import unnamed.ScanManager;
 import unnamed.ScanProgress;
 import unnamed.ScanProgressTracker;
 import unnamed.ScanState;
-import unnamed.ScanStateFlow;
 import unnamed.ScanStates;
 import unnamed.ScanTask;
 import unnamed.SizeFormatter;
 import unnamed.StorageStats;
 import unnamed.StorageUsage;
-import unnamed.ViewFinder;
-import unnamed.WhenBranches;
 
 /**
  * Cleanup home screen: a storage ring and two action cards. Scanning and navigation are gated on
@@ -80,12 +79,12 @@ public final class CleanupHomeActivity extends BaseActivity {
     public String fromWhere;
     public CleanupAction pendingAction;
     public boolean pendingBack;
-    public final PermissionLauncher permissionLauncher;
+    public final ActivityResultLauncher<String[]> permissionLauncher;
 
     public CleanupHomeActivity() {
         // Registered in the constructor because AndroidX requires result launchers to be
         // registered before the activity reaches STARTED.
-        permissionLauncher = registerForActivityResult(new PermissionContract(1), new PermissionResultCallback(this));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultCallback(this));
     }
 
     @Override
@@ -94,44 +93,43 @@ public final class CleanupHomeActivity extends BaseActivity {
         // A missing extra becomes an empty string. This value is logged with the create event.
         String from = getIntent().getStringExtra("fromWhere");
         fromWhere = from == null ? "" : from;
-        CleanupConfig.INSTANCE.ensureLoaded();
         View root = getLayoutInflater().inflate(R.layout.activity_cleanup_home, null, false);
         int missingId = R.id.cardBattery;
-        View batteryView = ViewFinder.findChildViewById(R.id.cardBattery, root);
+        View batteryView = ViewBindings.findChildViewById(root, R.id.cardBattery);
         if (batteryView != null) {
             BatteryCardBinding batteryCard = BatteryCardBinding.bind(batteryView);
-            View compressView = ViewFinder.findChildViewById(R.id.cardCompress, root);
+            View compressView = ViewBindings.findChildViewById(root, R.id.cardCompress);
             if (compressView != null) {
                 CompressCardBinding compressCard = CompressCardBinding.bind(compressView);
                 missingId = R.id.cardStorage;
-                if ((ConstraintLayout) ViewFinder.findChildViewById(R.id.cardStorage, root) != null) {
+                if ((ConstraintLayout) ViewBindings.findChildViewById(root, R.id.cardStorage) != null) {
                     missingId = R.id.close;
-                    ImageView close = (ImageView) ViewFinder.findChildViewById(R.id.close, root);
+                    ImageView close = (ImageView) ViewBindings.findChildViewById(root, R.id.close);
                     if (close != null) {
                         missingId = R.id.storageActionButton;
-                        TextView storageActionButton = (TextView) ViewFinder.findChildViewById(R.id.storageActionButton, root);
+                        TextView storageActionButton = (TextView) ViewBindings.findChildViewById(root, R.id.storageActionButton);
                         if (storageActionButton != null) {
                             missingId = R.id.storageCardTitle;
-                            if ((TextView) ViewFinder.findChildViewById(R.id.storageCardTitle, root) != null) {
+                            if ((TextView) ViewBindings.findChildViewById(root, R.id.storageCardTitle) != null) {
                                 missingId = R.id.storageLoadingPag;
-                                PagAnimationView storageLoadingPag = (PagAnimationView) ViewFinder.findChildViewById(R.id.storageLoadingPag, root);
+                                PagAnimationView storageLoadingPag = (PagAnimationView) ViewBindings.findChildViewById(root, R.id.storageLoadingPag);
                                 if (storageLoadingPag != null) {
                                     missingId = R.id.storageRingContainer;
-                                    FrameLayout storageRingContainer = (FrameLayout) ViewFinder.findChildViewById(R.id.storageRingContainer, root);
+                                    FrameLayout storageRingContainer = (FrameLayout) ViewBindings.findChildViewById(root, R.id.storageRingContainer);
                                     if (storageRingContainer != null) {
                                         missingId = R.id.storageRingPercent;
-                                        TextView storageRingPercent = (TextView) ViewFinder.findChildViewById(R.id.storageRingPercent, root);
+                                        TextView storageRingPercent = (TextView) ViewBindings.findChildViewById(root, R.id.storageRingPercent);
                                         if (storageRingPercent != null) {
                                             missingId = R.id.storageRingProgress;
-                                            RingProgressView storageRingProgress = (RingProgressView) ViewFinder.findChildViewById(R.id.storageRingProgress, root);
+                                            RingProgressView storageRingProgress = (RingProgressView) ViewBindings.findChildViewById(root, R.id.storageRingProgress);
                                             if (storageRingProgress != null) {
                                                 missingId = R.id.storageValue;
-                                                TextView storageValue = (TextView) ViewFinder.findChildViewById(R.id.storageValue, root);
+                                                TextView storageValue = (TextView) ViewBindings.findChildViewById(root, R.id.storageValue);
                                                 if (storageValue != null) {
                                                     missingId = R.id.storageValueContainer;
-                                                    if ((LinearLayout) ViewFinder.findChildViewById(R.id.storageValueContainer, root) != null) {
+                                                    if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.storageValueContainer) != null) {
                                                         missingId = R.id.title;
-                                                        if ((TextView) ViewFinder.findChildViewById(R.id.title, root) != null) {
+                                                        if ((TextView) ViewBindings.findChildViewById(root, R.id.title) != null) {
                                                             CleanupHomeBinding homeBinding = new CleanupHomeBinding();
                                                             homeBinding.cardBattery = batteryCard;
                                                             homeBinding.cardCompress = compressCard;
@@ -155,7 +153,7 @@ public final class CleanupHomeActivity extends BaseActivity {
                                                             ((TextView) compress.actionButton).setOnClickListener(new CardClickListener(0, onAction));
                                                             ((TextView) battery.actionButton).setOnClickListener(new CardClickListener(1, onBigFile));
 
-                                                            CleanupUtils.launch(LifecycleScopes.lifecycleScope(this), null, null, new CleanupHomeTask(this, null, 1), 3);
+                                                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CleanupHomeTask(this, null, 1));
 
                                                             Bundle extraData = new Bundle();
                                                             extraData.putString("from", fromWhere);
@@ -177,7 +175,7 @@ public final class CleanupHomeActivity extends BaseActivity {
             }
         }
         // Reached only when a required view is missing. Every successful bind returns early above.
-        ErrorUtils.fail("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 
     @Override
@@ -188,10 +186,9 @@ public final class CleanupHomeActivity extends BaseActivity {
         // configuration-change destroy keeps the running scan and its results.
         if (isFinishing()) {
             pendingAction = null;
-            CleanupConfig.INSTANCE.ensureLoaded();
             // Cancel any running scan and reset the shared scan state
             synchronized (ScanManager.INSTANCE) {
-                ScanJob job = ScanManager.scanJob;
+                Job job = ScanManager.scanJob;
                 if (job != null) {
                     job.cancel(null);
                 }
@@ -201,10 +198,10 @@ public final class CleanupHomeActivity extends BaseActivity {
             synchronized (ScanCache.LOCK) {
                 ScanCache.entries.clear();
             }
-            ScanStateFlow stateFlow = ScanManager.stateFlow;
+            MutableStateFlow<ScanState> stateFlow = ScanManager.stateFlow;
             // The reset state carries epoch 0.
             ScanState initial = ScanStates.initial(0L);
-            stateFlow.update(null, initial);
+            stateFlow.setValue(initial);
         }
         super.onDestroy();
     }
@@ -212,15 +209,12 @@ public final class CleanupHomeActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        CleanupConfig config = CleanupConfig.INSTANCE;
-        config.ensureLoaded();
         boolean startedScan;
         if (CleanupUtils.hasMediaPermission(this)) {
             CleanupAction pending = pendingAction;
             if (pending != null) {
                 startedScan = ScanProgressTracker.isComplete();
                 startScan();
-                config.ensureLoaded();
                 ScanProgress progress = ScanProgressTracker.current();
                 if (ScanProgressTracker.isComplete()) {
                     navigateTo(pending);
@@ -245,7 +239,7 @@ public final class CleanupHomeActivity extends BaseActivity {
         // showing.
         if (!startedScan && pendingBack) {
             pendingBack = false;
-            AdManager.runWithAd(this, "cleanup_back", "cleanup_back", new AdCallback(2), true);
+            AdManager.runWithAd(this, "cleanup_back", "cleanup_back", () -> kotlin.Unit.INSTANCE, true);
         }
     }
 
@@ -265,10 +259,10 @@ public final class CleanupHomeActivity extends BaseActivity {
             String full = " GB / " + totalText;
 
             SpannableString spannable = new SpannableString(full);
-            spannable.setSpan(new ForegroundColorSpan(ContextColors.getColor(this, R.color.cleanup_home_big_file)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.cleanup_home_big_file)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new AbsoluteSizeSpan(20, true), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannable.setSpan(new ForegroundColorSpan(ContextColors.getColor(this, R.color.favorites_title_color)), 6, full.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.favorites_title_color)), 6, full.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new AbsoluteSizeSpan(14, true), 6, full.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             tv.setText(spannable);
@@ -281,29 +275,26 @@ public final class CleanupHomeActivity extends BaseActivity {
         String full = usedText + " / " + totalText;
 
         SpannableString spannable = new SpannableString(full);
-        spannable.setSpan(new ForegroundColorSpan(ContextColors.getColor(this, R.color.cleanup_home_big_file)), 0, usedText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.cleanup_home_big_file)), 0, usedText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new AbsoluteSizeSpan(20, true), 0, usedText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, usedText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(new ForegroundColorSpan(ContextColors.getColor(this, R.color.favorites_title_color)), usedText.length(), full.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.favorites_title_color)), usedText.length(), full.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new AbsoluteSizeSpan(14, true), usedText.length(), full.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tv.setText(spannable);
     }
 
     public final void startScan() {
-        CleanupConfig.INSTANCE.ensureLoaded();
         if (!CleanupUtils.hasMediaPermission(this)) {
             return;
         }
-        CleanupConfig config = CleanupConfig.INSTANCE;
-        config.ensureLoaded();
         // Does nothing once the scan is complete, so a finished result is never thrown away here.
         if (!CleanupUtils.hasMediaPermission(this) || ScanProgressTracker.isComplete()) {
             return;
         }
 
         ScanManager scanService = ScanManager.INSTANCE;
-        ScanJob job = ScanManager.scanJob;
+        Job job = ScanManager.scanJob;
         // An active job is left running rather than restarted.
         if (job != null && job.isActive()) {
             return;
@@ -313,7 +304,7 @@ public final class CleanupHomeActivity extends BaseActivity {
         synchronized (scanService) {
             // Re-entering the same monitor is allowed because Java locks are reentrant.
             synchronized (scanService) {
-                ScanJob previous = ScanManager.scanJob;
+                Job previous = ScanManager.scanJob;
                 if (previous != null) {
                     previous.cancel(null);
                 }
@@ -323,16 +314,16 @@ public final class CleanupHomeActivity extends BaseActivity {
             synchronized (ScanCache.LOCK) {
                 ScanCache.entries.clear();
             }
-            ScanStateFlow stateFlow = ScanManager.stateFlow;
+            MutableStateFlow<ScanState> stateFlow = ScanManager.stateFlow;
             // The initial state is published with the next epoch, and the counter is then advanced
             // to that same value. ScanTask gets the epoch that matches the published state.
             ScanState initial = ScanStates.initial(ScanManager.scanEpoch + 1L);
-            stateFlow.update(null, initial);
+            stateFlow.setValue(initial);
             long scanEpoch = ScanManager.scanEpoch += 1L;
             FileScanner scanner = new FileScanner(Objects.requireNonNull(getApplicationContext()), progressiveListener);
             Context applicationContext = getApplicationContext();
-            ScanManager.scanJob = CleanupUtils.launch(ScanManager.scope, null, null,
-                    new ScanTask(scanner, scanEpoch, applicationContext, null, 1), 3);
+            ScanManager.scanJob = BuildersKt.launch(ScanManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new ScanTask(scanner, scanEpoch, applicationContext, null, 1));
         }
     }
 
@@ -348,13 +339,10 @@ public final class CleanupHomeActivity extends BaseActivity {
     }
 
     public final void requestStorageAccess(CleanupAction action) {
-        CleanupConfig config = CleanupConfig.INSTANCE;
-        config.ensureLoaded();
         if (!CleanupUtils.hasMediaPermission(this)) {
             // Kept so that onResume can continue with this action once the permission result
             // returns.
             pendingAction = action;
-            config.ensureLoaded();
             // Records that media permission has been requested at least once.
             getApplicationContext().getSharedPreferences("cleanup_permission_prefs", Context.MODE_PRIVATE).edit()
                     .putBoolean("media_read_permission_asked", true).apply();
@@ -373,7 +361,6 @@ public final class CleanupHomeActivity extends BaseActivity {
         }
 
         startScan();
-        config.ensureLoaded();
 
         ScanProgress progress = ScanProgressTracker.current();
         // Navigates only when the scan is finished. Otherwise the action waits behind the progress
@@ -392,21 +379,19 @@ public final class CleanupHomeActivity extends BaseActivity {
         pendingBack = true;
         // The enum ordinal goes through the switch mapping. Mapped value 1 opens the big-file
         // screen and 2 the compress screen; anything else falls to noMatch.
-        switch (CleanupActionMappings.$EnumSwitchMapping$0[action.ordinal()]) {
-            case 1:
+        switch (action) {
+            case BIG_FILE:
                 startActivity(new Intent(this, CleanupBigFileActivity.class));
                 return;
-            case 2:
+            case COMPRESS:
                 startActivity(new Intent(this, CleanupCompressActivity.class));
                 return;
             default:
-                WhenBranches.noMatch();
-                return;
+                throw new NoWhenBranchMatchedException();
         }
     }
 
     public final void refreshStorageInfo() {
-        CleanupConfig.INSTANCE.ensureLoaded();
         long total = CleanupUtils.totalStorageBytes;
         // A negative cached total means it has not been measured yet. Only a successful
         // measurement is cached, so a failure (total 0) is retried on the next refresh.
@@ -458,7 +443,7 @@ public final class CleanupHomeActivity extends BaseActivity {
 
         StorageUsage usage;
         if (CleanupUtils.hasMediaPermission(this)) {
-            StorageStats bus = ((ScanState) ScanManager.scanState.flow.getValue()).stats;
+            StorageStats bus = ((ScanState) ScanManager.scanState.getValue()).stats;
             long scannedTotal = bus.totalBytes;
             Long used = scannedTotal;
             // A scanned total of zero or less is treated as unknown, and the disk total from
@@ -497,7 +482,7 @@ public final class CleanupHomeActivity extends BaseActivity {
                 }
                 // The fraction is clamped to [0, 1]. For example, 48e9 used of 128e9 gives 0.375.
                 usage = new StorageUsage(SizeFormatter.format(usedBytes),
-                        Ranges.clamp((float) usedBytes / disk, 0.0F, 1.0F));
+                        RangesKt.coerceIn((float) usedBytes / disk, 0.0F, 1.0F));
             } else {
                 usage = null;
             }
@@ -520,7 +505,7 @@ public final class CleanupHomeActivity extends BaseActivity {
         if (findScanDialog() != null) {
             CleanupScanDialog existing = findScanDialog();
             if (existing != null) {
-                CleanupScanDialog.updateProgress(existing, progress, 4);
+                existing.updateProgress(progress);
             }
             return;
         }
