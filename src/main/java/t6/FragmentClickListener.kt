@@ -1,12 +1,14 @@
 package t6
 
+import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.live.wallpaper.theme.background.launcher.free.activity.SettingsActivity
 
 /**
- * Toolbar clicks of the wallpaper tab: 0 settings, 1 the AI entry. Both open screens that are not
- * in the app yet (SettingsActivity, AIActivity), so they do nothing for now.
+ * Toolbar clicks of the wallpaper tab: 0 settings, 1 the AI entry. The AI screen (AIActivity) is
+ * not in the app yet, so that entry does nothing for now.
  */
 class FragmentClickListener(
     private val fragment: Fragment,
@@ -16,7 +18,7 @@ class FragmentClickListener(
 
     override fun onClick(v: View?) {
         when (kind) {
-            0 -> Unit // SettingsActivity: missing screen
+            0 -> fragment.startActivity(Intent(activity, SettingsActivity::class.java))
             else -> Unit // AIActivity: missing screen
         }
     }

@@ -1,20 +1,20 @@
 package app.dialogs
 
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
-import androidx.datastore.preferences.protobuf.T_2
 import androidx.lifecycle.lifecycleScope
-import app.databinding.AdmConfigSearchBinding
+import androidx.viewbinding.ViewBindings
 import app.settings.LeaveWindowListener
-import app.util.ViewUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -22,6 +22,16 @@ import kotlinx.coroutines.launch
  * Dialog that asks for a password. Its buttons are handled by `PasswordClickListener`.
  */
 class PasswordDialogFragment() : BaseDialogFragment() {
+    /** The views of the dialog's layout (the decompiled code names this holder so). */
+    class AdmConfigSearchBinding(
+        val root: CardView,
+        val passwordInput: EditText,
+        val divider: View,
+        val cancelButton: AppCompatTextView,
+        val openButton: AppCompatTextView,
+        val bottomDivider: View,
+    )
+
     var callback: LeaveWindowListener? = null
     lateinit var binding: AdmConfigSearchBinding
 
@@ -41,21 +51,21 @@ class PasswordDialogFragment() : BaseDialogFragment() {
         // `missingId` follows the view under check, so the exception names the first required view
         // that is absent.
         var missingId = 2131427944
-        val passwordInput = ViewUtils.findChildViewById(2131427944, view) as EditText?
+        val passwordInput = ViewBindings.findChildViewById<View>(view, 2131427944) as EditText?
         if (passwordInput != null) {
             missingId = 2131428159
-            val divider = ViewUtils.findChildViewById(2131428159, view)
+            val divider = ViewBindings.findChildViewById<View>(view, 2131428159)
             if (divider != null) {
                 missingId = 2131429554
-                if ((ViewUtils.findChildViewById(2131429554, view) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, 2131429554) as TextView?) != null) {
                     missingId = 2131429608
-                    val cancelButton = ViewUtils.findChildViewById(2131429608, view) as AppCompatTextView?
+                    val cancelButton = ViewBindings.findChildViewById<View>(view, 2131429608) as AppCompatTextView?
                     if (cancelButton != null) {
                         missingId = 2131429648
-                        val openButton = ViewUtils.findChildViewById(2131429648, view) as AppCompatTextView?
+                        val openButton = ViewBindings.findChildViewById<View>(view, 2131429648) as AppCompatTextView?
                         if (openButton != null) {
                             missingId = 2131429679
-                            val bottomDivider = ViewUtils.findChildViewById(2131429679, view)
+                            val bottomDivider = ViewBindings.findChildViewById<View>(view, 2131429679)
                             if (bottomDivider != null) {
                                 // The binding is assigned only once all six required views are
                                 // present.
@@ -71,7 +81,8 @@ class PasswordDialogFragment() : BaseDialogFragment() {
                                 if (dialog != null) {
                                     val window = dialog.window
                                     if (window != null) {
-                                        T_2.v(0, window, 1)
+                                        window.setBackgroundDrawable(ColorDrawable(0))
+                                        window.requestFeature(Window.FEATURE_NO_TITLE)
                                     }
                                 }
                                 return binding.root

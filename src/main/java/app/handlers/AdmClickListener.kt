@@ -3,10 +3,9 @@ package app.handlers
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.wallpaper.ui.WallpaperBinding
-import callbacks.ActivityRef
 import com.applovin.sdk.AppLovinSdk
 import com.common.firebase.remoteconfig.validation.activity.FirebaseConfigActivity
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.messaging.FirebaseMessaging
 import com.live.wallpaper.theme.background.launcher.free.activity.AdmActivity
 import kotlinx.coroutines.Dispatchers
@@ -57,8 +56,10 @@ internal class AdmClickListener(private val activity: AdmActivity, private val i
             }
             7 -> {
                 ToastHelper.create(activity,"Loading FCM, need VPN").show()
-                // 16 selects the token-result handling in the shared listener
-                val activityRef = ActivityRef(activity, 16)
+                // kind 16 of callbacks.ActivityRef: the token, once it arrives, is shown.
+                val activityRef = OnCompleteListener<String> { task ->
+                    ToastHelper.create(activity, if (task.isSuccessful) "FCM token: " + task.result else "FCM token failed").show()
+                }
                 // The token arrives asynchronously at activityRef; the toast only announces the
                 // request.
                 FirebaseMessaging.getInstance().token.addOnCompleteListener(activityRef)
@@ -69,7 +70,7 @@ internal class AdmClickListener(private val activity: AdmActivity, private val i
                 }
             }
             else -> {
-                val wallpaperBinding: WallpaperBinding = activity.binding
+                val wallpaperBinding = activity.binding
                 val switchView = wallpaperBinding.switchView
                 val enabled = switchView.isChecked()
                 // Inverts whatever state the switch currently shows.

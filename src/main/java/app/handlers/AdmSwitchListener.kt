@@ -5,7 +5,7 @@ import android.os.Build
 import android.widget.CompoundButton
 import debug.AdDebug
 import prefs.PrefsHelper
-import app.utils.ToastHelper
+import ui.ToastHelper
 import com.live.wallpaper.theme.background.launcher.free.activity.AdmActivity
 
 /**
@@ -32,7 +32,7 @@ class AdmSwitchListener(
                 }
                 // The toast asks for a restart. This handler only stores the value and does not
                 // apply it to the running app.
-                ToastHelper.makeToast(context, "Use Dev Network? " + isChecked + ". Need to restart App").show()
+                ToastHelper.create(context, "Use Dev Network? " + isChecked + ". Need to restart App").show()
             }
             1 -> {
                 val prefName = "ad_mediation_prefs"
@@ -43,7 +43,7 @@ class AdmSwitchListener(
                 } else {
                     context.applicationContext.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putInt(keyName, if (isChecked) 1 else 0).apply()
                 }
-                ToastHelper.makeToast(context, "Use Test Resource? " + isChecked + ". Need to restart App").show()
+                ToastHelper.create(context, "Use Test Resource? " + isChecked + ". Need to restart App").show()
             }
             2 -> {
                 val prefName = "ad_mediation_prefs"
@@ -53,7 +53,7 @@ class AdmSwitchListener(
                 } else {
                     context.applicationContext.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putInt(keyName, if (isChecked) 1 else 0).apply()
                 }
-                ToastHelper.makeToast(context, "Use Page Info? " + isChecked + ". Need to restart App").show()
+                ToastHelper.create(context, "Use Page Info? " + isChecked + ". Need to restart App").show()
             }
             else -> {
                 val prefName = "ad_mediation_prefs"

@@ -18,6 +18,8 @@ open class ThemeApplication : Application() {
         super.onCreate()
         instance = this
         appContext = applicationContext
+        // The admin screen's "dev network" switch, read at start.
+        useDevServer = getSharedPreferences("ad_mediation_prefs", Context.MODE_PRIVATE).getBoolean("PREF_KEY_NET_TEST_DEV", false)
         AdManager.configSource = FirebaseRemoteConfigManager.getInstance()
         BillingState.billingDataSource.startConnection()
         AdManager.getInstance(this).apply { revenueCallback = AdRevenueReporter() }.init(this)

@@ -1,0 +1,68 @@
+package com.live.wallpaper.theme.background.launcher.free.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import androidx.core.view.ViewCompat
+import app.dialogs.PasswordDialogFragment
+import app.settings.LeaveWindowListener
+import com.live.wallpaper.theme.background.launcher.free.R
+
+/**
+ * The settings screen, opened by the tabs' settings buttons: the control-center switch, the
+ * adaptive-icon switch, the icon-to-widget mode switch, the entries to help, feedback and the
+ * subscription, and the hidden admin entry (a long press on the version line asks for the admin
+ * password; once it was given, the admin row stays).
+ */
+class SettingsActivity : BaseActivity() {
+
+    class Binding(
+        val root: View,
+        val controlSwitch: SwitchCompat,
+        val adaptiveIconSwitch: SwitchCompat,
+        val replaceWidgetSwitch: SwitchCompat,
+        val adminEntry: View,
+    )
+
+    lateinit var binding: Binding
+
+    /** True while turning the icon-to-widget switch on still asks for confirmation first. */
+    var topContainer = true
+
+    /** True once the admin screen was opened from here. */
+    var adminOpened = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val root = layoutInflater.inflate(R.layout.activity_settings, null, false)
+        binding = Binding(
+            root,
+            ViewCompat.requireViewById(root, R.id.settings_control_switch),
+            ViewCompat.requireViewById(root, R.id.settings_adaptive_icon_switch),
+            ViewCompat.requireViewById(root, R.id.settings_replace_widget_switch),
+            ViewCompat.requireViewById(root, R.id.settings_admin),
+        )
+        setContentView(root)
+        val prefs = getSharedPreferences("ad_mediation_prefs", MODE_PRIVATE)
+        binding.adaptiveIconSwitch.isChecked = prefs.getBoolean("PREF_KEY_ADAPTIVE_ICON", false)
+        binding.replaceWidgetSwitch.isChecked = prefs.getBoolean("ICON_REPLACE_WIDGET_MODE", false)
+        ViewCompat.requireViewById<View>(root, R.id.settings_back).setOnClickListener { finish() }
+        ViewCompat.requireViewById<View>(root, R.id.settings_vip).setOnClickListener {
+            startActivity(VipActivity.createIntent(this, "setting"))
+        }
+        if (prefs.getBoolean("PREF_KEY_DIRECT_ACCESS", false)) onAdminOpened()
+        binding.adminEntry.setOnClickListener { startActivity(Intent(this, AdmActivity::class.java)) }
+        ViewCompat.requireViewById<View>(root, R.id.settings_version).setOnLongClickListener {
+            val dialog = PasswordDialogFragment()
+            dialog.callback = LeaveWindowListener(this)
+            dialog.show(supportFragmentManager, "admin_password")
+            true
+        }
+    }
+
+    /** The admin row shows once the password was given. */
+    fun onAdminOpened() {
+        binding.adminEntry.visibility = View.VISIBLE
+    }
+}
