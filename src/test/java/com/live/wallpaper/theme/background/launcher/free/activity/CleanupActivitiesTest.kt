@@ -71,8 +71,8 @@ class CleanupActivitiesTest {
 
     private fun photo(path: String) = File(storage, path).apply {
         parentFile!!.mkdirs()
-        val bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888)
-        for (x in 0 until 640) for (y in 0 until 480) bitmap.setPixel(x, y, Color.rgb(x % 256, y % 256, (x * y) % 256))
+        val pixels = IntArray(640 * 480) { Color.rgb(it % 640 % 256, it / 640 % 256, it * 7 % 256) }
+        val bitmap = Bitmap.createBitmap(pixels, 640, 480, Bitmap.Config.ARGB_8888)
         outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
     }
 
