@@ -1,13 +1,12 @@
 package consent
 
-import app.callbacks2.CallbackDispatcher
 import com.facebook.appevents.p_2
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.FormError
 import com.live.wallpaper.theme.background.launcher.free.activity.BaseActivity
 
 class ConsentFormCallback(
-    val callback: CallbackDispatcher,
+    val callback: (Any?) -> Any?,
     val activity: BaseActivity
 ) :
     ConsentForm.OnConsentFormDismissedListener {

@@ -1,6 +1,5 @@
 package consent
 
-import app.callbacks2.CallbackDispatcher
 import com.facebook.appevents.p_2
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError
@@ -9,7 +8,7 @@ import com.live.wallpaper.theme.background.launcher.free.activity.BaseActivity
 
 class ConsentInfoCallback(
     val activity: BaseActivity,
-    val callback: CallbackDispatcher
+    val callback: (Any?) -> Any?
 ) :
     ConsentInformation.OnConsentInfoUpdateSuccessListener,
     ConsentInformation.OnConsentInfoUpdateFailureListener {
@@ -17,7 +16,7 @@ class ConsentInfoCallback(
     /**
      * Same as the primary constructor with the arguments swapped.
      */
-    constructor(callback: CallbackDispatcher, activity: BaseActivity) : this(activity, callback)
+    constructor(callback: (Any?) -> Any?, activity: BaseActivity) : this(activity, callback)
 
     /**
      * After the update, the form is loaded and shown only if required; its dismissal reports

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.live.wallpaper.theme.background.launcher.free.ThemeApplication;
 
-import dialog.AiLockDialogListener;
+import pushconfig.PushConfig;
 
 import app.ads3.AdEventReporter;
 
@@ -12,7 +12,7 @@ public final class PushTracker {
     // Singleton instance
     public static final PushTracker INSTANCE = new PushTracker();
 
-    public AiLockDialogListener tracker = null;
+    public PushConfig tracker = null;
 
     /**
      * Nothing is logged until tracker is set, and the field is used here only as that on switch.

@@ -74,6 +74,15 @@ class AdManager private constructor(val context: Context) {
         bannerLoader.destroyAd(bannerLoader.ad)
     }
 
+    /**
+     * A screen's banner goes (the screen paused, or its user may see no ads): the loaded banner
+     * ad is destroyed, and the next screen that shows a banner loads a new one.
+     */
+    fun release() {
+        bannerLoader.destroyAd(bannerLoader.ad)
+        bannerLoader.ad = null
+    }
+
     fun isAdReady(): Boolean = rewardedAd.isReady() || interstitialAd.isReady()
 
     fun shouldShowAds(): Boolean = adsEnabled && isAdReady()

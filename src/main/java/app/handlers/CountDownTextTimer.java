@@ -7,10 +7,12 @@ import com.live.wallpaper.theme.background.launcher.free.activity.StartActivity;
 import com.live.wallpaper.theme.background.launcher.free.view.CountDownTextView;
 
 import app.ads.AdManager;
-import app.pet.OnFinishCallback;
-import app.pet.OnTickCallback;
 
 import java.util.Arrays;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Ticks every 1000 ms. The constructor fixes the mode: mode 0 drives StartActivity, mode 1 renders
@@ -44,7 +46,7 @@ public final class CountDownTextTimer extends CountDownTimer {
             default:
                 ((CountDownTextView) callback).setText("00:00:00");
                 // A null callback is skipped, and the text still shows zero.
-                OnFinishCallback onFinishCallback = ((CountDownTextView) callback).onFinishCallback;
+                Function0<Unit> onFinishCallback = ((CountDownTextView) callback).onFinishCallback;
                 if (onFinishCallback != null) {
                     onFinishCallback.invoke();
                 }
@@ -75,7 +77,7 @@ public final class CountDownTextTimer extends CountDownTimer {
                 long seconds = (hourRemainder % 60000) / 1000;
                 String format = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds)}, 3));
                 ((CountDownTextView) callback).setText(format);
-                OnTickCallback onTickCallback = ((CountDownTextView) callback).onTickCallback;
+                Function1<? super Long, Unit> onTickCallback = ((CountDownTextView) callback).onTickCallback;
                 if (onTickCallback != null) {
                     onTickCallback.invoke(millisUntilFinished);
                     return;

@@ -7,6 +7,9 @@ import android.content.Intent
 import android.os.Build
 import com.live.wallpaper.theme.background.launcher.free.activity.MainActivity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
+import com.live.wallpaper.theme.background.launcher.free.db.entity.needService
+import com.live.wallpaper.theme.background.launcher.free.service.WidgetUpdaterService
+import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -29,12 +32,15 @@ abstract class BaseWidgetProvider(private val sizeName: String) : AppWidgetProvi
                 if (WidgetUtils.widgetEntities.isEmpty()) WidgetUtils.loadWidgetEntities()
                 for (appWidgetId in appWidgetIds) {
                     val entity = WidgetUtils.widgetEntities.firstOrNull { it.appWidgetId == appWidgetId }
-                    val views = if (entity == null) {
-                        WidgetUtils.createEmptyView(context, appWidgetId, sizeName, javaClass)
+                    if (entity == null) {
+                        appWidgetManager.updateAppWidget(appWidgetId, WidgetUtils.createEmptyView(context, appWidgetId, sizeName, javaClass))
                     } else {
-                        WidgetUtils.createWidgetView(context, appWidgetId, MyWidgetEntity(entity), sizeName, javaClass, DEFAULT_WIDGET_TYPE)
+                        update(context, appWidgetId, MyWidgetEntity(entity), 0, appWidgetManager)
                     }
-                    appWidgetManager.updateAppWidget(appWidgetId, views)
+                }
+                // Placed battery, music and countdown widgets are kept up to date by the service.
+                if (WidgetUtils.widgetEntities.any { MyWidgetEntity(it).needService(context) }) {
+                    WidgetUpdaterService.start(context)
                 }
             } finally {
                 pending?.finish()
@@ -87,6 +93,19 @@ abstract class BaseWidgetProvider(private val sizeName: String) : AppWidgetProvi
             ACTION_MAIN, ACTION_PET -> openApp(context)
             else -> super.onReceive(context, intent)
         }
+    }
+
+    /** Draws the placed widget [appWidgetId] and pushes it (WidgetUpdateCoroutine). */
+    private suspend fun update(context: Context, appWidgetId: Int, entity: MyWidgetEntity, retryCount: Int, manager: AppWidgetManager) {
+        val views = WidgetUtils.createWidgetView(context, appWidgetId, entity, sizeName, javaClass, DEFAULT_WIDGET_TYPE)
+        @Suppress("UNCHECKED_CAST")
+        (WidgetUpdateCoroutine(manager, appWidgetId, views, retryCount, this, context, entity, null) as suspend CoroutineScope.() -> Unit)
+            .invoke(CoroutineScope(coroutineContext))
+    }
+
+    /** Another try at a widget whose push failed, in the background. */
+    fun retryUpdate(context: Context, appWidgetId: Int, entity: MyWidgetEntity, retryCount: Int, manager: AppWidgetManager) {
+        scope.launch { update(context, appWidgetId, entity, retryCount, manager) }
     }
 
     private fun openApp(context: Context) {

@@ -9,6 +9,8 @@ import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntit
 
 import app.ads3.AdEventReporter;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -19,9 +21,9 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Pushes prepared RemoteViews to one widget. On IllegalArgumentException it logs the widget and
- * may schedule a new WidgetUpdateTask with retryCount raised by one.
+ * may have its provider draw and push it again (retryUpdate) with retryCount raised by one.
  */
-public final class WidgetUpdateCoroutine extends SuspendLambda implements Function2 {
+public final class WidgetUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppWidgetManager appWidgetManager;
     public final int appWidgetId;
     public final RemoteViews views;
@@ -68,9 +70,9 @@ public final class WidgetUpdateCoroutine extends SuspendLambda implements Functi
             // Only a failure with retryCount 1 or more is passed on with its exception. The first
             // failure is only printed and logged as an event.
             if (i >= 1) {
-                F8.d_2.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
-            String key = com.mbridge.msdk.advanced.manager.e_2.v(i, "AndroidWidgetErr");
+            String key = "AndroidWidgetErr" + i;
             Bundle bundle = new Bundle();
             MyWidgetEntity myWidgetEntity = this.entity;
             // The widget is identified by key, size and position, joined by single spaces.
@@ -78,13 +80,9 @@ public final class WidgetUpdateCoroutine extends SuspendLambda implements Functi
             AdEventReporter.logEvent(bundle, key);
             // Retry the update in the background, at most twice.
             if (i < 2) {
-                int i2 = BaseWidgetProvider.DEFAULT_WIDGET_TYPE;
-                this.updater.getClass();
-                gh.c0_2 scope = gh.c0_2.a;
-                nh.f_2 dispatcher = gh.O_2.a;
                 // The next attempt carries retryCount + 1. Retry counts 0 and 1 schedule another
                 // attempt and 2 stops, so a widget gets at most three updates.
-                gh.E_2.D(scope, nh.e_2.c, null, new WidgetUpdateTask(this.context, this.appWidgetId, this.entity, this.updater, this.retryCount + 1, this.appWidgetManager, null), 2);
+                this.updater.retryUpdate(this.context, this.appWidgetId, this.entity, this.retryCount + 1, this.appWidgetManager);
             }
         }
         return Unit.INSTANCE;

@@ -1,11 +1,16 @@
 package com.facebook.appevents
 
+import android.content.Context
+import com.google.android.ump.FormError
+import com.google.android.ump.UserMessagingPlatform
 import com.live.wallpaper.theme.background.launcher.free.model.UnlockMode
+import consent.ConsentError
+import consent.ConsentResult
 import remoteconfig.FirebaseRemoteConfigManager
 
 /**
  * The app's own helper that the shrinker merged under this name (not a Facebook SDK class):
- * here the current unlock mode.
+ * here the current unlock mode and the consent result.
  */
 object p_2 {
     /**
@@ -22,5 +27,29 @@ object p_2 {
             flag("android_ads_unlock_popup") -> UnlockMode.DOUBLE
             else -> UnlockMode.COIN_WATERMARK
         }
+    }
+
+    /**
+     * The consent flow's result: [formError] as its error, and what the user's answer allows,
+     * read from the consent string that the form stores (IAB TCF purposes: 1 store and access,
+     * 3 and 4 personalized ads, 7 measurement). Where GDPR does not apply, all is allowed. The
+     * second field is whether personalized ads are allowed.
+     */
+    @JvmStatic
+    fun s(context: Context, formError: FormError?): ConsentResult {
+        @Suppress("DEPRECATION")
+        val prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+        val gdpr = prefs.getInt("IABTCF_gdprApplies", 0) == 1
+        val purposes = prefs.getString("IABTCF_PurposeConsents", "") ?: ""
+        fun allowed(vararg purpose: Int) = !gdpr || purpose.all { purposes.getOrNull(it - 1) == '1' }
+        val personalized = allowed(1, 3, 4)
+        return ConsentResult(
+            formError?.let { ConsentError(it.errorCode, it.message) },
+            personalized,
+            allowed(1),
+            personalized,
+            allowed(1, 7),
+            UserMessagingPlatform.getConsentInformation(context).canRequestAds(),
+        )
     }
 }

@@ -11,12 +11,10 @@ import android.os.Bundle
 import android.text.TextUtils
 
 import com.google.gson.Gson
-import com.mbridge.msdk.advanced.manager.e_2
+import androidx.core.os.bundleOf
 import com.elrotix.app.model.PushMsgContent
 import com.elrotix.app.model.PushMsgContentElroTixList
 import com.elrotix.app.pushmsg.PushIntentHelper
-
-import util.AdContainerRenderer
 
 class LaunchingActivity : Activity() {
     /**
@@ -97,7 +95,7 @@ class LaunchingActivity : Activity() {
             }
             // This branch only records tracking data. The intent built above is started unchanged.
             if (launchIntent != null) {
-                val bundle = e_2.o("push_target_package", activityIntentValue)
+                val bundle = bundleOf("push_target_package" to activityIntentValue)
                 bundle.putString("push_id", msgId.toString())
                 val elroTixList = pushMsgContent.elroTixList
                 if (!(elroTixList == null || elroTixList.size <= 0 || elroTixList[0] == null)) {
@@ -204,8 +202,8 @@ class LaunchingActivity : Activity() {
                             PushIntentHelper.putElroTixExtra(launchIntent, json)
                         }
                     }
-                } else if (!AdContainerRenderer.listOfValues(
-                        arrayOf(
+                } else if (!listOf(
+                        *arrayOf(
                             25,
                             55,
                             56,

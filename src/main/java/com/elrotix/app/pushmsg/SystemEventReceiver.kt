@@ -1,17 +1,18 @@
 package com.elrotix.app.pushmsg
 
-import ads.AdContainerRenderer
 import analytics.AnalyticsHolder
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.BatteryManager
+import com.live.wallpaper.theme.background.launcher.free.ThemeApplication
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
 import com.live.wallpaper.theme.background.launcher.free.widget.WidgetLargeProvider
 import com.live.wallpaper.theme.background.launcher.free.widget.WidgetMediumProvider
 import com.live.wallpaper.theme.background.launcher.free.widget.WidgetSmallProvider
 import screenstate.ScreenStateRegistry
 import app.widget.WidgetUtils
+import com.live.wallpaper.theme.background.launcher.free.db.entity.checkHaveBatteryFunction
 
 /**
  * receiverType picks the branch: 0 handles unlock, 1 handles battery and power, any other value
@@ -39,11 +40,11 @@ class SystemEventReceiver(val receiverType: Int) : BroadcastReceiver() {
                         batteryLevel = intExtra
                         // batteryLevel is already stored, so a change seen while the instance is
                         // null is not handled again later.
-                        if (AdContainerRenderer.instance == null) {
+                        if (ThemeApplication.appContext == null) {
                             return
                         }
-                        val list = AdContainerRenderer.wrapLists(
-                            arrayOf(
+                        val list = listOf(
+                            *arrayOf(
                                 ArrayList<Int>(), ArrayList<Int>(), ArrayList<Int>()
                             )
                         )
@@ -78,7 +79,7 @@ class SystemEventReceiver(val receiverType: Int) : BroadcastReceiver() {
                     // so state stays tracked even when no report is sent.
                     if (!powerConnected) {
                         powerConnected = true
-                        if (AdContainerRenderer.instance == null) {
+                        if (ThemeApplication.appContext == null) {
                             return
                         }
                         AnalyticsHolder.report(context)
@@ -86,7 +87,7 @@ class SystemEventReceiver(val receiverType: Int) : BroadcastReceiver() {
                 } else if (Intent.ACTION_POWER_DISCONNECTED == intent.action) {
                     if (powerConnected) {
                         powerConnected = false
-                        if (AdContainerRenderer.instance == null) {
+                        if (ThemeApplication.appContext == null) {
                             return
                         }
                         AnalyticsHolder.report(context)

@@ -2,6 +2,16 @@ package com.live.wallpaper.theme.background.launcher.free
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import com.elrotix.app.pushmsg.SystemEventReceiver
+import com.live.wallpaper.theme.background.launcher.free.activity.MainActivity
+import com.live.wallpaper.theme.background.launcher.free.activity.StartActivity
+import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
+import com.live.wallpaper.theme.background.launcher.free.db.entity.needService
+import com.live.wallpaper.theme.background.launcher.free.service.WidgetUpdaterService
+import push.PushTracker
+import pushconfig.PushConfig
 import remoteconfig.FirebaseRemoteConfigManager
 import app.ads.AdManager
 import app.ads3.AdRevenueReporter
@@ -21,7 +31,19 @@ open class ThemeApplication : Application() {
         AdManager.configSource = FirebaseRemoteConfigManager.getInstance()
         BillingState.billingDataSource.startConnection()
         AdManager.getInstance(this).apply { revenueCallback = AdRevenueReporter() }.init(this)
-        CoroutineScope(Dispatchers.IO).launch { WidgetUtils.loadWidgetEntities() }
+        CoroutineScope(Dispatchers.IO).launch {
+            WidgetUtils.loadWidgetEntities()
+            if (WidgetUtils.widgetEntities.any { MyWidgetEntity(it).needService(this@ThemeApplication) }) {
+                WidgetUpdaterService.start(this@ThemeApplication)
+            }
+        }
+        // Push: the screens a tapped message opens; events are logged from now on.
+        PushConfig.instance.mainActivityClass = MainActivity::class.java
+        PushConfig.instance.splashActivityClass = StartActivity::class.java
+        PushTracker.INSTANCE.tracker = PushConfig.instance
+        // Unlock shows the held push messages; screen on/off is tracked.
+        registerReceiver(SystemEventReceiver(0), IntentFilter(Intent.ACTION_USER_PRESENT))
+        registerReceiver(SystemEventReceiver(2), IntentFilter(Intent.ACTION_SCREEN_ON).apply { addAction(Intent.ACTION_SCREEN_OFF) })
     }
 
     companion object {

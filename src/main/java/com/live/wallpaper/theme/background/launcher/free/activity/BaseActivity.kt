@@ -8,9 +8,21 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import app.ads.AdManager
+import app.handlers.AppLifecycleObserver
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.FirebaseAnalytics.ConsentStatus
+import com.google.firebase.analytics.FirebaseAnalytics.ConsentType
+import consent.ConsentInfoCallback
+import consent.ConsentResult
+import screenstate.ScreenStateRegistry
+import java.util.EnumMap
 
 /**
- * Base of the app's screens: edge-to-edge drawing, the loading dialog and the consent state.
+ * Base of the app's screens: edge-to-edge drawing, the loading dialog, the consent flow and the
+ * banner's observer.
  */
 open class BaseActivity : AppCompatActivity() {
 
@@ -30,6 +42,47 @@ open class BaseActivity : AppCompatActivity() {
         if (isEdgeToEdge()) {
             WindowCompat.setDecorFitsSystemWindows(window, false)
         }
+        requestConsent()
+        // The banner follows this screen: shown on resume while ads may show, released on pause.
+        val bannerObserver = AppLifecycleObserver(this) { AdManager.adsEnabled }
+        synchronized(ScreenStateRegistry.listeners) {
+            ScreenStateRegistry.listeners[this] = ScreenStateRegistry.Listener(bannerObserver)
+        }
+    }
+
+    /**
+     * The first screen of a run asks for consent (UMP): the form shows when consent is required,
+     * and the answer reaches the ad layer and analytics.
+     */
+    private fun requestConsent() {
+        if (consentAskedBy === application) return
+        consentAskedBy = application
+        consentPending = true
+        // kind 25 of app.callbacks2.CallbackDispatcher
+        val callback: (Any?) -> Any? = { param ->
+            param as ConsentResult
+            consentPending = false
+            dismissLoading()
+            val adPersonalizationGranted = param.isGDPR
+            if (param.error != null) {
+                AdManager.getInstance(this).applyConsent(application, adPersonalizationGranted, true)
+            } else {
+                val statusGranted = param.canShowAds
+                val storages = EnumMap<ConsentType, ConsentStatus>(ConsentType::class.java)
+                storages[ConsentType.ANALYTICS_STORAGE] = if (statusGranted) ConsentStatus.GRANTED else ConsentStatus.DENIED
+                storages[ConsentType.AD_STORAGE] = if (statusGranted) ConsentStatus.GRANTED else ConsentStatus.DENIED
+                storages[ConsentType.AD_USER_DATA] = if (param.canUseUserData) ConsentStatus.GRANTED else ConsentStatus.DENIED
+                storages[ConsentType.AD_PERSONALIZATION] = if (adPersonalizationGranted) ConsentStatus.GRANTED else ConsentStatus.DENIED
+                FirebaseAnalytics.getInstance(application).setConsent(storages)
+                if (param.canRequestAds) {
+                    AdManager.getInstance(this).applyConsent(application, adPersonalizationGranted, false)
+                }
+            }
+            Unit
+        }
+        val listener = ConsentInfoCallback(this, callback)
+        UserMessagingPlatform.getConsentInformation(this)
+            .requestConsentInfoUpdate(this, ConsentRequestParameters.Builder().build(), listener, listener)
     }
 
     override fun onContentChanged() {
@@ -60,6 +113,12 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         dismissLoading()
+        synchronized(ScreenStateRegistry.listeners) { ScreenStateRegistry.listeners.remove(this) }
         super.onDestroy()
+    }
+
+    companion object {
+        /** The application whose run has asked for consent. */
+        private var consentAskedBy: Any? = null
     }
 }

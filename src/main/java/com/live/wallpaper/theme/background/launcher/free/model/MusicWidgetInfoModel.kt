@@ -1,11 +1,11 @@
 package com.live.wallpaper.theme.background.launcher.free.model
 
-import a.a_2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import androidx.core.content.ContextCompat
-import androidx.datastore.preferences.protobuf.W_2
+import android.util.TypedValue
+import app.download2.WallpaperStorage
 import com.live.wallpaper.theme.background.launcher.free.R
 
 data class MusicWidgetInfoModel(
@@ -28,10 +28,10 @@ data class MusicWidgetInfoModel(
             // The drawable resource must be a BitmapDrawable, because any other drawable type
             // makes this cast throw.
             val bitmapHome = (drawable as BitmapDrawable).bitmap
-            val sizeBitmapRoundCorner = W_2.a(context, 1, 6)
-            val cover = a_2.p(bitmapHome, sizeBitmapRoundCorner.toInt())
+            val sizeBitmapRoundCorner = TypedValue.applyDimension(1, 6f, context.resources.displayMetrics)
+            val cover = WallpaperStorage.roundCorners(bitmapHome, sizeBitmapRoundCorner.toInt())
             defalutCover = cover
-            defalutBlurCoverCover = a_2.u(context, cover)
+            defalutBlurCoverCover = cover.copy(Bitmap.Config.ARGB_8888, true).also { WallpaperStorage.blurBitmap(context, it) }
         }
     }
 

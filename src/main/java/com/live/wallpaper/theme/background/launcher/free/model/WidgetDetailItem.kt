@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import app.download2.WallpaperStorage
 import app.widget.WidgetUtils
+import com.elrotix.app.pushmsg.SystemEventReceiver
 import java.io.File
 import java.io.Serializable
 import android.appwidget.AppWidgetProvider
@@ -1971,7 +1972,7 @@ data class WidgetDetailItem(
         return if (this.position > -1) {
             // While power is connected the charging image is used. Otherwise the regular widget
             // image is used.
-            val chargeFileName = if (WidgetUtils.isPowerConnected(context)) {
+            val chargeFileName = if (SystemEventReceiver.powerConnected) {
                 WidgetUtils.getChargeImageName(this.size, this.position, this.isGif)
             } else {
                 WidgetUtils.getWidgetImageFileName(this.size, this.type, this.position, this.layoutType, this.isGif)
@@ -1979,7 +1980,7 @@ data class WidgetDetailItem(
             val fileTheme = WallpaperStorage.getThemeFile(context, this.key, chargeFileName)
             if (fileTheme.exists() && fileTheme.isFile) fileTheme else null
         } else {
-            val chargeFileName = if (WidgetUtils.isPowerConnected(context)) {
+            val chargeFileName = if (SystemEventReceiver.powerConnected) {
                 WidgetUtils.getChargeImageName(this.size, this.position, this.isGif)
             } else {
                 WidgetUtils.getWidgetImageFileName(this.size, this.type, this.position, this.layoutType, this.isGif)

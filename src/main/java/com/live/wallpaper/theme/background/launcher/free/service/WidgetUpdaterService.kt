@@ -3,8 +3,6 @@ package com.live.wallpaper.theme.background.launcher.free.service
 import C6.b_2
 import C6.e_2
 import C6.g_2
-import C6.i
-import a.a_2
 import android.app.Service
 import android.content.Context
 import android.content.Intent
@@ -13,17 +11,22 @@ import android.media.session.MediaSessionManager
 import android.os.Build
 import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.widget.WidgetUtils
+import com.elrotix.app.pushmsg.SystemEventReceiver
 
 class WidgetUpdaterService : Service() {
-    lateinit var batteryChangeReceiver: C6.a_2
+    lateinit var batteryChangeReceiver: SystemEventReceiver
     lateinit var musicManager: g_2
 
     override fun onCreate() {
         // e stays true from onCreate until the end of onDestroy.
         e = true
         super.onCreate()
-        batteryChangeReceiver = C6.a_2(0)
+        batteryChangeReceiver = SystemEventReceiver(1)
         // Set up the intent filter to listen for battery changes
         val filter = IntentFilter(Intent.ACTION_BATTERY_CHANGED).apply {
             addAction(Intent.ACTION_POWER_CONNECTED)
@@ -36,7 +39,7 @@ class WidgetUpdaterService : Service() {
         val service = notify.a
         try {
             val builder = notify.a()
-            service.startForeground(101, builder?.a())
+            service.startForeground(101, builder?.build())
         } catch (ex: Exception) {
             service.stopSelf()
         }
@@ -57,13 +60,13 @@ class WidgetUpdaterService : Service() {
         // notification. If startForeground fails, the service stops itself.
         try {
             val builder = notify.a()
-            service.startForeground(101, builder?.a())
+            service.startForeground(101, builder?.build())
         } catch (ex: Exception) {
             service.stopSelf()
         }
         // g_2.l keeps the listeners registered once per process. It is set only after every
         // registration succeeds, and a failure leaves it false so a later start retries.
-        if (!g_2.l && X2.b_2.p(this)) {
+        if (!g_2.l && NotificationManagerCompat.getEnabledListenerPackages(this).contains(packageName)) {
             val manager = musicManager
             val context = manager.a_4
             if (!g_2.l) {
@@ -75,7 +78,7 @@ class WidgetUpdaterService : Service() {
                     val sdk = Build.VERSION.SDK_INT
                     val clickReceiver = manager.j
                     if (sdk >= 33) {
-                        A1.b_2.B(context, clickReceiver, IntentFilter("music_widget_onclick"))
+                        context.registerReceiver(clickReceiver, IntentFilter("music_widget_onclick"), Context.RECEIVER_NOT_EXPORTED)
                     } else {
                         context.registerReceiver(clickReceiver, IntentFilter("music_widget_onclick"))
                     }
@@ -95,7 +98,7 @@ class WidgetUpdaterService : Service() {
                     playerFilter.addAction("com.miui.player.metachanged")
                     playerFilter.addAction("com.miui.player.queuechanged")
                     if (sdk >= 33) {
-                        A1.b_2.q(context, manager.g, playerFilter)
+                        context.registerReceiver(manager.g, playerFilter, Context.RECEIVER_EXPORTED)
                     } else {
                         context.registerReceiver(manager.g, playerFilter)
                     }
@@ -137,10 +140,19 @@ class WidgetUpdaterService : Service() {
 
 
     @JvmField
-    val c = a_2.r(i(this, 1))
+    val c = lazy { b_2(this) }
 
+    /** The minute tick: every placed widget is redrawn, then the next tick is set. */
     @JvmField
-    val d = a_2.r(i(this, 0))
+    val d = lazy {
+        Handler(Looper.getMainLooper()) { message ->
+            if (message.what == 9999) {
+                WidgetUtils.redrawWidgets(this) { true }
+                scheduleNextTick()
+            }
+            true
+        }
+    }
 
 
     /**
@@ -160,5 +172,12 @@ class WidgetUpdaterService : Service() {
     companion object {
         @JvmField
         var e = false
+
+        /** Starts the service (in the foreground) unless it runs. */
+        @JvmStatic
+        fun start(context: Context) {
+            if (e) return
+            runCatching { ContextCompat.startForegroundService(context, Intent(context, WidgetUpdaterService::class.java)) }
+        }
     }
 }
