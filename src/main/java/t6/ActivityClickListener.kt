@@ -4,11 +4,11 @@ import android.app.Activity
 import android.view.View
 import android.content.Intent
 import app.ads3.AdEventReporter
+import com.live.wallpaper.theme.background.launcher.free.activity.HelpActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.SearchActivity
 
 /**
  * Header clicks that open another screen: 1 help, 3 search (logged as A_Main_Search_onClick).
- * HelpActivity is not in the app yet.
  */
 class ActivityClickListener(private val activity: Activity, private val kind: Int) : View.OnClickListener {
 
@@ -18,7 +18,8 @@ class ActivityClickListener(private val activity: Activity, private val kind: In
                 activity.startActivity(Intent(activity, SearchActivity::class.java))
                 AdEventReporter.logAdEvent("A_Main_Search_onClick")
             }
-            else -> Unit // HelpActivity: missing screen
+            1 -> activity.startActivity(Intent(activity, HelpActivity::class.java))
+            else -> Unit
         }
     }
 }

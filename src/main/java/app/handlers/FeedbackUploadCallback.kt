@@ -31,7 +31,7 @@ class FeedbackUploadCallback(
                 activity.uploadedTokens.add(token)
                 if (useFirstUploader) {
                     activity.firstUploader()
-                        .upload(
+                        .addItem(
                             FeedbackUploadMode(
                                 file.absolutePath,
                                 token = token
@@ -39,10 +39,10 @@ class FeedbackUploadCallback(
                         )
                 } else {
                     activity.secondUploader()
-                        .upload(
+                        .addItem(
                             FeedbackUploadMode(
                                 file.absolutePath,
-                                token = token, isVideo = true
+                                token = token, video = true
                             )
                         )
                 }

@@ -15,6 +15,13 @@ abstract class ControllerActions : RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     abstract fun createViewHolder(viewType: Int): BaseViewBinder
 
+    /** Shows [data] in place of the rows shown so far. */
+    open fun setItems(data: List<*>?) {
+        items.clear()
+        data?.forEach { items.add(it!!) }
+        notifyDataSetChanged()
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binder = createViewHolder(viewType)
         (binder as? SourceRowHolder)?.cardClickListener = itemClickListener

@@ -1,7 +1,14 @@
 package app.icon
 
-import app.functional.Transform
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.view.ViewCompat
+import com.bumptech.glide.Glide
+import com.google.android.material.card.MaterialCardView
+import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.model.FeedbackUploadMode
+import functions.Transform
 import viewholders.BaseViewBinder
 
 class UploadModeAdapter(
@@ -12,19 +19,53 @@ class UploadModeAdapter(
 
     override fun createViewHolder(viewType: Int): BaseViewBinder {
         // Every row, including the placeholder, uses the same holder.
-        return ViewHolderBinder(this, 3)
+        // kind 3 of app.icon.ViewHolderBinder: an upload, or the placeholder with its hint.
+        return object : BaseViewBinder(1) {
+            override fun getLayoutId(): Int = R.layout.item_admob
+
+            override fun bindViews() = Unit
+
+            override fun bindData(position: Int, data: Any?) {
+                val mode = data as FeedbackUploadMode
+                val root = itemView!!
+                val deleteUpload = ViewCompat.requireViewById<ImageView>(root, R.id.delete_upload)
+                val pickerHint = ViewCompat.requireViewById<TextView>(root, R.id.tv_picker_hint)
+                val videoIcon = ViewCompat.requireViewById<ImageView>(root, R.id.upload_video)
+                val uploadImage = ViewCompat.requireViewById<ImageView>(root, R.id.image_upload)
+                val uploadCard = ViewCompat.requireViewById<MaterialCardView>(root, R.id.add_card)
+                if (mode.isPlaceholder) {
+                    deleteUpload.visibility = View.GONE
+                    pickerHint.visibility = View.VISIBLE
+                    videoIcon.visibility = View.GONE
+                    uploadImage.visibility = View.VISIBLE
+                    uploadCard.visibility = View.GONE
+                    pickerHint.text = mode.hintText
+                } else {
+                    deleteUpload.visibility = View.VISIBLE
+                    pickerHint.visibility = View.GONE
+                    uploadImage.visibility = View.INVISIBLE
+                    uploadCard.visibility = View.VISIBLE
+                    videoIcon.visibility = if (mode.video) View.VISIBLE else View.GONE
+                    val uploadIcon: ImageView = ViewCompat.requireViewById(root, R.id.image_upload_icon)
+                    Glide.with(uploadIcon).load(mode.uri).into(uploadIcon)
+                    // kind 16 of app.callbacks3.DispatchClickListener: the delete button hands the
+                    // upload to uploadListener.
+                    deleteUpload.setOnClickListener { uploadListener?.invoke(mode) }
+                }
+            }
+        }
     }
 
 
-    override fun setItems(data: List<FeedbackUploadMode>?) {
+    override fun setItems(data: List<*>?) {
         // Incoming placeholders are dropped and at most one is re-added at the end; with maxCount
         // 3, two images give 3 rows with the placeholder last, and four images give the first 3
         // with no placeholder.
-        val validItems = (data ?: emptyList()).filter { !it.isPlaceholder }
+        val validItems = data.orEmpty().filterIsInstance<FeedbackUploadMode>().filter { !it.isPlaceholder }
         val itemsWithPlaceholder = if (validItems.size >= maxCount) {
             validItems.take(maxCount)  // Limit to max count if needed
         } else {
-            validItems + FeedbackUploadMode(title = placeholderTitle, isPlaceholder = true)
+            validItems + FeedbackUploadMode(hintText = placeholderTitle, isPlaceholder = true)
         }
         super.setItems(itemsWithPlaceholder)
     }

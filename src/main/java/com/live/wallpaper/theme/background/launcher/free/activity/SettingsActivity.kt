@@ -48,6 +48,12 @@ class SettingsActivity : BaseActivity() {
         binding.adaptiveIconSwitch.isChecked = prefs.getBoolean("PREF_KEY_ADAPTIVE_ICON", false)
         binding.replaceWidgetSwitch.isChecked = prefs.getBoolean("ICON_REPLACE_WIDGET_MODE", false)
         ViewCompat.requireViewById<View>(root, R.id.settings_back).setOnClickListener { finish() }
+        ViewCompat.requireViewById<View>(root, R.id.settings_help).setOnClickListener {
+            startActivity(Intent(this, HelpActivity::class.java))
+        }
+        ViewCompat.requireViewById<View>(root, R.id.settings_feedback).setOnClickListener {
+            startActivity(Intent(this, FeedbackActivity::class.java).putExtra(FeedbackActivity.EXTRA_FROM, "setting"))
+        }
         ViewCompat.requireViewById<View>(root, R.id.settings_vip).setOnClickListener {
             startActivity(VipActivity.createIntent(this, "setting"))
         }
