@@ -57,7 +57,7 @@ class UploadModeAdapter(
     }
 
 
-    override fun setItems(data: List<*>?) {
+    override fun setItems(data: List<Any?>?) {
         // Incoming placeholders are dropped and at most one is re-added at the end; with maxCount
         // 3, two images give 3 rows with the placeholder last, and four images give the first 3
         // with no placeholder.

@@ -96,25 +96,18 @@ class FeedbackSubmitActivity : BaseActivity() {
     /** A deleted upload leaves the request; a tap on the placeholder picks a file to add. */
     private fun showUploads(list: RecyclerView, adapter: UploadModeAdapter, video: Boolean) {
         list.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        list.adapter = adapter
-        adapter.setItems(emptyList<FeedbackUploadMode>())
         adapter.uploadListener = { mode ->
             adapter.removeItem(mode as FeedbackUploadMode)
             uploadedTokens.remove(mode.token)
         }
-        list.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
-            override fun onChildViewAttachedToWindow(view: View) {
-                view.setOnClickListener {
-                    val position = list.getChildAdapterPosition(view)
-                    if (position != RecyclerView.NO_POSITION && (adapter.items[position] as FeedbackUploadMode).isPlaceholder) {
-                        pickingVideo = video
-                        picker.launch(if (video) "video/*" else "image/*")
-                    }
-                }
+        adapter.rowListener = { position ->
+            if ((adapter.items[position] as FeedbackUploadMode).isPlaceholder) {
+                pickingVideo = video
+                picker.launch(if (video) "video/*" else "image/*")
             }
-
-            override fun onChildViewDetachedFromWindow(view: View) = Unit
-        })
+        }
+        adapter.setItems(emptyList())
+        list.adapter = adapter
     }
 
     /** Copies the picked file into the cache, off the main thread, then uploads it. */
