@@ -7,6 +7,7 @@ import android.net.Uri
 import android.provider.Settings
 import app.centercontroller.CenterControllerUtils
 import app.centercontroller.ControllerConfigLoader
+import com.elbelix.widget.wallpaper.centercontroller.services.CenterControllerService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -36,8 +37,17 @@ object NotificationPermission {
     private fun load(context: Context, enabled: Boolean, key: String, keepOrder: Boolean): Job {
         CenterControllerUtils.ensureInitialized()
         val app = context.applicationContext
-        return scope.launch { ControllerConfigLoader(app, enabled, key, keepOrder).load() }
+        return scope.launch {
+            ControllerConfigLoader(app, enabled, key, keepOrder).load()
+            // The panel's service runs while the control center is on and may be drawn.
+            val service = Intent(app, CenterControllerService::class.java)
+            if (enabled && canDrawOverlays(app)) app.startService(service) else app.stopService(service)
+        }
     }
+
+    /** The running control center (null while it is off). */
+    @JvmStatic
+    val centerController: CenterControllerService? get() = CenterControllerService.instance
 
     @JvmStatic
     fun isNotificationPolicyAccessGranted(context: Context): Boolean =

@@ -6,14 +6,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.J1_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.binding.AnimatedItemBinding
+import app.binding.PlayerControllerBinding
 import app.binding.PlayerControlsBinding
 import app.binding.SongInfoBinding
 import app.centercontroller.CenterControllerUtils
 import app.centercontroller.ControllerConfig
-import clicks.BindingClickListener
 import com.facebook.applinks.a_2
-import com.mbridge.msdk.advanced.manager.e_2
+import android.util.TypedValue
 import com.elbelix.widget.wallpaper.centercontroller.models.DiyControllerConfigModel
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerModel
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
@@ -28,12 +27,11 @@ import gridviews.FutureSupplier
 import gridviews.GridDndBinding
 import itemviews.ControllerItemBinding
 import listeners.LeaveWindowListener
-import mathutils.NumberUtils
 import musicviews.ExpandableItemHolder
 import theme.ColorResources
 import theme.IdResources
 import theme.LayoutResources
-import viewlookup.ViewLookup
+import app.views.ViewLookup
 
 /**
  * Binder for one controller cell. viewType picks the layout, the views looked up in bindViews and
@@ -45,7 +43,7 @@ import viewlookup.ViewLookup
 class ControllerItemHolder(
     val host: ControllerAdapter,
     val viewType: Int
-) : BaseViewBinder<Any>(0) {
+) : BaseViewBinder(0) {
 
     /**
      * Holds the view group built in bindViews, and its class depends on viewType. It stays null
@@ -82,16 +80,16 @@ class ControllerItemHolder(
                 var id = IdResources.delete
                 // The nullable cast only turns a missing view into null. A view of a different
                 // class throws ClassCastException here instead of reaching the message below.
-                val delete = ViewLookup.findChildView(id, root) as ImageView?
+                val delete = ViewLookup.findChildViewById(id, root) as ImageView?
                 if (delete != null) {
                     id = IdResources.img
-                    val image = ViewLookup.findChildView(id, root) as ImageView?
+                    val image = ViewLookup.findChildViewById(id, root) as ImageView?
                     if (image != null) {
                         id = IdResources.item_layout
-                        val itemLayout = ViewLookup.findChildView(id, root) as ConstraintLayout?
+                        val itemLayout = ViewLookup.findChildViewById(id, root) as ConstraintLayout?
                         if (itemLayout != null) {
                             id = IdResources.name
-                            val name = ViewLookup.findChildView(id, root) as TextView?
+                            val name = ViewLookup.findChildViewById(id, root) as TextView?
                             if (name != null) {
                                 // the item root is expected to be a ConstraintLayout
                                 root as ConstraintLayout
@@ -109,23 +107,23 @@ class ControllerItemHolder(
             1 -> {
                 val root = itemView ?: return
                 var id = IdResources.delete
-                val delete = ViewLookup.findChildView(id, root) as ImageView?
+                val delete = ViewLookup.findChildViewById(id, root) as ImageView?
                 if (delete != null) {
                     id = IdResources.disturb_text
-                    val disturbText = ViewLookup.findChildView(id, root) as ImageView?
+                    val disturbText = ViewLookup.findChildViewById(id, root) as ImageView?
                     if (disturbText != null) {
                         id = IdResources.doNotDisturb
-                        val doNotDisturb = ViewLookup.findChildView(id, root) as AnimationImageView?
+                        val doNotDisturb = ViewLookup.findChildViewById(id, root) as AnimationImageView?
                         if (doNotDisturb != null) {
                             id = IdResources.item_layout
-                            val itemLayout = ViewLookup.findChildView(id, root) as ConstraintLayout?
+                            val itemLayout = ViewLookup.findChildViewById(id, root) as ConstraintLayout?
                             if (itemLayout != null) {
                                 id = IdResources.name
-                                val name = ViewLookup.findChildView(id, root) as TextView?
+                                val name = ViewLookup.findChildViewById(id, root) as TextView?
                                 if (name != null) {
                                     // the item root is expected to be a ConstraintLayout
                                     root as ConstraintLayout
-                                    binding = AnimatedItemBinding(delete, disturbText, doNotDisturb, itemLayout, name)
+                                    binding = PlayerControllerBinding(delete, disturbText, doNotDisturb, itemLayout, name)
                                     return
                                 }
                             }
@@ -138,23 +136,23 @@ class ControllerItemHolder(
             2 -> {
                 val root = itemView ?: return
                 var id = IdResources.animation
-                val animation = ViewLookup.findChildView(id, root) as AnimationImageView?
+                val animation = ViewLookup.findChildViewById(id, root) as AnimationImageView?
                 if (animation != null) {
                     id = IdResources.delete
-                    val delete = ViewLookup.findChildView(id, root) as ImageView?
+                    val delete = ViewLookup.findChildViewById(id, root) as ImageView?
                     if (delete != null) {
                         id = IdResources.img
-                        val image = ViewLookup.findChildView(id, root) as ImageView?
+                        val image = ViewLookup.findChildViewById(id, root) as ImageView?
                         if (image != null) {
                             id = IdResources.item_layout
-                            val itemLayout = ViewLookup.findChildView(id, root) as ConstraintLayout?
+                            val itemLayout = ViewLookup.findChildViewById(id, root) as ConstraintLayout?
                             if (itemLayout != null) {
                                 id = IdResources.name
-                                val name = ViewLookup.findChildView(id, root) as TextView?
+                                val name = ViewLookup.findChildViewById(id, root) as TextView?
                                 if (name != null) {
                                     // the item root is expected to be a ConstraintLayout
                                     root as ConstraintLayout
-                                    binding = AnimatedItemBinding(animation, delete, image, itemLayout, name)
+                                    binding = PlayerControllerBinding(animation, delete, image, itemLayout, name)
                                     return
                                 }
                             }
@@ -167,26 +165,26 @@ class ControllerItemHolder(
             3 -> {
                 val root = itemView ?: return
                 var id = IdResources.background
-                val background = ViewLookup.findChildView(id, root) as ImageView?
+                val background = ViewLookup.findChildViewById(id, root) as ImageView?
                 if (background != null) {
                     id = IdResources.delete
-                    val delete = ViewLookup.findChildView(id, root) as ImageView?
+                    val delete = ViewLookup.findChildViewById(id, root) as ImageView?
                     if (delete != null) {
                         id = IdResources.item_layout
-                        val itemLayout = ViewLookup.findChildView(id, root) as ConstraintLayout?
+                        val itemLayout = ViewLookup.findChildViewById(id, root) as ConstraintLayout?
                         if (itemLayout != null) {
                             id = IdResources.music_controller
                             // music_controller and music_info are bound as nested groups, so both
                             // must exist and contain the views those bindings expect.
-                            val musicController = ViewLookup.findChildView(id, root)
+                            val musicController = ViewLookup.findChildViewById(id, root)
                             if (musicController != null) {
                                 val controls = PlayerControlsBinding.bind(musicController)
                                 id = IdResources.music_info
-                                val musicInfo = ViewLookup.findChildView(id, root)
+                                val musicInfo = ViewLookup.findChildViewById(id, root)
                                 if (musicInfo != null) {
                                     val songInfo = SongInfoBinding.bind(musicInfo)
                                     id = IdResources.name
-                                    val name = ViewLookup.findChildView(id, root) as TextView?
+                                    val name = ViewLookup.findChildViewById(id, root) as TextView?
                                     if (name != null) {
                                         // the item root is expected to be a ConstraintLayout
                                         root as ConstraintLayout
@@ -204,28 +202,28 @@ class ControllerItemHolder(
             4 -> {
                 val root = itemView ?: return
                 var id = IdResources.airplane
-                val airplane = ViewLookup.findChildView(id, root) as ImageView?
+                val airplane = ViewLookup.findChildViewById(id, root) as ImageView?
                 if (airplane != null) {
                     id = IdResources.background
-                    val background = ViewLookup.findChildView(id, root) as ImageView?
+                    val background = ViewLookup.findChildViewById(id, root) as ImageView?
                     if (background != null) {
                         id = IdResources.blue_tooth
-                        val bluetooth = ViewLookup.findChildView(id, root) as ImageView?
+                        val bluetooth = ViewLookup.findChildViewById(id, root) as ImageView?
                         if (bluetooth != null) {
                             id = IdResources.delete
-                            val delete = ViewLookup.findChildView(id, root) as ImageView?
+                            val delete = ViewLookup.findChildViewById(id, root) as ImageView?
                             if (delete != null) {
                                 id = IdResources.item_layout
-                                val itemLayout = ViewLookup.findChildView(id, root) as ConstraintLayout?
+                                val itemLayout = ViewLookup.findChildViewById(id, root) as ConstraintLayout?
                                 if (itemLayout != null) {
                                     id = IdResources.mobile_data
-                                    val mobileData = ViewLookup.findChildView(id, root) as ImageView?
+                                    val mobileData = ViewLookup.findChildViewById(id, root) as ImageView?
                                     if (mobileData != null) {
                                         id = IdResources.name
-                                        val name = ViewLookup.findChildView(id, root) as TextView?
+                                        val name = ViewLookup.findChildViewById(id, root) as TextView?
                                         if (name != null) {
                                             id = IdResources.wifi
-                                            val wifi = ViewLookup.findChildView(id, root) as ImageView?
+                                            val wifi = ViewLookup.findChildViewById(id, root) as ImageView?
                                             if (wifi != null) {
                                                 // the item root is expected to be a ConstraintLayout
                                                 root as ConstraintLayout
@@ -248,16 +246,16 @@ class ControllerItemHolder(
             5 -> {
                 val root = itemView ?: return
                 var id = IdResources.delete
-                val delete = ViewLookup.findChildView(id, root) as ImageView?
+                val delete = ViewLookup.findChildViewById(id, root) as ImageView?
                 if (delete != null) {
                     id = IdResources.item_layout
-                    val itemLayout = ViewLookup.findChildView(id, root) as ConstraintLayout?
+                    val itemLayout = ViewLookup.findChildViewById(id, root) as ConstraintLayout?
                     if (itemLayout != null) {
                         id = IdResources.name
-                        val name = ViewLookup.findChildView(id, root) as TextView?
+                        val name = ViewLookup.findChildViewById(id, root) as TextView?
                         if (name != null) {
                             id = IdResources.seek_bar
-                            val seekBar = ViewLookup.findChildView(id, root) as SeekBarControlView?
+                            val seekBar = ViewLookup.findChildViewById(id, root) as SeekBarControlView?
                             if (seekBar != null) {
                                 // the item root is expected to be a ConstraintLayout
                                 root as ConstraintLayout
@@ -273,13 +271,13 @@ class ControllerItemHolder(
             6 -> {
                 val root = itemView ?: return
                 var id = IdResources.delete
-                val delete = ViewLookup.findChildView(id, root) as ImageView?
+                val delete = ViewLookup.findChildViewById(id, root) as ImageView?
                 if (delete != null) {
                     id = IdResources.img
-                    val image = ViewLookup.findChildView(id, root) as ImageView?
+                    val image = ViewLookup.findChildViewById(id, root) as ImageView?
                     if (image != null) {
                         id = IdResources.item_layout
-                        val itemLayout = ViewLookup.findChildView(id, root) as ConstraintLayout?
+                        val itemLayout = ViewLookup.findChildViewById(id, root) as ConstraintLayout?
                         if (itemLayout != null) {
                             // the item root is expected to be a ConstraintLayout
                             root as ConstraintLayout
@@ -295,16 +293,16 @@ class ControllerItemHolder(
             7 -> {
                 val root = itemView ?: return
                 var id = IdResources.delete
-                val delete = ViewLookup.findChildView(id, root) as ImageView?
+                val delete = ViewLookup.findChildViewById(id, root) as ImageView?
                 if (delete != null) {
                     id = IdResources.disturb_text
-                    val disturbText = ViewLookup.findChildView(id, root) as ImageView?
+                    val disturbText = ViewLookup.findChildViewById(id, root) as ImageView?
                     if (disturbText != null) {
                         id = IdResources.doNotDisturb
-                        val doNotDisturb = ViewLookup.findChildView(id, root) as AnimationImageView?
+                        val doNotDisturb = ViewLookup.findChildViewById(id, root) as AnimationImageView?
                         if (doNotDisturb != null) {
                             id = IdResources.item_layout
-                            val itemLayout = ViewLookup.findChildView(id, root) as ConstraintLayout?
+                            val itemLayout = ViewLookup.findChildViewById(id, root) as ConstraintLayout?
                             if (itemLayout != null) {
                                 // the item root is expected to be a ConstraintLayout
                                 root as ConstraintLayout
@@ -320,16 +318,16 @@ class ControllerItemHolder(
             8 -> {
                 val root = itemView ?: return
                 var id = IdResources.animation
-                val animation = ViewLookup.findChildView(id, root) as AnimationImageView?
+                val animation = ViewLookup.findChildViewById(id, root) as AnimationImageView?
                 if (animation != null) {
                     id = IdResources.delete
-                    val delete = ViewLookup.findChildView(id, root) as ImageView?
+                    val delete = ViewLookup.findChildViewById(id, root) as ImageView?
                     if (delete != null) {
                         id = IdResources.img
-                        val image = ViewLookup.findChildView(id, root) as ImageView?
+                        val image = ViewLookup.findChildViewById(id, root) as ImageView?
                         if (image != null) {
                             id = IdResources.item_layout
-                            val itemLayout = ViewLookup.findChildView(id, root) as ConstraintLayout?
+                            val itemLayout = ViewLookup.findChildViewById(id, root) as ConstraintLayout?
                             if (itemLayout != null) {
                                 // the item root is expected to be a ConstraintLayout
                                 root as ConstraintLayout
@@ -345,20 +343,20 @@ class ControllerItemHolder(
             9 -> {
                 val root = itemView ?: return
                 var id = IdResources.background
-                val background = ViewLookup.findChildView(id, root) as ImageView?
+                val background = ViewLookup.findChildViewById(id, root) as ImageView?
                 if (background != null) {
                     id = IdResources.delete
-                    val delete = ViewLookup.findChildView(id, root) as ImageView?
+                    val delete = ViewLookup.findChildViewById(id, root) as ImageView?
                     if (delete != null) {
                         id = IdResources.item_layout
-                        val itemLayout = ViewLookup.findChildView(id, root) as ConstraintLayout?
+                        val itemLayout = ViewLookup.findChildViewById(id, root) as ConstraintLayout?
                         if (itemLayout != null) {
                             id = IdResources.music_controller
-                            val musicController = ViewLookup.findChildView(id, root)
+                            val musicController = ViewLookup.findChildViewById(id, root)
                             if (musicController != null) {
                                 val controls = PlayerControlsBinding.bind(musicController)
                                 id = IdResources.music_info
-                                val musicInfo = ViewLookup.findChildView(id, root)
+                                val musicInfo = ViewLookup.findChildViewById(id, root)
                                 if (musicInfo != null) {
                                     val songInfo = SongInfoBinding.bind(musicInfo)
                                     // the item root is expected to be a ConstraintLayout
@@ -378,25 +376,25 @@ class ControllerItemHolder(
             10 -> {
                 val root = itemView ?: return
                 var id = IdResources.airplane
-                val airplane = ViewLookup.findChildView(id, root) as ImageView?
+                val airplane = ViewLookup.findChildViewById(id, root) as ImageView?
                 if (airplane != null) {
                     id = IdResources.background
-                    val background = ViewLookup.findChildView(id, root) as ImageView?
+                    val background = ViewLookup.findChildViewById(id, root) as ImageView?
                     if (background != null) {
                         id = IdResources.blue_tooth
-                        val bluetooth = ViewLookup.findChildView(id, root) as ImageView?
+                        val bluetooth = ViewLookup.findChildViewById(id, root) as ImageView?
                         if (bluetooth != null) {
                             id = IdResources.delete
-                            val delete = ViewLookup.findChildView(id, root) as ImageView?
+                            val delete = ViewLookup.findChildViewById(id, root) as ImageView?
                             if (delete != null) {
                                 id = IdResources.item_layout
-                                val itemLayout = ViewLookup.findChildView(id, root) as ConstraintLayout?
+                                val itemLayout = ViewLookup.findChildViewById(id, root) as ConstraintLayout?
                                 if (itemLayout != null) {
                                     id = IdResources.mobile_data
-                                    val mobileData = ViewLookup.findChildView(id, root) as ImageView?
+                                    val mobileData = ViewLookup.findChildViewById(id, root) as ImageView?
                                     if (mobileData != null) {
                                         id = IdResources.wifi
-                                        val wifi = ViewLookup.findChildView(id, root) as ImageView?
+                                        val wifi = ViewLookup.findChildViewById(id, root) as ImageView?
                                         if (wifi != null) {
                                             // the item root is expected to be a ConstraintLayout
                                             root as ConstraintLayout
@@ -417,13 +415,13 @@ class ControllerItemHolder(
             else -> {
                 val root = itemView ?: return
                 var id = IdResources.delete
-                val delete = ViewLookup.findChildView(id, root) as ImageView?
+                val delete = ViewLookup.findChildViewById(id, root) as ImageView?
                 if (delete != null) {
                     id = IdResources.item_layout
-                    val itemLayout = ViewLookup.findChildView(id, root) as ConstraintLayout?
+                    val itemLayout = ViewLookup.findChildViewById(id, root) as ConstraintLayout?
                     if (itemLayout != null) {
                         id = IdResources.seek_bar
-                        val seekBar = ViewLookup.findChildView(id, root) as SeekBarControlView?
+                        val seekBar = ViewLookup.findChildViewById(id, root) as SeekBarControlView?
                         if (seekBar != null) {
                             // the item root is expected to be a ConstraintLayout
                             root as ConstraintLayout
@@ -442,7 +440,7 @@ class ControllerItemHolder(
      * ClassCastException. host is cast to AddControllerAdapter for view types 0–5 and to
      * GridControllerAdapter otherwise, so a holder paired with the other adapter kind throws here.
      */
-    override fun bindData(data: Any) {
+    override fun bindData(position: Int, data: Any?) {
         // Same text as the "Unknown" literal used for the song title below.
         val unknown = "Unknown"
         when (viewType) {
@@ -461,7 +459,7 @@ class ControllerItemHolder(
                     val context = image.context
                     // The same size is written to both width and height, which keeps the icon
                     // square. The result is truncated by toInt.
-                    val size = e_2.l(context, 1, config.homeControlDiySize).toInt()
+                    val size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, config.homeControlDiySize.toFloat(), context.resources.displayMetrics).toInt()
                     val layoutParams = image.layoutParams
                     layoutParams.width = size
                     layoutParams.height = size
@@ -482,20 +480,20 @@ class ControllerItemHolder(
 
             1 -> {
                 val model = data as HomeCenterControllerModel
-                val views = binding as AnimatedItemBinding?
+                val views = binding as PlayerControllerBinding?
                 if (views != null) {
                     val adapter = host as AddControllerAdapter
-                    adapter.bindIcon(views.delete, model)
-                    adapter.bindLabel(views.name, model.type)
+                    adapter.bindIcon(views.firstImage, model)
+                    adapter.bindLabel(views.label, model.type)
 
                     val openLayer = model.openLayer
                     val closeLayer = model.closeLayer
-                    val animationView = views.animation
+                    val animationView = views.animationImage
                     animationView.setVisualLayers(openLayer, closeLayer)
                     val open = model.open
                     animationView.setAnimationPath(model.imageAnimationPath, open)
 
-                    val image = views.image
+                    val image = views.secondImage
                     // In DIY mode the text image follows the open state: homeSecondTxtFocusSelect
                     // when open, homeSecondTxtFocus when closed. Otherwise it is set to GONE so it
                     // takes no space.
@@ -513,26 +511,26 @@ class ControllerItemHolder(
                         image.visibility = View.GONE
                     }
 
-                    views.itemLayout.setOnClickListener(ControllerClickListener(adapter, model, 2))
+                    views.container.setOnClickListener(ControllerClickListener(adapter, model, 2))
                 }
             }
 
             2 -> {
                 val model = data as HomeCenterControllerModel
-                val views = binding as AnimatedItemBinding?
+                val views = binding as PlayerControllerBinding?
                 if (views != null) {
                     val adapter = host as AddControllerAdapter
-                    adapter.bindIcon(views.delete, model)
-                    adapter.bindLabel(views.name, model.type)
+                    adapter.bindIcon(views.firstImage, model)
+                    adapter.bindLabel(views.label, model.type)
 
                     val layer = model.currentVisualLayer()
-                    val image = views.image
+                    val image = views.secondImage
                     image.visibility = View.VISIBLE
                     // This cell shows only the static image and hides the animation view.
-                    views.animation.visibility = View.GONE
+                    views.animationImage.visibility = View.GONE
 
                     CenterControllerUtils.applyVisualLayer(image, layer)
-                    views.itemLayout.setOnClickListener(ControllerClickListener(adapter, model, 3))
+                    views.container.setOnClickListener(ControllerClickListener(adapter, model, 3))
                 }
             }
 
@@ -579,7 +577,7 @@ class ControllerItemHolder(
                         // the color keeps the alpha that parseColor returned.
                         try {
                             color = (color and 0xffffff) or
-                                ((NumberUtils.clamp(musicUnknownTitleAlpha, 0.0f, 1.0f) * 255).toInt() shl 24)
+                                ((musicUnknownTitleAlpha.coerceIn(0.0f, 1.0f) * 255).toInt() shl 24)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -594,7 +592,7 @@ class ControllerItemHolder(
                         )
                         try {
                             color = (color and 0xffffff) or
-                                ((NumberUtils.clamp(musicKnownTitleAlpha, 0.0f, 1.0f) * 255).toInt() shl 24)
+                                ((musicKnownTitleAlpha.coerceIn(0.0f, 1.0f) * 255).toInt() shl 24)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -614,7 +612,7 @@ class ControllerItemHolder(
                         // Same alpha replacement as for the title, with the operands written in
                         // the opposite order.
                         try {
-                            color = ((NumberUtils.clamp(musicUnknownSingerAlpha, 0.0f, 1.0f) * 255).toInt() shl 24) or
+                            color = ((musicUnknownSingerAlpha.coerceIn(0.0f, 1.0f) * 255).toInt() shl 24) or
                                 (0xffffff and color)
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -629,7 +627,7 @@ class ControllerItemHolder(
                             musicKnownSingerColor
                         )
                         try {
-                            color = ((NumberUtils.clamp(musicKnownSingerAlpha, 0.0f, 1.0f) * 255).toInt() shl 24) or
+                            color = ((musicKnownSingerAlpha.coerceIn(0.0f, 1.0f) * 255).toInt() shl 24) or
                                 (0xffffff and color)
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -747,7 +745,7 @@ class ControllerItemHolder(
                     val image = views.image as ImageView
                     val config = ControllerConfig.getJsonConfig()
                     // Same square sizing as viewType 0, using the holder's context.
-                    val size = e_2.l(getContext(), 1, config.homeControlDiySize).toInt()
+                    val size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, config.homeControlDiySize.toFloat(), getContext().resources.displayMetrics).toInt()
                     val layoutParams = image.layoutParams
                     layoutParams.width = size
                     layoutParams.height = size
@@ -785,7 +783,13 @@ class ControllerItemHolder(
                     // The animation and click listeners go on the do-not-disturb view itself. This
                     // cell sets no click listener on the item layout.
                     doNotDisturb.setListener(GridAnimationListener(adapter, model, 0))
-                    doNotDisturb.setOnClickListener(BindingClickListener(5, adapter, views))
+                    doNotDisturb.setOnClickListener {
+                        // kind 5 of DispatchClickListener
+                        if (!adapter.isEditing) {
+                            if (ControllerConfig.hideIconOnClick) views.disturbText.visibility = View.GONE
+                            doNotDisturb.playAnimation()
+                        }
+                    }
 
                     val disturbText = views.disturbText as ImageView
                     if (ControllerConfig.isDiyMode) {
@@ -838,7 +842,10 @@ class ControllerItemHolder(
                         val open = model.open
                         animationView.setAnimationPath(model.imageAnimationPath, open)
                         animationView.setListener(GridAnimationListener(adapter, model, 1))
-                        animationView.setOnClickListener(BindingClickListener(6, adapter, views))
+                        animationView.setOnClickListener {
+                            // kind 6 of DispatchClickListener
+                            if (!adapter.isEditing) animationView.playAnimation()
+                        }
                     }
                 }
             }
@@ -879,7 +886,7 @@ class ControllerItemHolder(
                         )
                         try {
                             color = (color and 0xffffff) or
-                                ((NumberUtils.clamp(musicUnknownTitleAlpha, 0.0f, 1.0f) * 255).toInt() shl 24)
+                                ((musicUnknownTitleAlpha.coerceIn(0.0f, 1.0f) * 255).toInt() shl 24)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -894,7 +901,7 @@ class ControllerItemHolder(
                         )
                         try {
                             color = (color and 0xffffff) or
-                                ((NumberUtils.clamp(musicKnownTitleAlpha, 0.0f, 1.0f) * 255).toInt() shl 24)
+                                ((musicKnownTitleAlpha.coerceIn(0.0f, 1.0f) * 255).toInt() shl 24)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -912,7 +919,7 @@ class ControllerItemHolder(
                             musicUnknownSingerColor
                         )
                         try {
-                            color = ((NumberUtils.clamp(musicUnknownSingerAlpha, 0.0f, 1.0f) * 255).toInt() shl 24) or
+                            color = ((musicUnknownSingerAlpha.coerceIn(0.0f, 1.0f) * 255).toInt() shl 24) or
                                 (0xffffff and color)
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -927,7 +934,7 @@ class ControllerItemHolder(
                             musicKnownSingerColor
                         )
                         try {
-                            color = ((NumberUtils.clamp(musicKnownSingerAlpha, 0.0f, 1.0f) * 255).toInt() shl 24) or
+                            color = ((musicKnownSingerAlpha.coerceIn(0.0f, 1.0f) * 255).toInt() shl 24) or
                                 (0xffffff and color)
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.widget.ImageView;
 import android.widget.TextView;
 

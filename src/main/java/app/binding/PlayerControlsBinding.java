@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -34,15 +35,15 @@ public final class PlayerControlsBinding
 		int viewId = IdResources.next;
 
 		ImageView nextButton =
-				( ImageView ) Ld.b_2.t( IdResources.next, rootView );
+				( ImageView ) ViewBindings.findChildViewById( rootView, IdResources.next );
 		if ( nextButton != null )
 		{
 			ImageView playPauseButton =
-					( ImageView ) Ld.b_2.t( IdResources.play_pause, rootView );
+					( ImageView ) ViewBindings.findChildViewById( rootView, IdResources.play_pause );
 			if ( playPauseButton != null )
 			{
 				ImageView previousButton =
-						( ImageView ) Ld.b_2.t( IdResources.previous, rootView );
+						( ImageView ) ViewBindings.findChildViewById( rootView, IdResources.previous );
 				if ( previousButton != null )
 				{
 					// The root must be a ConstraintLayout, or this cast throws ClassCastException

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,11 +33,11 @@ public final class SongInfoBinding
 		int viewId = IdResources.singer;
 
 		TextView singer =
-				( TextView ) Ld.b_2.t( IdResources.singer, rootView );
+				( TextView ) ViewBindings.findChildViewById( rootView, IdResources.singer );
 		if ( singer != null )
 		{
 			TextView song =
-					( TextView ) Ld.b_2.t( IdResources.song, rootView );
+					( TextView ) ViewBindings.findChildViewById( rootView, IdResources.song );
 			if ( song != null )
 			{
 				LinearLayout layout = ( LinearLayout ) rootView;
@@ -63,11 +64,11 @@ public final class SongInfoBinding
 		int viewId = 2131427833;
 
 		TextView singer =
-				( TextView ) Ld.b_2.t( 2131427833, rootView );
+				( TextView ) ViewBindings.findChildViewById( rootView, 2131427833 );
 		if ( singer != null )
 		{
 			TextView song =
-					( TextView ) Ld.b_2.t( 2131429328, rootView );
+					( TextView ) ViewBindings.findChildViewById( rootView, 2131429328 );
 			if ( song != null )
 			{
 				ConstraintLayout constraintLayout = ( ConstraintLayout ) rootView;

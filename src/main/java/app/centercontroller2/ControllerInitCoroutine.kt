@@ -16,6 +16,6 @@ class ControllerInitCoroutine(val view: CenterControllerView) : suspend (Corouti
         val applicationContext = view.context.applicationContext
         configInstance.loadList(applicationContext, ControllerListUpdater(view))
         // The listener setup runs on Main after loadList returns.
-        withContext(Dispatchers.Main, SeekBarLongClickListener(view, null))
+        withContext(Dispatchers.Main) { view.refreshSliders() }
     }
 }

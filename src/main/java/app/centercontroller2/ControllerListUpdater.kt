@@ -5,10 +5,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * The list itself is ignored. Each call only runs AnimationListener on the main dispatcher.
+ * The list itself is ignored. Each call only shows the cached list (GridOrderCache.c) on the main dispatcher.
  */
 class ControllerListUpdater(val view: CenterControllerView) : suspend (List<*>) -> Unit {
     override suspend operator fun invoke(list: List<*>) {
-        withContext(Dispatchers.Main, AnimationListener(view, null))
+        withContext(Dispatchers.Main) { view.bindList() }
     }
 }

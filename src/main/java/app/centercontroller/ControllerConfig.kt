@@ -1,0 +1,120 @@
+package app.centercontroller
+
+import android.content.Context
+import android.graphics.Color
+import app.centercontroller2.ControllerListUpdater
+import com.elbelix.plugin.model.DiyControlPreviewConfig
+import com.elbelix.widget.wallpaper.centercontroller.models.ControllerVisualLayer
+import com.elbelix.widget.wallpaper.centercontroller.models.DiyControllerConfigModel as D
+import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerModel
+import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
+import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType.*
+import com.elbelix.widget.wallpaper.centercontroller.models.MyControllerConfigModel as M
+import com.elbelix.widget.wallpaper.centercontroller.models.MyControllerJsonConfig
+import com.elbelix.widget.wallpaper.centercontroller.models.SubIconItem
+
+/**
+ * The applied control center's tiles: their order (GridOrderCache, else [defaultOrder]) and their
+ * look, from the downloaded theme's files (MyControllerConfigModel) or, for a DIY control center,
+ * the tinted DIY drawables (DiyControllerConfigModel); a theme file that is missing falls back to
+ * the DIY one.
+ */
+object ControllerConfig {
+
+    @JvmStatic
+    val instance: ControllerConfig get() = this
+
+    /** True while the panel is shown. */
+    @JvmField
+    var isActive = false
+
+    /** A switch tile's icon goes while its animation plays. */
+    @JvmField
+    var hideIconOnClick = false
+
+    @JvmStatic
+    val isDiyMode: Boolean get() = GridOrderCache.mode == 1
+
+    val defaultOrder = listOf(NETWORK_GROUP, MUSIC, DO_NOT_DISTURB, BRIGHTNESS, VOLUME, FLASHLIGHT, RECORD, SCREENSHOT, CAMERA, CALCULATOR, TIMING, SETUP)
+
+    /** Every tile the panel offers; those not on the grid are in the edit mode's add list. */
+    val allTypes = defaultOrder + listOf(AUTO_ROTATE, MUTE, BATTERY, RECORDING)
+
+    @JvmStatic
+    fun getJsonConfig(): MyControllerJsonConfig = if (isDiyMode) D.myControllerJsonConfig else M.myControllerJsonConfig
+
+    private fun pick(file: Any?, diy: Any?): Any? = if (isDiyMode) diy else file ?: diy
+
+    @JvmStatic fun getMusicNextIcon() = pick(M.commonMusicIcNext, D.commonMusicIcNext)
+    @JvmStatic fun getMusicPreviousIcon() = pick(M.commonMusicIcPrevious, D.commonMusicIcPrevious)
+    @JvmStatic fun getBrightnessIcon() = pick(M.lightIcLight, D.lightIcLight)
+    @JvmStatic fun getBrightnessProgress() = pick(M.commonLightSlide, D.commonControl2Select ?: D.musicIcMusicProgress)
+    @JvmStatic fun getBrightnessBackground() = pick(M.commonLightBg, D.commonControl2Bg ?: D.musicBgMusicProgress)
+    @JvmStatic fun getVolumeIcon() = pick(M.commonHomeSoundBig, D.commonHomeSoundBig)
+    @JvmStatic fun getVolumeMuteIcon() = pick(M.commonHomeSoundMute, D.commonHomeSoundMute)
+    @JvmStatic fun getVolumeProgress() = pick(M.commonHomeSoundSlide, D.commonControl2Select ?: D.musicIcSoundProgress)
+    @JvmStatic fun getVolumeBackground() = pick(M.commonHomeSoundBg, D.commonControl2Bg ?: D.musicBgSoundProgress)
+
+    /** [color] as a colour, or [default] where it is none. */
+    @JvmStatic
+    fun parseColor(default: Int, color: String?): Int = runCatching { Color.parseColor(color) }.getOrDefault(default)
+
+    /** The tiles on the grid, in their order. */
+    fun gridTypes(): List<HomeCenterControllerType> {
+        val saved = synchronized(GridOrderCache.orderMap) { GridOrderCache.orderMap.values.toList() }
+        return if (saved.isEmpty()) defaultOrder else saved.mapNotNull { item -> HomeCenterControllerType.values().firstOrNull { it.value == item.type } }
+    }
+
+    /** Builds the grid's tiles and hands them to the panel ([updater]). */
+    suspend fun loadList(context: Context, updater: ControllerListUpdater?) {
+        GridOrderCache.refresh(context)
+        applyConfigList(gridTypes().map { model(it) }, updater)
+    }
+
+    /** One tile of [type], closed, in the applied look. */
+    fun model(type: HomeCenterControllerType): HomeCenterControllerModel {
+        val tileBg = pick(M.controlBg, D.commonControlBg)
+        val openBg = pick(M.controlBg, D.commonControlBgSelect1)
+        fun tile(open: Any?, close: Any?, openPath: String? = null, closePath: String? = null) =
+            HomeCenterControllerModel(type, false, ControllerVisualLayer(open, openBg, openPath), ControllerVisualLayer(close, tileBg, closePath))
+        return when (type) {
+            NETWORK_GROUP -> HomeCenterControllerModel(
+                type, false, ControllerVisualLayer(null, pick(M.homeControlBg, D.commonControl4Bg)), ControllerVisualLayer(null, pick(M.homeControlBg, D.commonControl4Bg)),
+                listOf(
+                    SubIconItem(AIRPLANE_MODE, ControllerVisualLayer(pick(M.commonControlIcAirplaneMode, D.commonControlIcAirplaneMode), tileBg)),
+                    SubIconItem(WIFI, ControllerVisualLayer(pick(M.commonControlWifi, D.commonControlWifi), tileBg)),
+                    SubIconItem(MOBILE_DATA, ControllerVisualLayer(pick(M.commonControlIcData, D.commonControlIcData), tileBg)),
+                    SubIconItem(BLUETOOTH, ControllerVisualLayer(pick(M.commonControlIcBluetooth, D.commonControlIcBluetooth), tileBg)),
+                ),
+            )
+            MUSIC -> HomeCenterControllerModel(
+                type, false,
+                ControllerVisualLayer(pick(M.commonMusicIcPause, D.commonMusicIcPause), pick(M.homeMusicBg, D.commonControl6Bg)),
+                ControllerVisualLayer(pick(M.commonMusicIcPlay, D.commonMusicIcPlay), pick(M.homeMusicBg, D.commonControl6Bg)),
+            )
+            DO_NOT_DISTURB -> tile(pick(M.homeSecondIcFocusSelect, D.homeSecondIcFocusSelect), pick(M.homeSecondIcFocus, D.homeSecondIcFocus),
+                M.homeSecondIcFocusOpenAnimationPath ?: D.homeSecondIcFocusOpenAnimationAssetPath, M.homeSecondIcFocusCloseAnimationPath ?: D.homeSecondIcFocusCloseAnimationAssetPath)
+            AUTO_ROTATE -> tile(pick(M.homeSecondIcLockingSelect, D.homeSecondIcLockingSelect), pick(M.homeSecondIcLocking, D.homeSecondIcLocking))
+            MUTE -> tile(pick(M.homeSecondIcRingSelect, D.homeSecondIcRingSelect), pick(M.homeSecondIcRing, D.homeSecondIcRing))
+            FLASHLIGHT -> tile(pick(M.homeBottomIcFlashlightSelect, D.homeBottomIcFlashlightSelect), pick(M.homeBottomIcFlashlight, D.homeBottomIcFlashlight))
+            RECORD -> tile(pick(M.homeBottomIcRecordSelect, D.homeBottomIcRecordSelect), pick(M.homeBottomIcRecord, D.homeBottomIcRecord))
+            else -> {
+                val icon = when (type) {
+                    SCREENSHOT -> pick(M.homeBottomIcScreenshot, D.homeBottomIcScreenshot)
+                    CAMERA -> pick(M.homeBottomIcCamera, D.homeBottomIcCamera)
+                    CALCULATOR -> pick(M.homeBottomIcCalculator, D.homeBottomIcCalculator)
+                    TIMING -> pick(M.homeBottomIcTiming, D.homeBottomIcTiming)
+                    SETUP -> pick(M.homeBottomIcSetup, D.homeBottomIcSetup)
+                    BATTERY -> pick(M.homeBottomIcBattery, D.homeBottomIcBattery)
+                    RECORDING -> pick(M.homeBottomIcRecording, D.homeBottomIcRecording)
+                    else -> null
+                }
+                tile(icon, icon)
+            }
+        }
+    }
+
+    /** The saved look of the DIY control center [key]. */
+    @JvmStatic
+    fun loadConfig(context: Context, key: String): DiyControlPreviewConfig? = GridOrderCache.loadDiyConfig(context, key)
+}

@@ -1,0 +1,195 @@
+package com.elbelix.widget.wallpaper.centercontroller.views
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.media.MediaMetadata
+import android.media.session.MediaController
+import android.media.session.MediaSessionManager
+import android.media.session.PlaybackState
+import android.os.Handler
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.centercontroller.ControllerActions
+import app.centercontroller.ControllerConfig
+import app.centercontroller.GridOrderCache
+import app.centercontroller2.ControllerInitCoroutine
+import app.centercontroller2.MediaKeyReceiver
+import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerModel
+import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
+import com.elbelix.widget.wallpaper.centercontroller.services.CenterControllerService
+import com.live.wallpaper.theme.background.launcher.free.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import prefs.PrefsHelper
+import viewholders.AddControllerAdapter
+import viewholders.GridControllerAdapter
+
+/**
+ * The control-center panel: the applied control center's tiles on a four-column grid (the music
+ * and network tiles take two columns), with the music of the app that plays (its media session)
+ * and the edit mode (long press: drag to reorder, delete, add from the list, reset, done).
+ */
+class CenterControllerView(context: Context) : FrameLayout(context) {
+
+    var isActive = false
+        private set
+    var mediaController: MediaController? = null
+
+    val gridAdapter = GridControllerAdapter(this)
+    val addAdapter = AddControllerAdapter(this)
+    val grid: RecyclerView
+    private val addList: RecyclerView
+    private val editBar: View
+    private var scope: CoroutineScope? = null
+    private val mediaKeyReceiver = MediaKeyReceiver(this, 2)
+    private val closeReceiver = MediaKeyReceiver(this, 0)
+    private val rebind: () -> Unit = { load() }
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.view_center_controller, this, true)
+        setBackgroundColor(0xCC000000.toInt())
+        grid = requireViewById(R.id.cc_grid)
+        addList = requireViewById(R.id.cc_add_list)
+        editBar = requireViewById(R.id.cc_edit_bar)
+        grid.layoutManager = GridLayoutManager(context, 4).apply {
+            spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                override fun getSpanSize(position: Int): Int = when (gridAdapter.items.getOrNull(position)?.type) {
+                    HomeCenterControllerType.NETWORK_GROUP, HomeCenterControllerType.MUSIC, HomeCenterControllerType.DO_NOT_DISTURB -> 2
+                    else -> 1
+                }
+            }
+        }
+        grid.adapter = gridAdapter
+        gridAdapter.touchHelper.attachToRecyclerView(grid)
+        addList.layoutManager = GridLayoutManager(context, 4)
+        addList.adapter = addAdapter
+        requireViewById<View>(R.id.cc_done).setOnClickListener { gridAdapter.setEditing(false) }
+        requireViewById<View>(R.id.cc_reset).setOnClickListener { resetGrid() }
+        setOnClickListener { if (!gridAdapter.isEditing) mainHandler.post(app.centercontroller2.ControllerActions(this, 0)) }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        isActive = true
+        ControllerConfig.isActive = true
+        scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+        context.registerReceiver(mediaKeyReceiver, IntentFilter(ACTION_MEDIA_KEY), Context.RECEIVER_NOT_EXPORTED)
+        context.registerReceiver(closeReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF), Context.RECEIVER_EXPORTED)
+        ControllerActions.bindCallbacks.add(rebind)
+        load()
+    }
+
+    override fun onDetachedFromWindow() {
+        ControllerActions.bindCallbacks.remove(rebind)
+        context.unregisterReceiver(mediaKeyReceiver)
+        context.unregisterReceiver(closeReceiver)
+        scope?.cancel()
+        isActive = false
+        ControllerConfig.isActive = false
+        super.onDetachedFromWindow()
+    }
+
+    /** Loads the tiles (ControllerInitCoroutine) and finds the music that plays. */
+    fun load() {
+        findMediaController()
+        scope?.launch(Dispatchers.IO) { ControllerInitCoroutine(this@CenterControllerView).invoke(this) }
+    }
+
+    /** Shows the tiles ControllerConfig built (GridOrderCache.c) and the others in the add list. */
+    fun bindList() {
+        val tiles = GridOrderCache.c.orEmpty()
+        showMusic(tiles)
+        gridAdapter.submit(tiles)
+        addAdapter.submit(ControllerConfig.allTypes.filter { type -> tiles.none { it.type == type } }.map { ControllerConfig.model(it) })
+    }
+
+    /** The sliders show the current brightness and volume again. */
+    fun refreshSliders() = gridAdapter.notifyDataSetChanged()
+
+    private fun findMediaController() {
+        val manager = context.getSystemService(Context.MEDIA_SESSION_SERVICE) as MediaSessionManager
+        mediaController = try {
+            manager.getActiveSessions(ComponentName(context, CenterControllerService::class.java)).firstOrNull()
+        } catch (e: SecurityException) {
+            null
+        }
+    }
+
+    private fun showMusic(tiles: List<HomeCenterControllerModel>) {
+        val controller = mediaController ?: return
+        val metadata = controller.metadata
+        tiles.filter { it.type == HomeCenterControllerType.MUSIC }.forEach {
+            it.song = metadata?.getString(MediaMetadata.METADATA_KEY_TITLE)
+            it.singer = metadata?.getString(MediaMetadata.METADATA_KEY_ARTIST)
+            it.open = controller.playbackState?.state == PlaybackState.STATE_PLAYING
+            it.appPackageName = controller.packageName
+        }
+    }
+
+    /** A music key (0 play/pause, 1 next, 2 previous) for the app that plays, through MediaKeyReceiver. */
+    fun sendMediaKey(type: Int) {
+        context.sendBroadcast(
+            Intent(ACTION_MEDIA_KEY).setPackage(context.packageName).putExtra("type", type)
+                .putExtra("pkgName", mediaController?.packageName ?: ""),
+        )
+    }
+
+    /** A tile's action: 1 its app, 2 a one-tap or switch tile, 0 do-not-disturb. */
+    fun onTileAction(model: HomeCenterControllerModel, kind: Int) {
+        when {
+            kind == 1 -> model.appPackageName?.let { pkg ->
+                context.packageManager.getLaunchIntentForPackage(pkg)?.let { start(it) }
+            }
+            model.type == HomeCenterControllerType.CAMERA -> start(Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA))
+            model.type == HomeCenterControllerType.SETUP -> start(Intent(android.provider.Settings.ACTION_SETTINGS))
+        }
+    }
+
+    private fun start(intent: Intent) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        runCatching { context.startActivity(intent) }
+        mainHandler.post(app.centercontroller2.ControllerActions(this, 0))
+    }
+
+    fun addTile(model: HomeCenterControllerModel) {
+        gridAdapter.submit(gridAdapter.items + model)
+        addAdapter.submit(addAdapter.items.filter { it.type != model.type })
+    }
+
+    fun removeTile(model: HomeCenterControllerModel) {
+        gridAdapter.submit(gridAdapter.items.filter { it !== model })
+        addAdapter.submit(addAdapter.items + ControllerConfig.model(model.type))
+    }
+
+    fun onEditModeChanged(editing: Boolean) {
+        addList.visibility = if (editing) View.VISIBLE else View.GONE
+        editBar.visibility = if (editing) View.VISIBLE else View.GONE
+    }
+
+    /** The grid back to the default tiles and order. */
+    fun resetGrid() {
+        gridAdapter.setEditing(false)
+        PrefsHelper.put(if (ControllerConfig.isDiyMode) "PREF_KEY_GRID_ORDER_DIY" else "PREF_KEY_GRID_ORDER", "", PrefsHelper.getPrefs("ad_mediation_prefs"))
+        load()
+    }
+
+    /** Closes the panel (ControllerActions kind 0). */
+    fun dismiss() = CenterControllerService.hidePanel()
+
+    companion object {
+        const val ACTION_MEDIA_KEY = "com.elbelix.centercontroller.MEDIA_KEY"
+
+        @JvmField
+        val mainHandler = Handler(Looper.getMainLooper())
+    }
+}

@@ -1,0 +1,91 @@
+package com.elbelix.widget.wallpaper.centercontroller.views
+
+import android.content.Context
+import android.media.session.MediaSession
+import android.media.session.MediaSessionManager
+import android.view.View
+import app.ads.idle
+import app.api.ContentServerSupport
+import app.binding.PlayerControlsBinding
+import app.icon.ControllerAdapter
+import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
+import com.elbelix.widget.wallpaper.centercontroller.services.CenterControllerService
+import com.live.wallpaper.theme.background.launcher.free.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import theme.NotificationPermission
+import viewholders.ControllerItemHolder
+
+/** The panel of an applied control center, opened from the control center's service. */
+@RunWith(RobolectricTestRunner::class)
+class CenterControllerViewTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun openPanel(): CenterControllerView {
+        ShadowSettings.setCanDrawOverlays(true)
+        val applied = NotificationPermission.markApplied(app, "glass~1", true)
+        ContentServerSupport.idleUntil { applied.isCompleted }
+        assertEquals(CenterControllerService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+        val service = Robolectric.buildService(CenterControllerService::class.java).create().get()
+        service.showPanel()
+        val panel = service.panel!!
+        ContentServerSupport.idleUntil { panel.gridAdapter.itemCount > 0 }
+        panel.grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        panel.grid.layout(0, 0, 1080, panel.grid.measuredHeight)
+        return panel
+    }
+
+    private fun CenterControllerView.types() = gridAdapter.items.map { it.type }
+
+    @Test
+    fun thePanelShowsTheTilesAndPlaysOrPausesTheMusicByMediaKey() {
+        // The music app's session: the panel finds it among the active sessions.
+        val controller = MediaSession(app, "player").controller
+        shadowOf(app.getSystemService(Context.MEDIA_SESSION_SERVICE) as MediaSessionManager).addController(controller)
+        val panel = openPanel()
+        assertEquals(12, panel.gridAdapter.itemCount)
+        val music = panel.types().indexOf(HomeCenterControllerType.MUSIC)
+        val holder = panel.grid.findViewHolderForAdapterPosition(music) as ControllerAdapter
+        val controls = ((holder.binder as ControllerItemHolder).binding as musicviews.ExpandableItemHolder).controls as PlayerControlsBinding
+
+        assertEquals(controller.packageName, panel.mediaController?.packageName)
+
+        // The play/pause and next keys go to MediaKeyReceiver for the app that plays.
+        controls.playPauseButton.performClick()
+        controls.nextButton.performClick()
+        idle()
+        val sent = shadowOf(app).broadcastIntents.filter { it.action == CenterControllerView.ACTION_MEDIA_KEY }
+        assertEquals(listOf(0, 1), sent.map { it.getIntExtra("type", -1) })
+        assertEquals(controller.packageName, sent[0].getStringExtra("pkgName"))
+    }
+
+    @Test
+    fun theEditModeReordersAddsAndResetsTheGrid() {
+        val panel = openPanel()
+        val first = panel.types()[0]
+        val second = panel.types()[1]
+        panel.grid.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<View>(R.id.item_layout).performLongClick()
+        assertTrue(panel.gridAdapter.isEditing)
+        assertEquals(View.VISIBLE, panel.requireViewById<View>(R.id.cc_add_list).visibility)
+        panel.gridAdapter.move(0, 1)
+        panel.addTile(panel.addAdapter.items.first { it.type == HomeCenterControllerType.BATTERY })
+        panel.requireViewById<View>(R.id.cc_done).performClick()
+
+        // The order is kept: a panel opened again shows it.
+        CenterControllerService.hidePanel()
+        val again = openPanel()
+        assertEquals(listOf(second, first), again.types().take(2))
+        assertEquals(HomeCenterControllerType.BATTERY, again.types().last())
+
+        again.gridAdapter.setEditing(true)
+        again.requireViewById<View>(R.id.cc_reset).performClick()
+        ContentServerSupport.idleUntil { again.types().firstOrNull() == first && again.gridAdapter.itemCount == 12 }
+    }
+}
