@@ -23,12 +23,13 @@ import com.live.wallpaper.theme.background.launcher.free.activity.SearchActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.SearchSourceListActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.ThemeActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.VipActivity
+import com.live.wallpaper.theme.background.launcher.free.activity.LiveActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperPreviewActivity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 import app.dialog.PickerDialog
-import widgetdialog.WidgetEditDialog
+import app.dialog.SourceDetailFragment
 import dialogs.DialogResult
 import app.dialogs.DismissableDialogB
 import extras.copyListEntry
@@ -167,7 +168,7 @@ abstract class BaseSourceFragment : Fragment() {
      * resolved if the user is still not VIP. Otherwise the back-to-list ad may show when
      * ExtraHolder is empty.
      */
-    final override fun onResume() {
+    override fun onResume() {
         super.onResume()
         if (dialog != null) {
             dialog!!.refreshBannerVisibility()
@@ -305,12 +306,12 @@ abstract class BaseSourceFragment : Fragment() {
                     // This callback opens the originally clicked item and ignores the one passed
                     // back.
                     val callback = UnlockCallback {
-                        this.openWallpaper(item)
+                        this.openLive(item)
                     }
                     requestVipUnlock(item, sourceType, entry, callback)
                 } else {
                     AdManager.runWithAd(context, "wallpaper_card", "live_card", {
-                        this.openWallpaper(item)
+                        this.openLive(item)
                     }, true)
                 }
             }
@@ -380,6 +381,15 @@ abstract class BaseSourceFragment : Fragment() {
         }
     }
 
+    /** A live wallpaper card opens the live wallpaper screen. */
+    fun openLive(item: SourceBrief) {
+        val activity: Context = activity ?: return
+        activity.startActivity(Intent(activity, LiveActivity::class.java).putExtra("EXTRA_WALLPAPER", item).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        if (isBackToListEnabled) {
+            backToListPending = true
+        }
+    }
+
     /**
      * If the widget's storage directory exists and the type is not 9, the widget is added
      * directly. Otherwise the picker dialog opens and "first_card_click" is logged.
@@ -402,13 +412,11 @@ abstract class BaseSourceFragment : Fragment() {
                 }
             }
         }
-        WidgetEditDialog(
-            context, item, adAllowed, {
-                getSourceListEntry(
-                    it
-                )
-            }, false
-        ).show()
+        SourceDetailFragment(context, resources.getBoolean(R.bool.isTablet)).apply {
+            sourceBrief = item
+            subscribed = adAllowed
+            entryOf = { getSourceListEntry(it) }
+        }.show()
         AdEventReporter.logEvent(null, "first_card_click")
     }
 
@@ -541,7 +549,7 @@ abstract class BaseSourceFragment : Fragment() {
         callback.onUnlocked(resource)
     }
 
-    final override fun onRequestPermissionsResult(
+    override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,
         grantResults: IntArray,
