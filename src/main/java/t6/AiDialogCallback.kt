@@ -1,17 +1,16 @@
 package t6
 
 import android.content.Context
+import android.content.Intent
+import com.live.wallpaper.theme.background.launcher.free.activity.AIActivity
 import com.live.wallpaper.theme.background.launcher.free.fragment.WallpaperFragment
 import kotlin.jvm.internal.Ref
 
-/**
- * "Try it" of the wallpaper tab's AI dialog. It would open the AI maker, AIActivity, which is not
- * in the app yet, so it does nothing for now.
- */
+/** "Try it" of the wallpaper tab's AI dialog: opens the AI maker. */
 class AiDialogCallback(
     private val fragment: WallpaperFragment,
     private val context: Ref.ObjectRef<Context>,
 ) : () -> Unit {
 
-    override fun invoke() = Unit // AIActivity: missing screen
+    override fun invoke() = context.element.startActivity(Intent(context.element, AIActivity::class.java))
 }

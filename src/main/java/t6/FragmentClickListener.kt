@@ -1,12 +1,14 @@
 package t6
 
+import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.live.wallpaper.theme.background.launcher.free.activity.AIActivity
 
 /**
- * Toolbar clicks of the wallpaper tab: 0 settings, 1 the AI entry. Both open screens that are not
- * in the app yet (SettingsActivity, AIActivity), so they do nothing for now.
+ * Toolbar clicks of the wallpaper tab: 0 settings (SettingsActivity, not in the app yet, so it
+ * does nothing for now), 1 the AI entry.
  */
 class FragmentClickListener(
     private val fragment: Fragment,
@@ -17,7 +19,7 @@ class FragmentClickListener(
     override fun onClick(v: View?) {
         when (kind) {
             0 -> Unit // SettingsActivity: missing screen
-            else -> Unit // AIActivity: missing screen
+            else -> activity.startActivity(Intent(activity, AIActivity::class.java))
         }
     }
 }

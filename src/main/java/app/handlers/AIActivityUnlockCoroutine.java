@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Completes a coin unlock on the AI screen.
  */
-public final class AIActivityUnlockCoroutine extends SuspendLambda implements Function2 {
+public final class AIActivityUnlockCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final View view;
     public final AIActivity activity;
@@ -27,7 +27,7 @@ public final class AIActivityUnlockCoroutine extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new AIActivityUnlockCoroutine(view, activity, continuation);
     }
 

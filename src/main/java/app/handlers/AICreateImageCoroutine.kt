@@ -1,6 +1,7 @@
 package app.handlers
 
 import app.result.Success
+import com.live.wallpaper.theme.background.launcher.free.model.AICreateData
 import com.live.wallpaper.theme.background.launcher.free.activity.AIActivity
 
 suspend fun AICreateImageCoroutine(activity: AIActivity) {
@@ -18,8 +19,8 @@ suspend fun AICreateImageCoroutine(activity: AIActivity) {
     binding.generateButton.setEnabled(true)
     binding.generateLabel.setVisibility(0)
     // On failure userInfo is not saved and no result fetch is scheduled.
-    if (h is Success) {
-        val h2 = h.data
+    if (h is Success<*>) {
+        val h2 = h.data as AICreateData
         val time = h2.time
         var listSplit: List<String>? = null
         // time holds two comma-separated intervals: "30,10" gives first 30 and then 10; fewer than

@@ -1,6 +1,7 @@
 package app.handlers
 
 import app.result.Success
+import com.live.wallpaper.theme.background.launcher.free.model.AIResultData
 import com.live.wallpaper.theme.background.launcher.free.activity.AIActivity
 
 suspend fun AIResultCoroutine(activity: AIActivity) {
@@ -8,12 +9,12 @@ suspend fun AIResultCoroutine(activity: AIActivity) {
     // is an error.
     val h = activity.model.fetchResult(activity.userInfo)
 
-    if (h is Success) {
+    if (h is Success<*>) {
         // Every successful response counts as one fetch and is saved before its status is checked.
         activity.userInfo.lastGetImageTime = System.currentTimeMillis()
         activity.userInfo.getImageRecord = activity.userInfo.getImageRecord + 1
         activity.saveUserInfo(false)
-        val h2 = h.data
+        val h2 = h.data as AIResultData
         if (h2.status == 0) {
             activity.retryFetch()
         } else if (h2.status == 1) {

@@ -3,6 +3,7 @@ package app.handlers
 import android.view.View
 import session.AppSession
 import com.live.wallpaper.theme.background.launcher.free.activity.AIActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,7 +13,6 @@ import kotlinx.coroutines.withContext
 suspend fun AIUnlockCoinCoroutine(view: View, activity: AIActivity) {
     val coins = activity.aiConfig().unlockCoinNumber
     AppSession.spendCoins(coins)
-    withContext(Dispatchers.Main) {
-        AIActivityUnlockCoroutine(view, activity)
-    }
+    @Suppress("UNCHECKED_CAST")
+    withContext(Dispatchers.Main, AIActivityUnlockCoroutine(view, activity, null) as suspend CoroutineScope.() -> Unit)
 }

@@ -40,10 +40,10 @@ public final class AiFileSendTask extends SuspendLambda implements Function2<Obj
    public final Object invokeSuspend(Object obj) {
       Object object = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(obj);
-      this.activity.session.generateClear();
+      this.activity.userInfo.generateClear();
       // Loading is switched off before the launch, so the indicator is never left running.
       this.activity.setLoading(false);
-      SourceLauncher.openSource(this.activity, new SourceBrief(this.file, SourceType.AI, 0, 4, null), true, true, 0);
+      SourceLauncher.openSource(this.activity, new SourceBrief(this.file, SourceType.AI, 8), true, true, 0);
       // Called after openSource, so the activity is still a live context when the launch starts.
       this.activity.finish();
       return Unit.INSTANCE;

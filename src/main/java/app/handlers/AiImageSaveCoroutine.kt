@@ -3,6 +3,7 @@ package app.handlers
 import android.graphics.Bitmap
 import com.live.wallpaper.theme.background.launcher.free.activity.AIActivity
 import app.download2.WallpaperStorage
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -16,19 +17,17 @@ suspend fun aiImageSaveCoroutine(activity: AIActivity, bitmap: Bitmap) {
             file.mkdirs()
         }
         // Named by resource key, so saving the same resource again overwrites the earlier file.
-        val file2 = File(file, "${activity.resource.resKey}.jpg")
+        val file2 = File(file, "${activity.userInfo.resKey}.jpg")
         fileOutputStream = FileOutputStream(file2)
         // 100 is the highest JPEG quality.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
         fileOutputStream.flush()
-        withContext(Dispatchers.Main) {
-            aiFileSendTask(activity, file2)
-        }
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.Main, AiFileSendTask(activity, file2, null) as suspend CoroutineScope.() -> Unit)
     } catch (e2: Exception) {
         e2.printStackTrace()
-        withContext(Dispatchers.Main) {
-            aiActivityToast(activity)
-        }
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.Main, AiActivityToast(activity, null) as suspend CoroutineScope.() -> Unit)
     } finally {
         fileOutputStream?.close()
         // The loading view is hidden whether the save succeeded or failed.

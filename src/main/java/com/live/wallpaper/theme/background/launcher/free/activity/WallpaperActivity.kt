@@ -182,6 +182,11 @@ class WallpaperActivity : BaseActivity() {
             withContext(Dispatchers.Main, WallpaperActivityExitToast(this, null) as suspend CoroutineScope.() -> Unit)
             return null
         }
+        if (ai_mode) {
+            // An AI image is a file of the AI folder (SourceLauncher).
+            loadWallpaper(this, File(WallpaperStorage.getAiDir(this), brief.storageKey))
+            return null
+        }
         val url = brief.packageUrl
         if (url.isNullOrEmpty()) {
             wallpaperKeyCoroutine(this, brief)
