@@ -26,6 +26,7 @@ import app.handlers.LiveActivityExitToast
 import app.handlers.LiveBlurCoroutine
 import app.handlers.LiveClickListener
 import app.handlers.liveFavoriteSyncCoroutine
+import app.navigation.AppNavigator
 import app.pet.PetViewModelFactory
 import billing.BillingState
 import com.bumptech.glide.Glide
@@ -117,6 +118,10 @@ class LiveActivity : BaseActivity() {
         isVip = BillingState.isPremium()
 
         binding.closeButton.setOnClickListener { finish() }
+        // The balance the coin unlock draws on; a tap opens the coins page.
+        val coinsText = findViewById<TextView>(R.id.coinsText)!!
+        AppSession.getInstance().balance.observe(this) { coinsText.text = it.toString() }
+        coinsText.setOnClickListener { AppNavigator.showCoinPage(this, "live_install_coins") }
         binding.primaryButton.setOnClickListener(LiveClickListener(this, 0))
         binding.applyButton.setOnClickListener(LiveClickListener(this, 3))
         findViewById<View>(R.id.infoButton)!!.setOnClickListener(LiveClickListener(this, 1))

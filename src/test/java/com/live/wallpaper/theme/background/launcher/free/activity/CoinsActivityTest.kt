@@ -47,6 +47,7 @@ class CoinsActivityTest {
         val live = Robolectric.buildActivity(LiveActivity::class.java, Intent(app, LiveActivity::class.java).putExtra("EXTRA_WALLPAPER", brief)).setup()
         ContentServerSupport.idleUntil { live.get().canWatermark }
         val unlock = live.get().findViewById<TextView>(R.id.primaryButton)!!
+        assertEquals("160", live.get().findViewById<TextView>(R.id.coinsText)!!.text.toString())
         assertEquals(app.getString(R.string.unlock_price_pattern, 200), unlock.text)
 
         // 160 coins fall short of the price: the coins page opens.
@@ -64,6 +65,7 @@ class CoinsActivityTest {
         live.pause().resume()
         ContentServerSupport.idleUntil { live.get().isUnlocked }
         assertEquals(5, session.coins)
+        assertEquals("5", live.get().findViewById<TextView>(R.id.coinsText)!!.text.toString())
         assertEquals(View.GONE, unlock.visibility)
         assertNotNull(runBlocking { AppDataBase.getInstance().resourceUnlockStatusDao().query(brief.key!!) })
 
