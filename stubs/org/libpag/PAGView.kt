@@ -1,10 +1,14 @@
 /*
  * Stand-in for libpag's PAGView (com.tencent.tav:libpag, a native animation renderer that is not
  * served here). It keeps the file path, repeat count and playing state the app sets, and draws a
- * plain placeholder shape where the animation would play.
+ * plain placeholder shape where the animation would play. While listeners are added, play() runs
+ * the progress from 0 to 1 over a second per repeat and reports it to them.
  */
 package org.libpag
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -35,9 +39,51 @@ open class PAGView @JvmOverloads constructor(
         repeatCount = count
     }
 
+    /** How far the animation has played, from 0 to 1. */
+    var progress: Double = 0.0
+        private set
+
+    private val viewListeners = ArrayList<PAGViewListener>()
+
+    fun addListener(listener: PAGViewListener) {
+        viewListeners.add(listener)
+    }
+
+    fun removeListener(listener: PAGViewListener) {
+        viewListeners.remove(listener)
+    }
+
     fun play() {
         isPlaying = true
         invalidate()
+        if (viewListeners.isEmpty()) return
+        val view = this
+        ValueAnimator.ofFloat(0f, 1f).apply {
+            duration = 1000L
+            repeatCount = if (view.repeatCount <= 0) ValueAnimator.INFINITE else view.repeatCount - 1
+            addUpdateListener { animator ->
+                progress = (animator.animatedValue as Float).toDouble()
+                viewListeners.toList().forEach { it.onAnimationUpdate(view) }
+            }
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationStart(animation: Animator) = viewListeners.toList().forEach { it.onAnimationStart(view) }
+                override fun onAnimationRepeat(animation: Animator) = viewListeners.toList().forEach { it.onAnimationRepeat(view) }
+                override fun onAnimationCancel(animation: Animator) = viewListeners.toList().forEach { it.onAnimationCancel(view) }
+                override fun onAnimationEnd(animation: Animator) {
+                    isPlaying = false
+                    viewListeners.toList().forEach { it.onAnimationEnd(view) }
+                }
+            })
+            start()
+        }
+    }
+
+    interface PAGViewListener {
+        fun onAnimationStart(view: PAGView?)
+        fun onAnimationEnd(view: PAGView?)
+        fun onAnimationCancel(view: PAGView?)
+        fun onAnimationRepeat(view: PAGView?)
+        fun onAnimationUpdate(view: PAGView?)
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.elbelix.widget.wallpaper.centercontroller.views.CustomPullView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds three image buttons of a layout.
@@ -34,15 +34,15 @@ public final class ControlButtonsBinding
 		int viewId = 2131427767;
 
 		ImageView firstButton =
-				( ImageView ) Ld.b_2.t( 2131427767, rootView );
+				( ImageView ) ViewBindings.findChildViewById( rootView, 2131427767 );
 		if ( firstButton != null )
 		{
 			ImageView secondButton =
-					( ImageView ) Ld.b_2.t( 2131428271, rootView );
+					( ImageView ) ViewBindings.findChildViewById( rootView, 2131428271 );
 			if ( secondButton != null )
 			{
 				ImageView thirdButton =
-						( ImageView ) Ld.b_2.t( 2131429708, rootView );
+						( ImageView ) ViewBindings.findChildViewById( rootView, 2131429708 );
 				if ( thirdButton != null )
 				{
 					ConstraintLayout constraintLayout = ( ConstraintLayout ) rootView;
@@ -65,13 +65,5 @@ public final class ControlButtonsBinding
 		// button, never a later one.
 		String viewName = rootView.getResources().getResourceName( viewId );
 		throw new NullPointerException( "Missing required view with ID: ".concat( viewName ) );
-	}
-
-	public ControlButtonsBinding( ImageView firstButton, ImageView secondButton, ImageView thirdButton,
-			CustomPullView pullView )
-	{
-		this.firstButton = firstButton;
-		this.secondButton = secondButton;
-		this.thirdButton = thirdButton;
 	}
 }

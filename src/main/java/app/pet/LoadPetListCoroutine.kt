@@ -10,7 +10,7 @@ internal suspend fun PetWishDialog.loadPetList(userInfo: PetUserInfoEntity) {
     // Hatched pets are queried only once per dialog, and later user-info emissions reuse the
     // cached list.
     if (pets == null) {
-        pets = PetRepository.queryHatchedPets()
+        pets = PetRepository.observeAllPets()
     }
     list.addAll(pets!!)
     // The trailing placeholder carries only the favorite name and is never marked selected.

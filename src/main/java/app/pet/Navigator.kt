@@ -7,6 +7,8 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import app.download2.WallpaperStorage
 import com.live.wallpaper.theme.background.launcher.free.R
+import com.live.wallpaper.theme.background.launcher.free.db.entity.PetEntity
+import com.live.wallpaper.theme.background.launcher.free.pet.PetActivity
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -14,7 +16,8 @@ import java.lang.ref.WeakReference
  * The pet widget's view of the pet: which image shows its state, how hunger falls with time, and
  * the reminders when it needs care. A pet's images are in its folder of the pet storage
  * (WallpaperStorage.getPetFile): egg.webp, egg_hatched.webp (with a baby_ prefix for level 0),
- * and normal.webp, hungry.webp, dirty.webp, urination.webp.
+ * and normal.webp, hungry.webp, dirty.webp, urination.webp. It also opens the pet room and the
+ * naming dialog.
  */
 object Navigator {
     private const val CHANNEL = "pet"
@@ -87,4 +90,21 @@ object Navigator {
             e.printStackTrace()
         }
     }
+
+    /** Opens the pet room; [source] says where from. */
+    fun navigate(context: Context, source: String, fromWidget: Boolean) =
+        PetActivity.startPetActivity(context, source, fromWidget)
+
+    /**
+     * The naming dialog: [mode] 0 names a hatching pet ([pet]; without one, the egg of [petType]),
+     * another mode renames. [callback] gets the pet's and the master's names on confirm; [flags]
+     * is the call's default-argument mask, which changes nothing here.
+     */
+    fun createEditDialog(mode: Int, petType: Int, pet: PetEntity?, callback: (Any?, Any?) -> Any, @Suppress("UNUSED_PARAMETER") flags: Int) =
+        PetNameDialog().apply {
+            this.mode = mode
+            this.petType = petType
+            this.pet = pet
+            scope = { name, master -> callback(name, master) }
+        }
 }

@@ -16,8 +16,8 @@ suspend fun refreshAdCooldown(owner: PetGetItemDialog) {
     val now = System.currentTimeMillis()
     // the rewarded-ad item stays locked for 30 minutes
     if ((now - info.lastTimePropAd) <= 1_800_000L) {
-        (owner.binding.textAdShopTime as TextView).visibility = View.VISIBLE
-        (owner.binding.buttonWatchVideo as ImageView).setImageResource(R.drawable.pet_ad_bg_icon1)
-        (owner.binding.buttonWatchVideo as ImageView).isEnabled = false
+        owner.binding.remainingText.visibility = View.VISIBLE
+        owner.binding.actionIcon.setImageResource(R.drawable.pet_ad_bg_icon1)
+        owner.binding.actionIcon.isEnabled = false
     }
 }

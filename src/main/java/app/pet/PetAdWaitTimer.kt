@@ -2,12 +2,6 @@ package app.pet
 
 import android.os.CountDownTimer
 import android.view.View
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.ProgressBar
-import android.widget.TextView
-import android.widget.Toast
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import app.ads.AdManager
@@ -60,33 +54,21 @@ class PetAdWaitTimer : CountDownTimer {
                     // only while the dialog is still attached to an activity.
                     val activity = dialogFragment.activity
                     if (activity != null) {
-                        // The ad did not load in time: go back to the payment step
-                        (dialogFragment.binding.step0Layout as ConstraintLayout).setVisibility(View.VISIBLE)
-                        (dialogFragment.binding.step1Layout as ConstraintLayout).setVisibility(View.GONE)
-                        (dialogFragment.binding.progressImage as ImageView).setVisibility(View.INVISIBLE)
-                        (dialogFragment.binding.progressText as TextView).setVisibility(View.INVISIBLE)
-                        (dialogFragment.binding.progressLayout as LinearLayout).setVisibility(View.INVISIBLE)
-                        (dialogFragment.binding.resultImage as ImageView).setVisibility(View.INVISIBLE)
-                        (dialogFragment.binding.titleIcon as ImageView).setVisibility(View.VISIBLE)
-                        (dialogFragment.binding.dialogSubtitle as TextView).setVisibility(View.VISIBLE)
+                        // The ad did not load in time: back to the item with its prices, the buy
+                        // button buys it and the action retries the ad
                         val binding = dialogFragment.binding
-                        (binding.dialogSubtitle as TextView).setText(dialogFragment.getResources()
-                            .getString(2132018118))
-                        // Restores the pay option for the tab that was selected before the ad
-                        // attempt.
-                        dialogFragment.selectPayOption(dialogFragment.currentTab)
-                        (dialogFragment.binding.purchaseValueHint as TextView).setText(dialogFragment.getResources()
-                            .getString(2132018117))
-                        val drawable = ContextCompat.getDrawable(activity, R.drawable.offer_remaining_time_clock_icon)
-                        // The clock icon moves from the purchase button to the hint text beneath
-                        // it.
-                        dialogFragment.binding.purchaseBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
-                        (dialogFragment.binding.purchaseValueHint as TextView)
-                            .setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
-                        // The click handlers are attached again so the payment step reacts as it
-                        // did before the ad attempt.
-                        dialogFragment.binding.purchaseBtn.setOnClickListener(PetPurchaseClickListener(dialogFragment, activity, 0))
-                        (dialogFragment.binding.closeIcon as ImageView).setOnClickListener(PetDialogClickListener(dialogFragment, 2))
+                        binding.progressBar.setVisibility(View.GONE)
+                        binding.getLayout.setVisibility(View.VISIBLE)
+                        binding.optionsLayout.setVisibility(View.VISIBLE)
+                        binding.descriptionText.setVisibility(View.VISIBLE)
+                        binding.descriptionText.setText(dialogFragment.getResources().getString(2132018118))
+                        // Restores the pay option that was selected before the ad attempt.
+                        dialogFragment.selectPayOption(dialogFragment.selectedPayView ?: binding.singleOption)
+                        binding.actionText.setText(dialogFragment.getResources().getString(2132018117))
+                        binding.buyButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+                        binding.actionText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(activity, R.drawable.ic_watch), null, null, null)
+                        binding.buyButton.setOnClickListener(PetPurchaseClickListener(dialogFragment, activity, 0))
+                        binding.actionIcon.setOnClickListener(PetDialogClickListener(dialogFragment, 2))
                         AdEventReporter.logAdEvent("A_Pet_GetItem_RVFailed_Show")
                     }
                 }

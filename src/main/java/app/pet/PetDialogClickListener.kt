@@ -16,12 +16,12 @@ class PetDialogClickListener(
     override fun onClick(v: View): Unit {
         when (type) {
             0 -> {
-                owner.selectPayOption(owner.binding.number1 as TextView)
+                owner.selectPayOption(owner.binding.singleOption)
             }
 
 
             1 -> {
-                owner.selectPayOption(owner.binding.number3 as TextView)
+                owner.selectPayOption(owner.binding.tripleOption)
             }
 
             2 -> {

@@ -1,6 +1,10 @@
 package app.pet
 
 import android.annotation.SuppressLint
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.util.TypedValue
+import android.view.Window
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +17,6 @@ import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.datastore.preferences.protobuf.T
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
@@ -25,13 +28,12 @@ import billing.BillViewModel
 import billing.BillViewModelFactory
 import app.billing.BillingRegistry
 import app.billing.ProductPriceFlow
-import app.common.ActivityClickListener
+import ads.listener.AdEventListener
 import app.dialogs.BaseDialogFragment
 import app.flows.ProductInfoFlow
-import app.handlers.AiRewardListener
 import app.handlers.AdEventDispatcher
-import app.util.DimensionUtils
-import app.viewutil.ViewLookup
+import app.views.ViewLookup
+import com.live.wallpaper.theme.background.launcher.free.pet.PetSubscribeActivity
 import app.wallpaper.ui.WallpaperBinding
 import com.bumptech.glide.Glide
 import com.live.wallpaper.theme.background.launcher.free.R
@@ -57,8 +59,8 @@ class PetGetItemDialog : BaseDialogFragment() {
     var purchasing = false//是否是正在购买的商品
 
 
-    private lateinit var billModel: BillViewModel
-    private lateinit var binding: WallpaperBinding
+    internal lateinit var billModel: BillViewModel
+    internal lateinit var binding: WallpaperBinding
 
     /**
      * Like the three prices below, this is in millionths of the currency unit and stays 0 until
@@ -73,7 +75,7 @@ class PetGetItemDialog : BaseDialogFragment() {
      * the fixed fallback.
      */
     private var selectedPrice = 0L //根据选择数量和种类计算后的价格
-    private var selectedPayView: TextView? = null
+    internal var selectedPayView: TextView? = null
 
     private var topMargin = 0
 
@@ -81,17 +83,18 @@ class PetGetItemDialog : BaseDialogFragment() {
      * 此值是0：普通道具，是1：高级道具
      */
     var itemType = -1
-    private var productKey = ""
+    /** The user whose items the ads add to (the key of their petUserInfo row). */
+    internal var productKey = PetRepository.getOrCreateUserId()
 
-    private var productId = ""
-    private var quantity = 1
-    private var priceSymbolView = 0
-    private var currencySymbol = "$"
+    internal var productId = ""
+    internal var quantity = 1
+    internal var priceSymbolView = 0
+    internal var currencySymbol = "$"
 
     /**
      * This is chosen from itemType in onViewCreated.
      */
-    private var clickEventName = ""
+    internal var clickEventName = ""
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -101,7 +104,7 @@ class PetGetItemDialog : BaseDialogFragment() {
         val activity = activity
         if (activity != null) {
             billModel = ViewModelProvider(this, BillViewModelFactory(0))[BillViewModel::class.java]
-            topMargin = DimensionUtils.applyDimension(activity, 1, 25).toInt()
+            topMargin = TypedValue.applyDimension(1, 25f, activity.resources.displayMetrics).toInt()
 
             BillingRegistry.instance.let { manager ->
                 if (manager != null) ProductInfoFlow(manager.productStates["pet_advanced_props"]!!, 2) else flow<String> { emit("") }
@@ -238,7 +241,7 @@ class PetGetItemDialog : BaseDialogFragment() {
                 binding.actionIcon.setOnClickListener(PetDialogClickListener(this, 6))
                 // The cooldown coroutine runs in lifecycleScope and is cancelled when the dialog's
                 // lifecycle is destroyed.
-                lifecycleScope.launch { PetAdCooldownCoroutine(this@PetGetItemDialog).execute() }
+                lifecycleScope.launch { refreshAdCooldown(this@PetGetItemDialog) }
                 // Once this item has been bought, the ad-watch entry and the remaining-count text
                 // are hidden.
                 if (purchasing) {
@@ -258,7 +261,8 @@ class PetGetItemDialog : BaseDialogFragment() {
                     binding.actionIcon.visibility = View.GONE
                 } else {
                     binding.actionIcon.setImageResource(R.drawable.vip_description)
-                    binding.actionIcon.setOnClickListener(ActivityClickListener(activity, 9))
+                    // kind 9 of ActivityClickListener: the pet subscription screen
+                    binding.actionIcon.setOnClickListener { PetSubscribeActivity.startPetSubActivity(activity, "pet_get_tool") }
                 }
                 clickEventName = "A_Pet_GetProItem_Window_onClick"
                 event = "A_Pet_GetProItem_Window_Show"
@@ -288,43 +292,43 @@ class PetGetItemDialog : BaseDialogFragment() {
         // id of the first required child view that could not be found
         var missingId = R.id.progress_bar
         run {
-            val progressBar = ViewLookup.findChild(R.id.progress_bar, view) as ImageView? ?: return@run
+            val progressBar = ViewLookup.findChildViewById(R.id.progress_bar, view) as ImageView? ?: return@run
             missingId = R.id.getTop
-            val getTop = ViewLookup.findChild(R.id.getTop, view) as ImageView? ?: return@run
+            val getTop = ViewLookup.findChildViewById(R.id.getTop, view) as ImageView? ?: return@run
             missingId = R.id.getLayout
-            val getLayout = ViewLookup.findChild(R.id.getLayout, view) as ConstraintLayout? ?: return@run
+            val getLayout = ViewLookup.findChildViewById(R.id.getLayout, view) as ConstraintLayout? ?: return@run
             missingId = R.id.price
-            val price = ViewLookup.findChild(R.id.price, view) as TextView? ?: return@run
+            val price = ViewLookup.findChildViewById(R.id.price, view) as TextView? ?: return@run
             missingId = R.id.payAmount
-            val payAmount = ViewLookup.findChild(R.id.payAmount, view) as ImageView? ?: return@run
+            val payAmount = ViewLookup.findChildViewById(R.id.payAmount, view) as ImageView? ?: return@run
             missingId = R.id.payTime
-            val payTime = ViewLookup.findChild(R.id.payTime, view) as ImageView? ?: return@run
+            val payTime = ViewLookup.findChildViewById(R.id.payTime, view) as ImageView? ?: return@run
             missingId = R.id.payNumber
-            val payNumber = ViewLookup.findChild(R.id.payNumber, view) as TextView? ?: return@run
+            val payNumber = ViewLookup.findChildViewById(R.id.payNumber, view) as TextView? ?: return@run
             missingId = R.id.unit
-            val unit = ViewLookup.findChild(R.id.unit, view) as TextView? ?: return@run
+            val unit = ViewLookup.findChildViewById(R.id.unit, view) as TextView? ?: return@run
             missingId = R.id.buyLayout5
             // buyLayout5 and noAds must be present but are not passed to the binding.
-            ViewLookup.findChild(R.id.buyLayout5, view) as ConstraintLayout? ?: return@run
+            ViewLookup.findChildViewById(R.id.buyLayout5, view) as ConstraintLayout? ?: return@run
             missingId = R.id.buyLayout1
-            val buyLayout1 = ViewLookup.findChild(R.id.buyLayout1, view) as ConstraintLayout? ?: return@run
+            val buyLayout1 = ViewLookup.findChildViewById(R.id.buyLayout1, view) as ConstraintLayout? ?: return@run
             missingId = R.id.name
-            val name = ViewLookup.findChild(R.id.name, view) as TextView? ?: return@run
+            val name = ViewLookup.findChildViewById(R.id.name, view) as TextView? ?: return@run
             missingId = R.id.quantity
-            val quantity = ViewLookup.findChild(R.id.quantity, view) as TextView? ?: return@run
+            val quantity = ViewLookup.findChildViewById(R.id.quantity, view) as TextView? ?: return@run
             missingId = R.id.coverage
-            val coverage = ViewLookup.findChild(R.id.coverage, view) as TextView? ?: return@run
+            val coverage = ViewLookup.findChildViewById(R.id.coverage, view) as TextView? ?: return@run
             missingId = R.id.buyLayout2
-            val buyLayout2 = ViewLookup.findChild(R.id.buyLayout2, view) as LinearLayout? ?: return@run
+            val buyLayout2 = ViewLookup.findChildViewById(R.id.buyLayout2, view) as LinearLayout? ?: return@run
             missingId = R.id.icon
-            val icon = ViewLookup.findChild(R.id.icon, view) as ImageView? ?: return@run
+            val icon = ViewLookup.findChildViewById(R.id.icon, view) as ImageView? ?: return@run
             missingId = R.id.buyText
-            val buyText = ViewLookup.findChild(R.id.buyText, view) as TextView? ?: return@run
+            val buyText = ViewLookup.findChildViewById(R.id.buyText, view) as TextView? ?: return@run
             missingId = R.id.noAds
-            ViewLookup.findChild(R.id.noAds, view) as TextView? ?: return@run
+            ViewLookup.findChildViewById(R.id.noAds, view) as TextView? ?: return@run
             binding = WallpaperBinding(view as ConstraintLayout, progressBar, getTop, getLayout, price, payAmount, payTime, payNumber, unit, buyLayout1, name, quantity, coverage, buyLayout2, icon, buyText)
 
-            dialog?.window?.run { T.v(0, this, 1) }
+            dialog?.window?.run { setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT)); requestFeature(Window.FEATURE_NO_TITLE) }
             // Returning here skips the throw. The throw is reached only when a lookup failed and
             // left the run block early.
             return binding.root
@@ -422,7 +426,7 @@ class PetGetItemDialog : BaseDialogFragment() {
      */
     fun refreshState(newItem: Boolean) {
         lifecycleScope.launch {
-            PetToolUseCoroutine(this@PetGetItemDialog, newItem).execute()
+            useTool(this@PetGetItemDialog, newItem)
         }
     }
 
@@ -435,7 +439,10 @@ class PetGetItemDialog : BaseDialogFragment() {
         val activity = activity ?: return
         if (AdManager.getInstance(activity).shouldShowAds()) {
             if (AdManager.getInstance(activity).rewardedAd.isReady()) {
-                val onRewarded = AiRewardListener(this, 4)
+                // kind 4 of AiRewardListener: each reward moves the dialog one step on
+                val onRewarded = object : AdEventListener() {
+                    override fun onReward(amount: Int, type: String?) = advanceByAd()
+                }
                 val bundle = Bundle()
                 bundle.putString("from", "pet_get_tool")
                 AdEventReporter.logEvent(bundle, "A_AdReward_ShouldShow")
@@ -443,7 +450,7 @@ class PetGetItemDialog : BaseDialogFragment() {
                 // so both report under one origin.
                 AdManager.getInstance(activity).rewardedAd.show(activity, AdEventDispatcher(17, onRewarded, "pet_get_tool"))
             } else if (AdManager.getInstance(activity).interstitialAd.isReady()) {
-                AdManager.showInterstitial(activity, from = "pet_get_tool", onClosed = com.smaato.sdk.core.ub.f(this, 15))
+                AdManager.showInterstitial(activity, from = "pet_get_tool", onClosed = { advanceByAd() }) // kind 15 of ub.f
             } else {
                 Toast.makeText(activity, R.string.ad_failed, Toast.LENGTH_SHORT).show()
             }
@@ -452,6 +459,20 @@ class PetGetItemDialog : BaseDialogFragment() {
             binding.getLayout.visibility = View.GONE
             binding.progressBar.visibility = View.VISIBLE
             PetAdWaitTimer(activity, this).start()
+        }
+    }
+
+    /**
+     * A watched ad moves the dialog on: the first gives one item and offers three more
+     * (priceSymbolView 0 to 1), the second gives them and closes (1 to 2); later ones do nothing.
+     */
+    private fun advanceByAd() {
+        if (priceSymbolView == 0) {
+            priceSymbolView = 1
+            showGetWindow()
+        } else if (priceSymbolView == 1) {
+            priceSymbolView = 2
+            refreshState(true)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.pet
 
 import android.os.Bundle
 import app.ads3.AdEventReporter
-import com.bumptech.glide.d_2
+import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetGoodsEntity
 import com.live.wallpaper.theme.background.launcher.free.pet.PetActivity
 
@@ -71,11 +71,11 @@ suspend fun PetActivity.useGoods(goods: PetGoodsEntity) {
     }
     // 根据物品类型播放对应的图片效果
     val imageFile = if (goods.style == PetType.EAT.style) {
-        d_2.a_4
+        R.drawable.pet_effect_food
     } else if (goods.style == PetType.WASH.style) {
-        d_2.c
+        R.drawable.pet_effect_wash
     } else if (goods.style == PetType.TOILET.style) {
-        d_2.b
+        R.drawable.pet_effect_toilet
     } else null
     // Any other style plays no effect.
     imageFile?.let {

@@ -1,6 +1,9 @@
 package app.pet
 
 import android.content.DialogInterface
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.Window
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads3.AdEventReporter
 import app.dialogs.BaseDialogFragment
 import app.layout.ControlDownloadCallback
-import app.viewutil.ViewLookup
+import app.views.ViewLookup
 import com.live.wallpaper.theme.background.launcher.free.R
 
 /**
@@ -36,26 +39,26 @@ class PetHatchGuideDialog : BaseDialogFragment() {
         }
         // Every required child has to be present; otherwise the missing id is reported
         var missingId = 2131427788
-        val imageView = ViewLookup.findChildView(2131427788, inflate) as ImageView?
+        val imageView = ViewLookup.findChildViewById(2131427788, inflate) as ImageView?
         if (imageView != null) {
             missingId = 2131428133
-            val textView = ViewLookup.findChildView(2131428133, inflate) as TextView?
+            val textView = ViewLookup.findChildViewById(2131428133, inflate) as TextView?
             if (textView != null) {
                 missingId = 2131428144
-                if (ViewLookup.findChildView(2131428144, inflate) as TextView? != null) {
+                if (ViewLookup.findChildViewById(2131428144, inflate) as TextView? != null) {
                     missingId = 2131428588
-                    if (ViewLookup.findChildView(2131428588, inflate) as ImageView? != null) {
+                    if (ViewLookup.findChildViewById(2131428588, inflate) as ImageView? != null) {
                         missingId = 2131429089
-                        if (ViewLookup.findChildView(2131429089, inflate) as ImageView? != null) {
+                        if (ViewLookup.findChildViewById(2131429089, inflate) as ImageView? != null) {
                             missingId = 2131429461
-                            if (ViewLookup.findChildView(2131429461, inflate) as TextView? != null) {
+                            if (ViewLookup.findChildViewById(2131429461, inflate) as TextView? != null) {
                                 missingId = 2131429554
-                                if (ViewLookup.findChildView(2131429554, inflate) as TextView? != null) {
+                                if (ViewLookup.findChildViewById(2131429554, inflate) as TextView? != null) {
                                     // Only the first image and text views go into the binding. The
                                     // other ids are only checked for presence.
                                     binding = ControlDownloadCallback(inflate as ConstraintLayout, imageView, textView, 18)
                                     dialog?.window?.let {
-                                        androidx.datastore.preferences.protobuf.T_2.v(0, it, 1)
+                                        it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT)); it.requestFeature(Window.FEATURE_NO_TITLE)
                                     }
                                     return binding.rootView as ConstraintLayout
                                 }

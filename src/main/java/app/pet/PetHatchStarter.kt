@@ -1,6 +1,8 @@
 package app.pet
 
 import androidx.fragment.app.FragmentActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import com.live.wallpaper.theme.background.launcher.free.pet.PetActivity
 import com.live.wallpaper.theme.background.launcher.free.pet.PetHatchingActivity
 
@@ -11,7 +13,10 @@ import com.live.wallpaper.theme.background.launcher.free.pet.PetHatchingActivity
 internal class PetHatchStarter(
     private val source: String,
     private val activity: FragmentActivity,
-) {
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = start()
+
     suspend fun start() {
         val userId = PetRepository.getOrCreateUserId()
         val state = PetRepository.checkPetState(userId)
@@ -20,7 +25,7 @@ internal class PetHatchStarter(
                 this.source = this@PetHatchStarter.source
                 // show commits a fragment transaction, so this throws if the activity state is
                 // already saved.
-                show(activity.supportFragmentManager, "start_hatch_pet")
+                show(this@PetHatchStarter.activity.supportFragmentManager, "start_hatch_pet")
             }
             1 -> {
                 val status = PetRepository.getCurrentPetStatus(userId)

@@ -77,7 +77,7 @@ internal suspend fun leadPropCoroutine(
         tools[keys.second] = (tools[keys.second] ?: 0) + 1
 
         with(petViewModel) {
-            saveUserInfo(userInfo)
+            PetViewModel.saveUserInfo(userInfo)
         }
     }
 }

@@ -23,11 +23,10 @@ class PetNameCallback(
                 val parentName = parent as String
                 activity.petStatusEntity?.let { status ->
                     if (!nickName.isBlank()) {
-                        status.setNickName(nickName)
+                        status.nickName = nickName
                     }
                     if (!parentName.isBlank()) {
-                        // only read; the parent name is not applied here
-                        status.parentName
+                        status.parentName = parentName
                     }
                     // Runs even when both names are blank, so the success event is logged then
                     // too.
@@ -40,7 +39,7 @@ class PetNameCallback(
                 val parentName = parent as String
                 activity.petStatusEntity?.let { status ->
                     activity.lifecycleScope.launch {
-                        PetNameSaveCoroutine(nickName, status, parentName, activity).run()
+                        savePetNickName(nickName, status, parentName, activity)
                     }
                 }
             }

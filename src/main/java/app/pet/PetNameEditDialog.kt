@@ -1,5 +1,8 @@
 package app.pet
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.Window
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.LayoutInflater
@@ -49,7 +52,7 @@ class PetNameEditDialog : BaseDialogFragment() {
             12
         )
 
-        getDialog()?.window?.let { androidx.datastore.preferences.protobuf.T_2.v(0, it, 1) }
+        getDialog()?.window?.let { it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT)); it.requestFeature(Window.FEATURE_NO_TITLE) }
 
         return binding.rootView
     }

@@ -15,7 +15,7 @@ suspend fun savePetNickName(
         entity.nickName = nickName
     }
     if (!parentName.isBlank()) {
-        entity.parentName
+        entity.parentName = parentName
     }
     // The hatch is marked finished before saving, then the next screen opens and this one closes.
     entity.incubationSuccessful = 1

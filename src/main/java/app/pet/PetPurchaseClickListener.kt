@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.ads3.AdEventReporter
-import com.mbridge.msdk.advanced.manager.e_2
+import androidx.core.os.bundleOf
 
 class PetPurchaseClickListener(
     private val owner: PetGetItemDialog,
@@ -42,10 +42,7 @@ class PetPurchaseClickListener(
                     "pet_get_tool"
                 )
                 AdEventReporter.logEvent(
-                    e_2.o(
-                        "btn",
-                        "purch"
-                    ).apply {
+                    bundleOf("btn" to "purch").apply {
                         putString("amount", dialogInstance.quantity.toString())
                     },
                     dialogInstance.clickEventName

@@ -32,7 +32,7 @@ object PetRepository {
     private var userId: String = ""
     internal var tempId = ""
     var enabled = true
-    val petDao = AppDataBase.getInstance().petDao()
+    val petDao get() = AppDataBase.getInstance().petDao()
     suspend fun queryPetStatuses(ids: List<String>) =
         petDao.queryPetStatusByIds(ids)
 
@@ -60,7 +60,7 @@ object PetRepository {
     }
 
     // 获取当前用户正在孵化或者刚出壳的宠物
-    suspend fun getCurrentPetStatus(userId: String): PetStatusEntity? {
+    suspend fun getCurrentPetStatus(userId: String): PetStatusEntity {
         val userInfo = petDao.queryPetsByName(userId)
         // On the first call for a user, a panda status is created and linked as the user's only
         // pet, so later calls find a record.

@@ -1,7 +1,6 @@
 package app.pet
 
 import app.widget.WidgetUtils
-import com.facebook.appevents.k
 import com.live.wallpaper.theme.background.launcher.free.pet.PetActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,7 +12,7 @@ suspend fun PetActivity.startPet(startFromWidget: Boolean) {
 
     val selectedPet = petViewModel.petLiveData.value
     // With no pet selected, an empty key is passed.
-    k.y(this, selectedPet?.key.orEmpty())
+    Navigator.setCurrentPet(this, selectedPet?.key.orEmpty())
 
     // FontStyle is built on the main thread because it works with the activity.
     withContext(Dispatchers.Main) {

@@ -1,5 +1,7 @@
 package app.pet
 
+import androidx.room.util.performSuspending
+import app.handlers.ObserverAdapter
 import app.query.GoodsTypeQuery
 import com.live.wallpaper.theme.background.launcher.free.pet.PetActivity
 
@@ -8,17 +10,17 @@ suspend fun PetActivity.loadPetStatus() {
     petViewModel
 
     // The wash and toilet queries differ only in their type code.
-    washGoods = com.moloco.sdk.internal.publisher.F_2.L(
-        GoodsTypeQuery(GoodsType.WASH.typeCode, 2),
+    washGoods = performSuspending(
         PetRepository.petDao.database,
         true,
-        true
+        true,
+        GoodsTypeQuery(PetType.WASH.style, 2)
     )
-    toiletGoods = com.moloco.sdk.internal.publisher.F_2.L(
-        GoodsTypeQuery(GoodsType.TOILET.typeCode, 2),
+    toiletGoods = performSuspending(
         PetRepository.petDao.database,
         true,
-        true
+        true,
+        GoodsTypeQuery(PetType.TOILET.style, 2)
     )
     petStatusList = PetRepository.queryHatchedPets()
     pets = PetRepository.observeAllPets()

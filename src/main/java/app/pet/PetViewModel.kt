@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.api.PetService
 import app.base.BaseViewModel
-import app.net.HttpStatusException
+import retrofit2.HttpException as HttpStatusException
 import app.result.Error
 import app.result.LoadResult
 import app.result.Success

@@ -35,8 +35,9 @@ class PetViewModelFactory : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when (factoryId) {
-            // Ids 4 to 7 cast src to Application. Any other id with an Application source throws
+            // Ids 0 and 4 to 7 cast src to Application. Any other id with an Application source throws
             // ClassCastException in the else branch.
+            0 -> PetViewModel(src as Application)
             4 -> LayoutViewModel(src as Application)
             5 -> ResourceViewModel(src as Application)
             6 -> RemoteDataSource(src as Application)

@@ -9,10 +9,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ads3.AdEventReporter
-import app.coroutine.CoroutineLauncher
+import app.handlers.ObserverAdapter
+import kotlinx.coroutines.launch
+import listui.ItemClickListener
 import app.dialog.BaseDialog
-import app.ui.drawable.BannerViewHolder
-import app.util.DimenUtils
+import java.util.Collections
 import app.wallpaper.ui.PetWidgetBinding
 import billing.BillingState
 import com.bumptech.glide.Glide
@@ -21,7 +22,7 @@ import com.live.wallpaper.theme.background.launcher.free.db.entity.PetEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetStatusEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetWidgetBackgroundEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetWidgetStyleEntity
-import v4.RoundCornerTransformation
+import app.image.CornerTransform as RoundCornerTransformation
 
 /**
  * Dialog for choosing a pet widget style and background per size (small, medium, large), with
@@ -29,14 +30,14 @@ import v4.RoundCornerTransformation
  */
 class PetWidgetDialog(
     val activity: FragmentActivity,
-    val petId: String?,
+    val petId: String,
     private val pet: PetEntity,
-    private val petStatus: PetStatusEntity
+    internal val petStatus: PetStatusEntity
 ) : BaseDialog(activity) {
-    private lateinit var binding: PetWidgetBinding
+    internal lateinit var binding: PetWidgetBinding
     private var cornerRadius = 0
-    private var selectedStyle: PetWidgetStyleEntity? = null
-    private var selectedBackground: PetWidgetBackgroundEntity? = null
+    internal var selectedStyle: PetWidgetStyleEntity? = null
+    internal var selectedBackground: PetWidgetBackgroundEntity? = null
     /**
      * Each size keeps its own style and background, so switching tabs restores that size's choice;
      * selectedStyle and selectedBackground track the current tab.
@@ -47,19 +48,19 @@ class PetWidgetDialog(
     private var mediumBackground: PetWidgetBackgroundEntity? = null
     private var largeStyle: PetWidgetStyleEntity? = null
     private var largeBackground: PetWidgetBackgroundEntity? = null
-    private var styleList = mutableListOf<PetWidgetStyleEntity>()
-    private var backgroundList = mutableListOf<PetWidgetBackgroundEntity>()
+    internal var styleList = mutableListOf<PetWidgetStyleEntity>()
+    internal var backgroundList = mutableListOf<PetWidgetBackgroundEntity>()
     private var selectedTab: TextView? =
         null//SmallTab(1)  MediumTab(2)  LargeTab(3)，对应sizeType
     /**
      * Only selectTab writes it; the select methods use it to choose which per-size field to read
      * and write.
      */
-    private var sizeType = 1
-    private var isLoaded = false
-    private var sizeName = "small"  //上报需要
-    private val styleAdapter by lazy { PetWidgetStyleAdapter() }
-    private val backgroundAdapter by lazy { PetWidgetBackgroundAdapter() }
+    internal var sizeType = 1
+    internal var isLoaded = false
+    internal var sizeName = "small"  //上报需要
+    internal val styleAdapter by lazy { PetWidgetStyleAdapter() }
+    internal val backgroundAdapter by lazy { PetWidgetBackgroundAdapter() }
     override fun setupLayout(context: Context) {
         val rootView = layoutInflater.inflate(R.layout.pet_widget, null, false)
         binding = PetWidgetBinding.bind(rootView)
@@ -70,7 +71,7 @@ class PetWidgetDialog(
         super.onCreate(savedInstanceState)
         val activity = activity
         // 5 dp in pixels, used as the corner radius of both previews.
-        cornerRadius = DimenUtils.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 5).toInt()
+        cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, activity.resources.displayMetrics).toInt()
         binding.backButton.setOnClickListener(
             WidgetPageClickListener(
                 this,
@@ -105,30 +106,48 @@ class PetWidgetDialog(
                 Glide.with(context).load(it.thumbUrl).into(binding.thumbnail)
         }
 
-        styleAdapter.itemClickListener =
-            CallbackAdapter(this, 0)
-        backgroundAdapter.itemClickListener =
-            BannerViewHolder(this, 26)
+        // kind 0 of CallbackAdapter: a style tap selects it for this size (on a copy of the
+        // items, which is then shown)
+        styleAdapter.listener = ItemClickListener { position ->
+            val selected: MutableList<PetWidgetStyleEntity> = ArrayList()
+            @Suppress("UNCHECKED_CAST")
+            selected.addAll(Collections.unmodifiableList(styleAdapter.items) as List<PetWidgetStyleEntity>)
+            selectStyles(selected, false, position)
+            styleAdapter.update(selected)
+            val data = styleAdapter.items[position] as PetWidgetStyleEntity
+            val bundle = Bundle()
+            // Level 0 is reported as free and any other level as vip.
+            bundle.putString("type", if (data.level == 0) "free" else "vip")
+            bundle.putString("style_key", data.key)
+            AdEventReporter.logEvent(bundle, "A_Pet_WidgetPage_Style_onClick")
+        }
+        // kind 26 of BannerViewHolder: the same for a background
+        backgroundAdapter.listener = ItemClickListener { position ->
+            val selected: MutableList<PetWidgetBackgroundEntity> = ArrayList()
+            @Suppress("UNCHECKED_CAST")
+            selected.addAll(Collections.unmodifiableList(backgroundAdapter.items) as List<PetWidgetBackgroundEntity>)
+            selectBackgrounds(selected, false, position)
+            backgroundAdapter.update(selected)
+            val data = backgroundAdapter.items[position] as PetWidgetBackgroundEntity
+            val bundle = Bundle()
+            bundle.putString("type", if (data.level == 0) "free" else "vip")
+            bundle.putString("BG_key", data.key)
+            AdEventReporter.logEvent(bundle, "A_Pet_WidgetPage_BG_onClick")
+        }
 
         val liveData = BillingState.vipState
         val callback = WidgetPageCallback(this, 0)
         // Bound to the activity's lifecycle, not the dialog's, so the observer stays registered
         // until the activity is destroyed.
-        liveData.observe(activity, FunctionObserver(0, callback))
+        liveData.observe(activity, ObserverAdapter(0, callback))
 
         // Runs in the activity's lifecycleScope, so it is cancelled with the activity, not when
         // the dialog is dismissed.
-        CoroutineLauncher.launch(
-            activity.lifecycleScope,
-            null,
-            null,
-            PetWidgetLoader(this, null),
-            3
-        )
+        activity.lifecycleScope.launch(block = PetWidgetLoader(this, null))
         AdEventReporter.logAdEvent("A_Pet_WidgetPage_Show")
     }
 
-    private fun selectTab(tab: TextView) {
+    internal fun selectTab(tab: TextView) {
         // Re-tapping the current tab changes nothing and logs no click event.
         if (selectedTab === tab) {
             return
@@ -223,10 +242,10 @@ class PetWidgetDialog(
         // The select flags are changed in place on the shared lists before they are resubmitted.
         var styles = styleList
         selectStyles(styles, true, 0)
-        styleAdapter.submitList(styles)
+        styleAdapter.update(styles)
         var backgrounds = backgroundList
         selectBackgrounds(backgrounds, true, 0)
-        backgroundAdapter.submitList(backgrounds)
+        backgroundAdapter.update(backgrounds)
         val bundle = Bundle()
         bundle.putString("item", sizeName)
         AdEventReporter.logEvent(bundle, "A_Pet_WidgetPage_onClick")
@@ -237,7 +256,7 @@ class PetWidgetDialog(
      * petStatus key, ignoring index. With status false, selects the entry at index and remembers
      * it for the current size. Either way the background preview is reloaded.
      */
-    private fun selectBackgrounds(
+    internal fun selectBackgrounds(
         dataList: MutableList<PetWidgetBackgroundEntity>,
         status: Boolean,
         index: Int,
@@ -326,7 +345,7 @@ class PetWidgetDialog(
     /**
      * Same rules as selectBackgrounds, applied to styles and the style preview.
      */
-    private fun selectStyles(
+    internal fun selectStyles(
         dataList: MutableList<PetWidgetStyleEntity>,
         status: Boolean,
         index: Int,

@@ -6,7 +6,8 @@ import com.bumptech.glide.Glide
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetWidgetBackgroundEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetWidgetStyleEntity
-import v4.RoundCornerTransform
+import android.util.TypedValue
+import app.image.CornerTransform as RoundCornerTransform
 import viewholders.BaseViewBinder
 
 /**
@@ -32,16 +33,16 @@ class PetWidgetHolder(val variant: Int) : BaseViewBinder(1) {
     var widgetType: Int = 0
     var binding: ControlButtonsBinding? = null
 
-    override fun initView() {
+    override fun bindViews() {
         when (variant) {
             0 -> {
                 // With no view, binding stays null and bindData does nothing.
-                view?.let {
+                itemView?.let {
                     binding = ControlButtonsBinding.bind(it)
                 }
             }
             else -> {
-                view?.let {
+                itemView?.let {
                     binding = ControlButtonsBinding.bind(it)
                 }
             }
@@ -56,11 +57,7 @@ class PetWidgetHolder(val variant: Int) : BaseViewBinder(1) {
                 val model = itemModel as PetWidgetBackgroundEntity
                 binding?.run {
                     // Corner radius of 5 dp in pixels
-                    val size = com.mbridge.msdk.advanced.manager.e_2.l(
-                        getContext(),
-                        1,
-                        5
-                    ).toInt()
+                    val size = TypedValue.applyDimension(1, 5f, getContext().resources.displayMetrics).toInt()
 
                     val previewHolder = secondButton
                     when(widgetType) {
@@ -102,11 +99,7 @@ class PetWidgetHolder(val variant: Int) : BaseViewBinder(1) {
                 val model = itemModel as PetWidgetStyleEntity
                 binding?.run {
                     // Corner radius of 5 dp in pixels
-                    val size = com.mbridge.msdk.advanced.manager.e_2.l(
-                        getContext(),
-                        1,
-                        5
-                    ).toInt()
+                    val size = TypedValue.applyDimension(1, 5f, getContext().resources.displayMetrics).toInt()
 
                     val previewHolder = secondButton
                     when(widgetType) {

@@ -10,8 +10,8 @@ import com.live.wallpaper.theme.background.launcher.free.pet.PetSubscribeActivit
  * dialog or the subscription screen.
  */
 class PetWishClickListener(
-    private val variant: Int,
     private val dialog: PetWishDialog,
+    private val variant: Int,
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {

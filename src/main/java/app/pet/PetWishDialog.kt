@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.ads3.AdEventReporter
 import app.dialog.BaseDialog
-import app.listeners.PetListener
+import com.bumptech.glide.Glide
+import listui.ItemClickListener
 import app.vip.VipManager
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetStatusEntity
@@ -71,7 +72,7 @@ class PetWishDialog(
                                         missingId = 2131429560
                                         if (ViewBindings.findChildViewById<ImageView>(view, 2131429560) != null) {
                                             binding = J1_2(
-                                                view as ConstraintLayout, childView, firstImage, firstText,
+                                                view as ConstraintLayout, childView, firstText, firstImage,
                                                 secondText, secondImage, petList,
                                             )
                                             setContentView(binding.a as ConstraintLayout)
@@ -138,11 +139,23 @@ class PetWishDialog(
         // Three-column vertical grid.
         petList.layoutManager = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
         petList.adapter = adapter
-        adapter.listener = PetListener(this)
+        // kind 23 of EventDispatcher: the last row asks for the favourite pet name, another row
+        // chooses that pet (the selection is made on a copy of the items, which is then shown)
+        adapter.listener = ItemClickListener { i ->
+            if (i == adapter.items.size - 1) {
+                PetNameEditDialog().show(activity.supportFragmentManager, "enter_favorite_pet_name")
+            } else {
+                @Suppress("UNCHECKED_CAST")
+                val updated = ArrayList(adapter.items) as List<PetEntity>
+                updateSelection(updated, false, i)
+                adapter.update(updated)
+                Glide.with(activity).load(selectedPet?.thumbUrl).into(binding.f as ImageView)
+            }
+        }
         // Every user-info emission rebuilds the list in a new coroutine on the activity's scope.
         PetRepository.observePetUserInfo(PetRepository.getOrCreateUserId()).observe(activity) { userInfo ->
             activity.lifecycleScope.launch {
-                loadPetList(userInfo)
+                loadPetList(userInfo ?: return@launch)
             }
         }
         PetRepository.observePetStatus(status?.id ?: "")

@@ -1,5 +1,8 @@
 package app.pet
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.Window
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ads3.AdEventReporter
 import app.databinding.ExpandableItemViewHolder
 import app.dialogs.BaseDialogFragment
-import app.handlers.ObserverWrapper
+import app.handlers.ObserverAdapter
 import com.bumptech.glide.Glide
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetEntity
@@ -28,11 +31,11 @@ class PetWishDialog2 : BaseDialogFragment() {
      * any other value the edit layout.
      */
     var mode = -1
-    var pet: PetEntity? = null
+    @JvmField var pet: PetEntity? = null
     var petStatus: PetStatusEntity? = null
     lateinit var binding: ExpandableItemViewHolder
 
-    var listener: (() -> Unit)? = null
+    @JvmField var listener: (() -> Unit)? = null
     /**
      * Key passed to PetRepository.observePetStatus. It must be set before the view is created,
      * because the observer is registered only once.
@@ -80,7 +83,7 @@ class PetWishDialog2 : BaseDialogFragment() {
             balanceIncrement
         )
 
-        getDialog()?.window?.let { androidx.datastore.preferences.protobuf.T_2.v(0, it, 1) }
+        getDialog()?.window?.let { it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT)); it.requestFeature(Window.FEATURE_NO_TITLE) }
         return binding.rootView
     }
 
@@ -125,8 +128,8 @@ class PetWishDialog2 : BaseDialogFragment() {
         binding.reward_dialog_close_button.setOnClickListener(WishDialogClickListener(this, 4))
         
         // 观察宠物状态变化
-        PetRepository.observePetStatus(petKey).observe(this, ObserverWrapper(16, { status: PetStatusEntity? ->
-            petStatus = status
+        PetRepository.observePetStatus(petKey).observe(this, ObserverAdapter(16, { status: Any? ->
+            petStatus = status as PetStatusEntity?
         }))
     }
 

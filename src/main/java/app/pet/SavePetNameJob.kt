@@ -3,10 +3,15 @@ package app.pet
 import app.network.ApiClient
 import com.google.gson.JsonObject
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetUserInfoEntity
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 class SavePetNameJob(
-    private val dialog: PetNameEditDialog
-) {
+    private val dialog: PetNameEditDialog,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val userId = PetRepository.getOrCreateUserId()
         val petName = dialog.binding.padding_desc.text.toString()
@@ -21,7 +26,7 @@ class SavePetNameJob(
         
         // Only the first row gets the name, and it is stored locally before the server request.
         val info: PetUserInfoEntity = infos.first()
-        info.setFavoritePetName(petName)
+        info.favoritePetName = petName
         PetRepository.savePetUserInfo(info)
         
         val json = JsonObject().apply {

@@ -1,11 +1,13 @@
 package app.pet;
 
 import android.view.View;
-import android.widget.EditText;
 
-import scope.AppScope;
-import scope.CoroutineLauncher;
-import text.StringUtilsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Id 0 cancels the name dialog. Any other id saves the typed name and then dismisses.
@@ -30,9 +32,9 @@ public final class TextDialogClickListener implements View.OnClickListener {
                 break;
             default:
                 // A blank name or a detached dialog skips the save but still dismisses. The save
-                // job runs on AppScope, not on a scope of the dialog.
-                if (!StringUtilsKt.isBlank(((EditText) petNameEditDialog.getBinding().nameInput).getText().toString()) && petNameEditDialog.getContext() != null) {
-                    CoroutineLauncher.launch(AppScope.INSTANCE, null, null, new SavePetNameJob(petNameEditDialog, null), 3);
+                // job runs on the app-wide scope, not on a scope of the dialog.
+                if (!StringsKt.isBlank(petNameEditDialog.getBinding().getPadding_desc().getText().toString()) && petNameEditDialog.getContext() != null) {
+                    BuildersKt.launch(GlobalScope.INSTANCE, (CoroutineContext) Dispatchers.getMain(), CoroutineStart.DEFAULT, new SavePetNameJob(petNameEditDialog, null));
                 }
                 petNameEditDialog.dismissAllowingStateLoss();
                 break;

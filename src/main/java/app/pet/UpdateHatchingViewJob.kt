@@ -21,8 +21,8 @@ class UpdateHatchingViewJob(
         
         // The no-data view appears only when a load fails and nothing is already counted for it. A
         // failure with data on hand keeps the current screen.
-        if ((activity.petListCount == 0 && petListResult !is Success) || 
-            (generalInfoResult !is Success && activity.generalInfoCount == 0)) {
+        if ((activity.petListCount == 0 && petListResult !is Success<*>) || 
+            (generalInfoResult !is Success<*> && activity.generalInfoCount == 0)) {
             activity.binding.noDataView.setEnabled(true)
             // 0 is View.VISIBLE and 8 is View.GONE.
             activity.binding.noDataView.setVisibility(0)

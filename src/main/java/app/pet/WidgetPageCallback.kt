@@ -15,14 +15,14 @@ internal class WidgetPageCallback(
         when (index) {
             0 -> dialog.isLoaded = data as Boolean
             1 -> {
-                dialog.styleList = data as List<PetWidgetStyleEntity>
+                dialog.styleList = data as MutableList<PetWidgetStyleEntity>
                 // Initial selection runs before the adapter update, so the first render already
                 // shows it.
                 dialog.selectStyles(data, true, 0)
                 dialog.styleAdapter.update(data)
             }
             else -> {
-                dialog.backgroundList = data as List<PetWidgetBackgroundEntity>
+                dialog.backgroundList = data as MutableList<PetWidgetBackgroundEntity>
                 dialog.selectBackgrounds(data, true, 0)
                 dialog.backgroundAdapter.update(data)
             }

@@ -77,9 +77,9 @@ internal class WidgetPageClickListener(
                     }
                 }
             }
-            3 -> dialog.selectTab(dialog.binding.f as TextView)
-            4 -> dialog.selectTab(dialog.binding.d as TextView)
-            else -> dialog.selectTab(dialog.binding.c as TextView)
+            3 -> dialog.selectTab(dialog.binding.smallTab)
+            4 -> dialog.selectTab(dialog.binding.mediumTab)
+            else -> dialog.selectTab(dialog.binding.largeTab)
         }
     }
 }

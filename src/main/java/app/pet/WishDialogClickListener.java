@@ -2,7 +2,6 @@ package app.pet;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
@@ -11,8 +10,9 @@ import com.live.wallpaper.theme.background.launcher.free.db.entity.PetEntity;
 
 import app.ads.AdManager;
 import app.ads3.AdEventReporter;
-import functions.Function0;
-import app.handlers.AiRewardListener;
+import ads.listener.AdEventListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.handlers.AdEventDispatcher;
 
 /**
@@ -78,13 +78,25 @@ public final class WishDialogClickListener implements android.view.View.OnClickL
                 // below.
                 FragmentActivity activity = petWishDialog2.getActivity();
                 if (activity != null) {
-                    TextView textView = (TextView) petWishDialog2.getBinding().adButton;
+                    View textView = petWishDialog2.getBinding().getPet_mini_cd_image();
                     // The button is disabled so repeated taps cannot start a second ad. In this
                     // method only the no-ad branch turns it back on.
                     textView.setEnabled(false);
                     // Prefer a rewarded ad, fall back to the second ad type, else report that none is available
                     if (AdManager.getInstance(activity).rewardedAd.isReady()) {
-                        AiRewardListener adCallbackTask = new AiRewardListener(petWishDialog2, 3);
+                        // kind 3 of AiRewardListener: the reward submits the wish, the end of the
+                        // ad gives the button back
+                        AdEventListener adCallbackTask = new AdEventListener() {
+                            @Override
+                            public void onReward(int amount, String type) {
+                                petWishDialog2.submitWish();
+                            }
+
+                            @Override
+                            public void onEnableButtons() {
+                                petWishDialog2.getBinding().getPet_mini_cd_image().setEnabled(true);
+                            }
+                        };
                         Bundle bundle4 = new Bundle();
                         bundle4.putString("from", "pet_wish");
                         AdEventReporter.logEvent(bundle4, "A_AdReward_ShouldShow");
@@ -92,18 +104,23 @@ public final class WishDialogClickListener implements android.view.View.OnClickL
                         AdEventDispatcher adRewardCallback = new AdEventDispatcher(17, adCallbackTask, "pet_wish");
                         adController.rewardedAd.show(activity, adRewardCallback);
                     } else if (AdManager.getInstance(activity).interstitialAd.isReady()) {
-                        com.smaato.sdk.core.ub.f_2 callback = new com.smaato.sdk.core.ub.f_2(petWishDialog2, 14);
+                        // kind 14 of ub.f_2: the closed interstitial submits the wish
+                        Function0<Unit> callback = () -> {
+                            petWishDialog2.submitWish();
+                            return Unit.INSTANCE;
+                        };
                         AdManager.showInterstitial(activity, null, "pet_wish", callback);
                     } else {
                         // Neither a rewarded nor an interstitial ad is ready, so the button is
                         // restored at once and the user gets a short toast.
-                        TextView textView2 = (TextView) petWishDialog2.getBinding().adButton;
+                        View textView2 = petWishDialog2.getBinding().getPet_mini_cd_image();
                         textView2.setEnabled(true);
                         Toast.makeText(activity, 2132018317, 0).show();
                     }
                 }
                 // Logged on every tap, whether or not an ad was shown.
-                Bundle bundleAd = com.mbridge.msdk.advanced.manager.e_2.o("btn", "ad");
+                Bundle bundleAd = new Bundle();
+                bundleAd.putString("btn", "ad");
                 PetEntity petEntity3 = petWishDialog2.pet;
                 if (petEntity3 != null && (key = petEntity3.getKey()) != null) {
                     str = key;

@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import app.pet.PetActivityLauncher
 import com.live.wallpaper.theme.background.launcher.free.activity.MainActivity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
 import kotlinx.coroutines.CoroutineScope
@@ -84,7 +85,19 @@ abstract class BaseWidgetProvider(private val sizeName: String) : AppWidgetProvi
                 val launch = intent.getStringExtra("EXTRA_PKG")?.let { context.packageManager.getLaunchIntentForPackage(it) }
                 if (launch != null) context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) else openApp(context)
             }
-            ACTION_MAIN, ACTION_PET -> openApp(context)
+            ACTION_MAIN -> openApp(context)
+            // The pet widget opens the pet's screen for its state (PetActivityLauncher): the egg's
+            // hatching or the pet room; nothing while the user has no pet.
+            ACTION_PET -> {
+                val pending = goAsync()
+                scope.launch {
+                    try {
+                        PetActivityLauncher(context, "widget").run()
+                    } finally {
+                        pending?.finish()
+                    }
+                }
+            }
             else -> super.onReceive(context, intent)
         }
     }

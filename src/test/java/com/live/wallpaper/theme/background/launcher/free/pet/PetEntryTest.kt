@@ -1,0 +1,86 @@
+package com.live.wallpaper.theme.background.launcher.free.pet
+
+import android.content.Intent
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.ads.resetAdLayer
+import app.api.ContentServerSupport.idleUntil
+import app.pet.PetHatchGuideDialog
+import app.pet.PetHatchStarter
+import app.pet.PetRepository
+import app.pet.PetTestSupport
+import app.widget.BaseWidgetProvider
+import app.widget.WidgetUtils
+import com.live.wallpaper.theme.background.launcher.free.R
+import com.live.wallpaper.theme.background.launcher.free.activity.MainActivity
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The ways into the pet: the discover banner's entry (PetHatchStarter) and the pet widget's tap. */
+@RunWith(RobolectricTestRunner::class)
+class PetEntryTest {
+
+    @Before
+    fun start() {
+        resetAdLayer()
+        PetTestSupport.start()
+    }
+
+    @After
+    fun stop() = PetTestSupport.stop()
+
+    @Test
+    fun theDiscoverEntryShowsTheGuideThenTheEggsHatchingThenThePetRoom() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val started = { idleUntil { shadowOf(main).peekNextStartedActivity() != null }; shadowOf(main).nextStartedActivity }
+        fun enter() = main.lifecycleScope.launch(block = PetHatchStarter("discover", main, null))
+
+        enter()
+        idleUntil { main.supportFragmentManager.findFragmentByTag("start_hatch_pet") != null }
+        val guide = main.supportFragmentManager.findFragmentByTag("start_hatch_pet") as PetHatchGuideDialog
+        guide.requireView().findViewById<View>(R.id.pet_guide_go)!!.performClick()
+        var intent = started()
+        assertEquals(PetHatchingActivity::class.java.name, intent.component?.className)
+        val egg = PetTestSupport.userInfo().pets.single()
+        assertEquals(egg, intent.getStringExtra("status_id"))
+        idleUntil { guide.dismissed }
+
+        enter()
+        intent = started()
+        assertEquals(PetHatchingActivity::class.java.name, intent.component?.className)
+        assertEquals(egg, intent.getStringExtra("status_id"))
+
+        runBlocking { PetRepository.savePetStatus(PetTestSupport.status(egg).apply { incubationSuccessful = 1 }) }
+        enter()
+        assertEquals(PetActivity::class.java.name, started().component?.className)
+    }
+
+    @Test
+    fun thePetWidgetsTapOpensNothingWithoutAnEggAndTheEggsHatchingWithOne() {
+        val app = RuntimeEnvironment.getApplication()
+        val tap = { app.sendBroadcast(Intent(app, WidgetUtils.getProviderClass(2)).setAction(BaseWidgetProvider.ACTION_PET)) }
+
+        tap()
+        repeat(50) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        val egg = PetTestSupport.egg()
+        tap()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(PetHatchingActivity::class.java.name, intent.component?.className)
+        assertEquals(egg.id, intent.getStringExtra("status_id"))
+        assertTrue(intent.getBooleanExtra("from_widget", false))
+    }
+}
