@@ -181,13 +181,12 @@ class PetActivity : BaseActivity() {
         selectPanel(binding.foodPanel.root)
         BillingState.vipState.observe(this) { premium ->
             isSubscribed = premium == true
-            for (panel in listOf(binding.foodPanel, binding.cleanPanel, binding.toiletPanel)) {
-                panel.giftButton.visibility = if (isSubscribed) View.VISIBLE else View.GONE
-            }
+            showGift()
         }
         PetRepository.observePetUserInfo(currentUserId()).observe(this) { info ->
             userInfo = info
             showGoods(goodsOf(currentPanel))
+            showGift()
             refreshViews()
         }
         lifecycleScope.launch {
@@ -243,6 +242,7 @@ class PetActivity : BaseActivity() {
         binding.cleanTab.isSelected = panel === binding.cleanPanel.root
         binding.toiletTab.isSelected = panel === binding.toiletPanel.root
         showGoods(goodsOf(panel))
+        showGift()
     }
 
     /** Shows [list] in the open panel, each with the number of it the user has. */
@@ -263,12 +263,39 @@ class PetActivity : BaseActivity() {
         }
     }
 
-    /** The premium gift of the open panel: the noon one until 19:00, the evening one after. */
+    /**
+     * A premium user's gift of the open panel's goods, once a slot: the noon gift from 12:00, the
+     * evening gift from 19:00 until the next noon.
+     */
     private fun takeGift() {
         val info = userInfo ?: return
-        if (!isSubscribed) return
-        val noon = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 19
-        lifecycleScope.launch { leadPropCoroutine(this@PetActivity, info, noon) }
+        if (!isSubscribed || giftTaken(info)) return
+        lifecycleScope.launch { leadPropCoroutine(this@PetActivity, info, Calendar.getInstance().get(Calendar.HOUR_OF_DAY) in 12..18) }
+    }
+
+    private fun giftTaken(info: PetUserInfoEntity): Boolean {
+        val now = Calendar.getInstance()
+        val hour = now.get(Calendar.HOUR_OF_DAY)
+        val slotStart = (now.clone() as Calendar).apply {
+            set(Calendar.HOUR_OF_DAY, if (hour in 12..18) 12 else 19)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+            if (hour < 12) add(Calendar.DAY_OF_YEAR, -1)
+        }.timeInMillis
+        val taken = when (currentPanel) {
+            binding.cleanPanel.root -> info.vipCleanLeadPropTime
+            binding.toiletPanel.root -> info.vipToiletLeadPropTime
+            else -> info.vipFoodLeadPropTime
+        }
+        return taken >= slotStart
+    }
+
+    private fun showGift() {
+        val info = userInfo
+        for (panel in listOf(binding.foodPanel, binding.cleanPanel, binding.toiletPanel)) {
+            panel.giftButton.visibility = if (isSubscribed && info != null && !giftTaken(info)) View.VISIBLE else View.GONE
+        }
     }
 
     private fun openWidgetDesigner() {

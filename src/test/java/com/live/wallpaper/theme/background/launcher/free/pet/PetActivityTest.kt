@@ -11,6 +11,7 @@ import app.pet.PetRepository
 import app.pet.PetTestSupport
 import app.pet.PetWidgetDialog
 import app.widget.WidgetUtils
+import billing.BillingState
 import com.android.billingclient.api.BillingClient
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.activity.WidgetInstallActivity
@@ -79,6 +80,18 @@ class PetActivityTest {
         idleUntil { status().urination == 0 && tools["golden_toilet"] == 0 }
         assertTrue(status().lastHungryUpdateTime > 0)
         idleUntil { room.binding.healthGauge.percentText.let { (it as android.widget.TextView).text == "60%" } }
+    }
+
+    @Test
+    fun aPremiumUserGetsTheGiftOfThePanelsGoodsOnceASlot() {
+        val room = open()
+        room.binding.toiletTab.performClick()
+        assertEquals(View.GONE, room.binding.toiletPanel.giftButton.visibility)
+
+        BillingState.vipState.value = true
+        room.binding.toiletPanel.giftButton.performClick()
+        idleUntil { tools["litter"] == 2 && tools["golden_toilet"] == 1 }
+        idleUntil { room.binding.toiletPanel.giftButton.visibility == View.GONE }
     }
 
     @Test
