@@ -7,18 +7,19 @@ import android.os.Build
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.Gravity
+import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
 import android.widget.Toast
 import androidx.cardview.widget.CardView
+import androidx.viewbinding.ViewBindings
 import app.ads3.AdEventReporter
 import app.centercontroller.CenterControllerUtils
 import app.download2.WallpaperStorage
 import prefs.PrefsHelper
-import app.store.CenterControllerStore
-import app.views.ViewFinder
 import com.live.wallpaper.theme.background.launcher.free.activity.ControlPermissionsActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.SettingsActivity
+import config.ControllerConfigRepository
 import theme.NotificationPermission
 import java.io.File
 
@@ -38,10 +39,10 @@ class SettingsToggleListener(
             // turned off, and "type" records which way it moved.
             0 -> {
                 CenterControllerUtils.ensureInitialized()
-                val resourceDir = File(WallpaperStorage.getResourcePath(activity))
+                val resourceDir = File(WallpaperStorage.getControlDir(activity))
                 // This is the resource folder for an empty name. Empty or missing folders on both
                 // sides count as no resource.
-                val cacheDir = WallpaperStorage.getResourceDir(activity, "")
+                val cacheDir = WallpaperStorage.getControlResource(activity, "")
                 // Resources count as present when either folder holds at least one sub-folder
                 val hasResource = resourceDir.exists() && resourceDir.isDirectory &&
                     resourceDir.listFiles()?.any { it.isDirectory } == true
@@ -58,7 +59,7 @@ class SettingsToggleListener(
                     AdEventReporter.logEvent(bundle, "A_SettingA_EnableControl_onClick")
                 } else {
                     CenterControllerUtils.ensureInitialized()
-                    val applyState = CenterControllerStore.instance.getApplyState(
+                    val applyState = ControllerConfigRepository.getApplyState(
                         activity,
                         "PREF_KEY_CENTER_CONTROL_APPLY"
                     )
@@ -127,18 +128,19 @@ class SettingsToggleListener(
                     var missingId = 2131427833
                     // The three views are looked up in order. missingId is moved forward before
                     // each lookup, so the exception names the first view that is absent.
-                    if ((ViewFinder.find(2131427833, view) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, 2131427833) as TextView?) != null) {
                         missingId = 2131429027
-                        val okButton = ViewFinder.find(2131429027, view) as TextView?
+                        val okButton = ViewBindings.findChildViewById<View>(view, 2131429027) as TextView?
                         if (okButton != null) {
                             missingId = 2131429554
-                            if ((ViewFinder.find(2131429554, view) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(view, 2131429554) as TextView?) != null) {
                                 // The layout root must be a CardView, or this cast throws.
                                 val cardView = view as CardView
                                 val dialog = AlertDialog.Builder(activity)
                                     .create()
                                 dialog.setView(cardView)
-                                okButton.setOnClickListener(DialogActionListener(dialog, 1))
+                                // kind 1 of DialogActionListener: OK closes the dialog.
+                                okButton.setOnClickListener { dialog.dismiss() }
                                 dialog.show()
                                 val window = dialog.window
                                 if (window != null) {

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.ViewCompat
 import app.dialogs.PasswordDialogFragment
+import app.handlers.SettingsToggleListener
 import app.settings.LeaveWindowListener
 import com.live.wallpaper.theme.background.launcher.free.R
 
@@ -45,8 +46,12 @@ class SettingsActivity : BaseActivity() {
         )
         setContentView(root)
         val prefs = getSharedPreferences("ad_mediation_prefs", MODE_PRIVATE)
+        // Each switch shows its stored state before its listener is set.
+        binding.controlSwitch.isChecked = prefs.getBoolean("PREF_KEY_CENTER_CONTROL", false)
         binding.adaptiveIconSwitch.isChecked = prefs.getBoolean("PREF_KEY_ADAPTIVE_ICON", false)
         binding.replaceWidgetSwitch.isChecked = prefs.getBoolean("ICON_REPLACE_WIDGET_MODE", false)
+        binding.controlSwitch.setOnCheckedChangeListener(SettingsToggleListener(this, 0))
+        binding.adaptiveIconSwitch.setOnCheckedChangeListener(SettingsToggleListener(this, 1))
         ViewCompat.requireViewById<View>(root, R.id.settings_back).setOnClickListener { finish() }
         ViewCompat.requireViewById<View>(root, R.id.settings_help).setOnClickListener {
             startActivity(Intent(this, HelpActivity::class.java))
