@@ -31,8 +31,6 @@ open class PAGView @JvmOverloads constructor(
     var isPlaying: Boolean = false
         private set
 
-    private val listeners = ArrayList<PAGViewListener>()
-
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.argb(0x66, 0x6A, 0x4C, 0xFF) }
     private val bounds = RectF()
 
@@ -46,6 +44,7 @@ open class PAGView @JvmOverloads constructor(
         private set
 
     private val viewListeners = ArrayList<PAGViewListener>()
+    private var animator: ValueAnimator? = null
 
     fun addListener(listener: PAGViewListener) {
         viewListeners.add(listener)
@@ -57,11 +56,10 @@ open class PAGView @JvmOverloads constructor(
 
     fun play() {
         isPlaying = true
-        listeners.toList().forEach { it.onAnimationStart(this) }
         invalidate()
         if (viewListeners.isEmpty()) return
         val view = this
-        ValueAnimator.ofFloat(0f, 1f).apply {
+        animator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = 1000L
             repeatCount = if (view.repeatCount <= 0) ValueAnimator.INFINITE else view.repeatCount - 1
             addUpdateListener { animator ->
@@ -73,6 +71,7 @@ open class PAGView @JvmOverloads constructor(
                 override fun onAnimationRepeat(animation: Animator) = viewListeners.toList().forEach { it.onAnimationRepeat(view) }
                 override fun onAnimationCancel(animation: Animator) = viewListeners.toList().forEach { it.onAnimationCancel(view) }
                 override fun onAnimationEnd(animation: Animator) {
+                    if (!isPlaying) return
                     isPlaying = false
                     viewListeners.toList().forEach { it.onAnimationEnd(view) }
                 }
@@ -81,30 +80,15 @@ open class PAGView @JvmOverloads constructor(
         }
     }
 
-    interface PAGViewListener {
-        fun onAnimationStart(view: PAGView?)
-        fun onAnimationEnd(view: PAGView?)
-        fun onAnimationCancel(view: PAGView?)
-        fun onAnimationRepeat(view: PAGView?)
-        fun onAnimationUpdate(view: PAGView?)
-    }
-
     fun stop() {
         if (!isPlaying) return
         isPlaying = false
-        listeners.toList().forEach { it.onAnimationCancel(this) }
+        animator?.cancel()
+        animator = null
         invalidate()
     }
 
-    fun addListener(listener: PAGViewListener) {
-        listeners.add(listener)
-    }
-
-    fun removeListener(listener: PAGViewListener) {
-        listeners.remove(listener)
-    }
-
-    /** Playback events; this stand-in plays no frames, so only start and cancel are sent. */
+    /** Playback events, sent while the placeholder's progress runs. */
     interface PAGViewListener {
         fun onAnimationStart(view: PAGView?)
         fun onAnimationEnd(view: PAGView?)
