@@ -189,6 +189,18 @@ class ContentServer(dataFile: File, port: Int = 0) {
                 zip.write(mp4Of(Gson().toJson(res).toByteArray()))
                 zip.closeEntry()
             }
+            // A theme's or icon pack's package also holds its icons: icons.json names each
+            // icon's app, and each icon is an image of its own.
+            res.getAsJsonArray("icons")?.let { icons ->
+                zip.putNextEntry(ZipEntry("${res["key"].asString}/icons.json"))
+                zip.write(Gson().toJson(JsonObject().apply { add("list", icons) }).toByteArray())
+                zip.closeEntry()
+                icons.forEach { icon ->
+                    zip.putNextEntry(ZipEntry("${res["key"].asString}/${icon.asJsonObject["icon"].asString}.jpg"))
+                    zip.write(pngOf(res["color"].asString, "jpg"))
+                    zip.closeEntry()
+                }
+            }
         }
         return out.toByteArray()
     }
@@ -200,12 +212,12 @@ class ContentServer(dataFile: File, port: Int = 0) {
         return box("ftyp", "isom".toByteArray() + byteArrayOf(0, 0, 2, 0) + "isomiso2mp41".toByteArray()) + box("free", payload)
     }
 
-    /** A 64×64 PNG of one colour ("#rrggbb"). */
-    private fun pngOf(color: String): ByteArray {
+    /** A 64×64 PNG (or another [format] of ImageIO's) of one colour ("#rrggbb"). */
+    private fun pngOf(color: String, format: String = "png"): ByteArray {
         val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
         val rgb = color.removePrefix("#").toInt(16)
         for (x in 0 until 64) for (y in 0 until 64) image.setRGB(x, y, rgb)
-        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        return ByteArrayOutputStream().also { ImageIO.write(image, format, it) }.toByteArray()
     }
 
     private fun array(items: List<JsonElement>): JsonArray = JsonArray().apply { items.forEach { add(it) } }

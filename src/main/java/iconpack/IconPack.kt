@@ -1,7 +1,6 @@
 package iconpack
 
 import android.content.Context
-import com.moloco.sdk.internal.publisher.F_2
 import app.download2.WallpaperStorage
 import java.io.File
 
@@ -56,11 +55,7 @@ data class IconPack(
         } else {
             // Normal icon pack: "<icon>.jpg" under the key in the themes directory
             WallpaperStorage
-                .resolveFile(
-                    baseDirectory = WallpaperStorage.getThemeDir(context),
-                    resourceName = key,
-                    fileName = "/$icon.jpg"
-                )
+                .resolveFile(WallpaperStorage.getThemeDir(context), key, "/$icon.jpg")
         }
 
         // isFile rejects a directory at that path. The flag records only the latest lookup, and
@@ -85,7 +80,7 @@ data class IconPack(
         // An empty result is not told apart from "not fetched", so a failed lookup is retried on
         // every call.
         if (appName.isEmpty()) {
-            appName = F_2.B(context, pkgName) ?: ""
+            appName = runCatching { context.packageManager.getApplicationInfo(pkgName, 0).loadLabel(context.packageManager).toString() }.getOrNull() ?: ""
         }
         return appName
     }

@@ -3,14 +3,20 @@ package iconpack
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
+import app.download2.WallpaperStorage
+import com.google.gson.Gson
 import com.live.wallpaper.theme.background.launcher.free.ThemeApplication
+import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
+import com.live.wallpaper.theme.background.launcher.free.model.DiyIconPackList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
  * Shared list of the installed apps that the pickers offer. iconsLiveData loads it in the
- * background the first time someone observes it; loadInstalledApps reloads it on request.
+ * background the first time someone observes it (StoragePrefetcher); loadInstalledApps reloads it
+ * on request. The shared instance first makes the storage folders (StorageInitializer), then
+ * loads it. [loadPacks] reads the icons of a theme, an icon pack or a DIY pack.
  */
 class IconPackRepository(@Suppress("UNUSED_PARAMETER") flags: Int = 0) {
     var isLoadingApps = false
@@ -21,7 +27,7 @@ class IconPackRepository(@Suppress("UNUSED_PARAMETER") flags: Int = 0) {
                 isLoadingApps = true
                 val context = ThemeApplication.instance.applicationContext
                 @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
-                GlobalScope.launch(Dispatchers.IO) { loadInstalledApps(context) }
+                GlobalScope.launch(Dispatchers.IO) { StoragePrefetcher(this@IconPackRepository, context).prefetch() }
             }
         }
     }
@@ -42,8 +48,44 @@ class IconPackRepository(@Suppress("UNUSED_PARAMETER") flags: Int = 0) {
         }
     }
 
+    /** After the storage folders are made: the installed apps. */
+    fun load(context: Context) = loadInstalledApps(context)
+
+    /** The installed apps, unless they are loaded already. */
+    fun prefetch(context: Context) {
+        if (iconsLiveData.value == null) loadInstalledApps(context)
+    }
+
+    /**
+     * The icons of the theme or icon pack whose storage key is [key] (icons.json in its folder, a
+     * DiyIconPackList), or of the DIY pack [key] ("diy_..." keys, the diyIconPack table): one
+     * IconPack per app, marked installed when the app is.
+     */
+    suspend fun loadPacks(context: Context, key: String): List<IconPack> {
+        val list = if (key.startsWith("diy_")) {
+            AppDataBase.getInstance().diyIconPackDao().getByKey(key)?.iconList?.list
+        } else {
+            WallpaperStorage.getThemeAsset(context, key, "icons.json").takeIf { it.isFile }
+                ?.let { Gson().fromJson(it.readText(), DiyIconPackList::class.java)?.list }
+        }
+        val pm = context.packageManager
+        return list.orEmpty().map {
+            val installed = runCatching { pm.getApplicationInfo(it.pkg, 0) }.isSuccess
+            IconPack(it.pkg, it.icon, installed, false, false, false, false)
+        }
+    }
+
     companion object {
         @JvmStatic
         var instance: IconPackRepository? = null
+
+        /** The shared repository; made on first use, when it starts the storage set-up. */
+        @JvmStatic
+        fun get(): IconPackRepository = instance ?: IconPackRepository(2).also {
+            instance = it
+            val context = ThemeApplication.instance.applicationContext
+            @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+            GlobalScope.launch(Dispatchers.IO) { StorageInitializer(it, context).initialize() }
+        }
     }
 }

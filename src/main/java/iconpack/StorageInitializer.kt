@@ -3,7 +3,6 @@ package iconpack
 import android.content.Context
 import android.os.Environment
 import kotlinx.coroutines.delay
-import repository.IconPackRepository
 import app.download2.WallpaperStorage
 
 /**

@@ -1,7 +1,6 @@
 package iconpack
 
 import android.content.Context
-import repository.IconPackRepository
 
 /**
  * Runs the repository's prefetch step.

@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.datastore.preferences.protobuf.T_2
-import app.concurrent.FutureSupplier
+import android.graphics.drawable.ColorDrawable
+import android.view.Window
 import app.databinding.BannerBinding
 import app.result.PreviewType
-import app.util.ViewUtils
+import app.views.ViewLookup as ViewUtils
 import com.bumptech.glide.Glide
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.view.GradientBackgroundView
@@ -22,7 +22,8 @@ import com.elbelix.plugin.views.RoundedCornerImageView
  * `type` decides which views are used.
  */
 class ThemePreviewDialogFragment() : BaseDialogFragment() {
-    var themeData: FutureSupplier<*>? = null
+    /** The previewed item. */
+    var themeData: Any? = null
     var imageUrl: String? = null
     var thumbnailUrl: String? = null
     var type: PreviewType = PreviewType.DEFAULT
@@ -95,7 +96,8 @@ class ThemePreviewDialogFragment() : BaseDialogFragment() {
                                                     if (dialog != null) {
                                                         val window = dialog.window
                                                         if (window != null) {
-                                                            T_2.v(0, window, 1)
+                                                            window.setBackgroundDrawable(ColorDrawable(0))
+                                                            window.requestFeature(Window.FEATURE_NO_TITLE)
                                                         }
                                                     }
                                                     return binding.root
@@ -156,7 +158,8 @@ class ThemePreviewDialogFragment() : BaseDialogFragment() {
                     .into(binding.image as RoundedCornerImageView)
             }
         }
-        (binding.closeIcon as ImageView).setOnClickListener(ControllerAdapter(this@ThemePreviewDialogFragment, 0))
-        (binding.background as GradientBackgroundView).setOnClickListener(ControllerAdapter(this@ThemePreviewDialogFragment, 1))
+        // kinds 0 and 1 of app.dialogs.ControllerAdapter: the close icon and the backdrop close it
+        (binding.closeIcon as ImageView).setOnClickListener { dismiss() }
+        (binding.background as GradientBackgroundView).setOnClickListener { dismiss() }
     }
 }

@@ -50,6 +50,7 @@ object WallpaperStorage {
     var controlDir: String = ""
     var aiDir: String = ""
     var cacheDir: String = ""
+    var movieDir: String = ""
 
     fun ensureDirectory(context: Context, dirName: String, parent: File?): String {
         val dir = if (parent != null) {

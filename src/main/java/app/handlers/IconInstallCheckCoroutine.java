@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Retries the icon install with no other state change. If canInstall says no, nothing happens.
  */
-public final class IconInstallCheckCoroutine extends SuspendLambda implements Function2 {
+public final class IconInstallCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final IconInstallActivity activity;
 
@@ -23,7 +23,7 @@ public final class IconInstallCheckCoroutine extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new IconInstallCheckCoroutine(activity, continuation);
     }
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Runs when the icon screen's wait ends. It re-enables the button and tries the install.
  */
-public final class IconInstallEnableCoroutine extends SuspendLambda implements Function2 {
+public final class IconInstallEnableCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final IconInstallActivity activity;
     public final View view;
@@ -27,7 +27,7 @@ public final class IconInstallEnableCoroutine extends SuspendLambda implements F
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new IconInstallEnableCoroutine(activity, view, continuation);
     }
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.live.wallpaper.theme.background.launcher.free.activity.IconInstallActivity;
 
 import app.ads3.AdEventReporter;
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Finishes an unlock on the icon install screen. unlocked true means it was already open, so no
  * install follows.
  */
-public final class IconInstallUnlockCoroutine extends SuspendLambda implements Function2 {
+public final class IconInstallUnlockCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean unlocked;
     public final IconInstallActivity activity;
@@ -31,7 +31,7 @@ public final class IconInstallUnlockCoroutine extends SuspendLambda implements F
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new IconInstallUnlockCoroutine(unlocked, activity, continuation);
     }
 

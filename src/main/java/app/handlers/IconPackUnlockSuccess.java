@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.live.wallpaper.theme.background.launcher.free.activity.IconPackDiyActivity;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.search.DiyTaskHandle;
 
 import kotlin.coroutines.Continuation;

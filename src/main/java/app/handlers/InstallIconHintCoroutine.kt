@@ -13,7 +13,8 @@ class InstallIconHintCoroutine(
 
         // Reached when no icons are queued or processing returned zero; runs action 2 three
         // seconds later on the progress bar's handler.
-        activity.binding.progressBar.postDelayed(ActivityRunnable(2, activity), 3000L)
+        // kind 2 of app.handlers.ActivityRunnable: the screen shows that it is done
+        activity.binding.progressBar.postDelayed({ activity.showDone() }, 3000L)
     }
 
 }

@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.ads3.AdEventReporter
 import app.navigation.AppNavigator
-import app.search.SearchResultFragment
+import app.search.IconInstallFragment
 import app.search.WallpaperFragment
 import app.utils.MathUtils
 import com.live.wallpaper.theme.background.launcher.free.R
@@ -35,7 +35,7 @@ class ThemeInstallClickListener(
                 val confirmBtn = activity.binding.confirmButton as Button
                 confirmBtn.isEnabled = false
 
-                (activity.fragmentManager.findFragmentByTag(activity.fragmentTag) as? SearchResultFragment)?.applySelection(activity.price())
+                (activity.supportFragmentManager.findFragmentByTag(activity.fragmentTag) as? IconInstallFragment)?.applySelection(activity.price())
 
                 confirmBtn.isEnabled = true
             }
@@ -45,7 +45,7 @@ class ThemeInstallClickListener(
             2 -> {
                 val installBtn = activity.binding.installButton as Button
                 installBtn.isEnabled = false
-                (activity.fragmentManager.findFragmentByTag(activity.fragmentTag) as? SearchResultFragment)?.applySelection(activity.price())
+                (activity.supportFragmentManager.findFragmentByTag(activity.fragmentTag) as? IconInstallFragment)?.applySelection(activity.price())
                 installBtn.isEnabled = true
             }
             3 -> {
@@ -93,7 +93,7 @@ class ThemeInstallClickListener(
                 // button.
                 val btn = if (mode == 10) activity.binding.installButton as Button else null
                 btn?.isEnabled = false
-                (activity.fragmentManager.findFragmentByTag(activity.fragmentTag) as? WallpaperFragment)?.refresh()
+                (activity.supportFragmentManager.findFragmentByTag(activity.fragmentTag) as? WallpaperFragment)?.refresh()
                 btn?.isEnabled = true
             }
             else -> {

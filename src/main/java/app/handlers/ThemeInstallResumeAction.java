@@ -4,21 +4,27 @@ import android.view.View;
 
 import com.live.wallpaper.theme.background.launcher.free.activity.ThemeInstallActivity;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Handles resume actions for theme installation.
  */
-public final class ThemeInstallResumeAction extends Ng.i_2 implements Vg.g_2
+public final class ThemeInstallResumeAction extends SuspendLambda implements Function2<Object, Object, Object>
 {
 	public final ThemeInstallActivity activity;
 	public final View view;
 
 	public ThemeInstallResumeAction( ThemeInstallActivity activity, View view, Continuation continuation )
 	{
+		super( 2, continuation );
 		this.activity = activity;
 		this.view = view;
-		super( 2, continuation );
 	}
 
 	@Override
@@ -33,14 +39,14 @@ public final class ThemeInstallResumeAction extends Ng.i_2 implements Vg.g_2
 	public final Object invoke( Object param, Object obj )
 	{
 		// The first argument must be a gh.B_2 or the cast throws.
-		return ( ( ThemeInstallResumeAction ) create( ( gh.B_2 ) param, ( Continuation ) obj ) ).invokeSuspend( Gg.E_2.a );
+		return ( ( ThemeInstallResumeAction ) create( ( CoroutineScope ) param, ( Continuation ) obj ) ).invokeSuspend( Unit.INSTANCE );
 	}
 
 	@Override
 	public final Object invokeSuspend( Object object )
 	{
-		Mg.a_2 coroutineSingletons = Mg.a_2.COROUTINE_SUSPENDED;
-		Lh.b_2.R( object );
+		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+		ResultKt.throwOnFailure( object );
 		ThemeInstallActivity activity = this.activity;
 		// These fields are updated before the refresh calls so that status, views and
 		// shouldInstall see the reduced count and the unlocked flag.
@@ -54,6 +60,6 @@ public final class ThemeInstallResumeAction extends Ng.i_2 implements Vg.g_2
 			ThemeInstallActivity.startInstall( activity );
 		}
 
-		return Gg.E_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -16,17 +16,12 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.adcallbacks.InstallIconCallback
 import app.ads.AdManager
 import app.ads3.AdEventReporter
-import app.callbacks2.UnitFunction
-import app.callbacks3.DispatchClickListener
+import app.dialogs.DialogListener
 import app.dialogs.LoadingDialogFragment
 import app.handlers.AdEventDispatcher
-import app.handlers.AiRewardRequest
-import app.handlers.IconToggleListener
-import app.handlers.TaskRouter
-import app.search.TrackingSource
+import app.search.IconInstallConfig
 import billing.BillingState
 import com.bumptech.glide.Glide
 import com.live.wallpaper.theme.background.launcher.free.activity.Try2InstallIconActivity
@@ -36,43 +31,45 @@ import debug.AdDebug
 import iconpack.IconPack
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listeners.DismissListener
 import remoteconfig.FirebaseRemoteConfigManager
-import utils.DimenUtils
-import v4.CropTransformation
-import v4.RoundedCornersTransformation
+import android.util.TypedValue
+import app.dialogs.ThemePreviewDialogFragment
+import app.result.PreviewType
+import ads.listener.AdEventListener
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import viewholders.BaseViewBinder
-import views.ViewFinder
+import app.views.ViewLookup as ViewFinder
 
 class IconItemViewHolder(
-    private val activity: FragmentActivity,
-    private val storageKey: String,
+    val activity: FragmentActivity,
+    val storageKey: String,
     val iconPackName: String?,
-    private val allowFreeTrial: Boolean,
-    private val viewLifecycleOwner: LifecycleOwner,
-    private val adapter: IconAdapter,
-    private val callback: AiUnlockCoroutine?,
+    val allowFreeTrial: Boolean,
+    val viewLifecycleOwner: LifecycleOwner,
+    val adapter: IconAdapter,
+    val callback: AiUnlockCoroutine?,
     private val actionHandler: ActionHandler?
-) : BaseViewBinder<IconPack>(1) {
+) : BaseViewBinder(1) {
 
     /**
      * Corner radius for the rounded icon previews.
      */
-    private val iconSize = DimenUtils.applyDimension(activity, 1, 12).toInt()
-    private var position: Int = 0
-    private var views: BannerBinding? = null
-    private var currentIcon: IconPack? = null
+    private val iconSize = TypedValue.applyDimension(1, 12f, activity.resources.displayMetrics).toInt()
+    var position: Int = 0
+    var views: BannerBinding? = null
+    var currentIcon: IconPack? = null
     var adShown = false
     /**
      * While true, the badge, locked style and unlock checks are all suppressed.
      */
     var installing = false
 
-    override fun layoutRes(): Int = 2131624400
+    override fun getLayoutId(): Int = 2131624400
 
     // Looks up every required child; the first one missing is reported by its id.
     override fun bindViews() {
-        val root = view ?: return
+        val root = itemView ?: return
         // Always holds the id about to be looked up, so the throw below names the first child that
         // is absent.
         var missingId = 2131427462
@@ -124,7 +121,8 @@ class IconItemViewHolder(
         throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(missingId))
     }
 
-    override fun bind(position: Int, data: IconPack) {
+    override fun bindData(position: Int, data: Any?) {
+        data as IconPack
         this.currentIcon = data
         this.position = position
         // Item and position are stored before this check, so later calls such as
@@ -139,13 +137,24 @@ class IconItemViewHolder(
         } else View.GONE
 
         binding.cbSelect.setChecked(data.isSelected)
-        binding.cbSelect.setOnCheckedChangeListener(IconToggleListener(this, data, position))
+        // kind 1 of app.handlers.IconToggleListener: only the icon of an installed app can be selected
+        binding.cbSelect.setOnCheckedChangeListener { _, isChecked ->
+            if (!activity.isDestroyed && !activity.isFinishing && currentIcon?.isSelected != isChecked) {
+                if (isChecked && (data.pkgName.isEmpty() || !data.isInstalled)) {
+                    views?.cbSelect?.isChecked = false
+                    Toast.makeText(activity, 2132018002, Toast.LENGTH_SHORT).show()
+                } else {
+                    currentIcon?.isSelected = isChecked
+                    callback?.refresh()
+                }
+            }
+        }
 
         binding.btnUnlockWatermark.let {
             val iconFile = data.getIconFile(activity, storageKey)
             if (iconFile != null) {
                 Glide.with(it).load(iconFile)
-                    .transform(CropTransformation(), RoundedCornersTransformation(iconSize)).into(it)
+                    .transform(CenterCrop(), RoundedCorners(iconSize)).into(it)
             } else {
                 // A missing file is expected for keys starting with "diy_", so only other keys are
                 // logged, and only when AdDebug.debugEnabled is set.
@@ -159,7 +168,8 @@ class IconItemViewHolder(
                 // file.
                 Glide.with(it).load(2131231663).into(it)
             }
-            it.setOnClickListener(AdLoader2(iconFile, this, position, 2))
+            // kind 2 of app.icon.AdLoader2: the pack's icon opens larger in the preview dialog
+            it.setOnClickListener { iconFile?.let { file -> ThemePreviewDialogFragment().apply { themeData = data; imageUrl = file.path; type = PreviewType.ICON_SINGLE }.show(activity.supportFragmentManager, "IconPreview") } }
         }
 
         val portraitView = binding.ivIcon
@@ -169,23 +179,20 @@ class IconItemViewHolder(
         if (data.pkgName.isNullOrEmpty()) {
             showFallbackIcon(position)
         } else {
-            viewLifecycleOwner.lifecycleScope.launch(
-                Dispatchers.IO,
-                block = LoadPackageIconJob(portraitView, data, this, position)
-            )
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { LoadPackageIconJob(portraitView, data, this@IconItemViewHolder, position).run() }
         }
 
         binding.ivIcon.setOnClickListener(InstallButtonListener(this, position, 0))
         binding.ivChange.setOnClickListener(InstallButtonListener(this, position, 1))
 
         binding.btnInstall.let { btn ->
-            btn.setTextColor(ContextCompat.getColor(context(), 2131100794))
+            btn.setTextColor(ContextCompat.getColor(getContext(), 2131100794))
             btn.setBackgroundResource(2131231019)
 
             // The first item is free when free trial is off and firstFree is set;
             // needsWatermarkUnlock uses the same test and must stay in step with it.
             if (!allowFreeTrial && position == 0 && FirebaseRemoteConfigManager.getInstance().getIconInstallConfig(false).firstFree) {
-                btn.setTextColor(ContextCompat.getColor(context(), 2131099788))
+                btn.setTextColor(ContextCompat.getColor(getContext(), 2131099788))
                 btn.setBackgroundResource(2131230940)
                 btn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 btn.setText(2132017663)
@@ -205,7 +212,7 @@ class IconItemViewHolder(
                     btn.setText(2132018708)
                 } else {
                     btn.setBackgroundResource(0)
-                    btn.setTextColor(ContextCompat.getColorStateList(context(), 2131100795))
+                    btn.setTextColor(ContextCompat.getColorStateList(getContext(), 2131100795))
                     btn.setCompoundDrawablesWithIntrinsicBounds(2131231771, 0, 0, 0)
                     btn.setText(2132017737)
                 }
@@ -237,7 +244,7 @@ class IconItemViewHolder(
                 storageKey
             )
         }
-        AdEventReporter.logAdEvent(TrackingSource.eventSource + "_Install")
+        AdEventReporter.logAdEvent(IconInstallConfig.eventPrefix + "_Install")
     }
 
     fun updateInstallButtons(position: Int, defaultSelected: Boolean) {
@@ -251,12 +258,14 @@ class IconItemViewHolder(
             btnInstall.visibility = if (isNotDefault) View.GONE else View.VISIBLE
             if (isNotDefault) {
                 tvInstall.visibility = View.GONE
-                ivFavorite.setOnClickListener(DispatchClickListener(17, this@IconItemViewHolder, iconPack))
-                ivLock.setOnClickListener(AdLoader2(this@IconItemViewHolder, iconPack, position, 3))
+                // kind 17 of app.callbacks3.DispatchClickListener: install with the watermark, after the gate
+                ivFavorite.setOnClickListener { AdManager.runWithAd(activity, "ad_icon_click", IconInstallConfig.adScene + "_install_icon", IconInstallAction(this@IconItemViewHolder, iconPack, 0)) }
+                // kind 3 of app.icon.AdLoader2: the lock removes the watermark by an ad
+                ivLock.setOnClickListener { unlockWatermarkIcon(iconPack, position, true) }
             } else {
                 // A default-selected item gets a dismiss listener instead of starting an install.
-                val install = if (defaultSelected) DismissListener(4) else InstallButtonListener(this@IconItemViewHolder, position, 2)
-                btnInstall.setOnClickListener(install)
+                // kind 4 of listeners.DismissListener: a row without the app installs nothing
+                btnInstall.setOnClickListener(if (defaultSelected) null else InstallButtonListener(this@IconItemViewHolder, position, 2))
                 btnInstall.setSelected(defaultSelected)
             }
         }
@@ -275,13 +284,22 @@ class IconItemViewHolder(
         val capturedIcon = icon
         // Disabled to stop repeated taps; the two branches without an ad re-enable it right away.
         views?.ivLock?.isEnabled = false
-        val dismissAndSelect = UnitFunction(7, this, capturedIcon)
+        // kind 7 of app.callbacks2.UnitFunction: the icon's watermark unlock is stored
+        val dismissAndSelect = { viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { SaveUnlockStatusJob(this@IconItemViewHolder, capturedIcon).run() }; Unit }
         val adManager = AdManager.Companion
         // Ad order: rewarded first, then interstitial, then a loading dialog only when forceAd is
         // set, else a toast.
         if (adManager.getInstance(activity).rewardedAd.isReady()) {
-            val dispatch = AiRewardRequest(7, dismissAndSelect, this)
-            val prefix = TrackingSource.pageSource + "_icon_watermark"
+            // kind 7 of app.handlers.AiRewardRequest
+            val dispatch = object : AdEventListener() {
+                override fun onReward(amount: Int, type: String?) { dismissAndSelect() }
+                override fun onEnableButtons() { views?.ivLock?.isEnabled = true }
+                override fun onAdFailed(error: String?) {
+                    Toast.makeText(activity, 2132018317, Toast.LENGTH_SHORT).show()
+                    views?.ivLock?.isEnabled = true
+                }
+            }
+            val prefix = IconInstallConfig.adScene + "_icon_watermark"
             val bundle = Bundle()
             bundle.putString("from", prefix)
             AdEventReporter.logEvent(bundle, "A_AdReward_ShouldShow")
@@ -290,11 +308,12 @@ class IconItemViewHolder(
             AdManager.showInterstitial(
                 activity,
                 null,
-                TrackingSource.pageSource + "_icon_watermark",
-                TaskRouter(dismissAndSelect, 5),
+                IconInstallConfig.adScene + "_icon_watermark",
+                { dismissAndSelect() }, // kind 5 of app.handlers.TaskRouter
             )
         } else if (forceAd) {
-            val callback = UnlockCallback(this, capturedIcon, position, 0)
+            // kind 0 of app.icon.UnlockCallback: the unlock again once an ad is ready
+            val callback = DialogListener { unlockWatermarkIcon(capturedIcon, position, false) }
             LoadingDialogFragment().apply {
                 listener = callback
                 // Not cancelable, so the user waits until the dialog's listener runs.
@@ -317,12 +336,23 @@ class IconItemViewHolder(
         // the moment of the tap.
         val requiresWatermark = needsWatermarkUnlock(position)
         // The tag depends on the page source being exactly "icon".
-        val logTag = if (TrackingSource.pageSource == "icon") "A_I_InstallA" else "A_T_InstallA"
+        val logTag = if (IconInstallConfig.adScene == "icon") "A_I_InstallA" else "A_T_InstallA"
         val onInstallComplete = WatermarkUnlockTask(capturedIcon, requiresWatermark, this, position)
         val adManager = AdManager.Companion
         if (adManager.getInstance(activity).rewardedAd.isReady()) {
-            val dispatch = InstallAdCallback(this, logTag, onInstallComplete, capturedIcon)
-            val prefix = TrackingSource.pageSource + "_install_icon"
+            // app.icon.InstallAdCallback: the reward installs the icon
+            val dispatch = object : AdEventListener() {
+                override fun onReward(amount: Int, type: String?) {
+                    AdEventReporter.logAdEvent(logTag + "_Unlock")
+                    onInstallComplete()
+                }
+                override fun onEnableButtons() { views?.btnInstall?.isEnabled = true }
+                override fun onAdFailed(error: String?) {
+                    Toast.makeText(activity, 2132018317, Toast.LENGTH_SHORT).show()
+                    views?.btnInstall?.isEnabled = true
+                }
+            }
+            val prefix = IconInstallConfig.adScene + "_install_icon"
             val bundle = Bundle()
             bundle.putString("from", prefix)
             AdEventReporter.logEvent(bundle, "A_AdReward_ShouldShow")
@@ -331,11 +361,12 @@ class IconItemViewHolder(
             AdManager.showInterstitial(
                 activity,
                 null,
-                TrackingSource.pageSource + "_install_icon",
-                InstallIconCallback(this, logTag, onInstallComplete, capturedIcon, 2),
+                IconInstallConfig.adScene + "_install_icon",
+                { AdEventReporter.logAdEvent(logTag + "_Unlock"); onInstallComplete() }, // kind 2 of app.adcallbacks.InstallIconCallback
             )
         } else if (forceAd) {
-            val callback = UnlockCallback(this, capturedIcon, position, 1)
+            // kind 1 of app.icon.UnlockCallback: the install again once an ad is ready
+            val callback = DialogListener { installIconWithAd(capturedIcon, position, false) }
             LoadingDialogFragment().apply {
                 listener = callback
                 setCancelable(false)

@@ -1,10 +1,11 @@
 package app.icon
 
+import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
 import iconpack.IconPack
 
 /**
  * Writes the same unlock status record as IconStateCoroutine for this icon.
  */
 suspend fun IconRetryCoroutine(holder: IconItemViewHolder, icon: IconPack) {
-    com.facebook.appevents.p_2.u().themeGoodsUnlockStatusDao().insertUnlockStatus(holder.iconPackName, icon.icon)
+    AppDataBase.getInstance().themeGoodsUnlockStatusDao().insertUnlockStatus(holder.iconPackName ?: "", icon.icon)
 }

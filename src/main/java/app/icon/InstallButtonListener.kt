@@ -3,14 +3,13 @@ package app.icon
 import android.view.View
 import android.widget.Toast
 import app.ads3.AdEventReporter
-import app.install.IconInstallLauncher
+import com.live.wallpaper.theme.background.launcher.free.activity.Try2InstallIconActivity
 import app.search.IconInstallConfig
 import billing.BillingState
 import com.live.wallpaper.theme.background.launcher.free.R
-import remoteconfig.AppHelper
 import remoteconfig.FirebaseRemoteConfigManager
 import app.ads.AdManager
-import utils.NetworkUtils
+import app.utils.MathUtils
 
 /**
  * Actions 0 and 1 log the add or edit event and pass the index to the callback. Any other action
@@ -34,7 +33,7 @@ class InstallButtonListener(val host: IconItemViewHolder, val position: Int, val
             else -> {
                 // The checks run in order: network first, then p_2.i. If p_2.i fails, p_2.C runs
                 // and a settings toast is shown.
-                if (!NetworkUtils.isNetworkAvailable(v.context)) {
+                if (!MathUtils.isNetworkConnected(v.context)) {
                     Toast.makeText(v.context, R.string.all_needs_internet, Toast.LENGTH_LONG).show()
                 } else if (!com.facebook.appevents.p_2.i(v.context)) {
                     com.facebook.appevents.p_2.C(v.context)
@@ -46,7 +45,7 @@ class InstallButtonListener(val host: IconItemViewHolder, val position: Int, val
                                 // If no file is returned, nothing installs, but the free event is
                                 // still logged and the flow stops.
                                 model.getIconFile(holder.activity, holder.storageKey)?.let { file ->
-                                    IconInstallLauncher.start(holder.activity, model.copy(isSelected = false, isLock = holder.adapter.isLocked(model, holder.position)), file, holder.storageKey)
+                                    Try2InstallIconActivity.start(holder.activity, model.copy(isSelected = false, isLock = holder.adapter.isLocked(model, holder.position)), file, holder.storageKey)
                                 }
                                 AdEventReporter.logAdEvent(IconInstallConfig.eventPrefix + "_Free_onClick")
                                 return

@@ -1,8 +1,6 @@
 package app.icon
 
 import android.view.View
-import app.callbacks2.UnitFunction
-import app.callbacks3.ResultCallback
 import app.search.WallpaperFragment
 import com.live.wallpaper.theme.background.launcher.free.model.ThemeInstallFragmentModel
 import app.ads.AdManager
@@ -27,7 +25,9 @@ class InstallClickListener(val host: InstallHost, val model: ThemeInstallFragmen
             else -> {
                 host.itemListener?.let { click ->
                     val fragment = click.owner as WallpaperFragment
-                    fragment.activity?.run { AdManager.unlockWithAd(this, fragment.resourceViewModel, AdManager.resourceKey(fragment.key, model.goodsName), "theme_install_wallpaper_item_watermark", ResultCallback(20, fragment, model), UnitFunction(11, fragment, model), true) }
+                    // kind 20 of app.callbacks3.ResultCallback: the row's action is off while the ad runs;
+                    // kind 11 of app.callbacks2.UnitFunction: the unlocked wallpaper is set
+                    fragment.activity?.run { AdManager.unlockWithAd(this, fragment.resourceViewModel, AdManager.resourceKey(fragment.key, model.goodsName), "theme_install_wallpaper_item_watermark", { enabled -> v.isEnabled = enabled }, { model.showAd = false; fragment.selectedPosition = model.position; fragment.applySelection(); fragment.refresh() }, true) }
                 }
             }
         }

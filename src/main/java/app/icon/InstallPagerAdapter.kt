@@ -30,19 +30,19 @@ class InstallPagerAdapter(fa: FragmentActivity, val listKey: String) : FragmentS
 
     override fun createFragment(position: Int): Fragment {
         val entry = tabs[position]
-        // Dispatch on the ordinal of the tab's SourceType
-        val fragment = when (entry.first.ordinal) {
-            11 -> WallpaperFragment().apply { arguments = Bundle().apply { putString("list_key", listKey) } }
-            12 -> {
+        // Dispatch on the tab's SourceType
+        val fragment = when (entry.first) {
+            SourceType.STILL_WALLPAPER -> WallpaperFragment().apply { arguments = Bundle().apply { putString("list_key", listKey) } }
+            SourceType.ICON -> {
                 // These are shared static settings read by the icon install flow. They are set
                 // before the fragment is created, and each new icon tab overwrites them.
                 IconInstallConfig.eventPrefix = "A_T_Install_I"
                 IconInstallConfig.adScene = "theme"
                 IconInstallFragment().apply { arguments = Bundle().apply { putString("list_key", listKey) } }
             }
-            13 -> WidgetInstallFragment().apply { arguments = Bundle().apply { putString("list_key", listKey) } }
-            14 -> ThemeInstallFragment().apply { arguments = Bundle().apply { putString("list_key", listKey) } }
-            18 -> ThemeInstallFragment2().apply { arguments = Bundle().apply { putString("list_key", listKey) } }
+            SourceType.WIDGET -> WidgetInstallFragment().apply { arguments = Bundle().apply { putString("list_key", listKey) } }
+            SourceType.CONTROL -> ThemeInstallFragment().apply { arguments = Bundle().apply { putString("list_key", listKey) } }
+            SourceType.LIVE_WALLPAPER -> ThemeInstallFragment2().apply { arguments = Bundle().apply { putString("list_key", listKey) } }
             else -> WidgetInstallFragment().apply { arguments = Bundle().apply { putString("list_key", listKey) } }
         }
         fragments[position] = fragment

@@ -30,8 +30,8 @@ internal class LoadWidgetIconJob(
                 // Without one, the fallback icon is shown for this position.
                 if (icon != null) {
                     val isIconFileExist = item.isIconFileExist
-                    (host.views?.iconImage as ImageView?)?.setImageDrawable(icon)
-                    (host.views?.placeholder as ImageView?)?.setVisibility(
+                    host.views?.ivIcon?.setImageDrawable(icon)
+                    host.views?.ivChange?.setVisibility(
                         android.view.View.VISIBLE
                     )
                     host.updateInstallButtons(

@@ -11,9 +11,9 @@ internal class MarkIconLoadedJob(
         val adapter = host.adapter
         // The list is refreshed only the first time this icon is recorded. The action image is
         // re-enabled either way.
-        if (adapter.loadedIcons.add(item.icon)) {
+        if (adapter.unlockedIconNames.add(item.icon)) {
             adapter.notifyDataSetChanged()
         }
-        (host.views?.actionImage as ImageView?)?.setEnabled(true)
+        host.views?.ivLock?.setEnabled(true)
     }
 }

@@ -1,6 +1,6 @@
 package app.icon
 
-import app.callbacks3.FontLoadTask
+import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
 import com.live.wallpaper.theme.background.launcher.free.db.entity.ResourceUnlockStatusEntity
 import iconpack.IconPack
 import kotlinx.coroutines.Dispatchers
@@ -11,21 +11,14 @@ internal class SaveUnlockStatusJob(
     private val item: IconPack,
 ) {
     suspend fun run() {
-        val dao = com.facebook.appevents.p_2
-            .u()
-            .D()
+        val dao = AppDataBase.getInstance().resourceUnlockStatusDao()
         // The key joins the holder's icon group and the icon name. Group 3 with icon star gives
         // "Watermark3/star".
         val entity = ResourceUnlockStatusEntity(
-            "Watermark${host.iconGroup}/${item.icon}"
+            "Watermark${host.iconPackName}/${item.icon}"
         )
         // Stores the unlock record inside a write transaction.
-        com.moloco.sdk.internal.publisher.F_2.L(
-            FontLoadTask(13, dao, entity),
-            dao.db,
-            false,
-            true
-        )
+        dao.insert(entity)
 
         // The UI update runs on the main thread after the write call returns.
         withContext(

@@ -1,6 +1,5 @@
 package app.icon
 
-import android.widget.TextView
 import app.result.PreviewType
 import app.dialogs.WatermarkUnlockDialog
 import iconpack.IconPack
@@ -31,7 +30,8 @@ internal class WatermarkUnlockTask(
                     dialog.previewType = PreviewType.ICON_SINGLE
                     dialog.startIndex = 0
                     dialog.items = emptyList<Any?>()
-                    dialog.callback = UnlockCallback(host, unlockItem, position, 2)
+                    // kind 2 of app.icon.UnlockCallback: remove the watermark by an ad, or install with it
+                    dialog.listener = { remove -> if (remove) host.unlockWatermarkIcon(unlockItem, position, true) else host.installIcon(unlockItem) }
                     // The back key and outside touches cannot dismiss it, so it only closes
                     // through its callback.
                     dialog.isCancelable = false
@@ -45,6 +45,6 @@ internal class WatermarkUnlockTask(
         } else {
             host.installIcon(unlockItem)
         }
-        (host.views?.actionText as TextView?)?.isEnabled = true
+        host.views?.btnInstall?.isEnabled = true
     }
 }

@@ -105,8 +105,17 @@ class ThemeActivity : BaseActivity() {
         binding.scope.setImageResource(if (downloaded) R.drawable.theme_install_icon else R.drawable.theme_download_icon)
     }
 
-    /** Applies the downloaded theme: it becomes the applied theme, and its wallpaper is set. */
+    /**
+     * Applies the downloaded theme: it becomes the applied theme, and its wallpaper is set. An
+     * icon pack opens its install screen instead.
+     */
     fun installTheme() {
+        if (sourceType == SourceType.ICON) {
+            IconInstallActivity.start(this, theme)
+            return
+        }
+        // A slide preview that led here closes.
+        b9.a_2.d.value = true
         lifecycleScope.launch {
             themeStorageKeyCoroutine(this@ThemeActivity)
             val wallpaper = WallpaperStorage.getWallpaperFileAt(this@ThemeActivity, 0, theme.storageKey)

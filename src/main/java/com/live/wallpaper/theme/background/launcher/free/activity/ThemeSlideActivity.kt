@@ -1,19 +1,10 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
-import Ca.h_2
-
-import Ea.e_2
-
 import Oa.b_2
 
-import R8.E_2
-import R8.O1_2
 import R8.P1_2
 import R8.Q1_2
-import R8.k
 
-import T8.M_2
-import T8.N_2
 import T8.O_2
 
 import android.content.pm.PackageManager
@@ -23,7 +14,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.app.f_2
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 
 import b9.a_2
@@ -31,11 +25,13 @@ import b9.a_2
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 
-import g9.i_2
+import app.ads.AdManager
+import app.result.SourceType as i_2
+import billing.BillingState
+import com.live.wallpaper.theme.background.launcher.free.R
+import prefs.PrefsHelper
 
 import java.util.ArrayList
-
-import k9.d_2
 
 import org.libpag.PAGView
 
@@ -43,7 +39,7 @@ class ThemeSlideActivity : BaseActivity() {
 
     lateinit var binding: b_2
 
-    var pageChangeCallback: E_2? = null
+    var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     var type: i_2 = i_2.THEME
     var eventKey: String = "A_T_Preview"
@@ -66,18 +62,20 @@ class ThemeSlideActivity : BaseActivity() {
             // A missing extra means THEME; any other string that is not an i_2 constant name makes
             // valueOf throw.
             type = i_2.valueOf(intent?.getStringExtra("EXTRA_TYPE") ?: "THEME")
-            val root = layoutInflater.inflate(2131558462, null, false)
+            // The layout and view ids are a build's other numbering (types 0x0d and 0x0a here are
+            // others), so they go by name.
+            val root = layoutInflater.inflate(R.layout.activity_theme_slide, null, false)
 
             // Fails the same way a generated view binding does when the layout lacks a required child
             fun missing(id: Int): Nothing =
                 throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
-            val adLayout = com.facebook.appevents.i_2.j(2131361883, root) as RelativeLayout? ?: missing(2131361883)
-            val bannerView = com.facebook.appevents.i_2.j(2131361900, root) as AdNewMediumBannerView?
-                ?: missing(2131361900)
-            val guideView = com.facebook.appevents.i_2.j(2131361925, root) as PAGView? ?: missing(2131361925)
-            val backView = com.facebook.appevents.i_2.j(2131361972, root) as ImageView? ?: missing(2131361972)
-            val pager = com.facebook.appevents.i_2.j(2131363799, root) as ViewPager2? ?: missing(2131363799)
+            val adLayout = ViewBindings.findChildViewById<View>(root, R.id.slideAdLayout) as RelativeLayout? ?: missing(R.id.slideAdLayout)
+            val bannerView = ViewBindings.findChildViewById<View>(root, R.id.slideBanner) as AdNewMediumBannerView?
+                ?: missing(R.id.slideBanner)
+            val guideView = ViewBindings.findChildViewById<View>(root, R.id.slideGuide) as PAGView? ?: missing(R.id.slideGuide)
+            val backView = ViewBindings.findChildViewById<View>(root, R.id.slideBack) as ImageView? ?: missing(R.id.slideBack)
+            val pager = ViewBindings.findChildViewById<View>(root, R.id.slidePager) as ViewPager2? ?: missing(R.id.slidePager)
             val rootLayout = root as ConstraintLayout
             binding = b_2(rootLayout, adLayout, bannerView, guideView, backView, pager, 7)
             setContentView(rootLayout)
@@ -88,14 +86,26 @@ class ThemeSlideActivity : BaseActivity() {
             } else {
                 (binding.c as AdNewMediumBannerView).setEventFrom("theme_slide_preview")
             }
-            lifecycle.a(binding.c as AdNewMediumBannerView)
+            lifecycle.addObserver(binding.c as AdNewMediumBannerView)
 
-            h_2.a.b(applicationContext)
-            (binding.e as ImageView).setOnClickListener(e_2(this, 12))
+            // The interstitials that the slides' gate shows are loaded.
+            AdManager.getInstance(applicationContext).loadAds()
+            // kind 12 of Ea.e_2: back closes the preview
+            (binding.e as ImageView).setOnClickListener { finish() }
 
             // Kept in a field so onDestroy can unregister this exact instance.
-            pageChangeCallback = E_2(this, 2)
-            (binding.f as ViewPager2).a(pageChangeCallback!!)
+            // kind 2 of R8.E_2: a slide to another theme passes the interstitial gate and is logged
+            pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    if (isFirstPage) {
+                        isFirstPage = false
+                        return
+                    }
+                    AdManager.runWithAd(this@ThemeSlideActivity, "theme_slide", "${eventKey}_slide", {})
+                    app.ads3.AdEventReporter.logAdEvent("${eventKey}_Slide")
+                }
+            }
+            (binding.f as ViewPager2).registerOnPageChangeCallback(pageChangeCallback!!)
             (binding.f as ViewPager2).setOffscreenPageLimit(1)
             (binding.f as ViewPager2).setAdapter(
                 Q1_2(this).apply {
@@ -106,32 +116,30 @@ class ThemeSlideActivity : BaseActivity() {
                     this.s = slides?.size ?: 0
                 }
             )
-            (binding.f as ViewPager2).c(startPosition, false)
+            (binding.f as ViewPager2).setCurrentItem(startPosition, false)
 
-            if (!d_2.c(this, "PREF_KEY_GUIDE_THEME_SLIDE", false)) {
+            val prefs = PrefsHelper.getPrefs("ad_mediation_prefs")
+            if (!prefs.getBoolean("PREF_KEY_GUIDE_THEME_SLIDE", false)) {
                 (binding.d as PAGView).setVisibility(View.VISIBLE)
-                (binding.d as PAGView).setPath("assets://pag/install_slide.pag")
+                (binding.d as PAGView).path = "assets://pag/install_slide.pag"
                 (binding.d as PAGView).addListener(P1_2(this))
                 (binding.d as PAGView).play()
-                d_2.i(this, "PREF_KEY_GUIDE_THEME_SLIDE")
+                PrefsHelper.put("PREF_KEY_GUIDE_THEME_SLIDE", true, prefs)
             }
 
             app.ads3.AdEventReporter.logAdEvent("${eventKey}_show")
 
-            // Builds the same key form that androidx ViewModelProvider uses by default, so other
-            // lookups of O_2 share this instance.
-            val viewModelClass = O_2::class
-            val qualifiedName = viewModelClass.qualifiedName
-                ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-            com.smaato.sdk.core.remoteconfig.publisher.b_2(viewModelStore, N_2(2), defaultViewModelCreationExtras)
-                .v("androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName", viewModelClass)
+            // The default key, so other lookups of O_2 share this instance.
+            ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[O_2::class.java]
 
-            M_2.d.e(this, k(12, O1_2(this, 0)))
-            a_2.d.e(this, k(12, O1_2(this, 1)))
+            // kind 0 of R8.O1_2: premium turns the banner off
+            BillingState.vipState.observe(this) { premium -> if (premium) (binding.c as AdNewMediumBannerView).setAdEnabled(false) }
+            // kind 1 of R8.O1_2: a theme applied from a slide closes the preview
+            a_2.d.observe(this) { applied -> if (applied) finish() }
 
             // Asks with request code 1 only while the permission is not yet granted.
-            if (W0.h_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                f_2.a(this, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), 1)
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), 1)
             }
         }
     }
@@ -141,10 +149,9 @@ class ThemeSlideActivity : BaseActivity() {
         // Null when onCreate finished early, which also keeps the uninitialised binding from being
         // read.
         pageChangeCallback?.let {
-            (binding.f as ViewPager2).e(it)
+            (binding.f as ViewPager2).unregisterOnPageChangeCallback(it)
         }
-        h_2.c()
-        a_2.d.i(false)
+        a_2.d.value = false
         // Cleared so a re-created activity cannot reuse the old list; with null it finishes at
         // once.
         slides = null

@@ -1,0 +1,9 @@
+package b9
+
+import androidx.lifecycle.MutableLiveData
+
+/** The app's event of a theme applied (ThemeActivity); the slide preview closes on it. */
+object a_2 {
+    @JvmField
+    val d = MutableLiveData(false)
+}

@@ -1,0 +1,108 @@
+package com.live.wallpaper.theme.background.launcher.free.activity
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ShortcutManager
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.api.ApiClients
+import app.api.ContentServerSupport
+import app.download2.WallpaperStorage
+import app.result.SourceType
+import app.search.IconInstallFragment
+import com.live.wallpaper.theme.background.launcher.free.R
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * An icon pack from the content server: downloaded on its detail screen, whose install opens the
+ * pack's install screen; one icon installs from its row, then the selected ones as a queue, each a
+ * pinned shortcut.
+ */
+@RunWith(RobolectricTestRunner::class)
+class IconInstallActivityTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        WallpaperStorage.themeDir = ""
+        ContentServerSupport.start()
+        installApp("org.example.phone", "Phone")
+        installApp("org.example.camera", "Camera")
+    }
+
+    @After
+    fun tearDown() = ContentServerSupport.stop()
+
+    private fun installApp(pkg: String, label: String) {
+        val pm = shadowOf(app.packageManager)
+        pm.installPackage(PackageInfo().apply {
+            packageName = pkg
+            applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
+        })
+        val main = ComponentName(pkg, "$pkg.Main")
+        pm.addActivityIfNotPresent(main)
+        pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    private fun pinned() = app.getSystemService(ShortcutManager::class.java)!!.pinnedShortcuts.map { it.id }.sorted()
+
+    private fun tryInstall(from: android.app.Activity): Try2InstallIconActivity {
+        // The install passes the interstitial gate first.
+        ContentServerSupport.idleUntil { shadowOf(from).peekNextStartedActivity() != null }
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(Try2InstallIconActivity::class.java.name, intent.component?.className)
+        val screen = Robolectric.buildActivity(Try2InstallIconActivity::class.java, intent).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        return screen
+    }
+
+    @Test
+    fun installsOneIconThenTheSelectedOnes() {
+        val brief = runBlocking { ApiClients.themeApi.value.getSourceList("icon_flat", SourceType.ICON.value, 1, 10) }.data!!.list!!
+            .first { it.key == "flat_round" }
+        val detail = Robolectric.buildActivity(ThemeActivity::class.java, Intent(app, ThemeActivity::class.java)
+            .putExtra("EXTRA_THEME", brief).putExtra("EXTRA_TYPE", SourceType.ICON.name)).setup().get()
+        ContentServerSupport.idleUntil { detail.enabled }
+        detail.binding.actionButton.performClick()
+        ContentServerSupport.idleUntil { detail.downloaded }
+        detail.binding.actionButton.performClick()
+        val opened = shadowOf(detail).nextStartedActivity
+        assertEquals(IconInstallActivity::class.java.name, opened.component?.className)
+
+        val screen = Robolectric.buildActivity(IconInstallActivity::class.java, opened).setup().visible().get()
+        val fragment = screen.supportFragmentManager.findFragmentById(R.id.iconInstallList) as IconInstallFragment
+        ContentServerSupport.idleUntil { fragment.packs.size == 3 }
+        // The icons of installed apps start selected; the third app is not installed.
+        assertEquals(listOf(true, true, false), fragment.packs.map { it.isSelected })
+
+        // One icon: its row's install button.
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.iconList)!!
+        list.measure(0, 0); list.layout(0, 0, 480, 1200)
+        // The row's install button works once the app's own icon is loaded.
+        val button = list.getChildAt(0).findViewById<TextView>(R.id.icon_install_button)!!
+        ContentServerSupport.idleUntil { button.hasOnClickListeners() }
+        button.performClick()
+        val single = tryInstall(screen)
+        assertEquals(listOf("icon_${brief.storageKey}_org.example.phone"), pinned())
+        assertEquals(single.getString(R.string.try_install_icon_done, 1), single.binding.statusText.text.toString())
+
+        // The selected icons, one queue.
+        screen.binding.installButton.performClick()
+        val queue = tryInstall(screen)
+        assertEquals(listOf("icon_${brief.storageKey}_org.example.camera", "icon_${brief.storageKey}_org.example.phone"), pinned())
+        assertEquals(2, queue.installed.size)
+    }
+}
