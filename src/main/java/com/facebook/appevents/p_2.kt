@@ -5,12 +5,16 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import androidx.core.content.pm.ShortcutManagerCompat
+import com.google.android.ump.FormError
+import com.google.android.ump.UserMessagingPlatform
 import com.live.wallpaper.theme.background.launcher.free.model.UnlockMode
+import consent.ConsentError
+import consent.ConsentResult
 import remoteconfig.FirebaseRemoteConfigManager
 
 /**
  * The app's own helper that the shrinker merged under this name (not a Facebook SDK class):
- * here the current unlock mode and the launcher's shortcut permission.
+ * here the current unlock mode, the launcher's shortcut permission and the consent result.
  */
 object p_2 {
     /**
@@ -39,5 +43,29 @@ object p_2 {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         runCatching { context.startActivity(intent) }
+    }
+
+    /**
+     * The consent flow's result: [formError] as its error, and what the user's answer allows,
+     * read from the consent string that the form stores (IAB TCF purposes: 1 store and access,
+     * 3 and 4 personalized ads, 7 measurement). Where GDPR does not apply, all is allowed. The
+     * second field is whether personalized ads are allowed.
+     */
+    @JvmStatic
+    fun s(context: Context, formError: FormError?): ConsentResult {
+        @Suppress("DEPRECATION")
+        val prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+        val gdpr = prefs.getInt("IABTCF_gdprApplies", 0) == 1
+        val purposes = prefs.getString("IABTCF_PurposeConsents", "") ?: ""
+        fun allowed(vararg purpose: Int) = !gdpr || purpose.all { purposes.getOrNull(it - 1) == '1' }
+        val personalized = allowed(1, 3, 4)
+        return ConsentResult(
+            formError?.let { ConsentError(it.errorCode, it.message) },
+            personalized,
+            allowed(1),
+            personalized,
+            allowed(1, 7),
+            UserMessagingPlatform.getConsentInformation(context).canRequestAds(),
+        )
     }
 }
