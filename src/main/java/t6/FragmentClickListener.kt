@@ -5,10 +5,10 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.AIActivity
+import com.live.wallpaper.theme.background.launcher.free.activity.SettingsActivity
 
 /**
- * Toolbar clicks of the wallpaper tab: 0 settings (SettingsActivity, not in the app yet, so it
- * does nothing for now), 1 the AI entry.
+ * Toolbar clicks of the wallpaper tab: 0 settings, 1 the AI entry.
  */
 class FragmentClickListener(
     private val fragment: Fragment,
@@ -18,7 +18,7 @@ class FragmentClickListener(
 
     override fun onClick(v: View?) {
         when (kind) {
-            0 -> Unit // SettingsActivity: missing screen
+            0 -> fragment.startActivity(Intent(activity, SettingsActivity::class.java))
             else -> activity.startActivity(Intent(activity, AIActivity::class.java))
         }
     }

@@ -29,7 +29,7 @@ import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperPrevi
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 import app.dialog.PickerDialog
-import widgetdialog.WidgetEditDialog
+import app.dialog.SourceDetailFragment
 import dialogs.DialogResult
 import app.dialogs.DismissableDialogB
 import extras.copyListEntry
@@ -168,7 +168,7 @@ abstract class BaseSourceFragment : Fragment() {
      * resolved if the user is still not VIP. Otherwise the back-to-list ad may show when
      * ExtraHolder is empty.
      */
-    final override fun onResume() {
+    override fun onResume() {
         super.onResume()
         if (dialog != null) {
             dialog!!.refreshBannerVisibility()
@@ -412,13 +412,11 @@ abstract class BaseSourceFragment : Fragment() {
                 }
             }
         }
-        WidgetEditDialog(
-            context, item, adAllowed, {
-                getSourceListEntry(
-                    it
-                )
-            }, false
-        ).show()
+        SourceDetailFragment(context, resources.getBoolean(R.bool.isTablet)).apply {
+            sourceBrief = item
+            subscribed = adAllowed
+            entryOf = { getSourceListEntry(it) }
+        }.show()
         AdEventReporter.logEvent(null, "first_card_click")
     }
 
@@ -551,7 +549,7 @@ abstract class BaseSourceFragment : Fragment() {
         callback.onUnlocked(resource)
     }
 
-    final override fun onRequestPermissionsResult(
+    override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,
         grantResults: IntArray,
