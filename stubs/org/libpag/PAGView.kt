@@ -31,6 +31,13 @@ open class PAGView @JvmOverloads constructor(
     var isPlaying: Boolean = false
         private set
 
+    /** How far the animation has played, from 0 to 1. */
+    var progress: Double = 0.0
+        private set
+
+    private val listeners = ArrayList<PAGViewListener>()
+    private var animator: ValueAnimator? = null
+
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.argb(0x66, 0x6A, 0x4C, 0xFF) }
     private val bounds = RectF()
 
@@ -39,45 +46,52 @@ open class PAGView @JvmOverloads constructor(
         repeatCount = count
     }
 
-    /** How far the animation has played, from 0 to 1. */
-    var progress: Double = 0.0
-        private set
-
-    private val viewListeners = ArrayList<PAGViewListener>()
-
-    fun addListener(listener: PAGViewListener) {
-        viewListeners.add(listener)
-    }
-
-    fun removeListener(listener: PAGViewListener) {
-        viewListeners.remove(listener)
-    }
-
     fun play() {
         isPlaying = true
+        listeners.toList().forEach { it.onAnimationStart(this) }
         invalidate()
-        if (viewListeners.isEmpty()) return
+        if (listeners.isNotEmpty()) run()
+    }
+
+    private fun run() {
         val view = this
-        ValueAnimator.ofFloat(0f, 1f).apply {
+        animator?.cancel()
+        animator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = 1000L
             repeatCount = if (view.repeatCount <= 0) ValueAnimator.INFINITE else view.repeatCount - 1
-            addUpdateListener { animator ->
-                progress = (animator.animatedValue as Float).toDouble()
-                viewListeners.toList().forEach { it.onAnimationUpdate(view) }
+            addUpdateListener {
+                view.progress = (it.animatedValue as Float).toDouble()
+                view.listeners.toList().forEach { listener -> listener.onAnimationUpdate(view) }
             }
             addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationStart(animation: Animator) = viewListeners.toList().forEach { it.onAnimationStart(view) }
-                override fun onAnimationRepeat(animation: Animator) = viewListeners.toList().forEach { it.onAnimationRepeat(view) }
-                override fun onAnimationCancel(animation: Animator) = viewListeners.toList().forEach { it.onAnimationCancel(view) }
+                override fun onAnimationRepeat(animation: Animator) = view.listeners.toList().forEach { it.onAnimationRepeat(view) }
                 override fun onAnimationEnd(animation: Animator) {
-                    isPlaying = false
-                    viewListeners.toList().forEach { it.onAnimationEnd(view) }
+                    if (!view.isPlaying) return
+                    view.isPlaying = false
+                    view.listeners.toList().forEach { it.onAnimationEnd(view) }
                 }
             })
             start()
         }
     }
 
+    fun stop() {
+        if (!isPlaying) return
+        isPlaying = false
+        animator?.cancel()
+        listeners.toList().forEach { it.onAnimationCancel(this) }
+        invalidate()
+    }
+
+    fun addListener(listener: PAGViewListener) {
+        listeners.add(listener)
+    }
+
+    fun removeListener(listener: PAGViewListener) {
+        listeners.remove(listener)
+    }
+
+    /** Playback events. */
     interface PAGViewListener {
         fun onAnimationStart(view: PAGView?)
         fun onAnimationEnd(view: PAGView?)
