@@ -157,7 +157,7 @@ class PetHatchingActivity : BaseActivity() {
         hatchType = 1
         val manager = AdManager.getInstance(this)
         if (!manager.rewardedAd.isReady()) {
-            Toast.makeText(this, R.string.ad_not_ready, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, R.string.icon_ad_not_ready, Toast.LENGTH_SHORT).show()
             return
         }
         binding.rootView.isEnabled = false
