@@ -31,13 +31,6 @@ open class PAGView @JvmOverloads constructor(
     var isPlaying: Boolean = false
         private set
 
-    /** How far the animation has played, from 0 to 1. */
-    var progress: Double = 0.0
-        private set
-
-    private val listeners = ArrayList<PAGViewListener>()
-    private var animator: ValueAnimator? = null
-
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.argb(0x66, 0x6A, 0x4C, 0xFF) }
     private val bounds = RectF()
 
@@ -46,29 +39,41 @@ open class PAGView @JvmOverloads constructor(
         repeatCount = count
     }
 
-    fun play() {
-        isPlaying = true
-        listeners.toList().forEach { it.onAnimationStart(this) }
-        invalidate()
-        if (listeners.isNotEmpty()) run()
+    /** How far the animation has played, from 0 to 1. */
+    var progress: Double = 0.0
+        private set
+
+    private val viewListeners = ArrayList<PAGViewListener>()
+    private var animator: ValueAnimator? = null
+
+    fun addListener(listener: PAGViewListener) {
+        viewListeners.add(listener)
     }
 
-    private fun run() {
+    fun removeListener(listener: PAGViewListener) {
+        viewListeners.remove(listener)
+    }
+
+    fun play() {
+        isPlaying = true
+        invalidate()
+        if (viewListeners.isEmpty()) return
         val view = this
-        animator?.cancel()
         animator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = 1000L
             repeatCount = if (view.repeatCount <= 0) ValueAnimator.INFINITE else view.repeatCount - 1
-            addUpdateListener {
-                view.progress = (it.animatedValue as Float).toDouble()
-                view.listeners.toList().forEach { listener -> listener.onAnimationUpdate(view) }
+            addUpdateListener { animator ->
+                progress = (animator.animatedValue as Float).toDouble()
+                viewListeners.toList().forEach { it.onAnimationUpdate(view) }
             }
             addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationRepeat(animation: Animator) = view.listeners.toList().forEach { it.onAnimationRepeat(view) }
+                override fun onAnimationStart(animation: Animator) = viewListeners.toList().forEach { it.onAnimationStart(view) }
+                override fun onAnimationRepeat(animation: Animator) = viewListeners.toList().forEach { it.onAnimationRepeat(view) }
+                override fun onAnimationCancel(animation: Animator) = viewListeners.toList().forEach { it.onAnimationCancel(view) }
                 override fun onAnimationEnd(animation: Animator) {
-                    if (!view.isPlaying) return
-                    view.isPlaying = false
-                    view.listeners.toList().forEach { it.onAnimationEnd(view) }
+                    if (!isPlaying) return
+                    isPlaying = false
+                    viewListeners.toList().forEach { it.onAnimationEnd(view) }
                 }
             })
             start()
@@ -79,19 +84,11 @@ open class PAGView @JvmOverloads constructor(
         if (!isPlaying) return
         isPlaying = false
         animator?.cancel()
-        listeners.toList().forEach { it.onAnimationCancel(this) }
+        animator = null
         invalidate()
     }
 
-    fun addListener(listener: PAGViewListener) {
-        listeners.add(listener)
-    }
-
-    fun removeListener(listener: PAGViewListener) {
-        listeners.remove(listener)
-    }
-
-    /** Playback events. */
+    /** Playback events, sent while the placeholder's progress runs. */
     interface PAGViewListener {
         fun onAnimationStart(view: PAGView?)
         fun onAnimationEnd(view: PAGView?)

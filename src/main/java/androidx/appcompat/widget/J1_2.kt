@@ -2,7 +2,10 @@ package androidx.appcompat.widget
 
 import android.view.View
 
-/** A view binding of up to seven views of one layout, a..g in the order given; users cast each. */
+/**
+ * A view binding of the app under its R8 name (no part of AppCompat): up to seven views of one
+ * layout, a..g in the order given (the control grid's network tile, dialogs); users cast each.
+ */
 class J1_2() {
     @JvmField var a: View? = null
     @JvmField var b: View? = null
