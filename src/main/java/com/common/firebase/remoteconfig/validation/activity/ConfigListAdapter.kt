@@ -6,8 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.ViewCompat
-import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.live.wallpaper.theme.background.launcher.free.R
 import model.ListItem
@@ -16,8 +14,17 @@ import model.ListItem
  * The parameters of the config search screen. [allItems] holds every parameter; the list shows
  * those whose key holds the search text. A tap selects a row, the one a forced value goes to.
  */
-class ConfigListAdapter : ListAdapter<ListItem, ConfigListAdapter.Holder>(Diff) {
+class ConfigListAdapter : RecyclerView.Adapter<ConfigListAdapter.Holder>() {
     var allItems: List<ListItem> = emptyList()
+
+    /** The rows shown. */
+    var currentList: List<ListItem> = emptyList()
+        private set
+
+    fun submitList(list: List<ListItem>) {
+        currentList = list
+        notifyDataSetChanged()
+    }
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
         val key: TextView = ViewCompat.requireViewById(view, R.id.config_key)
@@ -35,7 +42,7 @@ class ConfigListAdapter : ListAdapter<ListItem, ConfigListAdapter.Holder>(Diff) 
         Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_config, parent, false))
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
-        val item = getItem(position)
+        val item = currentList[position]
         holder.key.text = item.key
         holder.value.text = "[" + item.source + "] " + item.value
         holder.itemView.setBackgroundColor(if (item.selected) 0xFFDCD4FF.toInt() else Color.WHITE)
@@ -45,8 +52,5 @@ class ConfigListAdapter : ListAdapter<ListItem, ConfigListAdapter.Holder>(Diff) 
         }
     }
 
-    private object Diff : DiffUtil.ItemCallback<ListItem>() {
-        override fun areItemsTheSame(old: ListItem, new: ListItem) = old.key == new.key
-        override fun areContentsTheSame(old: ListItem, new: ListItem) = old == new
-    }
+    override fun getItemCount() = currentList.size
 }
