@@ -3,10 +3,12 @@ package app.settings
 import android.app.AlertDialog
 import android.app.NotificationManager
 import android.content.Context
+import android.os.Looper
 import android.view.View
 import app.ads.loggedEvents
 import app.ads.resetAdLayer
 import app.api.ContentServerSupport
+import app.dialogs.WidgetHintDialog
 import app.download2.WallpaperStorage
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.activity.ControlPermissionsActivity
@@ -76,5 +78,22 @@ class SettingsSwitchesTest {
         again.binding.adaptiveIconSwitch.performClick()
         assertFalse(prefs.getBoolean("PREF_KEY_ADAPTIVE_ICON", true))
         assertEquals(2, loggedEvents("A_SettingA_AdaptiveIcon_onClick").size)
+    }
+
+    @Test
+    fun theIconToWidgetModeGoesOnOnlyOnceItsHintIsConfirmedAndIsKept() {
+        val settings = start()
+        val mode = settings.binding.replaceWidgetSwitch
+        mode.performClick()
+        assertFalse(mode.isChecked)
+        shadowOf(Looper.getMainLooper()).idle()
+        val hint = settings.supportFragmentManager.findFragmentByTag("icon_change_widget_hint") as WidgetHintDialog
+        hint.requireView().requireViewById<View>(R.id.widget_hint_confirm).performClick()
+        assertTrue(mode.isChecked)
+        assertTrue(prefs.getBoolean("ICON_REPLACE_WIDGET_MODE", false))
+        assertTrue(start().binding.replaceWidgetSwitch.isChecked)
+
+        mode.performClick()
+        assertFalse(prefs.getBoolean("ICON_REPLACE_WIDGET_MODE", true))
     }
 }

@@ -5,7 +5,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.ViewCompat
+import app.ads3.AdEventReporter
 import app.dialogs.PasswordDialogFragment
+import app.dialogs.WidgetHintDialog
 import app.handlers.SettingsToggleListener
 import app.settings.LeaveWindowListener
 import com.live.wallpaper.theme.background.launcher.free.R
@@ -52,6 +54,34 @@ class SettingsActivity : BaseActivity() {
         binding.replaceWidgetSwitch.isChecked = prefs.getBoolean("ICON_REPLACE_WIDGET_MODE", false)
         binding.controlSwitch.setOnCheckedChangeListener(SettingsToggleListener(this, 0))
         binding.adaptiveIconSwitch.setOnCheckedChangeListener(SettingsToggleListener(this, 1))
+        // kind 0 of app.handlers.IconToggleListener: turning the mode on asks first; the switch
+        // goes back off until the hint is confirmed (kind 21 of app.factory.ComponentFactory),
+        // which turns it on again with topContainer false, so that the check lets it through.
+        // Turning it off stores it off. The first commit also records the mode in
+        // Try2InstallIconActivity (replaceMode, launchType), which nothing reads.
+        var suppressReport = false
+        binding.replaceWidgetSwitch.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked && topContainer) {
+                // Set before unchecking, which re-enters this listener at once.
+                suppressReport = true
+                binding.replaceWidgetSwitch.isChecked = false
+                val dialog = WidgetHintDialog()
+                dialog.onConfirm = {
+                    topContainer = false
+                    binding.replaceWidgetSwitch.isChecked = true
+                    prefs.edit().putBoolean("ICON_REPLACE_WIDGET_MODE", true).apply()
+                    AdEventReporter.logEvent(Bundle().apply { putString("type", "true") }, "A_SettingA_Widget2Icon_onClick")
+                }
+                dialog.show(supportFragmentManager, "icon_change_widget_hint")
+            } else {
+                topContainer = true
+                prefs.edit().putBoolean("ICON_REPLACE_WIDGET_MODE", false).apply()
+                if (!suppressReport) {
+                    AdEventReporter.logEvent(Bundle().apply { putString("type", "false") }, "A_SettingA_Widget2Icon_onClick")
+                }
+                suppressReport = false
+            }
+        }
         ViewCompat.requireViewById<View>(root, R.id.settings_back).setOnClickListener { finish() }
         ViewCompat.requireViewById<View>(root, R.id.settings_help).setOnClickListener {
             startActivity(Intent(this, HelpActivity::class.java))
