@@ -6,10 +6,10 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.ads3.AdEventReporter
 import analytics.Analytics
-import android.widget.Toast
 import config.ConfigManager
 import app.dialog.EnableDialog
 import app.dialog.InfoDialog
+import app.navigation.AppNavigator
 import prefs.PrefsHelper
 import app.result.SourceType
 import app.centercontroller.CenterControllerUtils
@@ -62,7 +62,7 @@ class ControlClickListener(private val activity: ControlActivity, private val ac
                             AdEventReporter.logEvent(bundle, "A_Co_Install_Unlock")
                         } else {
                             view.setEnabled(true)
-                            Toast.makeText(activity, R.string.cc_coins_short, Toast.LENGTH_SHORT).show()
+                            AppNavigator.showCoinPage(activity, "control_install_unlock_coin")
                             activity.coinUnlockPending = true
                         }
                         AdEventReporter.logAdEvent("A_Co_Install_Coins_onClick")

@@ -100,7 +100,7 @@ class ControlActivityTest {
         assertEquals(app.getString(R.string.unlock_price_pattern, 200), activity.binding.unlockButton.text.toString())
 
         activity.binding.unlockButton.performClick()
-        assertEquals(app.getString(R.string.cc_coins_short), ShadowToast.getTextOfLatestToast())
+        assertEquals(CoinsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.coinUnlockPending)
 
         session.add(100)
