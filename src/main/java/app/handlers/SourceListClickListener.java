@@ -7,11 +7,11 @@ import com.live.wallpaper.theme.background.launcher.free.activity.HelpActivity;
 import com.live.wallpaper.theme.background.launcher.free.activity.SourceListActivity;
 
 import app.ads3.AdEventReporter;
-import app.opener.AdOpener;
+import app.navigation.AppNavigator;
 
 /**
- * Mode 0 closes the screen, mode 1 opens help, and any other value opens the "source_list" entry
- * through AdOpener.
+ * Mode 0 closes the screen, mode 1 opens help, and any other value opens the coins page from
+ * "source_list".
  */
 public final class SourceListClickListener implements View.OnClickListener {
 
@@ -42,7 +42,7 @@ public final class SourceListClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                AdOpener.open(sourceListActivity, "source_list");
+                AppNavigator.showCoinPage(sourceListActivity, "source_list");
                 return;
         }
     }

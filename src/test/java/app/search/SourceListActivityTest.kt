@@ -7,6 +7,7 @@ import app.ads.AdManager
 import app.ads.resetAdLayer
 import app.api.ContentServerSupport
 import com.live.wallpaper.theme.background.launcher.free.R
+import com.live.wallpaper.theme.background.launcher.free.activity.HelpActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.MainActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.SourceListActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.ThemeActivity
@@ -79,6 +80,11 @@ class SourceListActivityTest {
 
         val list = Robolectric.buildActivity(SourceListActivity::class.java, Intent(intent)).setup().get()
         assertEquals("Popular themes", list.binding.title.text.toString())
+        // Its help button opens the help screen, telling it where from.
+        list.binding.help.performClick()
+        val help = shadowOf(list).nextStartedActivity
+        assertEquals(HelpActivity::class.java.name, help.component?.className)
+        assertEquals("SourceList", help.getStringExtra("from"))
         val fragment = list.supportFragmentManager.findFragmentById(R.id.source_list_container) as ThemeListFragment
         ContentServerSupport.idleUntil { fragment.adapter.itemCount >= 10 }
         assertEquals("sky", fragment.adapter.getItem(0)?.key)

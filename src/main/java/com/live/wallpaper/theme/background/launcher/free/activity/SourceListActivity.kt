@@ -6,22 +6,34 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
+import app.handlers.SourceListClickListener
 import app.result.ItemTypes
 import app.search.ThemeListFragment
 import billing.BillingState
 import com.ad.mediation.sdk.ui.AdSmallBannerView
+import com.facebook.appevents.p_2
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.fragment.MixFragment
+import com.live.wallpaper.theme.background.launcher.free.model.primaryUsesCoins
 import remoteconfig.FirebaseRemoteConfigManager
+import session.AppSession
 
 /**
  * The list a banner or a layout's "more" opens: the resources of the category "key" of type
  * "type" (a ThemeListFragment, paged from the content server), or with "is_layout" the layouts
- * of the layout key "key"; "name" is its title.
+ * of the layout key "key"; "name" is its title. Its buttons (SourceListClickListener): back, help,
+ * and the coin balance, which opens the coins page.
  */
 class SourceListActivity : BaseActivity() {
 
-    class Binding(val root: View, val backButton: ImageView, val title: TextView, val smallBannerView: AdSmallBannerView)
+    class Binding(
+        val root: View,
+        val backButton: ImageView,
+        val title: TextView,
+        val help: TextView,
+        val coinFrame: TextView,
+        val smallBannerView: AdSmallBannerView,
+    )
 
     lateinit var binding: Binding
 
@@ -32,16 +44,25 @@ class SourceListActivity : BaseActivity() {
             root,
             ViewCompat.requireViewById(root, R.id.source_list_back),
             ViewCompat.requireViewById(root, R.id.source_list_title),
+            ViewCompat.requireViewById(root, R.id.source_list_help),
+            ViewCompat.requireViewById(root, R.id.source_list_coins),
             ViewCompat.requireViewById(root, R.id.source_list_banner),
         )
         setContentView(root)
         val key = intent.getStringExtra("key").orEmpty()
         binding.title.text = intent.getStringExtra("name")
-        binding.backButton.setOnClickListener { finish() }
+        binding.backButton.setOnClickListener(SourceListClickListener(this, 0))
+        binding.help.setOnClickListener(SourceListClickListener(this, 1))
+        binding.coinFrame.setOnClickListener(SourceListClickListener(this, 2))
+        // The coin balance shows while resources are unlocked with coins.
+        val usesCoins = primaryUsesCoins(p_2.x())
+        AppSession.getInstance().balance.observe(this) { binding.coinFrame.text = (it ?: 0).toString() }
         // The remote config's banner switch can turn this screen's banner off.
         if (!FirebaseRemoteConfigManager.getInstance().getBannerAdConfig().specificResourceEnable) binding.smallBannerView.setAdEnabled(false)
-        // kind 3 of app.callbacks3.UiCallbackDispatcher: a premium user's banner is hidden and released.
+        // kind 3 of app.callbacks3.UiCallbackDispatcher: a premium user's banner is hidden and
+        // released, and the coin balance shows in the coin mode to users who are not premium.
         BillingState.vipState.observe(this) { premium ->
+            if (usesCoins) binding.coinFrame.visibility = if (premium == true) View.GONE else View.VISIBLE
             if (premium == true) {
                 binding.smallBannerView.visibility = View.GONE
                 binding.smallBannerView.release()
