@@ -12,7 +12,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.Gson
 import com.live.wallpaper.theme.background.launcher.free.ThemeApplication
 import com.live.wallpaper.theme.background.launcher.free.model.AIConfig
-import com.live.wallpaper.theme.background.launcher.free.model.ThemePreview
 import com.live.wallpaper.theme.background.launcher.free.model.AdBadgeController
 import com.live.wallpaper.theme.background.launcher.free.model.BannerAdConfig
 import com.live.wallpaper.theme.background.launcher.free.model.CoinsConfig
@@ -383,7 +382,6 @@ class FirebaseRemoteConfigManager : AdConfigSource {
     }
 }
 """
-                defaults[KEY_THEME_PREVIEW] = "{}"
                 defaults[KEY_ICON_INSTALL_CONFIG] = """{
   "singleicon_unlocktext": false,
   "singleicon_unlockbadge": true,
@@ -478,7 +476,6 @@ class FirebaseRemoteConfigManager : AdConfigSource {
         private const val KEY_FIREBASE_FORCE_VALUE = "prefFirebaseForceValue_"
 
         private const val KEY_ICON_INSTALL_CONFIG = "android_icon_install_config"
-        private const val KEY_THEME_PREVIEW = "android_theme_preview"
         private const val KEY_MEDIATION_INTER = "android_mediation_inter"
         private const val KEY_MEDIATION_REWARD = "android_mediation_reward"
         private const val KEY_MEDIATION_BANNER_ORDER_AND_TYPE = "android_mediation_banner_order_and_type"
@@ -874,10 +871,6 @@ class FirebaseRemoteConfigManager : AdConfigSource {
         iconInstallConfig = config
         return config!!
     }
-
-    /** The slide preview of the theme lists (android_theme_preview): off unless the config turns it on. */
-    fun getThemePreview(): ThemePreview =
-        runCatching { Gson().fromJson(getStrValue(KEY_THEME_PREVIEW, "{}"), ThemePreview::class.java) }.getOrNull() ?: ThemePreview()
 
     /** 拉取广告角标总开关配置 */
     fun getAdBadgeController(forceRefresh: Boolean = false): AdBadgeController {

@@ -4,10 +4,7 @@ import app.ads3.AdEventReporter
 import android.Manifest
 import android.app.Activity
 import android.content.Context
-import adapters.IconAdapter
 import android.content.Intent
-import com.live.wallpaper.theme.background.launcher.free.activity.ThemeSlideActivity
-import remoteconfig.FirebaseRemoteConfigManager
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
@@ -353,20 +350,10 @@ abstract class BaseSourceFragment : Fragment() {
         }
     }
 
-    /** The cards the list shows now (the slide preview pages through them). */
-    open val shownItems: List<SourceBrief> get() = emptyList()
-
     fun openTheme(item: SourceBrief, sourceType: SourceType) {
         val context = activity ?: return
         // Items without a key are not opened.
         item.key ?: return
-        // With the remote config's slide preview on, the list's themes open in the slide preview.
-        val slides = shownItems.filter { it.key != null && it.key != IconAdapter.BANNER_KEY }
-        if (FirebaseRemoteConfigManager.getInstance().getThemePreview().previewSlideOn && item in slides) {
-            ThemeSlideActivity.slides = ArrayList(slides)
-            startActivity(Intent(context, ThemeSlideActivity::class.java).putExtra("EXTRA_THEME", item).putExtra("EXTRA_TYPE", sourceType.name))
-            return
-        }
         val intent =
             Intent(context, ThemeActivity::class.java)
         intent.putExtra("EXTRA_THEME", item)

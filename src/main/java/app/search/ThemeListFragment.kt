@@ -40,8 +40,6 @@ class ThemeListFragment : BaseSourceFragment() {
     /**
      * Adapter
      */
-    override val shownItems: List<SourceBrief> get() = adapter.currentList?.snapshot()?.filterNotNull().orEmpty()
-
     val adapter: IconAdapter by lazy {
         // The adapter belongs to the fragment and outlives each view.
         IconAdapter(listType)
