@@ -8,11 +8,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.ViewCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import adapters.SourceCardHolder
 import app.icon.ControllerAdapter
+import app.pet.PetHatchStarter
 import app.result.BannerType
 import app.result.ItemTypes
 import app.result.SourceType
@@ -22,6 +25,7 @@ import com.live.wallpaper.theme.background.launcher.free.activity.SourceListActi
 import com.live.wallpaper.theme.background.launcher.free.model.BannerInfo
 import com.live.wallpaper.theme.background.launcher.free.model.LayoutInfo
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
+import kotlinx.coroutines.launch
 
 /**
  * The sections of the home tab: the banners ([headerData], a pager whose banner opens its list),
@@ -88,6 +92,12 @@ class LayoutAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
         view.context.startActivity(intent)
     }
 
+    /** The pet's entry (PetHatchStarter): its guide, its egg or its room. */
+    private fun openPet() {
+        val activity = context as FragmentActivity
+        activity.lifecycleScope.launch(block = PetHatchStarter("discover", activity, null))
+    }
+
     inner class RowHolder(view: ViewGroup) : RecyclerView.ViewHolder(view) {
         val title: TextView = ViewCompat.requireViewById(view, R.id.content_layout_title)
         val more: TextView = ViewCompat.requireViewById(view, R.id.content_layout_more)
@@ -98,13 +108,14 @@ class LayoutAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
             list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             list.adapter = cards
             // kind 19 of app.callbacks3.DispatchClickListener: category and layout banners open
-            // the list screen (the DIY and pet banners wait for their screens).
+            // the list screen, the pet banner the pet (the DIY banner waits for its screen).
             more.setOnClickListener { view ->
                 val position = bindingAdapterPosition - headerCount
                 val info = layoutInfos.getOrNull(position) ?: return@setOnClickListener
                 when (info.bannerType) {
                     BannerType.CATEGORY_KEY.value, BannerType.LAYOUT_KEY.value ->
                         openList(view, info.bannerKey, info.bannerRelationType, info.name, info.bannerType == BannerType.LAYOUT_KEY.value)
+                    BannerType.Pet_KEY.value -> openPet()
                 }
             }
         }
@@ -166,10 +177,10 @@ class LayoutAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
             image.scaleType = ImageView.ScaleType.CENTER_CROP
             val holder = object : RecyclerView.ViewHolder(image) {}
             // kind 13 of app.callbacks3.DispatchClickListener: a banner opens the list of its
-            // category (the pet banner waits for the pet screens).
+            // category, the pet banner the pet.
             image.setOnClickListener { view ->
                 val info = bannerHolder.value.bannerData?.getOrNull(holder.bindingAdapterPosition) ?: return@setOnClickListener
-                openList(view, info.relationKey, info.type, null, false)
+                if (info.type == SourceType.Pet.value) openPet() else openList(view, info.relationKey, info.type, null, false)
             }
             return holder
         }

@@ -2,18 +2,22 @@ package com.live.wallpaper.theme.background.launcher.free.pet
 
 import android.content.Intent
 import android.view.View
-import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import app.ads.resetAdLayer
+import app.api.ContentServerSupport
 import app.api.ContentServerSupport.idleUntil
+import com.google.gson.JsonParser
+import contentserver.ContentServer
+import java.io.File
 import app.pet.PetHatchGuideDialog
-import app.pet.PetHatchStarter
 import app.pet.PetRepository
 import app.pet.PetTestSupport
 import app.widget.BaseWidgetProvider
 import app.widget.WidgetUtils
+import app.result.SourceType
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.activity.MainActivity
-import kotlinx.coroutines.launch
+import com.live.wallpaper.theme.background.launcher.free.fragment.MixFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The ways into the pet: the discover banner's entry (PetHatchStarter) and the pet widget's tap. */
+/** The ways into the pet: the home tab's pet banner (PetHatchStarter) and the pet widget's tap. */
 @RunWith(RobolectricTestRunner::class)
 class PetEntryTest {
 
@@ -37,14 +41,29 @@ class PetEntryTest {
         PetTestSupport.start()
     }
 
+    private var content: ContentServer? = null
+
     @After
-    fun stop() = PetTestSupport.stop()
+    fun stop() {
+        content?.stop()
+        PetTestSupport.stop()
+    }
 
     @Test
-    fun theDiscoverEntryShowsTheGuideThenTheEggsHatchingThenThePetRoom() {
+    fun theHomeTabsPetBannerShowsTheGuideThenTheEggsHatchingThenThePetRoom() {
+        // The content server's data set with a pet banner first.
+        val data = JsonParser.parseString(File("stubs/contentserver/content.json").readText()).asJsonObject
+        data.getAsJsonArray("banners").asList().add(0, JsonParser.parseString("""{"key": "banner_pet", "type": ${SourceType.Pet.value}, "relationKey": "pet", "color": "#8d6e63"}"""))
+        val dataFile = File.createTempFile("content", ".json").apply { writeText(data.toString()) }
+        ContentServerSupport.start(running = false)
+        content = ContentServer(dataFile, ContentServerSupport.port).start()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val started = { idleUntil { shadowOf(main).peekNextStartedActivity() != null }; shadowOf(main).nextStartedActivity }
-        fun enter() = main.lifecycleScope.launch(block = PetHatchStarter("discover", main, null))
+        val home = main.supportFragmentManager.fragments.single { it.isVisible } as MixFragment
+        val pager = { home.getAdapter().bannerHolder.value.binding?.viewPager?.getChildAt(0) as RecyclerView? }
+        idleUntil { pager()?.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("banner_pet", home.getAdapter().bannerHolder.value.bannerData?.first()?.key)
+        fun enter() = pager()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
         enter()
         idleUntil { main.supportFragmentManager.findFragmentByTag("start_hatch_pet") != null }

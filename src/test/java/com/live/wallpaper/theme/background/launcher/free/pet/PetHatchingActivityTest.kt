@@ -46,11 +46,12 @@ class PetHatchingActivityTest {
     @After
     fun stop() = PetTestSupport.stop()
 
-    /** The egg's screen as its entry starts it, once the pets have come from the server. */
+    /** The egg's screen as its entry starts it, once the pets and the goods have come from the server. */
     private fun open(egg: PetStatusEntity): PetHatchingActivity {
         PetHatchingActivity.startHatchingActivity(app, egg.id, "discover", false)
         val activity = Robolectric.buildActivity(PetHatchingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        idleUntil { activity.currentPet() != null }
+        idleUntil { activity.currentPet() != null && "soap" in PetTestSupport.userInfo().tools }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         return activity
     }
 
@@ -111,6 +112,7 @@ class PetHatchingActivityTest {
         val wish = ShadowDialog.getLatestDialog() as PetWishDialog
         idleUntil { wish.adapter.itemCount == 6 }
         wish.adapter.listener!!.onItemClick(wish.adapter.items.indexOfFirst { (it as PetEntity).key == "dog" })
+        assertEquals("dog", wish.selectedPet?.key)
         (wish.binding.e as TextView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val confirm = activity.supportFragmentManager.findFragmentByTag("confirm_pet") as PetWishDialog2
