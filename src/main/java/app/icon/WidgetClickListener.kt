@@ -1,12 +1,9 @@
 package app.icon
 
 import android.view.View
-import androidx.fragment.app.FragmentActivity
-import app.callbacks2.WidgetInstallHost
-import app.callbacks3.FontLoadTask
+import app.ads.AdManager
 import app.search.WidgetInstallFragment
 import com.live.wallpaper.theme.background.launcher.free.model.WidgetItem
-import remoteconfig.FirebaseRemoteConfigManager
 
 /**
  * An action of 0 installs the widget directly. Any other value goes through the resource/watermark
@@ -20,33 +17,30 @@ internal class WidgetClickListener(
     override fun onClick(view: View?) {
         when (action) {
             0 -> {
-                // Does nothing when the holder has no callback. The callback's fragment must be a
-                // WidgetInstallFragment, or the cast throws.
-                viewHolder.watermarkCallback?.let { callback ->
-                    (callback.fragment as WidgetInstallFragment)
-                        .installWidget(item, true)
+                // Does nothing when the holder has no callback.
+                viewHolder.watermarkCallback?.let { fragment ->
+                    fragment.installWidget(item, true)
                 }
             }
             else -> {
-                viewHolder.watermarkCallback?.let { callback ->
-                    val fragment = callback.fragment as WidgetInstallFragment
+                viewHolder.watermarkCallback?.let { fragment ->
                     val resourceViewModel = fragment.resourceViewModel
                     val key = fragment.key
-                    val goodsKey = FirebaseRemoteConfigManager.goodsKey(
-                        key,
-                        item.themeGoodsName
-                    )
-                    // Both tasks target the same fragment and item and differ only in their
-                    // numeric mode.
-                    val resourceRunnable = FontLoadTask(21, fragment, item)
-                    val watermarkRunnable = WidgetInstallHost(12, fragment, item)
-                    FirebaseRemoteConfigManager.showResourceRunnable(
-                            callback.activity as FragmentActivity,
-                            resourceViewModel,
-                            goodsKey,
-                            "theme_install_widget_item_watermark",
-                        resourceRunnable,
-                        watermarkRunnable,
+                    val goodsKey = AdManager.resourceKey(key, item.themeGoodsName)
+                    val activity = fragment.activity ?: return
+                    AdManager.unlockWithAd(
+                        activity,
+                        resourceViewModel,
+                        goodsKey,
+                        "theme_install_widget_item_watermark",
+                        // kind 21 of FontLoadTask: the button waits while the ad runs
+                        { enabled -> view?.isEnabled = enabled },
+                        // kind 12 of WidgetInstallHost: the widget installs without its watermark
+                        {
+                            fragment.selectedGoodsNames.add(item.themeGoodsName)
+                            fragment.adapter.notifyDataSetChanged()
+                            WidgetInstallFragment.openWidget(fragment, item)
+                        },
                         true
                     )
                 }

@@ -1,6 +1,6 @@
 package app.icon
 
-import app.listeners.InitListenerAdapter
+import app.search.WidgetInstallFragment
 import com.google.android.material.imageview.ShapeableImageView
 import com.live.wallpaper.theme.background.launcher.free.model.WidgetItem
 import viewholders.BaseViewBinder
@@ -17,10 +17,10 @@ class WidgetItemAdapter : ControllerActions() {
      */
     lateinit var itemWatermarkRemoved: Set<String>
     lateinit var watermarkRemoveDisabled: Any
-    var watermarkCallback: InitListenerAdapter? = null
+    var watermarkCallback: WidgetInstallFragment? = null
     var unlockedGoodsNames: ArrayList<String>? = null
 
-    override fun createBinder(viewType: Int): BaseViewBinder {
+    override fun createViewHolder(viewType: Int): BaseViewBinder {
         return WidgetItemViewHolder(1).also { viewHolder ->
             viewHolder.isPremium = isVip
             viewHolder.isWatermarkRemoved = isPremium
@@ -48,7 +48,7 @@ class WidgetItemAdapter : ControllerActions() {
      * Locked items whose goods name is in unlockedGoodsNames are unlocked in place before the list
      * is passed on. If either list is null, this step is skipped.
      */
-    override fun setData(data: List<WidgetItem>?) {
+    fun setData(data: List<WidgetItem>?) {
         val unlockedNames = unlockedGoodsNames
         if (unlockedNames != null && data != null) {
             for (item in data) {
@@ -58,7 +58,7 @@ class WidgetItemAdapter : ControllerActions() {
             }
         }
 
-        super.setData(data)
+        setItems(data)
     }
 
     override fun onViewRecycled(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder) {

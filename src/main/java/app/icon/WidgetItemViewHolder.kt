@@ -3,10 +3,8 @@ package app.icon
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.bindings.ExpandableItemViewHolder
-import app.handlers.IconUpdateRunnable
-import app.listeners.InitListenerAdapter
-import app.util.ViewFinder
+import app.search.WidgetInstallFragment
+import app.views.ViewLookup as ViewFinder
 import com.bumptech.glide.Glide
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.imageview.ShapeableImageView
@@ -25,12 +23,18 @@ internal class WidgetItemViewHolder(layoutRes: Int) : BaseViewBinder(layoutRes) 
     var isPremium: Boolean = false
     var isWatermarkRemoved: Boolean = false
     lateinit var itemWatermarkRemoved: Set<String>
-    var watermarkCallback: InitListenerAdapter? = null
+    var watermarkCallback: WidgetInstallFragment? = null
     lateinit var watermarkRemoveDisabled: Any
-    var binding: ExpandableItemViewHolder? = null
-    var pendingIconUpdate: IconUpdateRunnable? = null
+    var binding: Views? = null
+    var pendingIconUpdate: Runnable? = null
 
-    override fun layoutId(): Int = 2131624438
+    class Views(
+        val freeLabel: TextView, val lockLabel: TextView, val lockHint: TextView, val preview: ShapeableImageView,
+        val installBadge: TextView, val removeWatermarkButton: ImageView, val installButton: ImageView,
+        val watermarkContainer: ConstraintLayout,
+    )
+
+    override fun getLayoutId(): Int = 2131624438
 
     override fun bindViews() {
         val root = itemView ?: return
@@ -38,7 +42,7 @@ internal class WidgetItemViewHolder(layoutRes: Int) : BaseViewBinder(layoutRes) 
         // that was not found.
         var missingId = 2131427583
         run lookup@{
-            val wallpaperTitle = ViewFinder.find(
+            val wallpaperTitle = ViewFinder.findChildViewById(
                 2131427583,
                 root
             ) as TextView?
@@ -46,48 +50,48 @@ internal class WidgetItemViewHolder(layoutRes: Int) : BaseViewBinder(layoutRes) 
             // The item root must be a MaterialCardView, or this cast throws.
             val root = root as MaterialCardView
             missingId = 2131428224
-            val textProWidget = ViewFinder.find(
+            val textProWidget = ViewFinder.findChildViewById(
                 2131428224,
                 root
             ) as TextView?
                 ?: return@lookup
             missingId = 2131428308
-            val textPro = ViewFinder.find(
+            val textPro = ViewFinder.findChildViewById(
                 2131428308,
                 root
             ) as TextView?
                 ?: return@lookup
             missingId = 2131429113
-            val wallpaperImage = ViewFinder.find(
+            val wallpaperImage = ViewFinder.findChildViewById(
                 2131429113,
                 root
             ) as ShapeableImageView?
                 ?: return@lookup
             missingId = 2131429642
-            val wallpaperAdBadge = ViewFinder.find(
+            val wallpaperAdBadge = ViewFinder.findChildViewById(
                 2131429642,
                 root
             ) as TextView?
                 ?: return@lookup
             missingId = 2131429737
-            val btnAddToScreen = ViewFinder.find(
+            val btnAddToScreen = ViewFinder.findChildViewById(
                 2131429737,
                 root
             ) as ImageView?
                 ?: return@lookup
             missingId = 2131429738
-            val btnBottomActionShare = ViewFinder.find(
+            val btnBottomActionShare = ViewFinder.findChildViewById(
                 2131429738,
                 root
             ) as ImageView?
                 ?: return@lookup
             missingId = 2131429739
-            val containerAdWatermark = ViewFinder.find(
+            val containerAdWatermark = ViewFinder.findChildViewById(
                 2131429739,
                 root
             ) as ConstraintLayout?
                 ?: return@lookup
-            this.binding = ExpandableItemViewHolder(
+            this.binding = Views(
                 wallpaperTitle,
                 textProWidget,
                 textPro,
@@ -105,7 +109,7 @@ internal class WidgetItemViewHolder(layoutRes: Int) : BaseViewBinder(layoutRes) 
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun bindData(position: Int, data: Any) {
+    override fun bindData(position: Int, data: Any?) {
         val widget = data as WidgetItem
         // Nothing is bound until bindViews has built the binding.
         val viewBinding = this.binding ?: return
@@ -158,7 +162,8 @@ internal class WidgetItemViewHolder(layoutRes: Int) : BaseViewBinder(layoutRes) 
                 imageView.removeCallbacks(old)
             }
             Glide.with(imageView).clear(imageView)
-            val newRunnable = IconUpdateRunnable(8, imageView, previewFile)
+            // kind 8 of IconUpdateRunnable: the preview file is loaded into the card
+            val newRunnable = Runnable { Glide.with(imageView).load(previewFile).into(imageView) }
             // Kept so a later bind or onViewRecycled can cancel it.
             this.pendingIconUpdate = newRunnable
             imageView.post(newRunnable)

@@ -24,7 +24,8 @@ class WidgetCallback : AdEventListener {
         this.payload = item
     }
 
-    constructor(callable: LazyCallable, activity: FragmentActivity, transform: (Any?) -> Any?) : super() {
+    // callable: a LazyCallable (kind of the merged app.callbacks3.LazyCallable), called as a function
+    constructor(callable: () -> Any?, activity: FragmentActivity, transform: (Any?) -> Any?) : super() {
         this.kind = 1
         this.target = callable
         this.activity = activity
@@ -44,7 +45,8 @@ class WidgetCallback : AdEventListener {
             bundle.putString("type", "widget")
             AdEventReporter.logEvent(bundle, "A_T_InstallA_Unlock")
         } else {
-            (target as LazyCallable).invoke()
+            @Suppress("UNCHECKED_CAST")
+            (target as () -> Any?).invoke()
         }
     }
 

@@ -14,50 +14,44 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapters.InitListenerAdapter
+import android.util.TypedValue
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import app.ads.AdManager
 import app.ads3.AdEventReporter
-import app.callbacks2.PreviewCallback
 import app.db.dao.ThemeGoodsUnlockStatusQuery
 import app.dialog.PickerDialog
-import app.dialog.SourceDetailFragment
+import app.dialogs.DialogListener
 import app.dialogs.DismissableDialogB
 import app.dialogs.LoadingDialogFragment
 import app.handlers.AdEventDispatcher
-import app.handlers.ObserverAdapter
 import app.icon.SpacingItemDecoration
 import app.icon.WidgetItemAdapter
-import app.listeners.ItemClickHandler
-import app.pet.PetViewModelFactory
-import app.result.SourceType
 import app.widget.WeatherManager
 import app.widget.WidgetUtils
-import app.widget.handler.MultiTypeHandler
 import billing.BillViewModel
 import billing.BillViewModelFactory
 import billing.BillingState
-import com.live.wallpaper.theme.background.launcher.free.ThemeApplication
+import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
+import com.live.wallpaper.theme.background.launcher.free.db.entity.ThemeGoodsUnlockStatusEntity
 import com.live.wallpaper.theme.background.launcher.free.model.WidgetItem
 import com.live.wallpaper.theme.background.launcher.free.model.hasWatermarkTier
-import compat.ContextPermissions
-import coroutines.CoroutineLauncher
-import coroutines.DispatcherProvider
-import dispatch.DispatcherSet
-import layouts.AdFormParams
-import remoteconfig.ContextHolder
-import textutil.StringChecks
-import ui.DimenUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import viewmodel.BasicsViewModel
 import viewmodel.ResourceViewModel
-import views.ViewLookup
+import app.views.ViewLookup
 
 /**
  * Lists the widgets of one theme, named by the list_key argument, and installs or unlocks them.
  */
 class WidgetInstallFragment : Fragment() {
 
-    lateinit var binding: AdFormParams
+    class Binding(val root: ConstraintLayout, val imageView: ImageView, val progressBar: ProgressBar, val recyclerView: RecyclerView, val emptyText: TextView)
+
+    lateinit var binding: Binding
     lateinit var model: BasicsViewModel
     lateinit var billModel: BillViewModel
     lateinit var resourceViewModel: ResourceViewModel
@@ -88,22 +82,22 @@ class WidgetInstallFragment : Fragment() {
         if (activity != null) {
             // Without location permission nothing is installed; the dialog's callback takes over
             // from here.
-            if (item.type == 12 && ContextPermissions.checkSelfPermission(
+            if (item.type == 12 && ContextCompat.checkSelfPermission(
                     activity,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
-                val permissionCallback = PermissionCallback(this, 0)
                 val locationDialog = DismissableDialogB()
                 locationDialog.setCancelable(true)
                 locationDialog.messageRes = 2132018089
-                locationDialog.callback = permissionCallback
+                // kind 0 of PermissionCallback: the location is asked for
+                locationDialog.onConfirm = { requestPermissions(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION), 9876) }
                 locationDialog.show(childFragmentManager, "location_permission")
             } else {
                 var skipPicker = false
                 if (item.type == 17) {
                     // A stored music app lets the widget install directly
-                    if (io.bidmachine.e0_2.C(activity)) {
+                    if (androidx.core.app.NotificationManagerCompat.getEnabledListenerPackages(activity).contains(activity.packageName)) {
                         val sharedPreferences = activity.applicationContext
                             .getSharedPreferences("ad_mediation_prefs", 0)
                         val string = sharedPreferences.getString("MUSIC_OPEN_APP", "")
@@ -120,7 +114,8 @@ class WidgetInstallFragment : Fragment() {
                             val lifecycleOwner = viewLifecycleOwner
                             val picker = PickerDialog(activity, lifecycleOwner)
                             this.dialog = picker
-                            picker.setOnDismissListener(PermissionCallback(this, 1))
+                            // kind 1 of PermissionCallback: a dismissed picker can be opened again
+                            picker.setOnDismissListener { this.dialog = null }
                             this.dialog?.show()
                         }
                         AdEventReporter.logAdEvent("A_T_Install_Wi_Install_onClick")
@@ -129,24 +124,12 @@ class WidgetInstallFragment : Fragment() {
                         return
                     }
                 }
-                val itemType = item.type
-                if (itemType == 9) {
-                    val tablet = isTablet
-                    val previewCallback = PreviewCallback(activity, adEnabled)
-                    val preview = SourceDetailFragment(activity, tablet)
-                    preview.callback = previewCallback
-                    preview.item = item
-                    preview.showPreviewMode = true
-                    preview.host = activity
-                    preview.eventName = "A_T_Install_Wi_Preview"
-                    preview.show()
-                } else {
-                    val key = item.key
-                    val position = item.position
-                    val type = item.type
-                    val entity = MyWidgetEntity(key, position, 1, type, 0, null, adEnabled)
-                    WidgetUtils.instance.addWidgetWithOptions(activity, entity, true, true, true)
-                }
+                // A photo widget (type 9) is added the same way: its photos are picked in the add flow.
+                val key = item.key
+                val position = item.position
+                val type = item.type
+                val entity = MyWidgetEntity(key, position, 1, type, 0, emptyList(), adEnabled)
+                WidgetUtils.startAddWidget(activity, entity, true, true, true)
 
             }
         }
@@ -170,11 +153,12 @@ class WidgetInstallFragment : Fragment() {
             manager.rewardedAd.show(activity, dispatcher)
         } else {
             if (AdManager.getInstance(activity).interstitialAd.isReady()) {
-                AdManager.showInterstitial(activity, null, "theme_install_widget", TabConfigurator(3, this, item))
+                // kind 3 of TabConfigurator: the closed interstitial unlocks the widget
+                AdManager.showInterstitial(activity, null, "theme_install_widget") { unlockWidget(item) }
             } else if (adEnabled) {
-                val handler: MultiTypeHandler = MultiTypeHandler(2, this, item)
                 val loading: LoadingDialogFragment = LoadingDialogFragment()
-                loading.listener = handler
+                // kind 2 of MultiTypeHandler: once an ad is ready, the unlock starts again
+                loading.listener = DialogListener { requestUnlock(item, false) }
                 loading.setCancelable(false)
                 loading.show(activity.supportFragmentManager, "AdLoading")
             } else {
@@ -185,12 +169,12 @@ class WidgetInstallFragment : Fragment() {
 
     fun unlockWidget(item: WidgetItem) {
         val activity = getActivity() ?: return
-        CoroutineLauncher.launch(androidx.lifecycle.j0_2.i(activity),
-            null, null, UnlockWidgetCoroutine(this, item, null), 3)
+        // UnlockWidgetCoroutine: the unlock is kept in theme_goods_unlock_status
+        item.isLock = false
+        activity.lifecycleScope.launch { AppDataBase.getInstance().themeGoodsUnlockStatusDao().insertUnlockStatus(key, item.themeGoodsName) }
 
         // The list is only refreshed when hasWatermarkTier holds in a non-landscape, non-tablet
         // layout. Otherwise the widget opens straight away. The toast shows in both cases.
-        ThemeApplication.instance
         if (hasWatermarkTier(com.facebook.appevents.p_2.x()) &&
             !isLandscape && !isTablet
         ) {
@@ -209,38 +193,9 @@ class WidgetInstallFragment : Fragment() {
         super.onCreate(savedInstanceState)
         val activity = getActivity() ?: return
 
-        var application = activity.application
-        val basicsFactory = PetViewModelFactory(application, 7)
-        var viewModelProvider = com.smaato.sdk.core.remoteconfig.publisher.b_2(
-            viewModelStore, basicsFactory, defaultViewModelCreationExtras
-        )
-        val basicsClass = BasicsViewModel::class
-        // A class without a qualified name cannot form the key below, so it is rejected.
-        var qualifiedName = basicsClass.qualifiedName ?:
-        throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-        model = viewModelProvider.n(
-            basicsClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName) as BasicsViewModel
-
-        val billFactory = BillViewModelFactory(0)
-        viewModelProvider = com.smaato.sdk.core.remoteconfig.publisher.b_2(
-            viewModelStore, billFactory, defaultViewModelCreationExtras
-        )
-        val billClass = BillViewModel::class
-        qualifiedName = billClass.qualifiedName ?:
-        throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-        billModel = viewModelProvider.n(
-            billClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName) as BillViewModel
-
-        application = activity.application
-        val resourceFactory = PetViewModelFactory(application, 5)
-        viewModelProvider = com.smaato.sdk.core.remoteconfig.publisher.b_2(
-            activity.viewModelStore, resourceFactory, activity.defaultViewModelCreationExtras
-        )
-        val resourceClass = ResourceViewModel::class
-        qualifiedName = resourceClass.qualifiedName ?:
-        throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-        resourceViewModel = viewModelProvider.n(
-            resourceClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName) as ResourceViewModel
+        model = ViewModelProvider(this)[BasicsViewModel::class.java]
+        billModel = ViewModelProvider(this, BillViewModelFactory(0))[BillViewModel::class.java]
+        resourceViewModel = ViewModelProvider(activity)[ResourceViewModel::class.java]
 
         AdEventReporter.logAdEvent("A_T_Install_Wi_onCreate")
     }
@@ -253,21 +208,21 @@ class WidgetInstallFragment : Fragment() {
         // Inflated without a parent, so it is not attached here; the fragment attaches the
         // returned view.
         val inflate = inflater.inflate(2131624340, null, false)
-        val imageView = ViewLookup.findView(2131427957, inflate) as ImageView?
+        val imageView = ViewLookup.findChildViewById(2131427957, inflate) as ImageView?
         var id = 2131427957
         // Views are checked in order, and the first missing one names its resource in the
         // exception.
         if (imageView != null) {
-            val progressBar = ViewLookup.findView(
+            val progressBar = ViewLookup.findChildViewById(
                 2131428608, inflate) as ProgressBar?
             if (progressBar != null) {
-                val recyclerView = ViewLookup.findView(
+                val recyclerView = ViewLookup.findChildViewById(
                     2131429274, inflate) as RecyclerView?
                 if (recyclerView != null) {
-                    val textView = ViewLookup.findView(
+                    val textView = ViewLookup.findChildViewById(
                         2131429615, inflate) as TextView?
                     if (textView != null) {
-                        binding = AdFormParams(
+                        binding = Binding(
                             inflate as ConstraintLayout,
                             imageView,
                             progressBar,
@@ -299,7 +254,6 @@ class WidgetInstallFragment : Fragment() {
             && grantResults[0] == PackageManager.PERMISSION_GRANTED
         ) {
             val activity = getActivity() ?: return
-            val locationClient = WeatherManager.locationClient
             WeatherManager.fetchLastLocation(activity)
         }
     }
@@ -317,7 +271,7 @@ class WidgetInstallFragment : Fragment() {
         val args: Bundle? = getArguments()
         // A missing argument becomes an empty list key.
         listKey = args?.getString("list_key") ?: ""
-        val separatorIndex = StringChecks.indexOf(6, listKey, "~")
+        val separatorIndex = listKey.indexOf("~")
         // The key is the text before the first "~": "abc~2" gives "abc". With no "~", the whole
         // value is used.
         key = if (separatorIndex == -1) listKey else listKey.substring(0, separatorIndex)
@@ -325,30 +279,27 @@ class WidgetInstallFragment : Fragment() {
         // as inflated.
         if (key.length == 0) return
 
-        activity.resources?.getBoolean(2131034120)
+        isTablet = activity.resources.getBoolean(2131034120)
         val spanCount = 2
-        val gridLayoutManager = GridLayoutManager(spanCount)
-        gridLayoutManager.spanSizeLookup = GridSpanLookup(activity, 4)
+        val gridLayoutManager = GridLayoutManager(activity, spanCount)
         (binding.recyclerView as RecyclerView).layoutManager = gridLayoutManager
 
-        val firstSpacing = DimenUtils.toPixels(activity, 1, 4f).toInt()
-        val secondSpacing = DimenUtils.toPixels(activity, 1, 4f).toInt()
+        val firstSpacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, activity.resources.displayMetrics).toInt()
+        val secondSpacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, activity.resources.displayMetrics).toInt()
         (binding.recyclerView as RecyclerView).addItemDecoration(SpacingItemDecoration(
             firstSpacing, secondSpacing))
 
+        adapter.itemWatermarkRemoved = selectedGoodsNames
+        adapter.watermarkRemoveDisabled = emptySet<String>()
         (binding.recyclerView as RecyclerView).adapter = adapter
-        adapter.watermarkCallback = InitListenerAdapter(2, this, activity)
+        // kind 2 of InitListenerAdapter: the rows' buttons reach this fragment
+        adapter.watermarkCallback = this
 
-        val resourceList = ResourceViewModel.loadResources(
-            key, SourceType.WIDGET)
-        // Each data source gets its own WidgetObserver mode, 0 to 4, and all are registered with
-        // viewLifecycleOwner.
-        resourceList.e(viewLifecycleOwner, ObserverAdapter(28, WidgetObserver(this, 0)))
-
-        val resourceDetail = ResourceViewModel.loadResourceDetail(key)
-        resourceDetail.e(viewLifecycleOwner, ObserverAdapter(28, WidgetObserver(this, 1)))
-
-        adapter.itemClickListener = ItemClickHandler(this, 10)
+        // kind 10 of ItemClickHandler: a locked card is unlocked by an ad, any other installs
+        adapter.rowListener = { position ->
+            val item = adapter.items[position] as WidgetItem
+            if (item.isLock && !BillingState.isPremium()) requestUnlock(item, true) else openWidget(this, item)
+        }
 
         (binding.progressBar as ProgressBar).visibility = View.VISIBLE
         (binding.recyclerView as RecyclerView).visibility = View.GONE
@@ -357,25 +308,27 @@ class WidgetInstallFragment : Fragment() {
 
         // The load starts with only the progress bar shown. It is given the fragment itself rather
         // than viewLifecycleOwner.
-        DispatcherProvider.defaultDispatcher
-        CoroutineLauncher.launch(
-            androidx.lifecycle.j0_2.i(this), DispatcherSet.background, null,
-            LoadThemeWidgetsCoroutine(this, null), 2
-        )
+        lifecycleScope.launch(Dispatchers.IO) { loadThemeWidgetsCoroutine(this@WidgetInstallFragment) }
 
-        val items = BasicsViewModel.loadItems(key)
-        items.e(viewLifecycleOwner, ObserverAdapter(28, WidgetObserver(this, 2)))
-
-        val dao = com.facebook.appevents.p_2.u().F()
+        val dao = AppDataBase.getInstance().themeGoodsUnlockStatusDao()
         // Follows unlock-status rows of the theme_goods_unlock_status table for this key.
-        val unlockStatus = dao.database.j().b(
-            arrayOf("theme_goods_unlock_status"), ThemeGoodsUnlockStatusQuery(
+        @Suppress("UNCHECKED_CAST")
+        val unlockStatus = dao.database.invalidationTracker.createLiveData(
+            arrayOf("theme_goods_unlock_status"), false, ThemeGoodsUnlockStatusQuery(
                 key, "widget%", 1)
-        )
-        unlockStatus.e(viewLifecycleOwner, ObserverAdapter(28, WidgetObserver(this, 3)))
+        ) as androidx.lifecycle.LiveData<List<ThemeGoodsUnlockStatusEntity>>
+        // WidgetObserver 3: the unlocked widgets open
+        unlockStatus.observe(viewLifecycleOwner) { rows ->
+            adapter.unlockedGoodsNames = ArrayList(rows.map { it.gName })
+            adapter.setData(adapter.items.filterIsInstance<WidgetItem>())
+        }
 
         val billingStatus = BillingState.vipState
-        billingStatus.e(viewLifecycleOwner, ObserverAdapter(28, WidgetObserver(this, 4)))
+        // WidgetObserver 4: premium opens every widget
+        billingStatus.observe(viewLifecycleOwner) { premium ->
+            adapter.isVip = premium
+            adapter.notifyDataSetChanged()
+        }
     }
 
     companion object {
@@ -383,13 +336,10 @@ class WidgetInstallFragment : Fragment() {
         fun openWidget(fragment: WidgetInstallFragment, item: WidgetItem) {
             fragment.installWidget(
                 item,
-                ContextHolder.resolveAdEnabled(
-                    fragment.isLandscape,
-                    fragment.isTablet,
-                    fragment.isPreview,
-                    !item.isLock,
-                    fragment.selectedGoodsNames.contains(item.themeGoodsName)
-                )
+                // ContextHolder.resolveAdEnabled: a free widget is watermarked in the watermark tier,
+                // on a phone in portrait, until its watermark is removed
+                hasWatermarkTier(com.facebook.appevents.p_2.x()) && !fragment.isLandscape && !fragment.isTablet &&
+                    !fragment.isPreview && !item.isLock && !fragment.selectedGoodsNames.contains(item.themeGoodsName)
             )
         }
     }

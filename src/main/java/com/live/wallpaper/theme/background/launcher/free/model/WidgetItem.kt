@@ -75,7 +75,6 @@ data class WidgetItem(
     /**
      * With the default position -1 this gives "widget-1".
      */
-    fun getThemeGoodsName(): String {
-        return "widget$position"
-    }
+    val themeGoodsName: String
+        get() = "widget$position"
 }
