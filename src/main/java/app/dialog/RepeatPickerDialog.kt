@@ -6,19 +6,17 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.NumberPicker
 import android.widget.TextView
-import androidx.appcompat.widget.J1_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.handlers.TaskRouter
 import app.views.ViewLookup
 import app.widget.WidgetUtils
-import com.smaato.sdk.richmedia.widget.a_2
+import com.live.wallpaper.theme.background.launcher.free.activity.WidgetEditActivity
 import java.util.Calendar
 
 /**
  * Picker dialog for a repeat rule. repeatMode indexes repeatOptions and decides which of the year,
  * month, weekday and day pickers updatePickerVisibility shows.
  */
-class RepeatPickerDialog(context: Context, val listener: TaskRouter?) : BaseDialog(context)
+class RepeatPickerDialog(context: Context, val listener: WidgetEditActivity) : BaseDialog(context)
 {
     /**
      * Order matters: the repeat picker shows these by index over 0..3, so entry i must match the
@@ -29,7 +27,7 @@ class RepeatPickerDialog(context: Context, val listener: TaskRouter?) : BaseDial
     var month: Int = 0
     var repeatMode: Int = 0
 
-    lateinit var binding: J1_2
+    lateinit var binding: RepeatPickerBinding
 
     override fun setupLayout(context: Context)
     {
@@ -66,7 +64,7 @@ class RepeatPickerDialog(context: Context, val listener: TaskRouter?) : BaseDial
                                     // Reached only when all six lookups succeeded. binding is
                                     // assigned nowhere else, so a missing view throws before
                                     // onCreate can read binding.
-                                    binding = J1_2(view as ConstraintLayout, titleView, dayPicker, monthPicker, repeatPicker, weekPicker,
+                                    binding = RepeatPickerBinding(view as ConstraintLayout, titleView, dayPicker, monthPicker, repeatPicker, weekPicker,
                                         yearPicker)
                                     setContentView(binding.a as ConstraintLayout)
                                     return
@@ -101,7 +99,21 @@ class RepeatPickerDialog(context: Context, val listener: TaskRouter?) : BaseDial
         (binding.b as NumberPicker).setFormatter(NumberFormatter())
 
         (binding.e as NumberPicker).setOnValueChangedListener(ValueChangeListener(this, 0))
-        (binding.c as TextView).setOnClickListener(a_2(this, 11))
+        // kind 11 of com.smaato.sdk.richmedia.widget.a_2: the date of the mode, with zeros in the
+        // parts the mode leaves out, goes to the editor, which shows it; the dialog closes.
+        (binding.c as TextView).setOnClickListener {
+            val day = String.format("%02d", (binding.b as NumberPicker).value)
+            val month = String.format("%02d", (binding.d as NumberPicker).value + 1)
+            listener.repeatMode = repeatMode
+            listener.dateString = when (repeatMode) {
+                0 -> "${(binding.g as NumberPicker).value}-$month-$day-0"
+                1 -> "0000-$month-$day-0"
+                2 -> "0000-00-$day-0"
+                else -> "0000-00-00-" + (binding.f as NumberPicker).value
+            }
+            listener.applyDate()
+            dismiss()
+        }
 
         (binding.g as NumberPicker).minValue = year
         (binding.g as NumberPicker).maxValue = year + 50

@@ -1,26 +1,25 @@
 package app.handlers
 
 import android.widget.ProgressBar
+import androidx.room.util.performSuspending
+import app.db.dao.MyWidgetCallable
+import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
 import com.live.wallpaper.theme.background.launcher.free.activity.WidgetDiyActivity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 suspend fun widgetPicLoadCoroutine(activity: WidgetDiyActivity) {
     // The model has to be initialized before the widget is queried
     activity.model
     val key: String = activity.widgetKey
     val iMeiId: Int = activity.widgetId
-    val user = com.facebook.appevents.p_2.u().B()
-    val entity = aa.i_2(key, -1, iMeiId, user)
-    // Suspends until the callback resumes the continuation. The result is null when no entity
-    // comes back.
-    val postEntity = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-        com.moloco.sdk.internal.publisher.F_2.L(entity, user.a, continuation, true, true)
-    } as MyWidgetEntity?
+    val user = AppDataBase.getInstance().myWidgetDao()
+    val entity = MyWidgetCallable(key, -1, iMeiId, user)
+    // The result is null when no entity comes back.
+    val postEntity = performSuspending(user.db, true, true, entity) as MyWidgetEntity?
     val picList: List<String>? = postEntity?.picList
 
     val adapter = activity.imageDragAdapter
-    adapter.c(picList)
+    adapter.setItems(picList)
 
     val binding = activity.binding
     (binding.b as ProgressBar).setVisibility(8)

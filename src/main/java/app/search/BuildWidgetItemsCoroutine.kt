@@ -1,7 +1,10 @@
 package app.search
 
+import androidx.room.util.performSuspending
 import app.db.dao.MyWidgetCallable
+import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
+import com.live.wallpaper.theme.background.launcher.free.db.entity.createWidgetItem
 import com.live.wallpaper.theme.background.launcher.free.model.WidgetItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -40,12 +43,12 @@ suspend fun buildWidgetItemsCoroutine(owner: WidgetListFragment, widgets: List<M
 
     // Remove rows that could not be built or are superseded by a newer one at the same position
     invalid.forEach { widget ->
-        val dao = com.facebook.appevents.p_2.u().myWidgetDao()
-        com.moloco.sdk.internal.publisher.F_2.L(
-            MyWidgetCallable(widget.key, widget.size, widget.position),
+        val dao = AppDataBase.getInstance().myWidgetDao()
+        performSuspending(
             dao.db,
             false,
-            true
+            true,
+            MyWidgetCallable(widget.key, widget.size, widget.position)
         )
     }
 

@@ -9,13 +9,21 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.ads3.AdEventReporter
 import app.factory.WidgetQueryFunction
-import app.handlers.CallbackDispatcher
-import app.handlers.ObserverWrapper
+import app.handlers.ObserverAdapter
 import app.icon.SpacingItemDecoration
-import app.widget.handler.MultiTypeHandler
+import app.widget.WidgetUtils
+import com.live.wallpaper.theme.background.launcher.free.activity.WidgetEditActivity
+import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
+import com.live.wallpaper.theme.background.launcher.free.model.WidgetItem
+import app.dialogs.NotifyUpdateDialog
+import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class WidgetListFragment : Fragment() {
 
@@ -78,25 +86,52 @@ class WidgetListFragment : Fragment() {
 
         adapter = WidgetListAdapter(adapterContext, widgetSize)
         val spanCount = if (widgetSize == 1) 2 else 1
-        val spacing = DimenUtils.dpToPixels(context, 1, 4f).toInt()
+        val spacing = WidgetUtils.getDimensPixel(context, 1, 4f).toInt()
         binding.list.layoutManager = GridLayoutManager(context, spanCount)
         // The same spacing value is passed for both dimensions.
         binding.list.addItemDecoration(SpacingItemDecoration(spacing, spacing))
         binding.list.adapter = adapter
-        adapter.handler = MultiTypeHandler(1, this, context)
+        // kind 1 of app.widget.handler.MultiTypeHandler: a widget of a type this version cannot
+        // draw asks for an update; a countdown (type 9) opens its editor for this placed widget;
+        // any other goes on it at once. The screen then closes.
+        adapter.handler = { position ->
+            val item = adapter.items[position] as WidgetItem
+            if (!item.checkIfIsValidType()) {
+                NotifyUpdateDialog().show(childFragmentManager, "notify_update")
+            } else {
+                val myWidgetEntity = MyWidgetEntity(item, widgetSize)
+                if (myWidgetEntity.type == 9) {
+                    WidgetEditActivity.startAddCountImageWidgetActivity(context, myWidgetEntity, appWidgetId, true)
+                } else {
+                    WidgetUtils.applyWidget(context, appWidgetId, myWidgetEntity)
+                }
+                context.finish()
+                AdEventReporter.logAdEvent("A_MyWidget_Item_onClick")
+            }
+        }
 
-        val dao = com.facebook.appevents.p_2.u().myWidgetDao()
+        val dao = AppDataBase.getInstance().myWidgetDao()
         // The query reruns whenever the "myWidget" table is invalidated. Observing with
         // viewLifecycleOwner stops updates once the view is destroyed.
         dao.db.invalidationTracker.createLiveData(
             arrayOf("myWidget"),
+            false,
             WidgetQueryFunction(widgetSize, dao)
         ).observe(
             viewLifecycleOwner,
-            ObserverWrapper(
-                13,
-                CallbackDispatcher(this, 14)
-            )
+            // kind 14 of app.handlers.CallbackDispatcher: the spinner goes; with no widgets the
+            // empty text shows, else their items are built in the background.
+            ObserverAdapter(13) { list ->
+                binding.loading.visibility = View.GONE
+                @Suppress("UNCHECKED_CAST")
+                val widgets = list as List<MyWidgetEntity>
+                if (widgets.isEmpty()) {
+                    binding.list.visibility = View.GONE
+                    binding.empty.visibility = View.VISIBLE
+                } else {
+                    lifecycleScope.launch(Dispatchers.IO) { buildWidgetItemsCoroutine(this@WidgetListFragment, widgets) }
+                }
+            }
         )
     }
 }

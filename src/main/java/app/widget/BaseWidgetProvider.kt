@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import com.live.wallpaper.theme.background.launcher.free.activity.MainActivity
+import com.live.wallpaper.theme.background.launcher.free.activity.MyWidgetsActivity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.needService
 import com.live.wallpaper.theme.background.launcher.free.service.WidgetUpdaterService
@@ -77,13 +78,14 @@ abstract class BaseWidgetProvider(private val sizeName: String) : AppWidgetProvi
                 }
             }
             ACTION_WIDGET_CLICK -> {
-                // A placed widget opens its settings; an empty one opens the app.
+                // A placed widget opens its settings; an empty one opens the user's widgets of its
+                // size, to pick the one it shows.
                 val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1)
                 val entity = WidgetUtils.widgetEntities.firstOrNull { it.appWidgetId == appWidgetId }
                 if (entity != null) {
                     WidgetUtils.launchWidgetInstall(context, appWidgetId, MyWidgetEntity(entity))
                 } else {
-                    openApp(context)
+                    MyWidgetsActivity.start(context, appWidgetId, (0..3).first { WidgetUtils.getProviderClass(it) == javaClass })
                 }
             }
             ACTION_OPEN_PACKAGE -> {

@@ -33,6 +33,9 @@ open class ThemeApplication : Application() {
         AdManager.configSource = FirebaseRemoteConfigManager.getInstance()
         BillingState.billingDataSource.startConnection()
         AdManager.getInstance(this).apply { revenueCallback = AdRevenueReporter() }.init(this)
+        // The widgets' content padding, also the corner radius of their photos.
+        WidgetUtils.paddingVertical = resources.getDimensionPixelSize(R.dimen.widget_padding_vertical)
+        WidgetUtils.paddingHorizontal = resources.getDimensionPixelSize(R.dimen.widget_padding_horizontal)
         CoroutineScope(Dispatchers.IO).launch {
             WidgetUtils.loadWidgetEntities()
             if (WidgetUtils.widgetEntities.any { MyWidgetEntity(it).needService(this@ThemeApplication) }) {

@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import app.dialog.RepeatPickerDialog
 import app.download2.WallpaperStorage
 import app.handlers.WidgetEditFinishCoroutine
 import app.widget.WidgetUtils
@@ -17,7 +17,6 @@ import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
 import com.live.wallpaper.theme.background.launcher.free.model.WidgetDetailItem
 import kotlinx.coroutines.launch
-import java.util.Calendar
 
 /**
  * The editor of a count-image (type 9) widget: the event's name and date, with the days left. Save
@@ -49,26 +48,25 @@ class WidgetEditActivity : BaseActivity() {
         repeatMode = detailItem?.countDownType ?: 0
         dateString = detailItem?.countDownTime ?: ""
         findViewById<EditText>(R.id.edit_name)!!.setText(detailItem?.diyName ?: detailItem?.festivalName ?: "")
-        val picker = findViewById<DatePicker>(R.id.date_picker)!!
-        val parts = dateString.split("-").mapNotNull { it.toIntOrNull() }
-        if (parts.size == 4 && parts[0] > 0 && parts[1] > 0) picker.updateDate(parts[0], parts[1] - 1, parts[2])
-        picker.setOnDateChangedListener { _, year, month, day ->
-            dateString = when (repeatMode) {
-                0 -> String.format("%04d-%02d-%02d-0", year, month + 1, day)
-                1 -> String.format("0000-%02d-%02d-0", month + 1, day)
-                2 -> String.format("0000-00-%02d-0", day)
-                else -> "0000-00-00-" + Calendar.getInstance().apply { set(year, month, day) }.get(Calendar.DAY_OF_WEEK)
-            }
-            applyDate()
-        }
+        // The repeat mode and its date are picked in RepeatPickerDialog, which hands them back.
+        findViewById<TextView>(R.id.tv_repeat)!!.setOnClickListener { RepeatPickerDialog(this, this).show() }
         applyDate()
         findViewById<TextView>(R.id.btn_save)!!.setOnClickListener { save() }
     }
 
-    /** Shows the days left until the date of [repeatMode] and [dateString]. */
+    /** Shows the repeat mode with its date, and the days left until that date. */
     fun applyDate() {
         val days = WidgetUtils.getCountdownParts(myWidget.size, repeatMode, dateString).first
         findViewById<TextView>(R.id.tv_days_left)!!.text = if (days.isEmpty()) "" else getString(R.string.widget_edit_days_left, days)
+        val parts = dateString.split("-")
+        val date = if (parts.size != 4) "" else when (repeatMode) {
+            0 -> "${parts[0]}-${parts[1]}-${parts[2]}"
+            1 -> "${parts[1]}-${parts[2]}"
+            2 -> parts[2]
+            else -> WidgetUtils.weekdayNames.getOrElse((parts[3].toIntOrNull() ?: 0) - 1) { "" }
+        }
+        val modes = resources.getStringArray(R.array.widget_edit_repeat_modes)
+        findViewById<TextView>(R.id.tv_repeat)!!.text = getString(R.string.widget_edit_repeat, modes.getOrElse(repeatMode) { modes.last() }, date)
     }
 
     private fun save() {

@@ -1,0 +1,69 @@
+package app.handlers
+
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.live.wallpaper.theme.background.launcher.free.R
+import com.live.wallpaper.theme.background.launcher.free.activity.WidgetDiyActivity
+
+/**
+ * The picture slots of a DIY photo widget (WidgetDiyActivity; [kind] 3 is the icon grid of a DIY
+ * icon pack): a filled slot shows its picture and a delete mark, an empty one ("") an add mark. A
+ * tap hands the slot's position to [listener].
+ */
+class ImageDragAdapter(kind: Int) : RecyclerView.Adapter<ImageDragAdapter.Holder>() {
+
+    val images = ArrayList<String>()
+    val items: List<String> get() = images
+    var listener: ((Int) -> Unit)? = null
+    var host: WidgetDiyActivity? = null
+
+    class Holder(view: View) : RecyclerView.ViewHolder(view) {
+        val image: ImageView = view.requireViewById(R.id.diy_slot_image)
+        val add: View = view.requireViewById(R.id.diy_slot_add)
+        val delete: View = view.requireViewById(R.id.diy_slot_delete)
+    }
+
+    /** Fills the slots with [list] in order; slots past its end become empty. */
+    fun setItems(list: List<String>?) {
+        for (i in images.indices) images[i] = list?.getOrNull(i) ?: ""
+        notifyDataSetChanged()
+    }
+
+    fun filledCount(): Int = images.count { it.isNotEmpty() }
+
+    override fun getItemCount(): Int = images.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
+        val holder = Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_diy_image, parent, false))
+        holder.itemView.setOnClickListener {
+            val position = holder.bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION) listener?.invoke(position)
+        }
+        // kind 18 of app.callbacks3.DispatchClickListener: the first slot of this picture is
+        // emptied; the screen clears its preview and saves only while a picture is left.
+        holder.delete.setOnClickListener {
+            val position = images.indexOf(holder.itemView.tag as? String ?: return@setOnClickListener)
+            if (position < 0) return@setOnClickListener
+            images[position] = ""
+            notifyItemChanged(position)
+            host?.let { activity ->
+                activity.loadPreview("")
+                activity.binding.saveButton.isEnabled = filledCount() > 0
+            }
+        }
+        return holder
+    }
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        val path = images[position]
+        holder.itemView.tag = path
+        holder.add.visibility = if (path.isEmpty()) View.VISIBLE else View.GONE
+        holder.delete.visibility = if (path.isEmpty()) View.GONE else View.VISIBLE
+        if (path.isEmpty()) holder.image.setImageDrawable(null) else Glide.with(holder.image).load(Uri.parse(path)).into(holder.image)
+    }
+}
