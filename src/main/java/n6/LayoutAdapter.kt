@@ -21,6 +21,7 @@ import app.result.ItemTypes
 import app.result.SourceType
 import com.bumptech.glide.Glide
 import com.live.wallpaper.theme.background.launcher.free.R
+import com.live.wallpaper.theme.background.launcher.free.activity.MyDIYWidgetsActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.SourceListActivity
 import com.live.wallpaper.theme.background.launcher.free.model.BannerInfo
 import com.live.wallpaper.theme.background.launcher.free.model.LayoutInfo
@@ -108,7 +109,7 @@ class LayoutAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
             list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             list.adapter = cards
             // kind 19 of app.callbacks3.DispatchClickListener: category and layout banners open
-            // the list screen, the pet banner the pet (the DIY banner waits for its screen).
+            // the list screen, the pet banner the pet, the DIY banner the user's DIY widgets.
             more.setOnClickListener { view ->
                 val position = bindingAdapterPosition - headerCount
                 val info = layoutInfos.getOrNull(position) ?: return@setOnClickListener
@@ -116,6 +117,8 @@ class LayoutAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
                     BannerType.CATEGORY_KEY.value, BannerType.LAYOUT_KEY.value ->
                         openList(view, info.bannerKey, info.bannerRelationType, info.name, info.bannerType == BannerType.LAYOUT_KEY.value)
                     BannerType.Pet_KEY.value -> openPet()
+                    BannerType.DIY_KEY.value ->
+                        view.context.startActivity(Intent(view.context, MyDIYWidgetsActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 }
             }
         }
