@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -34,15 +35,15 @@ public final class ItemHeaderBinding
 		int viewId = IdResources.icon;
 
 		ImageView icon =
-				( ImageView ) Ld.b_2.t( IdResources.icon, rootView );
+				( ImageView ) ViewBindings.findChildViewById( rootView, IdResources.icon );
 		if ( icon != null )
 		{
 			TextView status =
-					( TextView ) Ld.b_2.t( IdResources.status, rootView );
+					( TextView ) ViewBindings.findChildViewById( rootView, IdResources.status );
 			if ( status != null )
 			{
 				TextView title =
-						( TextView ) Ld.b_2.t( IdResources.title, rootView );
+						( TextView ) ViewBindings.findChildViewById( rootView, IdResources.title );
 				if ( title != null )
 				{
 					LinearLayout layout = ( LinearLayout ) rootView;

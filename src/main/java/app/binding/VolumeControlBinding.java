@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,13 +33,13 @@ public final class VolumeControlBinding
 		int viewId = IdResources.title;
 
 		TextView titleText =
-				( TextView ) Ld.b_2.t( IdResources.title, rootView );
+				( TextView ) ViewBindings.findChildViewById( rootView, IdResources.title );
 		if ( titleText != null )
 		{
 			// The volume view is cast to SeekBarControlView, so a view of another type under that
 			// id throws ClassCastException.
 			SeekBarControlView volumeSeekBar =
-					( SeekBarControlView ) Ld.b_2.t( IdResources.volume, rootView );
+					( SeekBarControlView ) ViewBindings.findChildViewById( rootView, IdResources.volume );
 			if ( volumeSeekBar != null )
 			{
 				LinearLayout layout = ( LinearLayout ) rootView;

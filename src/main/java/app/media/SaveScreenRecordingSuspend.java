@@ -1,18 +1,18 @@
 package app.media;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import streams.MathUtils;
+import kotlin.io.ByteStreamsKt;
 
-import closeables.IoCloseUtils;
+import kotlin.io.CloseableKt;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -21,11 +21,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import app.queue.IoDispatcherHolder;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import concurrency.CoroutineLauncher;
-import concurrency.CoroutineScope;
-import concurrency.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,13 +36,15 @@ import java.util.Locale;
 
 import kotlin.coroutines.Continuation;
 
-import scheduling.DefaultDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Copies a recording, expected at a fixed screenRecord.mp4 in the app's movies folder, into the
  * shared video collection under a timestamped name.
  */
-public final class SaveScreenRecordingSuspend extends SuspendLambda implements Function2 {
+public final class SaveScreenRecordingSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Context context;
 
@@ -87,26 +89,26 @@ public final class SaveScreenRecordingSuspend extends SuspendLambda implements F
                     // The input file closes before the output stream. Each close receives the
                     // pending throwable before that throwable is rethrown.
                     try {
-                        MathUtils.copyStream(fileInputStream, outputStreamOpenOutputStream, 8192);
+                        ByteStreamsKt.copyTo(fileInputStream, outputStreamOpenOutputStream, 8192);
                     } catch (Throwable th) {
-                        IoCloseUtils.closeFinally(fileInputStream, th);
+                        CloseableKt.closeFinally(fileInputStream, th);
                         throw th;
                     }
-                    IoCloseUtils.closeFinally(fileInputStream, null);
+                    CloseableKt.closeFinally(fileInputStream, null);
                 } catch (Throwable th) {
-                    IoCloseUtils.closeFinally(outputStreamOpenOutputStream, th);
+                    CloseableKt.closeFinally(outputStreamOpenOutputStream, th);
                     throw th;
                 }
-                IoCloseUtils.closeFinally(outputStreamOpenOutputStream, null);
+                CloseableKt.closeFinally(outputStreamOpenOutputStream, null);
             }
         } catch (SecurityException e2) {
             // A SecurityException starts one follow-up coroutine on the io scope, and any other
             // failure starts a different one.
-            DefaultDispatcher defaultDispatcher = Dispatchers.defaultDispatcher;
-            CoroutineLauncher.launch(CoroutineLauncher.createScope(IoDispatcherHolder.io), null, null, new AiUnlockCoroutine(this.context, null), 3);
+            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AiUnlockCoroutine(this.context, null));
         } catch (Throwable th2) {
-            DefaultDispatcher defaultDispatcher2 = Dispatchers.defaultDispatcher;
-            CoroutineLauncher.launch(CoroutineLauncher.createScope(IoDispatcherHolder.io), null, null, new ControllerActions(this.context, null), 3);
+            CoroutineDispatcher defaultDispatcher2 = Dispatchers.getDefault();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ControllerActions(this.context, null));
         }
         // The source file is left in place; this method never deletes it.
         return Unit.INSTANCE;

@@ -1,18 +1,18 @@
 package app.media;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import streams.MathUtils;
+import kotlin.io.ByteStreamsKt;
 
-import closeables.IoCloseUtils;
+import kotlin.io.CloseableKt;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -22,11 +22,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import app.queue.IoDispatcherHolder;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import concurrency.CoroutineLauncher;
-import concurrency.CoroutineScope;
-import concurrency.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,13 +38,15 @@ import java.util.Locale;
 
 import kotlin.coroutines.Continuation;
 
-import scheduling.DefaultDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Coroutine body that writes the bitmap as a PNG under a fixed name in the app's pictures folder.
  * It then copies that file into the shared image collection under a timestamped name.
  */
-public final class SaveScreenshotSuspend extends SuspendLambda implements Function2 {
+public final class SaveScreenshotSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Context context;
     public final Bitmap bitmap;
@@ -101,27 +103,27 @@ public final class SaveScreenshotSuspend extends SuspendLambda implements Functi
                         // The input file closes before the output stream. Each close receives the
                         // pending throwable before that throwable is rethrown.
                         try {
-                            MathUtils.copyStream(fileInputStream, outputStreamOpenOutputStream, 8192);
+                            ByteStreamsKt.copyTo(fileInputStream, outputStreamOpenOutputStream, 8192);
                         } catch (Throwable th) {
-                            IoCloseUtils.closeFinally(fileInputStream, th);
+                            CloseableKt.closeFinally(fileInputStream, th);
                             throw th;
                         }
-                        IoCloseUtils.closeFinally(fileInputStream, null);
+                        CloseableKt.closeFinally(fileInputStream, null);
                     } catch (Throwable th) {
-                        IoCloseUtils.closeFinally(outputStreamOpenOutputStream, th);
+                        CloseableKt.closeFinally(outputStreamOpenOutputStream, th);
                         throw th;
                     }
-                    IoCloseUtils.closeFinally(outputStreamOpenOutputStream, null);
+                    CloseableKt.closeFinally(outputStreamOpenOutputStream, null);
                 }
             } catch (SecurityException e2) {
                 // A SecurityException starts one follow-up coroutine on the io scope, and any
                 // other failure here starts a different one. In both cases execution continues to
                 // the recycle.
-                DefaultDispatcher defaultDispatcher = Dispatchers.defaultDispatcher;
-                CoroutineLauncher.launch(CoroutineLauncher.createScope(IoDispatcherHolder.io), null, null, new AiLockDialogListener(this.context, null), 3);
+                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AiLockDialogListener(this.context, null));
             } catch (Throwable th2) {
-                DefaultDispatcher defaultDispatcher2 = Dispatchers.defaultDispatcher;
-                CoroutineLauncher.launch(CoroutineLauncher.createScope(IoDispatcherHolder.io), null, null, new AdMobListener(this.context, null), 3);
+                CoroutineDispatcher defaultDispatcher2 = Dispatchers.getDefault();
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdMobListener(this.context, null));
             }
             // This runs after a successful copy or a handled media store failure. After that
             // point, callers must not use the bitmap.

@@ -1,6 +1,7 @@
 package androidx.localbroadcastmanager.content
 
 import android.app.Activity
+import com.live.wallpaper.theme.background.launcher.free.activity.ControlActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.VipActivity
 
 /**
@@ -14,6 +15,18 @@ class a_2(val kind: Int, val target: Any?, val extra: Any?) {
     /** [action]: 0 the premium button, 1 the unlock button (ad or coins), 2 use with the watermark. */
     fun onUnlockAction(action: Int) {
         when (kind) {
+            // kind 1 of a_2: the control screen's unlock dialog (ControlActivity.showUnlockDialog); [target] is the screen
+            1 -> {
+                val activity = target as ControlActivity
+                when (action) {
+                    0 -> activity.startActivity(VipActivity.createIntent(activity, "control_install_unlock"))
+                    1 -> activity.binding.unlockButton.performClick()
+                    2 -> {
+                        activity.unlocked = true
+                        activity.showWatermark()
+                    }
+                }
+            }
             2 -> when (action) {
                 0 -> (extra as Activity).startActivity(VipActivity.createIntent(extra, "control_diy_unlock"))
             }

@@ -24,6 +24,7 @@ import app.centercontroller2.MediaKeyReceiver
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerModel
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
 import com.elbelix.widget.wallpaper.centercontroller.services.CenterControllerService
+import com.elbelix.widget.wallpaper.centercontroller.services.ScreenCaptureService
 import com.live.wallpaper.theme.background.launcher.free.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -144,7 +145,10 @@ class CenterControllerView(context: Context) : FrameLayout(context) {
         )
     }
 
-    /** A tile's action: 1 its app, 2 a one-tap or switch tile, 0 do-not-disturb. */
+    /**
+     * A tile's action: 1 its app, 2 a one-tap or switch tile, 0 do-not-disturb. The screenshot and
+     * the record tiles go through ScreenCaptureService (the record tile again stops the recording).
+     */
     fun onTileAction(model: HomeCenterControllerModel, kind: Int) {
         when {
             kind == 1 -> model.appPackageName?.let { pkg ->
@@ -152,6 +156,10 @@ class CenterControllerView(context: Context) : FrameLayout(context) {
             }
             model.type == HomeCenterControllerType.CAMERA -> start(Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA))
             model.type == HomeCenterControllerType.SETUP -> start(Intent(android.provider.Settings.ACTION_SETTINGS))
+            model.type == HomeCenterControllerType.SCREENSHOT -> start(Intent(context, ScreenCaptureService.GrantActivity::class.java).setAction(ScreenCaptureService.ACTION_SCREENSHOT))
+            model.type == HomeCenterControllerType.RECORD && !ScreenCaptureService.recording ->
+                start(Intent(context, ScreenCaptureService.GrantActivity::class.java).setAction(ScreenCaptureService.ACTION_RECORD))
+            model.type == HomeCenterControllerType.RECORD -> context.startService(Intent(context, ScreenCaptureService::class.java).setAction(ScreenCaptureService.ACTION_STOP))
         }
     }
 

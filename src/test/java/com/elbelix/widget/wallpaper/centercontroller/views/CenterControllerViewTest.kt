@@ -1,6 +1,9 @@
 package com.elbelix.widget.wallpaper.centercontroller.views
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.os.Environment
+import android.provider.MediaStore
 import android.media.session.MediaSession
 import android.media.session.MediaSessionManager
 import android.view.View
@@ -10,6 +13,8 @@ import app.binding.PlayerControlsBinding
 import app.icon.ControllerAdapter
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
 import com.elbelix.widget.wallpaper.centercontroller.services.CenterControllerService
+import com.elbelix.widget.wallpaper.centercontroller.services.ScreenCaptureService
+import kotlinx.coroutines.runBlocking
 import com.live.wallpaper.theme.background.launcher.free.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import theme.NotificationPermission
 import viewholders.ControllerItemHolder
+import java.io.File
 
 /** The panel of an applied control center, opened from the control center's service. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,5 +93,24 @@ class CenterControllerViewTest {
         again.gridAdapter.setEditing(true)
         again.requireViewById<View>(R.id.cc_reset).performClick()
         ContentServerSupport.idleUntil { again.types().firstOrNull() == first && again.gridAdapter.itemCount == 12 }
+    }
+
+    @Test
+    fun theScreenshotTileAsksForTheGrantAndTheFrameGoesIntoTheGallery() {
+        val panel = openPanel()
+        val index = panel.types().indexOf(HomeCenterControllerType.SCREENSHOT)
+        panel.grid.findViewHolderForAdapterPosition(index)!!.itemView.requireViewById<View>(R.id.img).performClick()
+        val grant = shadowOf(app).nextStartedActivity
+        assertEquals(ScreenCaptureService.GrantActivity::class.java.name, grant.component?.className)
+        assertEquals(ScreenCaptureService.ACTION_SCREENSHOT, grant.action)
+
+        // The frame the service read is saved as a PNG into the gallery's Pictures.
+        val frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+        runBlocking { ScreenCaptureService.saveScreenshot(app, frame).join() }
+        val insert = shadowOf(app.contentResolver).insertStatements.single()
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.uri)
+        assertEquals("image/png", insert.contentValues.getAsString("mime_type"))
+        assertTrue(File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "screenshot.png").length() > 0)
+        assertTrue(frame.isRecycled)
     }
 }

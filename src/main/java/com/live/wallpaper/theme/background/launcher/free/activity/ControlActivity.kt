@@ -25,6 +25,8 @@ import app.handlers.ControlLoadCoroutine
 import app.handlers.ControlStateCallback
 import app.handlers.ControlUnlockStatusCoroutine
 import app.handlers.ControlWatermarkCheck
+import app.dialog.UnlockDialog
+import androidx.localbroadcastmanager.content.a_2
 import app.pet.PetViewModelFactory
 import billing.BillingState
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView
@@ -219,6 +221,7 @@ class ControlActivity : BaseActivity() {
 
     fun showUnlockDialog() {
         refreshUi()
+        UnlockDialog(this, p_2.x(), requiredCoins(), a_2(1, this, null)).show()
     }
 
     fun showMainState() {

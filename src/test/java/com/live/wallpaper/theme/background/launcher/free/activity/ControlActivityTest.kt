@@ -9,6 +9,7 @@ import app.ads.idle
 import app.ads.resetAdLayer
 import app.ads.startAppWith
 import app.api.ContentServerSupport
+import app.dialog.UnlockDialog
 import app.download2.WallpaperStorage
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.ThemeApplication
@@ -108,6 +109,23 @@ class ControlActivityTest {
         ContentServerSupport.idleUntil { activity.actionButtonShown() }
         assertEquals(50, session.coins)
         idle()
+    }
+
+    @Test
+    fun theUnlockDialogOffersTheWatermark() {
+        startAppWith(app, TestConfig())
+        app.getSharedPreferences("local_firebase_activated", Context.MODE_PRIVATE).edit()
+            .putString("android_watermark_unlock", "true").commit()
+        val activity = open()
+        ContentServerSupport.idleUntil { activity.countdownFinished }
+        val dialog = ShadowDialog.getLatestDialog() as UnlockDialog
+        assertTrue(dialog.isShowing)
+
+        // "Use it with a watermark": the control center may be downloaded and applied, watermarked.
+        dialog.unlockBinding.secondaryButton.performClick()
+        assertTrue(activity.unlocked && activity.watermarked)
+        assertEquals(View.VISIBLE, activity.binding.actionButton.visibility)
+        assertEquals(View.VISIBLE, activity.binding.watermark.visibility)
     }
 
     private fun ControlActivity.actionButtonShown() = binding.actionButton.visibility == View.VISIBLE
