@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import app.api.loadContent
 import app.base.BaseViewModel
-import app.db.dao.TableQueryTask
+import app.db.dao.AppCallbacks
 import app.result.ItemTypes
 import app.result.LoadResult
 import app.result.Success
@@ -28,7 +28,7 @@ open class BasicsViewModel(application: Application) : BaseViewModel(application
     @Suppress("UNCHECKED_CAST")
     val basicsData: LiveData<List<RewardAdUnlockStatusEntity>> =
         AppDataBase.getInstance().invalidationTracker.createLiveData(arrayOf("rewardad_unlock_status"), false) { connection ->
-            TableQueryTask(1)(connection) as List<RewardAdUnlockStatusEntity>
+            AppCallbacks(1)(connection) as List<RewardAdUnlockStatusEntity>
         }
 
     /** Stores [brief]'s lock state (isAdLocked), which the lists read back for its key. */

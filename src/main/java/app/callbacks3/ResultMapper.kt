@@ -1,28 +1,13 @@
 package app.callbacks3
 
 import android.content.Context
-import android.view.MotionEvent
-import android.view.View
 import android.widget.Toast
-import androidx.recyclerview.widget.RecyclerView
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import billing.BillingManager
-import com.google.android.gms.appset.AppSetIdInfo
+import app.converters.JsonUtil
 import com.google.gson.Gson
-import com.inmobi.media.B1_2
-import com.inmobi.media.I2_2
-import com.inmobi.media.Jh_2
-import com.inmobi.media.Lg_2
-import com.inmobi.media.Se_2
-import com.inmobi.media.Vg_2
-import com.inmobi.media.Wg_2
-import com.inmobi.media.Wj
-import com.inmobi.media.ci
-import com.inmobi.media.d6_2
-import com.inmobi.media.ki
-import com.inmobi.media.r7_2
-import com.inmobi.media.w3_2
+import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.db.entity.AppWidgetEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.DiyIconPackEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.FavoriteResEntity
@@ -33,12 +18,6 @@ import com.live.wallpaper.theme.background.launcher.free.db.entity.PetWidgetBack
 import com.live.wallpaper.theme.background.launcher.free.model.DiyIconPackList
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerModel
 import com.elbelix.widget.wallpaper.centercontroller.models.HomeCenterControllerType
-import com.elbelix.widget.wallpaper.centercontroller.views.HomeCenterControllerView
-import converters.ListConverters
-import io.bidmachine.e0_2
-import org.json.JSONObject
-import resources.AppStrings
-import theme.NotificationPermission
 
 /**
  * A single function object whose behaviour is chosen by index. Each branch casts p to the type it
@@ -53,71 +32,12 @@ class ResultMapper(@JvmField val index: Int) : (Any?) -> Any? {
     constructor(owner: Any?, index: Int) : this(index)
 
     override fun invoke(p: Any?): Any? = when (index) {
-        0 -> B1_2.a(p as AppSetIdInfo)
-        1 -> Jh_2.a(p as I2_2)
-        2 -> Lg_2.a(p as String)
-        3 -> Lg_2.b(p as String)
-        4 -> Se_2.a(p as Map.Entry<Any?, Any?>)
-        5 -> Vg_2.a(p as Wg_2)
-        6 -> Wj.a(p as I2_2)
-        7 -> ci.b(p as ki)
-        8 -> ci.a(p as ki)
-        9 -> ci.c(p as ki)
-        10 -> ci.a(p as JSONObject)
-        11 -> d6_2.a(p as Int)
-        12 -> r7_2.a(p as ci)
-        13 -> w3_2.a(p as I2_2)
-        14 -> Toast.makeText(p as Context, AppStrings.set_fail, Toast.LENGTH_LONG).show()
-        15 -> Toast.makeText(p as Context, AppStrings.set_fail, Toast.LENGTH_LONG).show()
-        // Returns false when there is no center controller, when its view is not visible, or when
-        // either overlay is showing. Otherwise it returns true unless the touch lands on a child
-        // that is not clickable.
-        16 -> (p as MotionEvent)
-            .let { event ->
-                val centerController = NotificationPermission.centerController ?: return@let false
-                // The view is re-cast on the next lines; both casts assume lazyDispatcher is a
-                // HomeCenterControllerView.
-                if ((centerController.renderer.lazyDispatcher as HomeCenterControllerView).visibility != View.VISIBLE) return@let false
-                val topOpenView = centerController.topOverlay
-                if (topOpenView?.visibility == View.VISIBLE) return@let false
-                val bottomOpenView = centerController.bottomOverlay
-                if (bottomOpenView?.visibility == View.VISIBLE) return@let false
-                val dispatcher = (centerController.renderer.lazyDispatcher as HomeCenterControllerView)
-                (dispatcher
-                    .binding
-                    .gridRecycle as RecyclerView)
-                    .let { recyclerView ->
-                        val location = IntArray(2)
-                        // Raw event coordinates are screen-based, so the recycler's screen
-                        // position is subtracted. For example, a recycler at (100, 400) and a
-                        // touch at raw (150, 420) give the local point (50, 20).
-                        recyclerView.getLocationOnScreen(location)
-                        val rawX = event.rawX - location[0]
-                        val rawY = event.rawY - location[1]
-
-                        // A touch outside the recycler's bounds counts as hitting no child, so it
-                        // yields true. The bounds are inclusive at 0 and at width/height.
-                        val child = if (rawX < 0 || rawX > recyclerView.width ||
-                            rawY < 0 || rawY > recyclerView.height) {
-                            null
-                        } else {
-                            recyclerView.findChildViewUnder(rawX, rawY)
-                        }
-
-                        // True when no child is under the touch or the child is clickable.
-                        return@let !(child != null && !dispatcher.isChildClickable(child))
-                    }
-            }
-
+        14 -> Toast.makeText(p as Context, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show()
+        15 -> Toast.makeText(p as Context, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show()
         // Builds "key=value" with both parts as they are; for example the entry ("a", "1") gives
         // "a=1". A non-String key or value throws.
         17 -> (p as Map.Entry<*, *>).run { (key as String) + "=" + (value as String) }
 
-        // Unit is returned explicitly so this branch never yields whatever onResult returns.
-        18 -> {
-            BillingManager.purchases.onResult(p as Boolean)
-            Unit
-        }
         // Steps once and returns step()'s Boolean; any further rows are left unread.
         19 -> (p as SQLiteStatement).step()
         // Collects column 0 of every row. toInt keeps only the low 32 bits of the Long, and an
@@ -140,14 +60,14 @@ class ResultMapper(@JvmField val index: Int) : (Any?) -> Any? {
         23 -> (p as SQLiteConnection).let { connection ->
             val statement = connection.prepare("\n        SELECT *\n        FROM appWidgets\n        ")
             try {
-                val appWidgetIdIndex = e0_2.t(statement, "appWidgetId")
-                val sourceKeyIndex = e0_2.t(statement, "source_key")
-                val positionIndex = e0_2.t(statement, "position")
-                val sizeIndex = e0_2.t(statement, "size")
-                val typeIndex = e0_2.t(statement, "type")
-                val flipIndex = e0_2.t(statement, "flipInterval")
-                val picListIndex = e0_2.t(statement, "picList")
-                val watermarkedIndex = e0_2.t(statement, "watermarked")
+                val appWidgetIdIndex = getColumnIndexOrThrow(statement, "appWidgetId")
+                val sourceKeyIndex = getColumnIndexOrThrow(statement, "source_key")
+                val positionIndex = getColumnIndexOrThrow(statement, "position")
+                val sizeIndex = getColumnIndexOrThrow(statement, "size")
+                val typeIndex = getColumnIndexOrThrow(statement, "type")
+                val flipIndex = getColumnIndexOrThrow(statement, "flipInterval")
+                val picListIndex = getColumnIndexOrThrow(statement, "picList")
+                val watermarkedIndex = getColumnIndexOrThrow(statement, "watermarked")
                 ArrayList<AppWidgetEntity>().also { entities ->
                     while (statement.step()) {
                         val appWidgetId = statement.getLong(appWidgetIdIndex).toInt()
@@ -156,9 +76,8 @@ class ResultMapper(@JvmField val index: Int) : (Any?) -> Any? {
                         val size = statement.getLong(sizeIndex).toInt()
                         val type = statement.getLong(typeIndex).toInt()
                         val flip = statement.getLong(flipIndex).toInt()
-                        // picList is stored as text and turned into a list by
-                        // ListConverters.parseList.
-                        val picList = ListConverters.parseList(statement.getText(picListIndex))
+                        // picList is stored as JSON text and turned into a list by JsonUtil.
+                        val picList = JsonUtil.fromJsonList(statement.getText(picListIndex))
                         // Any nonzero stored value reads as true, and only 0 reads as false.
                         val watermarked = statement.getLong(watermarkedIndex).toInt() != 0
                         entities.add(
@@ -174,8 +93,8 @@ class ResultMapper(@JvmField val index: Int) : (Any?) -> Any? {
         24 -> (p as SQLiteConnection).let { connection ->
             val statement = connection.prepare("\n        SELECT *\n        FROM diyIconPack\n        Order by _key DESC\n        ")
             try {
-                val keyIndex = e0_2.t(statement, "_key")
-                val packIndex = e0_2.t(statement, "pack")
+                val keyIndex = getColumnIndexOrThrow(statement, "_key")
+                val packIndex = getColumnIndexOrThrow(statement, "pack")
                 ArrayList<DiyIconPackEntity>().also { entities ->
                     while (statement.step()) {
                         val key = statement.getText(keyIndex)
@@ -197,20 +116,20 @@ class ResultMapper(@JvmField val index: Int) : (Any?) -> Any? {
         25 -> (p as SQLiteConnection).let { connection ->
             val statement = connection.prepare("\n        SELECT *\n        FROM favoriteRes\n        ")
             try {
-                val keyIndex = e0_2.t(statement, "key")
-                val packageUrlIndex = e0_2.t(statement, "packageUrl")
-                val thumbIndex = e0_2.t(statement, "thumb")
-                val previewLongIndex = e0_2.t(statement, "previewLong")
-                val previewShortIndex = e0_2.t(statement, "previewShort")
-                val previewSmallIndex = e0_2.t(statement, "previewSmall")
-                val previewLargerIndex = e0_2.t(statement, "previewLarger")
-                val isFreeIndex = e0_2.t(statement, "isFree")
-                val typeIndex = e0_2.t(statement, "type")
-                val widgetTypeIndex = e0_2.t(statement, "widgetType")
-                val storageKeyIndex = e0_2.t(statement, "storageKey")
-                val controlCenterThumbIndex = e0_2.t(statement, "controlCenterThumb")
-                val livewallaperThumbIndex = e0_2.t(statement, "livewallaperThumb")
-                val themeThumbIndex = e0_2.t(statement, "themeThumb")
+                val keyIndex = getColumnIndexOrThrow(statement, "key")
+                val packageUrlIndex = getColumnIndexOrThrow(statement, "packageUrl")
+                val thumbIndex = getColumnIndexOrThrow(statement, "thumb")
+                val previewLongIndex = getColumnIndexOrThrow(statement, "previewLong")
+                val previewShortIndex = getColumnIndexOrThrow(statement, "previewShort")
+                val previewSmallIndex = getColumnIndexOrThrow(statement, "previewSmall")
+                val previewLargerIndex = getColumnIndexOrThrow(statement, "previewLarger")
+                val isFreeIndex = getColumnIndexOrThrow(statement, "isFree")
+                val typeIndex = getColumnIndexOrThrow(statement, "type")
+                val widgetTypeIndex = getColumnIndexOrThrow(statement, "widgetType")
+                val storageKeyIndex = getColumnIndexOrThrow(statement, "storageKey")
+                val controlCenterThumbIndex = getColumnIndexOrThrow(statement, "controlCenterThumb")
+                val livewallaperThumbIndex = getColumnIndexOrThrow(statement, "livewallaperThumb")
+                val themeThumbIndex = getColumnIndexOrThrow(statement, "themeThumb")
                 ArrayList<FavoriteResEntity>().also { entities ->
                     while (statement.step()) {
                         // key is read without an isNull check, unlike the text columns below it.
@@ -263,11 +182,11 @@ class ResultMapper(@JvmField val index: Int) : (Any?) -> Any? {
         26 -> (p as SQLiteConnection).let { connection ->
             val statement = connection.prepare("\n        SELECT *\n        FROM petGoods\n        ")
             try {
-                val keyIndex = e0_2.t(statement, "key")
-                val nameIndex = e0_2.t(statement, "name")
-                val levelIndex = e0_2.t(statement, "level")
-                val thumbUrlIndex = e0_2.t(statement, "thumbUrl")
-                val styleIndex = e0_2.t(statement, "style")
+                val keyIndex = getColumnIndexOrThrow(statement, "key")
+                val nameIndex = getColumnIndexOrThrow(statement, "name")
+                val levelIndex = getColumnIndexOrThrow(statement, "level")
+                val thumbUrlIndex = getColumnIndexOrThrow(statement, "thumbUrl")
+                val styleIndex = getColumnIndexOrThrow(statement, "style")
                 ArrayList<PetGoodsEntity>().also { entities ->
                     while (statement.step()) {
                         // These entities are built with the no-argument constructor and filled
@@ -289,30 +208,30 @@ class ResultMapper(@JvmField val index: Int) : (Any?) -> Any? {
         27 -> (p as SQLiteConnection).let { connection ->
             val statement = connection.prepare("\n        SELECT *\n        FROM petStatus\n        ")
             try {
-                val idIndex = e0_2.t(statement, "id")
-                val nickNameIndex = e0_2.t(statement, "nickName")
-                val parentNameIndex = e0_2.t(statement, "parentName")
-                val smallWidgetStyleIndex = e0_2.t(statement, "smallWidgetStyle")
-                val smallWidgetBackgroundIndex = e0_2.t(statement, "smallWidgetBackground")
-                val mediumWidgetStyleIndex = e0_2.t(statement, "mediumWidgetStyle")
-                val mediumWidgetBackgroundIndex = e0_2.t(statement, "mediumWidgetBackground")
-                val largeWidgetStyleIndex = e0_2.t(statement, "largeWidgetStyle")
-                val largeWidgetBackgroundIndex = e0_2.t(statement, "largeWidgetBackground")
-                val hungryIndex = e0_2.t(statement, "hungry")
-                val dirtyIndex = e0_2.t(statement, "dirty")
-                val urinationIndex = e0_2.t(statement, "urination")
-                val incubationSuccessfulIndex = e0_2.t(statement, "incubationSuccessful")
-                val petTypeIndex = e0_2.t(statement, "petType")
-                val reducedTimeIndex = e0_2.t(statement, "reducedTime")
-                val makeWishIndex = e0_2.t(statement, "makeWish")
-                val lastHungryUpdateTimeIndex = e0_2.t(statement, "lastHungryUpdateTime")
-                val lastDirtyUpdateTimeIndex = e0_2.t(statement, "lastDirtyUpdateTime")
-                val lastUrinationUpdateTimeIndex = e0_2.t(statement, "lastUrinationUpdateTime")
-                val installWidgetIndex = e0_2.t(statement, "installWidget")
-                val modifyWatchAdIndex = e0_2.t(statement, "modifyWatchAd")
-                val normalModifyOpportunityIndex = e0_2.t(statement, "normalModifyOpportunity")
-                val incubationGiftIndex = e0_2.t(statement, "incubationGift")
-                val widgetGiftIndex = e0_2.t(statement, "widgetGift")
+                val idIndex = getColumnIndexOrThrow(statement, "id")
+                val nickNameIndex = getColumnIndexOrThrow(statement, "nickName")
+                val parentNameIndex = getColumnIndexOrThrow(statement, "parentName")
+                val smallWidgetStyleIndex = getColumnIndexOrThrow(statement, "smallWidgetStyle")
+                val smallWidgetBackgroundIndex = getColumnIndexOrThrow(statement, "smallWidgetBackground")
+                val mediumWidgetStyleIndex = getColumnIndexOrThrow(statement, "mediumWidgetStyle")
+                val mediumWidgetBackgroundIndex = getColumnIndexOrThrow(statement, "mediumWidgetBackground")
+                val largeWidgetStyleIndex = getColumnIndexOrThrow(statement, "largeWidgetStyle")
+                val largeWidgetBackgroundIndex = getColumnIndexOrThrow(statement, "largeWidgetBackground")
+                val hungryIndex = getColumnIndexOrThrow(statement, "hungry")
+                val dirtyIndex = getColumnIndexOrThrow(statement, "dirty")
+                val urinationIndex = getColumnIndexOrThrow(statement, "urination")
+                val incubationSuccessfulIndex = getColumnIndexOrThrow(statement, "incubationSuccessful")
+                val petTypeIndex = getColumnIndexOrThrow(statement, "petType")
+                val reducedTimeIndex = getColumnIndexOrThrow(statement, "reducedTime")
+                val makeWishIndex = getColumnIndexOrThrow(statement, "makeWish")
+                val lastHungryUpdateTimeIndex = getColumnIndexOrThrow(statement, "lastHungryUpdateTime")
+                val lastDirtyUpdateTimeIndex = getColumnIndexOrThrow(statement, "lastDirtyUpdateTime")
+                val lastUrinationUpdateTimeIndex = getColumnIndexOrThrow(statement, "lastUrinationUpdateTime")
+                val installWidgetIndex = getColumnIndexOrThrow(statement, "installWidget")
+                val modifyWatchAdIndex = getColumnIndexOrThrow(statement, "modifyWatchAd")
+                val normalModifyOpportunityIndex = getColumnIndexOrThrow(statement, "normalModifyOpportunity")
+                val incubationGiftIndex = getColumnIndexOrThrow(statement, "incubationGift")
+                val widgetGiftIndex = getColumnIndexOrThrow(statement, "widgetGift")
                 ArrayList<PetStatusEntity>().also { entities ->
                     while (statement.step()) {
                         val id = statement.getText(idIndex)
@@ -370,11 +289,11 @@ class ResultMapper(@JvmField val index: Int) : (Any?) -> Any? {
         28 -> (p as SQLiteConnection).let { connection ->
             val statement = connection.prepare("\n        SELECT *\n        FROM petBackground\n        ")
             try {
-                val keyIndex = e0_2.t(statement, "key")
-                val nameIndex = e0_2.t(statement, "name")
-                val levelIndex = e0_2.t(statement, "level")
-                val bgPetIndex = e0_2.t(statement, "bgPet")
-                val bgCarpetIndex = e0_2.t(statement, "bgCarpet")
+                val keyIndex = getColumnIndexOrThrow(statement, "key")
+                val nameIndex = getColumnIndexOrThrow(statement, "name")
+                val levelIndex = getColumnIndexOrThrow(statement, "level")
+                val bgPetIndex = getColumnIndexOrThrow(statement, "bgPet")
+                val bgCarpetIndex = getColumnIndexOrThrow(statement, "bgCarpet")
                 ArrayList<PetBackgroundEntity>().also { entities ->
                     while (statement.step()) {
                         // Built and filled the same way as the petGoods rows: a no-argument
@@ -398,12 +317,12 @@ class ResultMapper(@JvmField val index: Int) : (Any?) -> Any? {
             // Reached for every index without its own branch. Like the other queries, it fetches
             // column positions once and closes the statement in finally.
             try {
-                val keyIndex = e0_2.t(statement, "key")
-                val nameIndex = e0_2.t(statement, "name")
-                val levelIndex = e0_2.t(statement, "level")
-                val smallIndex = e0_2.t(statement, "small")
-                val mediumIndex = e0_2.t(statement, "medium")
-                val largeIndex = e0_2.t(statement, "large")
+                val keyIndex = getColumnIndexOrThrow(statement, "key")
+                val nameIndex = getColumnIndexOrThrow(statement, "name")
+                val levelIndex = getColumnIndexOrThrow(statement, "level")
+                val smallIndex = getColumnIndexOrThrow(statement, "small")
+                val mediumIndex = getColumnIndexOrThrow(statement, "medium")
+                val largeIndex = getColumnIndexOrThrow(statement, "large")
                 ArrayList<PetWidgetBackgroundEntity>().also { entities ->
                     while (statement.step()) {
                         PetWidgetBackgroundEntity().also {

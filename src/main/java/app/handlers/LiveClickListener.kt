@@ -3,7 +3,7 @@ package app.handlers
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
-import android.widget.Toast
+import app.callbacks3.ResultMapper
 import androidx.lifecycle.lifecycleScope
 import app.ads3.AdEventReporter
 import app.dialog.InfoDialog
@@ -97,7 +97,7 @@ class LiveClickListener(
                             needAddWatermark,
                             watermarkRes,
                             { activeActivity.binding.applyButton.isEnabled = true }, // kind 0 of VideoLoadListener
-                            { context -> Toast.makeText(context, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show() } // kind 14 of ResultMapper
+                            ResultMapper(14)
                         )
                     }
                 }

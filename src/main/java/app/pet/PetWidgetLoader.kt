@@ -1,7 +1,8 @@
 package app.pet
 
 import androidx.room.util.performSuspending
-import app.db.dao.TableQueryTask
+import app.callbacks3.ResultMapper
+import app.db.dao.AppCallbacks
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,8 +12,8 @@ import kotlin.coroutines.Continuation
 class PetWidgetLoader(private val dialog: PetWidgetDialog, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val database = PetRepository.petDao.database
-        val styles = performSuspending(database, true, false, TableQueryTask(0))
-        val backgrounds = performSuspending(database, true, false, TableQueryTask(29))
+        val styles = performSuspending(database, true, false, AppCallbacks(0))
+        val backgrounds = performSuspending(database, true, false, ResultMapper(29))
         withContext(Dispatchers.Main) {
             WidgetPageCallback(dialog, 1).invoke(styles)
             WidgetPageCallback(dialog, 2).invoke(backgrounds)

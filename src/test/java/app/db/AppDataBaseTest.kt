@@ -5,7 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.room.util.performSuspending
 import app.db.dao.EntityQuery
 import app.db.dao.MyWidgetCallable
-import app.db.dao.TableQueryTask
+import app.callbacks3.ResultMapper
+import app.db.dao.AppCallbacks
 import app.factory.WidgetQueryFunction
 import app.widget.deleteAppWidgets
 import app.widget.insertWidgetSizes
@@ -126,9 +127,9 @@ class AppDataBaseTest {
         dao.insertMyWidgetStyles(listOf(PetWidgetStyleEntity("style", "Style", 0, "s", "m", "l")))
         dao.insertMyWidgetBackgrounds(listOf(PetWidgetBackgroundEntity("wbg", "Bg", 1, "s", "m", "l")))
         dao.insertPetBackgrounds(listOf(PetBackgroundEntity("pbg", "Room", 0, "pet.png", "carpet.png")))
-        assertEquals("m", (performSuspending(dao.database, true, false, TableQueryTask(0)) as List<PetWidgetStyleEntity>).single().medium)
-        assertEquals("wbg", (performSuspending(dao.database, true, false, TableQueryTask(29)) as List<PetWidgetBackgroundEntity>).single().key)
-        assertEquals("carpet.png", (performSuspending(dao.database, true, false, TableQueryTask(28)) as List<PetBackgroundEntity>).single().bgCarpet)
+        assertEquals("m", (performSuspending(dao.database, true, false, AppCallbacks(0)) as List<PetWidgetStyleEntity>).single().medium)
+        assertEquals("wbg", (performSuspending(dao.database, true, false, ResultMapper(29)) as List<PetWidgetBackgroundEntity>).single().key)
+        assertEquals("carpet.png", (performSuspending(dao.database, true, false, ResultMapper(28)) as List<PetBackgroundEntity>).single().bgCarpet)
     }
 
     @Test

@@ -1,8 +1,8 @@
 package app.db.dao
 
+import app.callbacks3.ResultMapper
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
-import app.callbacks3.QueryByKeyBlock
 import com.live.wallpaper.theme.background.launcher.free.db.entity.DiyIconPackEntity
 import app.converters.JsonUtil
 
@@ -20,8 +20,8 @@ class DiyIconPackDao(val database: RoomDatabase) {
     /** All packs, newest key first. */
     @Suppress("UNCHECKED_CAST")
     suspend fun getAll(): List<DiyIconPackEntity> =
-        performSuspending(database, true, false, TableQueryTask(24)) as List<DiyIconPackEntity>
+        performSuspending(database, true, false, ResultMapper(24)) as List<DiyIconPackEntity>
 
     suspend fun getByKey(key: String): DiyIconPackEntity? =
-        performSuspending(database, true, false, QueryByKeyBlock(0, key)) as DiyIconPackEntity?
+        performSuspending(database, true, false, EntityQuery2(key, this)) as DiyIconPackEntity?
 }

@@ -1,7 +1,5 @@
 package app.db.dao
 
-import app.builders.PathBuilder
-import app.paths.isAbsolute
 import com.google.gson.Gson
 import com.live.wallpaper.theme.background.launcher.free.db.entity.DiyIconPackEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.FavoriteResEntity
@@ -10,8 +8,8 @@ import com.live.wallpaper.theme.background.launcher.free.db.entity.ResourceUnloc
 import com.live.wallpaper.theme.background.launcher.free.db.entity.ThemeGoodsUnlockStatusEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.ThemeUnlockStatusEntity
 import com.live.wallpaper.theme.background.launcher.free.model.DiyIconPackList
-import h3.a_2
-import io.bidmachine.e0_2
+import androidx.sqlite.SQLiteConnection
+import androidx.room.util.getColumnIndexOrThrow
 
 // Single-key query or callback; [caseIndex] selects which one runs.
 class EntityQuery2(
@@ -25,21 +23,18 @@ class EntityQuery2(
     constructor(key: String, dao: DiyIconPackDao) : this(key, 0)
 
     override fun invoke(value: Any?): Any? {
-        // The type of value must match the case: a_2 for 0 to 8, rg.n_2 for 9, and String for any
-        // other index. A mismatch throws ClassCastException.
+        // value is the connection the query runs on; any other type throws ClassCastException.
         return when (caseIndex) {
-            5 -> getLong_3(key, value as a_2)
-            6 -> getAllSync(key, value as a_2)
-            7 -> getByGName(key, value as a_2)
-            0 -> getAllSync_1(key, value as a_2)
+            5 -> getLong_3(key, value as SQLiteConnection)
+            6 -> getAllSync(key, value as SQLiteConnection)
+            7 -> getByGName(key, value as SQLiteConnection)
+            0 -> getAllSync_1(key, value as SQLiteConnection)
 
-            1 -> getOnSync_1(key, value as a_2)
-            2 -> getPetStatus(key, value as a_2)
-            3 -> getOnSync_2(key, value as a_2)
-            4 -> getAllSync_2(key, value as a_2)
-            8 -> getOnSync_3(key, value as a_2)
-            9 -> addCookies_1(key, value as rg.n_2)
-            else -> append(key, value as String)
+            1 -> getOnSync_1(key, value as SQLiteConnection)
+            2 -> getPetStatus(key, value as SQLiteConnection)
+            3 -> getOnSync_2(key, value as SQLiteConnection)
+            4 -> getAllSync_2(key, value as SQLiteConnection)
+            else -> getOnSync_3(key, value as SQLiteConnection)
         }
     }
 
@@ -48,23 +43,23 @@ class EntityQuery2(
      */
     private fun getOnSync_3(
         key: String,
-        connection: a_2
+        connection: SQLiteConnection
     ): Any? {
         val _sql = "\n" +
                 "        SELECT *\n" +
                 "        FROM theme_unlock_status\n" +
                 "        WHERE `key` =?\n" +
                 "        "
-        val _stmt = connection.l0(_sql)
+        val _stmt = connection.prepare(_sql)
         try {
             var _argIndex = 1
-            _stmt.j(_argIndex, key)
-            val _columnIndexOfKey = e0_2.t(_stmt, "key")
-            val _columnIndexOfIsAdLocked = e0_2.t(_stmt, "isAdLocked")
+            _stmt.bindText(_argIndex, key)
+            val _columnIndexOfKey = getColumnIndexOrThrow(_stmt, "key")
+            val _columnIndexOfIsAdLocked = getColumnIndexOrThrow(_stmt, "isAdLocked")
             val _result: ThemeUnlockStatusEntity?
-            if (_stmt.h0()) {
+            if (_stmt.step()) {
                 val _tmpKey: String
-                _tmpKey = _stmt.Y(_columnIndexOfKey)
+                _tmpKey = _stmt.getText(_columnIndexOfKey)
                 val _tmpIsAdLocked: Boolean
                 val _tmp: Int
                 _tmp = _stmt.getLong(_columnIndexOfIsAdLocked).toInt()
@@ -81,39 +76,9 @@ class EntityQuery2(
         }
     }
 
-    /**
-     * Passes key to p as the value for "Content-Encoding". Returns Unit because invoke must return
-     * a value.
-     */
-    private fun addCookies_1(
-        key: String,
-        headers: rg.n_2
-    ): Any? {
-        headers.p("Content-Encoding", key)
-        return Unit
-    }
-
-    // An absolute segment replaces the result when it is at least as long; others are joined onto it.
-    private fun append(
-        key: String,
-        zip: String
-    ): Any? {
-        // Because key is the starting value, a shorter absolute zip is dropped and key is returned
-        // unchanged. An absolute zip of equal length replaces it.
-        var combined = key
-        if (isAbsolute(zip)) {
-            if (zip.length >= combined.length) {
-                combined = zip
-            }
-        } else {
-            combined = PathBuilder.join(combined, zip)
-        }
-        return combined
-    }
-
     private fun getByGName(
         key: String,
-        connection: a_2
+        connection: SQLiteConnection
     ): Any? {
         val _sql = "\n" +
                 "        SELECT *\n" +
@@ -121,26 +86,26 @@ class EntityQuery2(
                 "        WHERE source_key =? and " +
                 "gName like ?\n" +
                 "        "
-        val _stmt = connection.l0(_sql)
+        val _stmt = connection.prepare(_sql)
         try {
             var _argIndex = 1
-            _stmt.j(_argIndex, key)
+            _stmt.bindText(_argIndex, key)
             _argIndex = 2
             // The second placeholder is fixed, so only rows whose gName starts with "wallpaper"
             // match. SQLite's LIKE ignores ASCII case by default, so "Wallpaper1" matches too.
-            _stmt.j(_argIndex, "wallpaper%")
-            val _columnIndexOfSourceKey = e0_2.t(_stmt, "source_key")
-            val _columnIndexOfGName = e0_2.t(_stmt, "gName")
-            val _columnIndexOfIsAdLocked = e0_2.t(_stmt, "isAdLocked")
-            val _columnIndexOfId = e0_2.t(_stmt, "id")
+            _stmt.bindText(_argIndex, "wallpaper%")
+            val _columnIndexOfSourceKey = getColumnIndexOrThrow(_stmt, "source_key")
+            val _columnIndexOfGName = getColumnIndexOrThrow(_stmt, "gName")
+            val _columnIndexOfIsAdLocked = getColumnIndexOrThrow(_stmt, "isAdLocked")
+            val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
             val _result = ArrayList<ThemeGoodsUnlockStatusEntity>()
             // An empty list, not null, is returned when nothing matches.
-            while (_stmt.h0()) {
+            while (_stmt.step()) {
                 val _item: ThemeGoodsUnlockStatusEntity
                 val _tmpSourceKey: String
-                _tmpSourceKey = _stmt.Y(_columnIndexOfSourceKey)
+                _tmpSourceKey = _stmt.getText(_columnIndexOfSourceKey)
                 val _tmpGName: String
-                _tmpGName = _stmt.Y(_columnIndexOfGName)
+                _tmpGName = _stmt.getText(_columnIndexOfGName)
                 val _tmpIsAdLocked: Boolean
                 val _tmp: Int
                 _tmp = _stmt.getLong(_columnIndexOfIsAdLocked).toInt()
@@ -165,7 +130,7 @@ class EntityQuery2(
      */
     private fun getAllSync(
         key: String,
-        connection: a_2
+        connection: SQLiteConnection
     ): Any? {
         val _sql = "\n" +
                 "        SELECT *\n" +
@@ -173,21 +138,21 @@ class EntityQuery2(
                 "        " +
                 "WHERE source_key =?\n" +
                 "        "
-        val _stmt = connection.l0(_sql)
+        val _stmt = connection.prepare(_sql)
         try {
             var _argIndex = 1
-            _stmt.j(_argIndex, key)
-            val _columnIndexOfSourceKey = e0_2.t(_stmt, "source_key")
-            val _columnIndexOfGName = e0_2.t(_stmt, "gName")
-            val _columnIndexOfIsAdLocked = e0_2.t(_stmt, "isAdLocked")
-            val _columnIndexOfId = e0_2.t(_stmt, "id")
+            _stmt.bindText(_argIndex, key)
+            val _columnIndexOfSourceKey = getColumnIndexOrThrow(_stmt, "source_key")
+            val _columnIndexOfGName = getColumnIndexOrThrow(_stmt, "gName")
+            val _columnIndexOfIsAdLocked = getColumnIndexOrThrow(_stmt, "isAdLocked")
+            val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
             val _result = ArrayList<ThemeGoodsUnlockStatusEntity>()
-            while (_stmt.h0()) {
+            while (_stmt.step()) {
                 val _item: ThemeGoodsUnlockStatusEntity
                 val _tmpSourceKey: String
-                _tmpSourceKey = _stmt.Y(_columnIndexOfSourceKey)
+                _tmpSourceKey = _stmt.getText(_columnIndexOfSourceKey)
                 val _tmpGName: String
-                _tmpGName = _stmt.Y(_columnIndexOfGName)
+                _tmpGName = _stmt.getText(_columnIndexOfGName)
                 val _tmpIsAdLocked: Boolean
                 val _tmp: Int
                 _tmp = _stmt.getLong(_columnIndexOfIsAdLocked).toInt()
@@ -206,29 +171,29 @@ class EntityQuery2(
 
     private fun getAllSync_1(
         key: String,
-        connection: a_2
+        connection: SQLiteConnection
     ): Any? {
         val _sql = "\n" +
                 "        SELECT *\n" +
                 "        FROM diyIconPack\n" +
                 "        WHERE _key =?\n" +
                 "        "
-        val _stmt = connection.l0(_sql)
+        val _stmt = connection.prepare(_sql)
         try {
             var _argIndex = 1
-            _stmt.j(_argIndex, key)
-            val _columnIndexOfKey = e0_2.t(_stmt, "_key")
-            val _columnIndexOfIconList = e0_2.t(_stmt, "pack")
+            _stmt.bindText(_argIndex, key)
+            val _columnIndexOfKey = getColumnIndexOrThrow(_stmt, "_key")
+            val _columnIndexOfIconList = getColumnIndexOrThrow(_stmt, "pack")
             val _result: DiyIconPackEntity?
-            if (_stmt.h0()) {
+            if (_stmt.step()) {
                 val _tmpKey: String
-                _tmpKey = _stmt.Y(_columnIndexOfKey)
+                _tmpKey = _stmt.getText(_columnIndexOfKey)
                 val _tmpIconList: DiyIconPackList?
                 val _tmp: String?
                 if (_stmt.isNull(_columnIndexOfIconList)) {
                     _tmp = null
                 } else {
-                    _tmp = _stmt.Y(_columnIndexOfIconList)
+                    _tmp = _stmt.getText(_columnIndexOfIconList)
                 }
                 if (_tmp == null) {
                     _tmpIconList = null
@@ -249,71 +214,71 @@ class EntityQuery2(
 
     private fun getOnSync_1(
         key: String,
-        connection: a_2
+        connection: SQLiteConnection
     ): Any? {
         val _sql = "\n" +
                 "        SELECT *\n" +
                 "        FROM favoriteRes\n" +
                 "        WHERE `key` =?\n" +
                 "        "
-        val _stmt = connection.l0(_sql)
+        val _stmt = connection.prepare(_sql)
         try {
             var _argIndex = 1
-            _stmt.j(_argIndex, key)
+            _stmt.bindText(_argIndex, key)
             // The result is null when no favoriteRes row has this key.
-            val _columnIndexOfKey = e0_2.t(_stmt, "key")
-            val _columnIndexOfPackageUrl = e0_2.t(_stmt, "packageUrl")
-            val _columnIndexOfThumb = e0_2.t(_stmt, "thumb")
-            val _columnIndexOfPreviewLong = e0_2.t(_stmt, "previewLong")
-            val _columnIndexOfPreviewShort = e0_2.t(_stmt, "previewShort")
-            val _columnIndexOfPreviewSmall = e0_2.t(_stmt, "previewSmall")
-            val _columnIndexOfPreviewLarger = e0_2.t(_stmt, "previewLarger")
-            val _columnIndexOfIsFree = e0_2.t(_stmt, "isFree")
-            val _columnIndexOfType = e0_2.t(_stmt, "type")
-            val _columnIndexOfWidgetType = e0_2.t(_stmt, "widgetType")
-            val _columnIndexOfStorageKey = e0_2.t(_stmt, "storageKey")
-            val _columnIndexOfControlCenterThumb = e0_2.t(_stmt, "controlCenterThumb")
-            val _columnIndexOfLivewallaperThumb = e0_2.t(_stmt, "livewallaperThumb")
-            val _columnIndexOfThemeThumb = e0_2.t(_stmt, "themeThumb")
+            val _columnIndexOfKey = getColumnIndexOrThrow(_stmt, "key")
+            val _columnIndexOfPackageUrl = getColumnIndexOrThrow(_stmt, "packageUrl")
+            val _columnIndexOfThumb = getColumnIndexOrThrow(_stmt, "thumb")
+            val _columnIndexOfPreviewLong = getColumnIndexOrThrow(_stmt, "previewLong")
+            val _columnIndexOfPreviewShort = getColumnIndexOrThrow(_stmt, "previewShort")
+            val _columnIndexOfPreviewSmall = getColumnIndexOrThrow(_stmt, "previewSmall")
+            val _columnIndexOfPreviewLarger = getColumnIndexOrThrow(_stmt, "previewLarger")
+            val _columnIndexOfIsFree = getColumnIndexOrThrow(_stmt, "isFree")
+            val _columnIndexOfType = getColumnIndexOrThrow(_stmt, "type")
+            val _columnIndexOfWidgetType = getColumnIndexOrThrow(_stmt, "widgetType")
+            val _columnIndexOfStorageKey = getColumnIndexOrThrow(_stmt, "storageKey")
+            val _columnIndexOfControlCenterThumb = getColumnIndexOrThrow(_stmt, "controlCenterThumb")
+            val _columnIndexOfLivewallaperThumb = getColumnIndexOrThrow(_stmt, "livewallaperThumb")
+            val _columnIndexOfThemeThumb = getColumnIndexOrThrow(_stmt, "themeThumb")
             val _result: FavoriteResEntity?
-            if (_stmt.h0()) {
+            if (_stmt.step()) {
                 val _tmpKey: String
-                _tmpKey = _stmt.Y(_columnIndexOfKey)
+                _tmpKey = _stmt.getText(_columnIndexOfKey)
                 val _tmpPackageUrl: String?
                 if (_stmt.isNull(_columnIndexOfPackageUrl)) {
                     _tmpPackageUrl = null
                 } else {
-                    _tmpPackageUrl = _stmt.Y(_columnIndexOfPackageUrl)
+                    _tmpPackageUrl = _stmt.getText(_columnIndexOfPackageUrl)
                 }
                 val _tmpThumb: String?
                 if (_stmt.isNull(_columnIndexOfThumb)) {
                     _tmpThumb = null
                 } else {
-                    _tmpThumb = _stmt.Y(_columnIndexOfThumb)
+                    _tmpThumb = _stmt.getText(_columnIndexOfThumb)
                 }
                 val _tmpPreviewLong: String?
                 if (_stmt.isNull(_columnIndexOfPreviewLong)) {
                     _tmpPreviewLong = null
                 } else {
-                    _tmpPreviewLong = _stmt.Y(_columnIndexOfPreviewLong)
+                    _tmpPreviewLong = _stmt.getText(_columnIndexOfPreviewLong)
                 }
                 val _tmpPreviewShort: String?
                 if (_stmt.isNull(_columnIndexOfPreviewShort)) {
                     _tmpPreviewShort = null
                 } else {
-                    _tmpPreviewShort = _stmt.Y(_columnIndexOfPreviewShort)
+                    _tmpPreviewShort = _stmt.getText(_columnIndexOfPreviewShort)
                 }
                 val _tmpPreviewSmall: String?
                 if (_stmt.isNull(_columnIndexOfPreviewSmall)) {
                     _tmpPreviewSmall = null
                 } else {
-                    _tmpPreviewSmall = _stmt.Y(_columnIndexOfPreviewSmall)
+                    _tmpPreviewSmall = _stmt.getText(_columnIndexOfPreviewSmall)
                 }
                 val _tmpPreviewLarger: String?
                 if (_stmt.isNull(_columnIndexOfPreviewLarger)) {
                     _tmpPreviewLarger = null
                 } else {
-                    _tmpPreviewLarger = _stmt.Y(_columnIndexOfPreviewLarger)
+                    _tmpPreviewLarger = _stmt.getText(_columnIndexOfPreviewLarger)
                 }
                 val _tmpIsFree: Int
                 // isFree, type and widgetType are read with no NULL check, unlike the string
@@ -327,25 +292,25 @@ class EntityQuery2(
                 if (_stmt.isNull(_columnIndexOfStorageKey)) {
                     _tmpStorageKey = null
                 } else {
-                    _tmpStorageKey = _stmt.Y(_columnIndexOfStorageKey)
+                    _tmpStorageKey = _stmt.getText(_columnIndexOfStorageKey)
                 }
                 val _tmpControlCenterThumb: String?
                 if (_stmt.isNull(_columnIndexOfControlCenterThumb)) {
                     _tmpControlCenterThumb = null
                 } else {
-                    _tmpControlCenterThumb = _stmt.Y(_columnIndexOfControlCenterThumb)
+                    _tmpControlCenterThumb = _stmt.getText(_columnIndexOfControlCenterThumb)
                 }
                 val _tmpLivewallaperThumb: String?
                 if (_stmt.isNull(_columnIndexOfLivewallaperThumb)) {
                     _tmpLivewallaperThumb = null
                 } else {
-                    _tmpLivewallaperThumb = _stmt.Y(_columnIndexOfLivewallaperThumb)
+                    _tmpLivewallaperThumb = _stmt.getText(_columnIndexOfLivewallaperThumb)
                 }
                 val _tmpThemeThumb: String?
                 if (_stmt.isNull(_columnIndexOfThemeThumb)) {
                     _tmpThemeThumb = null
                 } else {
-                    _tmpThemeThumb = _stmt.Y(_columnIndexOfThemeThumb)
+                    _tmpThemeThumb = _stmt.getText(_columnIndexOfThemeThumb)
                 }
                 // Arguments are positional, so their order must match the FavoriteResEntity
                 // constructor.
@@ -361,61 +326,61 @@ class EntityQuery2(
 
     private fun getPetStatus(
         key: String,
-        connection: a_2
+        connection: SQLiteConnection
     ): Any? {
         val _sql = "\n" +
                 "        SELECT *\n" +
                 "        FROM petStatus\n" +
                 "        Where id = ?\n" +
                 "        "
-        val _stmt = connection.l0(_sql)
+        val _stmt = connection.prepare(_sql)
         try {
             var _argIndex = 1
-            _stmt.j(_argIndex, key)
-            val _columnIndexOfId = e0_2.t(_stmt, "id")
-            val _columnIndexOfNickName = e0_2.t(_stmt, "nickName")
-            val _columnIndexOfParentName = e0_2.t(_stmt, "parentName")
-            val _columnIndexOfSmallWidgetStyle = e0_2.t(_stmt, "smallWidgetStyle")
-            val _columnIndexOfSmallWidgetBackground = e0_2.t(_stmt, "smallWidgetBackground")
-            val _columnIndexOfMediumWidgetStyle = e0_2.t(_stmt, "mediumWidgetStyle")
-            val _columnIndexOfMediumWidgetBackground = e0_2.t(_stmt, "mediumWidgetBackground")
-            val _columnIndexOfLargeWidgetStyle = e0_2.t(_stmt, "largeWidgetStyle")
-            val _columnIndexOfLargeWidgetBackground = e0_2.t(_stmt, "largeWidgetBackground")
-            val _columnIndexOfHungry = e0_2.t(_stmt, "hungry")
-            val _columnIndexOfDirty = e0_2.t(_stmt, "dirty")
-            val _columnIndexOfUrination = e0_2.t(_stmt, "urination")
-            val _columnIndexOfIncubationSuccessful = e0_2.t(_stmt, "incubationSuccessful")
-            val _columnIndexOfPetType = e0_2.t(_stmt, "petType")
-            val _columnIndexOfReducedTime = e0_2.t(_stmt, "reducedTime")
-            val _columnIndexOfMakeWish = e0_2.t(_stmt, "makeWish")
-            val _columnIndexOfLastHungryUpdateTime = e0_2.t(_stmt, "lastHungryUpdateTime")
-            val _columnIndexOfLastDirtyUpdateTime = e0_2.t(_stmt, "lastDirtyUpdateTime")
-            val _columnIndexOfLastUrinationUpdateTime = e0_2.t(_stmt, "lastUrinationUpdateTime")
-            val _columnIndexOfInstallWidget = e0_2.t(_stmt, "installWidget")
-            val _columnIndexOfModifyWatchAd = e0_2.t(_stmt, "modifyWatchAd")
-            val _columnIndexOfNormalModifyOpportunity = e0_2.t(_stmt, "normalModifyOpportunity")
-            val _columnIndexOfIncubationGift = e0_2.t(_stmt, "incubationGift")
-            val _columnIndexOfWidgetGift = e0_2.t(_stmt, "widgetGift")
+            _stmt.bindText(_argIndex, key)
+            val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfNickName = getColumnIndexOrThrow(_stmt, "nickName")
+            val _columnIndexOfParentName = getColumnIndexOrThrow(_stmt, "parentName")
+            val _columnIndexOfSmallWidgetStyle = getColumnIndexOrThrow(_stmt, "smallWidgetStyle")
+            val _columnIndexOfSmallWidgetBackground = getColumnIndexOrThrow(_stmt, "smallWidgetBackground")
+            val _columnIndexOfMediumWidgetStyle = getColumnIndexOrThrow(_stmt, "mediumWidgetStyle")
+            val _columnIndexOfMediumWidgetBackground = getColumnIndexOrThrow(_stmt, "mediumWidgetBackground")
+            val _columnIndexOfLargeWidgetStyle = getColumnIndexOrThrow(_stmt, "largeWidgetStyle")
+            val _columnIndexOfLargeWidgetBackground = getColumnIndexOrThrow(_stmt, "largeWidgetBackground")
+            val _columnIndexOfHungry = getColumnIndexOrThrow(_stmt, "hungry")
+            val _columnIndexOfDirty = getColumnIndexOrThrow(_stmt, "dirty")
+            val _columnIndexOfUrination = getColumnIndexOrThrow(_stmt, "urination")
+            val _columnIndexOfIncubationSuccessful = getColumnIndexOrThrow(_stmt, "incubationSuccessful")
+            val _columnIndexOfPetType = getColumnIndexOrThrow(_stmt, "petType")
+            val _columnIndexOfReducedTime = getColumnIndexOrThrow(_stmt, "reducedTime")
+            val _columnIndexOfMakeWish = getColumnIndexOrThrow(_stmt, "makeWish")
+            val _columnIndexOfLastHungryUpdateTime = getColumnIndexOrThrow(_stmt, "lastHungryUpdateTime")
+            val _columnIndexOfLastDirtyUpdateTime = getColumnIndexOrThrow(_stmt, "lastDirtyUpdateTime")
+            val _columnIndexOfLastUrinationUpdateTime = getColumnIndexOrThrow(_stmt, "lastUrinationUpdateTime")
+            val _columnIndexOfInstallWidget = getColumnIndexOrThrow(_stmt, "installWidget")
+            val _columnIndexOfModifyWatchAd = getColumnIndexOrThrow(_stmt, "modifyWatchAd")
+            val _columnIndexOfNormalModifyOpportunity = getColumnIndexOrThrow(_stmt, "normalModifyOpportunity")
+            val _columnIndexOfIncubationGift = getColumnIndexOrThrow(_stmt, "incubationGift")
+            val _columnIndexOfWidgetGift = getColumnIndexOrThrow(_stmt, "widgetGift")
             val _result: PetStatusEntity?
-            if (_stmt.h0()) {
+            if (_stmt.step()) {
                 val _tmpId: String
-                _tmpId = _stmt.Y(_columnIndexOfId)
+                _tmpId = _stmt.getText(_columnIndexOfId)
                 val _tmpNickName: String
-                _tmpNickName = _stmt.Y(_columnIndexOfNickName)
+                _tmpNickName = _stmt.getText(_columnIndexOfNickName)
                 val _tmpParentName: String
-                _tmpParentName = _stmt.Y(_columnIndexOfParentName)
+                _tmpParentName = _stmt.getText(_columnIndexOfParentName)
                 val _tmpSmallWidgetStyle: String
-                _tmpSmallWidgetStyle = _stmt.Y(_columnIndexOfSmallWidgetStyle)
+                _tmpSmallWidgetStyle = _stmt.getText(_columnIndexOfSmallWidgetStyle)
                 val _tmpSmallWidgetBackground: String
-                _tmpSmallWidgetBackground = _stmt.Y(_columnIndexOfSmallWidgetBackground)
+                _tmpSmallWidgetBackground = _stmt.getText(_columnIndexOfSmallWidgetBackground)
                 val _tmpMediumWidgetStyle: String
-                _tmpMediumWidgetStyle = _stmt.Y(_columnIndexOfMediumWidgetStyle)
+                _tmpMediumWidgetStyle = _stmt.getText(_columnIndexOfMediumWidgetStyle)
                 val _tmpMediumWidgetBackground: String
-                _tmpMediumWidgetBackground = _stmt.Y(_columnIndexOfMediumWidgetBackground)
+                _tmpMediumWidgetBackground = _stmt.getText(_columnIndexOfMediumWidgetBackground)
                 val _tmpLargeWidgetStyle: String
-                _tmpLargeWidgetStyle = _stmt.Y(_columnIndexOfLargeWidgetStyle)
+                _tmpLargeWidgetStyle = _stmt.getText(_columnIndexOfLargeWidgetStyle)
                 val _tmpLargeWidgetBackground: String
-                _tmpLargeWidgetBackground = _stmt.Y(_columnIndexOfLargeWidgetBackground)
+                _tmpLargeWidgetBackground = _stmt.getText(_columnIndexOfLargeWidgetBackground)
                 val _tmpHungry: Int
                 _tmpHungry = _stmt.getLong(_columnIndexOfHungry).toInt()
                 val _tmpDirty: Int
@@ -462,22 +427,22 @@ class EntityQuery2(
 
     private fun getOnSync_2(
         key: String,
-        connection: a_2
+        connection: SQLiteConnection
     ): Any? {
         val _sql = "\n" +
                 "        SELECT *\n" +
                 "        FROM resourceUnlockStatus\n" +
                 "        WHERE `key` =?\n" +
                 "        "
-        val _stmt = connection.l0(_sql)
+        val _stmt = connection.prepare(_sql)
         try {
             var _argIndex = 1
-            _stmt.j(_argIndex, key)
-            val _columnIndexOfKey = e0_2.t(_stmt, "key")
+            _stmt.bindText(_argIndex, key)
+            val _columnIndexOfKey = getColumnIndexOrThrow(_stmt, "key")
             val _result: ResourceUnlockStatusEntity?
-            if (_stmt.h0()) {
+            if (_stmt.step()) {
                 val _tmpKey: String
-                _tmpKey = _stmt.Y(_columnIndexOfKey)
+                _tmpKey = _stmt.getText(_columnIndexOfKey)
                 _result = ResourceUnlockStatusEntity(_tmpKey)
             } else {
                 _result = null
@@ -490,7 +455,7 @@ class EntityQuery2(
 
     private fun getAllSync_2(
         key: String,
-        connection: a_2
+        connection: SQLiteConnection
     ): Any? {
         // The bound key is followed by '/%'. So "a" matches "a/b" and "a/b/c" but not "a" or "ab".
         // A % or _ inside key also acts as a wildcard.
@@ -499,16 +464,16 @@ class EntityQuery2(
                 "        FROM resourceUnlockStatus\n" +
                 "        WHERE `key` LIKE ? || '/%'\n" +
                 "        "
-        val _stmt = connection.l0(_sql)
+        val _stmt = connection.prepare(_sql)
         try {
             var _argIndex = 1
-            _stmt.j(_argIndex, key)
-            val _columnIndexOfKey = e0_2.t(_stmt, "key")
+            _stmt.bindText(_argIndex, key)
+            val _columnIndexOfKey = getColumnIndexOrThrow(_stmt, "key")
             val _result = ArrayList<ResourceUnlockStatusEntity>()
-            while (_stmt.h0()) {
+            while (_stmt.step()) {
                 val _item: ResourceUnlockStatusEntity
                 val _tmpKey: String
-                _tmpKey = _stmt.Y(_columnIndexOfKey)
+                _tmpKey = _stmt.getText(_columnIndexOfKey)
                 _item = ResourceUnlockStatusEntity(_tmpKey)
                 _result.add(_item)
             }
@@ -520,7 +485,7 @@ class EntityQuery2(
 
     private fun getLong_3(
         key: String,
-        connection: a_2
+        connection: SQLiteConnection
     ): Any? {
         // SUM over no matching rows yields NULL in SQLite, which is returned as null rather than
         // 0.
@@ -529,12 +494,12 @@ class EntityQuery2(
                 "        FROM rewards_data\n" +
                 "        WHERE type =?\n" +
                 "        "
-        val _stmt = connection.l0(_sql)
+        val _stmt = connection.prepare(_sql)
         try {
             var _argIndex = 1
-            _stmt.j(_argIndex, key)
+            _stmt.bindText(_argIndex, key)
             val _result: Int?
-            if (_stmt.h0()) {
+            if (_stmt.step()) {
                 val _tmpResult: Int?
                 if (_stmt.isNull(0)) {
                     _tmpResult = null

@@ -4,9 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.room.RoomDatabase
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
-import app.callbacks3.DaoListQueryTask
+import app.callbacks3.ActionDispatcher
 import app.callbacks3.EntityInsertTask
-import app.callbacks3.QueryByKeyBlock
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetBackgroundEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetGoodsEntity
@@ -37,7 +36,7 @@ class PetDao(val database: RoomDatabase) {
         appendPlaceholders(builder, keys.size)
         // The trailing newline and spaces have no effect on the SQL.
         val sql = builder.append(") ").append("\n").append("        ").toString()
-        return performSuspending(database, true, true, DaoListQueryTask(sql, keys, this, 2))
+        return performSuspending(database, true, true, ActionDispatcher(sql, keys, this, 2)) as List<PetEntity>
     }
 
     suspend fun queryPetStatusByIds(ids: List<String>): List<PetStatusEntity> {
@@ -114,7 +113,7 @@ class PetDao(val database: RoomDatabase) {
     /** The status with this id, refreshed whenever petStatus changes. */
     fun observeIncubatingPetStatus(id: String): LiveData<PetStatusEntity?> =
         database.invalidationTracker.createLiveData(arrayOf("petStatus"), false) { connection ->
-            QueryByKeyBlock(2, id)(connection) as PetStatusEntity?
+            EntityQuery2(id, 2)(connection) as PetStatusEntity?
         }
 
     /** The user's info row (kind 1 of PetUserInfoQuery), refreshed whenever petUserInfo changes. */

@@ -12,7 +12,7 @@ class PetInfoDao(val database: RoomDatabase) {
      */
     @Suppress("UNCHECKED_CAST")
     suspend fun queryAll(): List<RewardAdUnlockStatusEntity> {
-        return performSuspending(database, true, false, TableQueryTask(1)) as List<RewardAdUnlockStatusEntity>
+        return performSuspending(database, true, false, AppCallbacks(1)) as List<RewardAdUnlockStatusEntity>
     }
 
     suspend fun insert(entity: RewardAdUnlockStatusEntity) {

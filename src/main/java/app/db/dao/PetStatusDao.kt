@@ -3,7 +3,6 @@ package app.db.dao
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
 import app.callbacks3.FontLoadTask
-import app.callbacks3.QueryByKeyBlock
 import com.live.wallpaper.theme.background.launcher.free.db.entity.ResourceUnlockStatusEntity
 
 class PetStatusDao(val database: RoomDatabase) {
@@ -18,10 +17,10 @@ class PetStatusDao(val database: RoomDatabase) {
 
     /** The unlock record of this key, or null while it is locked. */
     suspend fun query(key: String): ResourceUnlockStatusEntity? =
-        performSuspending(database, true, false, QueryByKeyBlock(3, key)) as ResourceUnlockStatusEntity?
+        performSuspending(database, true, false, EntityQuery2(key, 3)) as ResourceUnlockStatusEntity?
 
     /** The unlocked records under a key prefix: "Watermark3" gives "Watermark3/star" and the like. */
     @Suppress("UNCHECKED_CAST")
     suspend fun queryGroup(prefix: String): List<ResourceUnlockStatusEntity> =
-        performSuspending(database, true, false, QueryByKeyBlock(4, prefix)) as List<ResourceUnlockStatusEntity>
+        performSuspending(database, true, false, EntityQuery2(prefix, 4)) as List<ResourceUnlockStatusEntity>
 }

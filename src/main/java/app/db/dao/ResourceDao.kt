@@ -1,5 +1,6 @@
 package app.db.dao
 
+import app.callbacks3.ResultMapper
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
 import com.live.wallpaper.theme.background.launcher.free.db.entity.FavoriteResEntity
@@ -27,5 +28,5 @@ class ResourceDao(
 
     @Suppress("UNCHECKED_CAST")
     suspend fun getFavorites(): List<FavoriteResEntity> =
-        performSuspending(db, true, false, TableQueryTask(25)) as List<FavoriteResEntity>
+        performSuspending(db, true, false, ResultMapper(25)) as List<FavoriteResEntity>
 }

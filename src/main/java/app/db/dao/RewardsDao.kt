@@ -5,7 +5,6 @@ import androidx.lifecycle.map
 import androidx.room.RoomDatabase
 import androidx.room.util.performBlocking
 import androidx.room.util.performSuspending
-import app.callbacks3.QueryByKeyBlock
 import com.live.wallpaper.theme.background.launcher.free.db.entity.RewardsEntity
 
 class RewardsDao(val database: RoomDatabase) {
@@ -21,7 +20,7 @@ class RewardsDao(val database: RoomDatabase) {
 
     /** The sum of count over the rows of this type; null when there are none. */
     suspend fun sumCount(type: String): Int? =
-        performSuspending(database, true, false, QueryByKeyBlock(5, type)) as Int?
+        performSuspending(database, true, false, EntityQuery2(type, 5)) as Int?
 
     /** The reward of [type] and [bonusType] earned on [day] (yyyy-MM-dd), as it changes. */
     fun observeReward(type: String, bonusType: Int, day: String): LiveData<RewardsEntity?> =

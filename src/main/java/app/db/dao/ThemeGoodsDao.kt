@@ -2,7 +2,6 @@ package app.db.dao
 
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
-import app.callbacks3.QueryByKeyBlock
 import com.live.wallpaper.theme.background.launcher.free.db.entity.ThemeUnlockStatusEntity
 
 class ThemeGoodsDao(val database: RoomDatabase) {
@@ -16,5 +15,5 @@ class ThemeGoodsDao(val database: RoomDatabase) {
     }
 
     suspend fun query(key: String): ThemeUnlockStatusEntity? =
-        performSuspending(database, true, false, QueryByKeyBlock(8, key)) as ThemeUnlockStatusEntity?
+        performSuspending(database, true, false, EntityQuery2(key, 8)) as ThemeUnlockStatusEntity?
 }

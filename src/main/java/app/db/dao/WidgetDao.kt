@@ -2,7 +2,7 @@ package app.db.dao
 
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
-import app.callbacks3.QueryByKeyBlock
+import app.callbacks3.ResultMapper
 import app.converters.JsonUtil
 import com.live.wallpaper.theme.background.launcher.free.db.entity.AppWidgetEntity
 
@@ -16,7 +16,8 @@ class WidgetDao(val database: RoomDatabase) {
 
     @Suppress("UNCHECKED_CAST")
     suspend fun queryByKey(key: String): List<AppWidgetEntity> {
-        return performSuspending(database, true, false, QueryByKeyBlock(6, key, this)) as List<AppWidgetEntity>
+        // The placed widgets of one source, out of the whole appWidgets read.
+        return (performSuspending(database, true, false, ResultMapper(23)) as List<AppWidgetEntity>).filter { it.key == key }
     }
 
     suspend fun saveWidgetEntity(entity: AppWidgetEntity) {
@@ -26,5 +27,5 @@ class WidgetDao(val database: RoomDatabase) {
     /** Every placed widget, as WidgetUtils keeps them in widgetEntities. */
     @Suppress("UNCHECKED_CAST")
     suspend fun getAll(): List<AppWidgetEntity> =
-        performSuspending(database, true, false, TableQueryTask(23)) as List<AppWidgetEntity>
+        performSuspending(database, true, false, ResultMapper(23)) as List<AppWidgetEntity>
 }

@@ -71,7 +71,7 @@ import com.bumptech.glide.util.ByteBufferUtil
 import app.widget.WidgetUtils as WidgetDimens
 import androidx.room.util.appendPlaceholders
 import app.db.dao.WidgetStyleQuery as KeyListQuery
-import app.db.dao.PetDaoQuery
+import app.db.dao.RewardsTask
 import app.image.CornerTransform
 import app.pet.Navigator
 import app.pet.PetRepository
@@ -2747,7 +2747,7 @@ data class WidgetDetailItem(
         val userInfo = userInfos.first()
         val petType = petStatus.petType
         val petDao = PetRepository.petDao
-        val pets: List<PetEntity> = performSuspending(petDao.database, true, true, PetDaoQuery(petType, petDao, 4))
+        val pets: List<PetEntity> = performSuspending(petDao.database, true, true, RewardsTask(petType, petDao, 4)) as List<PetEntity>
         if (pets.isEmpty()) {
             return
         }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.util.performSuspending
 import app.ads3.AdEventReporter
-import app.db.dao.TableQueryTask
+import app.callbacks3.ResultMapper
 import app.pet.Navigator
 import app.pet.PetGetItemDialog
 import app.pet.PetProgressAnimListener
@@ -191,7 +191,7 @@ class PetActivity : BaseActivity() {
         }
         lifecycleScope.launch {
             @Suppress("UNCHECKED_CAST")
-            val backgrounds = performSuspending(PetRepository.petDao.database, true, false, TableQueryTask(28)) as List<PetBackgroundEntity>
+            val backgrounds = performSuspending(PetRepository.petDao.database, true, false, ResultMapper(28)) as List<PetBackgroundEntity>
             backgroundAdapter.update(backgrounds)
             refreshViews()
         }

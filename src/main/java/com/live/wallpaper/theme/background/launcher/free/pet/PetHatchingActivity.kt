@@ -18,7 +18,7 @@ import androidx.room.util.performSuspending
 import app.ads.AdManager
 import app.ads3.AdEventReporter
 import app.animation.AnimationCallback
-import app.db.dao.TableQueryTask
+import app.db.dao.AppCallbacks
 import app.handlers.AdEventDispatcher
 import app.pet.HatchAnimationListener
 import app.pet.PetRepository
@@ -108,7 +108,7 @@ class PetHatchingActivity : BaseActivity() {
     private fun loadFromServer() {
         lifecycleScope.launch {
             petListCount = PetRepository.observeAllPets().size
-            generalInfoCount = (performSuspending(PetRepository.petDao.database, true, false, TableQueryTask(0)) as List<*>).size
+            generalInfoCount = (performSuspending(PetRepository.petDao.database, true, false, AppCallbacks(0)) as List<*>).size
             UpdateHatchingViewJob(this, this@PetHatchingActivity).run()
             petStatusEntity?.let { loadPetData(this@PetHatchingActivity, it) }
         }
