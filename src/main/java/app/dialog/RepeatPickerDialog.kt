@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.NumberPicker
 import android.widget.TextView
+import androidx.appcompat.widget.J1_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.views.ViewLookup
 import app.widget.WidgetUtils
@@ -27,7 +28,7 @@ class RepeatPickerDialog(context: Context, val listener: WidgetEditActivity) : B
     var month: Int = 0
     var repeatMode: Int = 0
 
-    lateinit var binding: RepeatPickerBinding
+    lateinit var binding: J1_2
 
     override fun setupLayout(context: Context)
     {
@@ -64,7 +65,8 @@ class RepeatPickerDialog(context: Context, val listener: WidgetEditActivity) : B
                                     // Reached only when all six lookups succeeded. binding is
                                     // assigned nowhere else, so a missing view throws before
                                     // onCreate can read binding.
-                                    binding = RepeatPickerBinding(view as ConstraintLayout, titleView, dayPicker, monthPicker, repeatPicker, weekPicker,
+                                    // b is the day picker and c the confirm text, as onCreate reads them.
+                                    binding = J1_2(view as ConstraintLayout, dayPicker, titleView, monthPicker, repeatPicker, weekPicker,
                                         yearPicker)
                                     setContentView(binding.a as ConstraintLayout)
                                     return

@@ -1,0 +1,37 @@
+package com.live.wallpaper.theme.background.launcher.free.activity
+
+import android.content.Intent
+import androidx.viewpager2.widget.ViewPager2
+import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The slide preview opens at the given theme and pages through its list; a theme not in it closes it. */
+@RunWith(RobolectricTestRunner::class)
+class ThemeSlideActivityTest {
+    @After
+    fun tearDown() { ThemeSlideActivity.slides = null }
+
+    @Test
+    fun opensAtItsThemeAndPagesThroughTheList() {
+        val themes = (1..3).map { SourceBrief("theme$it").apply { name = "Theme $it"; themeThumb = "thumb$it.png" } }
+        ThemeSlideActivity.slides = ArrayList(themes)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ThemeSlideActivity::class.java)
+            .putExtra("EXTRA_THEME", themes[1]).putExtra("EXTRA_TYPE", "THEME")
+        val slides = Robolectric.buildActivity(ThemeSlideActivity::class.java, intent).setup().get()
+        val pager = slides.binding.f as ViewPager2
+        assertEquals(1, pager.currentItem)
+        assertEquals(3, pager.adapter!!.itemCount)
+        pager.currentItem = 2
+        assertEquals(2, pager.currentItem)
+
+        val stray = Intent(RuntimeEnvironment.getApplication(), ThemeSlideActivity::class.java).putExtra("EXTRA_THEME", SourceBrief("other"))
+        assertTrue(Robolectric.buildActivity(ThemeSlideActivity::class.java, stray).setup().get().isFinishing)
+    }
+}
