@@ -60,10 +60,10 @@ class WidgetEditActivityTest {
         val dialog = ShadowDialog.getLatestDialog() as RepeatPickerDialog
         assertTrue(dialog.isShowing)
         (dialog.binding.e as NumberPicker).spinTo(2)
-        assertEquals(View.GONE, dialog.binding.g.visibility)
+        assertEquals(View.GONE, dialog.binding.g!!.visibility)
         assertEquals(28, (dialog.binding.b as NumberPicker).maxValue)
         (dialog.binding.b as NumberPicker).value = 15
-        dialog.binding.c.performClick()
+        dialog.binding.c!!.performClick()
         assertFalse(dialog.isShowing)
         assertEquals("Every month, 15", editor.requireViewById<TextView>(R.id.tv_repeat).text.toString())
         editor.requireViewById<TextView>(R.id.btn_save).performClick()
