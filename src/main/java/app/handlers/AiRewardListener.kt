@@ -8,14 +8,13 @@ import androidx.lifecycle.lifecycleScope
 import app.pet.PetGetItemDialog
 import app.pet.PetWishDialog2
 import com.live.wallpaper.theme.background.launcher.free.activity.AIActivity
-import com.live.wallpaper.theme.background.launcher.free.activity.BaseResInstallActivity
 import com.live.wallpaper.theme.background.launcher.free.pet.PetHatchingActivity
 import debug.AdDebug
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * target must match kind: 0 AIActivity, 1 BaseResInstallActivity, 3 PetWishDialog2,
+ * target must match kind: 0 AIActivity, 3 PetWishDialog2,
  * 4 PetGetItemDialog, 5 PetHatchingActivity. A mismatch throws ClassCastException at the cast.
  */
 internal class AiRewardListener(private val target: Any, private val kind: Int) : AdEventListener() {
@@ -24,7 +23,7 @@ internal class AiRewardListener(private val target: Any, private val kind: Int) 
      */
     override fun onEnableButtons() {
         when (kind) {
-            3 -> (target as PetWishDialog2).binding.confirmButton.isEnabled = true
+            3 -> (target as PetWishDialog2).binding.pet_mini_cd_image.isEnabled = true
             5 -> (target as PetHatchingActivity).binding.rootView.isEnabled = true
         }
     }
@@ -35,15 +34,7 @@ internal class AiRewardListener(private val target: Any, private val kind: Int) 
                 val activity = target as AIActivity
                 val userInfo = activity.userInfo
                 userInfo.eachAIRecordAD++
-                activity.setAdReady(true)
-            }
-            1 -> {
-                val activity = target as BaseResInstallActivity
-                // Runs on IO in the activity's lifecycle scope, so it is cancelled if the activity
-                // is destroyed.
-                activity.lifecycleScope.launch(Dispatchers.IO) {
-                    activity.resInstall()
-                }
+                activity.refreshState(true)
             }
             3 -> (target as PetWishDialog2).submitWish()
             4 -> {

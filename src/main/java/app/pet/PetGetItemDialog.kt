@@ -439,10 +439,7 @@ class PetGetItemDialog : BaseDialogFragment() {
         val activity = activity ?: return
         if (AdManager.getInstance(activity).shouldShowAds()) {
             if (AdManager.getInstance(activity).rewardedAd.isReady()) {
-                // kind 4 of AiRewardListener: each reward moves the dialog one step on
-                val onRewarded = object : AdEventListener() {
-                    override fun onReward(amount: Int, type: String?) = advanceByAd()
-                }
+                val onRewarded = app.handlers.AiRewardListener(this, 4)
                 val bundle = Bundle()
                 bundle.putString("from", "pet_get_tool")
                 AdEventReporter.logEvent(bundle, "A_AdReward_ShouldShow")

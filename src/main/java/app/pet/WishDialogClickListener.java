@@ -84,19 +84,7 @@ public final class WishDialogClickListener implements android.view.View.OnClickL
                     textView.setEnabled(false);
                     // Prefer a rewarded ad, fall back to the second ad type, else report that none is available
                     if (AdManager.getInstance(activity).rewardedAd.isReady()) {
-                        // kind 3 of AiRewardListener: the reward submits the wish, the end of the
-                        // ad gives the button back
-                        AdEventListener adCallbackTask = new AdEventListener() {
-                            @Override
-                            public void onReward(int amount, String type) {
-                                petWishDialog2.submitWish();
-                            }
-
-                            @Override
-                            public void onEnableButtons() {
-                                petWishDialog2.getBinding().getPet_mini_cd_image().setEnabled(true);
-                            }
-                        };
+                        AdEventListener adCallbackTask = new app.handlers.AiRewardListener(petWishDialog2, 3);
                         Bundle bundle4 = new Bundle();
                         bundle4.putString("from", "pet_wish");
                         AdEventReporter.logEvent(bundle4, "A_AdReward_ShouldShow");

@@ -161,14 +161,7 @@ class PetHatchingActivity : BaseActivity() {
             return
         }
         binding.rootView.isEnabled = false
-        // kind 5 of AiRewardListener: the reward hatches the egg, the end of the ad gives the
-        // screen back
-        val onRewarded = object : AdEventListener() {
-            override fun onReward(amount: Int, type: String?) = startHatching(hatchType)
-            override fun onEnableButtons() {
-                binding.rootView.isEnabled = true
-            }
-        }
+        val onRewarded = app.handlers.AiRewardListener(this, 5)
         AdEventReporter.logEvent(Bundle().apply { putString("from", "pet_hatch") }, "A_AdReward_ShouldShow")
         manager.rewardedAd.show(this, AdEventDispatcher(17, onRewarded, "pet_hatch"))
     }
