@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -14,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.binding.MainScreenBinding
 import app.centercontroller.CenterControllerUtils
-import app.util.DimenUtils
-import app.viewbinding.ViewBindingUtils
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.viewbinding.ViewBindings
 import com.elbelix.plugin.views.RoundedCornerImageView
 import com.elbelix.widget.wallpaper.centercontroller.models.DiyControlUserConfig
 import com.elbelix.widget.wallpaper.centercontroller.views.SeekBarControlView
@@ -31,7 +32,7 @@ import theme.ThemeConstants
 class DiyControlPreviewView @JvmOverloads constructor(
     context: Context
 ) : FrameLayout(context, null, 0) {
-    private val binding: MainScreenBinding
+    val binding: MainScreenBinding
     private var userConfig = DiyControlUserConfig()
 
     private var shapeDrawable: Drawable? = null
@@ -56,68 +57,68 @@ class DiyControlPreviewView @JvmOverloads constructor(
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
 
-        val actionAirplane = ViewBindingUtils.findChildViewById(IdResources.action_airplane, view) as ImageView?
+        val actionAirplane = ViewBindings.findChildViewById<View>(view, IdResources.action_airplane) as ImageView?
             ?: missingView(IdResources.action_airplane)
-        val actionBluetooth = ViewBindingUtils.findChildViewById(IdResources.action_bluetooth, view) as ImageView?
+        val actionBluetooth = ViewBindings.findChildViewById<View>(view, IdResources.action_bluetooth) as ImageView?
             ?: missingView(IdResources.action_bluetooth)
-        val actionData = ViewBindingUtils.findChildViewById(IdResources.action_data, view) as ImageView?
+        val actionData = ViewBindings.findChildViewById<View>(view, IdResources.action_data) as ImageView?
             ?: missingView(IdResources.action_data)
-        val actionWifi = ViewBindingUtils.findChildViewById(IdResources.action_wifi, view) as ImageView?
+        val actionWifi = ViewBindings.findChildViewById<View>(view, IdResources.action_wifi) as ImageView?
             ?: missingView(IdResources.action_wifi)
-        val autoRotate = ViewBindingUtils.findChildViewById(IdResources.auto_rotate, view) as ImageView?
+        val autoRotate = ViewBindings.findChildViewById<View>(view, IdResources.auto_rotate) as ImageView?
             ?: missingView(IdResources.auto_rotate)
-        val battery = ViewBindingUtils.findChildViewById(IdResources.battery, view) as ImageView?
+        val battery = ViewBindings.findChildViewById<View>(view, IdResources.battery) as ImageView?
             ?: missingView(IdResources.battery)
-        val bg = ViewBindingUtils.findChildViewById(IdResources.bg, view) as RoundedCornerImageView?
+        val bg = ViewBindings.findChildViewById<View>(view, IdResources.bg) as RoundedCornerImageView?
             ?: missingView(IdResources.bg)
-        val brightnessPanel = ViewBindingUtils.findChildViewById(IdResources.brightness_panel, view) as SeekBarControlView?
+        val brightnessPanel = ViewBindings.findChildViewById<View>(view, IdResources.brightness_panel) as SeekBarControlView?
             ?: missingView(IdResources.brightness_panel)
-        val calculator = ViewBindingUtils.findChildViewById(IdResources.calculator, view) as ImageView?
+        val calculator = ViewBindings.findChildViewById<View>(view, IdResources.calculator) as ImageView?
             ?: missingView(IdResources.calculator)
-        val camera = ViewBindingUtils.findChildViewById(IdResources.camera, view) as ImageView?
+        val camera = ViewBindings.findChildViewById<View>(view, IdResources.camera) as ImageView?
             ?: missingView(IdResources.camera)
-        val flashlight = ViewBindingUtils.findChildViewById(IdResources.flashlight, view) as ImageView?
+        val flashlight = ViewBindings.findChildViewById<View>(view, IdResources.flashlight) as ImageView?
             ?: missingView(IdResources.flashlight)
         // Result discarded: only the view's presence is checked, so a layout without it still
         // fails here.
-        ViewBindingUtils.findChildViewById(IdResources.focus_icon, view) as ImageView?
+        ViewBindings.findChildViewById<View>(view, IdResources.focus_icon) as ImageView?
             ?: missingView(IdResources.focus_icon)
-        val focusPanel = ViewBindingUtils.findChildViewById(IdResources.focus_panel, view) as ConstraintLayout?
+        val focusPanel = ViewBindings.findChildViewById<View>(view, IdResources.focus_panel) as ConstraintLayout?
             ?: missingView(IdResources.focus_panel)
-        val focusText = ViewBindingUtils.findChildViewById(IdResources.focus_text, view) as ImageView?
+        val focusText = ViewBindings.findChildViewById<View>(view, IdResources.focus_text) as ImageView?
             ?: missingView(IdResources.focus_text)
-        ViewBindingUtils.findChildViewById(IdResources.music_next, view) as ImageView?
+        ViewBindings.findChildViewById<View>(view, IdResources.music_next) as ImageView?
             ?: missingView(IdResources.music_next)
-        val musicPanel = ViewBindingUtils.findChildViewById(IdResources.music_panel, view) as ConstraintLayout?
+        val musicPanel = ViewBindings.findChildViewById<View>(view, IdResources.music_panel) as ConstraintLayout?
             ?: missingView(IdResources.music_panel)
-        ViewBindingUtils.findChildViewById(IdResources.music_play, view) as ImageView?
+        ViewBindings.findChildViewById<View>(view, IdResources.music_play) as ImageView?
             ?: missingView(IdResources.music_play)
-        ViewBindingUtils.findChildViewById(IdResources.music_previous, view) as ImageView?
+        ViewBindings.findChildViewById<View>(view, IdResources.music_previous) as ImageView?
             ?: missingView(IdResources.music_previous)
-        val musicSubtitle = ViewBindingUtils.findChildViewById(IdResources.music_subtitle, view) as TextView?
+        val musicSubtitle = ViewBindings.findChildViewById<View>(view, IdResources.music_subtitle) as TextView?
             ?: missingView(IdResources.music_subtitle)
-        val musicTitle = ViewBindingUtils.findChildViewById(IdResources.music_title, view) as TextView?
+        val musicTitle = ViewBindings.findChildViewById<View>(view, IdResources.music_title) as TextView?
             ?: missingView(IdResources.music_title)
-        val mute = ViewBindingUtils.findChildViewById(IdResources.mute, view) as ImageView?
+        val mute = ViewBindings.findChildViewById<View>(view, IdResources.mute) as ImageView?
             ?: missingView(IdResources.mute)
-        val networkPanel = ViewBindingUtils.findChildViewById(IdResources.network_panel, view) as ConstraintLayout?
+        val networkPanel = ViewBindings.findChildViewById<View>(view, IdResources.network_panel) as ConstraintLayout?
             ?: missingView(IdResources.network_panel)
-        val previewContent = ViewBindingUtils.findChildViewById(IdResources.preview_content, view) as ConstraintLayout?
+        val previewContent = ViewBindings.findChildViewById<View>(view, IdResources.preview_content) as ConstraintLayout?
             ?: missingView(IdResources.preview_content)
         // Smart-casts the root for the lookups below; throws ClassCastException if the layout root
         // is not a ConstraintLayout.
         view as ConstraintLayout
-        val record = ViewBindingUtils.findChildViewById(IdResources.record, view) as ImageView?
+        val record = ViewBindings.findChildViewById<View>(view, IdResources.record) as ImageView?
             ?: missingView(IdResources.record)
-        val recording = ViewBindingUtils.findChildViewById(IdResources.recording, view) as ImageView?
+        val recording = ViewBindings.findChildViewById<View>(view, IdResources.recording) as ImageView?
             ?: missingView(IdResources.recording)
-        val screenshot = ViewBindingUtils.findChildViewById(IdResources.screenshot, view) as ImageView?
+        val screenshot = ViewBindings.findChildViewById<View>(view, IdResources.screenshot) as ImageView?
             ?: missingView(IdResources.screenshot)
-        val setup = ViewBindingUtils.findChildViewById(IdResources.setup, view) as ImageView?
+        val setup = ViewBindings.findChildViewById<View>(view, IdResources.setup) as ImageView?
             ?: missingView(IdResources.setup)
-        val timing = ViewBindingUtils.findChildViewById(IdResources.timing, view) as ImageView?
+        val timing = ViewBindings.findChildViewById<View>(view, IdResources.timing) as ImageView?
             ?: missingView(IdResources.timing)
-        val volumePanel = ViewBindingUtils.findChildViewById(IdResources.volume_panel, view) as SeekBarControlView?
+        val volumePanel = ViewBindings.findChildViewById<View>(view, IdResources.volume_panel) as SeekBarControlView?
             ?: missingView(IdResources.volume_panel)
 
         binding = MainScreenBinding(
@@ -165,7 +166,7 @@ class DiyControlPreviewView @JvmOverloads constructor(
             ).toInt().toFloat()
 
             // Apply scaling to the demo content
-            (binding.subtitleView as ConstraintLayout).apply {
+            binding.headerView.apply {
                 // Scales from the top-left, then shifts by half the space it frees so the content
                 // ends up centred. In that example dx = 460 * 0.148 / 2 - 2 = 32 px.
                 pivotX = 0f
@@ -208,7 +209,7 @@ class DiyControlPreviewView @JvmOverloads constructor(
             if (imageChanged) {
                 // Load the user's background image
                 CenterControllerUtils.loadImageWithWatermark(
-                    avatar,
+                    coverImage,
                     config.backgroundImage,
                     addWatermark = false
                 )
@@ -232,20 +233,20 @@ class DiyControlPreviewView @JvmOverloads constructor(
         // Tinted with the user's fill colour, so it depends on both shape and colour.
         shapeDrawable = shapeId.let {
             CenterControllerUtils.getDiyControlDrawable(it, context)?.let { drawable ->
-                DimenUtils.wrapAndTint(drawable, "wrap(...)", Color.parseColor(svgFill))
+                DrawableCompat.wrap(drawable).apply { DrawableCompat.setTint(this, Color.parseColor(svgFill)) }
             }
         }
 
         // Recreate the outline drawable when missing or when the shape changed
         if (shapeOutlineDrawable == null || shapeChanged) {
             shapeOutlineDrawable = CenterControllerUtils.getDiyControlDrawable(shapeId, context)?.let { drawable ->
-                DimenUtils.wrapAndTint(drawable, "wrap(...)", Color.parseColor(ThemeConstants.colorBlue))
+                DrawableCompat.wrap(drawable).apply { DrawableCompat.setTint(this, Color.parseColor(ThemeConstants.colorBlue)) }
             }
         }
 
         if (shapeBorderDrawable == null || shapeChanged) {
             shapeBorderDrawable = CenterControllerUtils.getDiyControlDrawable(shapeId, context)?.let {
-                DimenUtils.wrapAndTint(it, "wrap(...)", Color.parseColor(ThemeConstants.colorTranslucentWhite))
+                DrawableCompat.wrap(it).apply { DrawableCompat.setTint(this, Color.parseColor(ThemeConstants.colorTranslucentWhite)) }
             }
         }
 
@@ -253,26 +254,26 @@ class DiyControlPreviewView @JvmOverloads constructor(
         // invalidates them.
         if (controlBgDrawable == null || colorChanged) {
             controlBgDrawable = CenterControllerUtils.loadMutableDrawable(DrawableResources.diy_home_control_bg, context)?.let { drawable ->
-                DimenUtils.wrapAndTint(drawable, "wrap(...)", Color.parseColor(svgFill))
+                DrawableCompat.wrap(drawable).apply { DrawableCompat.setTint(this, Color.parseColor(svgFill)) }
             }
         }
 
         if (secondBgDrawable == null || colorChanged) {
             secondBgDrawable = CenterControllerUtils.loadMutableDrawable(DrawableResources.diy_home_second_bg_focus, context)?.let { drawable ->
-                DimenUtils.wrapAndTint(drawable, "wrap(...)", Color.parseColor(svgFill))
+                DrawableCompat.wrap(drawable).apply { DrawableCompat.setTint(this, Color.parseColor(svgFill)) }
             }
         }
 
         if (soundSlideDrawable == null || colorChanged) {
             soundSlideDrawable = CenterControllerUtils.loadMutableDrawable(DrawableResources.diy_common_home_sound_slide, context)?.let { drawable ->
-                DimenUtils.wrapAndTint(drawable, "wrap(...)", Color.parseColor(svgFill))
+                DrawableCompat.wrap(drawable).apply { DrawableCompat.setTint(this, Color.parseColor(svgFill)) }
             }
         }
 
         // Fixed resource and fixed white tint, so it is built once and never rebuilt.
         if (soundSlideAltDrawable == null) {
             soundSlideAltDrawable = CenterControllerUtils.loadMutableDrawable(DrawableResources.diy_common_home_sound_slide, context)?.let { drawable ->
-                DimenUtils.wrapAndTint(drawable, "wrap(...)", Color.parseColor(ThemeConstants.colorWhite))
+                DrawableCompat.wrap(drawable).apply { DrawableCompat.setTint(this, Color.parseColor(ThemeConstants.colorWhite)) }
             }
         }
 
@@ -288,17 +289,17 @@ class DiyControlPreviewView @JvmOverloads constructor(
             (overlay as ImageView).background = cloneDrawable(shapeDrawable)
             (progressIndicator as ImageView).background = cloneDrawable(shapeDrawable)
             (adBanner as ImageView).background = cloneDrawable(shapeDrawable)
-            (videoPlayer as ImageView).background = cloneDrawable(shapeDrawable)
+            (videoView as ImageView).background = cloneDrawable(shapeDrawable)
             (cardView as ImageView).background = cloneDrawable(shapeDrawable)
-            playButton.background = cloneDrawable(shapeOutlineDrawable)
+            iconImage.background = cloneDrawable(shapeOutlineDrawable)
             thumbnail.background = cloneDrawable(shapeBorderDrawable)
-            cover.background = cloneDrawable(shapeBorderDrawable)
-            background.background = cloneDrawable(shapeBorderDrawable)
-            footer.background = cloneDrawable(controlBgDrawable)
-            content.background = cloneDrawable(controlBgDrawable)
-            root.background = cloneDrawable(secondBgDrawable)
+            previewImage.background = cloneDrawable(shapeBorderDrawable)
+            backgroundImage.background = cloneDrawable(shapeBorderDrawable)
+            footerLayout.background = cloneDrawable(controlBgDrawable)
+            contentLayout.background = cloneDrawable(controlBgDrawable)
+            rootLayout.background = cloneDrawable(secondBgDrawable)
 
-            (container as SeekBarControlView).setupSlider(
+            (controlBar as SeekBarControlView).setupSlider(
                 iconLeft = DrawableResources.diy_home_light_icon,
                 iconRight = DrawableResources.diy_home_light_icon,
                 drawableSelected = cloneDrawable(soundSlideAltDrawable),
@@ -307,7 +308,7 @@ class DiyControlPreviewView @JvmOverloads constructor(
                 drawableWidthDp = 92,
             )
 
-            (titleView as SeekBarControlView).setupSlider(
+            (auxiliaryView as SeekBarControlView).setupSlider(
                 iconLeft = DrawableResources.diy_common_home_sound_big,
                 iconRight = DrawableResources.diy_common_home_sound_big,
                 drawableSelected = cloneDrawable(soundSlideAltDrawable),

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.MotionEvent
-import android.view.View
+import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import app.centercontroller.CenterControllerUtils
 
@@ -16,7 +16,12 @@ import app.centercontroller.CenterControllerUtils
  * the icon (the mute icon at 0). Dragging sets the value and tells the progress listener; a long
  * press goes to the long-click listener.
  */
-class SeekBarControlView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+class SeekBarControlView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+
+    init {
+        // a ViewGroup (the bindings hold it as one) that draws the slider itself
+        setWillNotDraw(false)
+    }
 
     var current = 0
         private set
