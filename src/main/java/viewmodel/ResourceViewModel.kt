@@ -1,6 +1,7 @@
 package viewmodel
 
 import android.app.Application
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.ads.UnlockStore
 import app.base.BaseViewModel
@@ -39,6 +40,15 @@ class ResourceViewModel(application: Application) : BaseViewModel(application), 
             connection.prepare("DELETE FROM resourceUnlockStatus WHERE `key` = ?").use { it.bindText(1, key); it.step() }
         }
     }
+
+    /** Whether the resource last looked up by [loadResource] is unlocked. */
+    val unlockStatus = MutableLiveData<Boolean>()
+
+    /** Looks up whether [key] is unlocked and tells [unlockStatus]. */
+    suspend fun loadResource(key: String) = unlockStatus.postValue(isUnlocked(key))
+
+    /** Records [key] (a saved DIY control) as the resource of [id]; a key is one row, so it is stored as unlocked. */
+    suspend fun updateShape(id: Int, key: String) = insertStatus(ResourceUnlockStatusEntity(key))
 
     /** Stores [key] as unlocked before returning. */
     suspend fun unlockResource(key: String) = insertStatus(ResourceUnlockStatusEntity(key))

@@ -3,6 +3,7 @@ package app.centercontroller
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.media.AudioManager
@@ -51,7 +52,10 @@ object CenterControllerUtils {
         is Int -> loadMutableDrawable(image, context)
         is Bitmap -> BitmapDrawable(context.resources, image)
         is File -> BitmapFactory.decodeFile(image.path)?.let { BitmapDrawable(context.resources, it) }
-        is String -> BitmapFactory.decodeFile(image)?.let { BitmapDrawable(context.resources, it) }
+        // a path, or a picture's Uri (content:, file:)
+        is String -> (if (image.startsWith("/")) BitmapFactory.decodeFile(image)
+            else runCatching { context.contentResolver.openInputStream(Uri.parse(image))?.use { BitmapFactory.decodeStream(it) } }.getOrNull())
+            ?.let { BitmapDrawable(context.resources, it) }
         else -> null
     }
 

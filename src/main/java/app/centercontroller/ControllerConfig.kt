@@ -1,7 +1,13 @@
 package app.centercontroller
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.net.Uri
+import com.elbelix.plugin.model.DiyControlStorageConfig
+import java.io.File
+import java.io.FileOutputStream
 import app.centercontroller2.ControllerListUpdater
 import com.elbelix.plugin.model.DiyControlPreviewConfig
 import com.elbelix.widget.wallpaper.centercontroller.models.ControllerVisualLayer
@@ -112,6 +118,23 @@ object ControllerConfig {
                 tile(icon, icon)
             }
         }
+    }
+
+    /**
+     * Writes the DIY background [background] (a picture's Uri or path, a File, a Bitmap or a drawable
+     * id) into [dir] as home_bg.jpg; nothing is written for another value or a picture that can't be read.
+     */
+    @JvmStatic
+    fun saveBackground(context: Context, background: Any?, dir: File) {
+        val bitmap = when (background) {
+            is Bitmap -> background
+            is Int -> BitmapFactory.decodeResource(context.resources, background)
+            is File -> BitmapFactory.decodeFile(background.path)
+            is String -> if (background.startsWith("/")) BitmapFactory.decodeFile(background)
+                else context.contentResolver.openInputStream(Uri.parse(background))?.use { BitmapFactory.decodeStream(it) }
+            else -> null
+        } ?: return
+        FileOutputStream(File(dir, DiyControlStorageConfig.BACKGROUND_FILE_NAME)).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
     }
 
     /** The saved look of the DIY control center [key]. */

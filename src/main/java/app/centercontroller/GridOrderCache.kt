@@ -55,7 +55,7 @@ object GridOrderCache {
 
     /** The saved look of the DIY control center [key]: its user config and background image. */
     fun loadDiyConfig(context: Context, key: String): DiyControlPreviewConfig? {
-        val dir = WallpaperStorage.getControlResource(context, key)
+        val dir = WallpaperStorage.getControlDiyFile(context, key)
         val file = File(dir, DiyControlStorageConfig.CONFIG_FILE_NAME)
         if (!file.isFile) return null
         val stored = runCatching { Gson().fromJson(file.readText(), DiyControlStorageConfig::class.java) }.getOrNull() ?: return null

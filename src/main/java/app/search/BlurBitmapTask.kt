@@ -3,7 +3,7 @@ package app.search
 import android.content.Context
 import android.graphics.Bitmap
 
-import com.moloco.sdk.internal.publisher.F_2
+import app.download2.WallpaperStorage
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,7 +17,7 @@ internal suspend fun DiyControlFragment.blurBackground(bitmap: Bitmap) {
         // Only the copy is blurred; the caller's bitmap stays unchanged.
         val copy = bitmap.copy(Bitmap.Config.ARGB_8888, true)
         try {
-            F_2.k(applicationContext, copy!!, 25.0f)
+            WallpaperStorage.blurBitmap(applicationContext, copy!!)
             copy
         } catch (e: Throwable) {
             if (!copy.isRecycled) {
@@ -29,5 +29,15 @@ internal suspend fun DiyControlFragment.blurBackground(bitmap: Bitmap) {
         null
     }
     // Runs on the main thread with null if copying or blurring failed.
-    withContext(Dispatchers.Main, BlurTask(blurred, this@blurBackground, null))
+    withContext(Dispatchers.Main) {
+        // BlurTask: the blurred copy becomes the background (the view may be gone by now)
+        if (blurred == null || view == null) return@withContext
+        recycleBitmap()
+        blurBitmap = blurred
+        background = blurred
+        backgroundBlurred = true
+        updateBackgroundIcon()
+        pushPreview()
+        pushConfigToHost()
+    }
 }

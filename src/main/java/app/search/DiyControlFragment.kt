@@ -1,7 +1,8 @@
 package app.search
 
 import app.ads.AdManager
-import analytics.Analytics
+import ads.listener.AdEventListener
+import app.ads3.AdEventReporter
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
@@ -23,6 +24,7 @@ import android.widget.Toast
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -39,39 +41,34 @@ import com.live.wallpaper.theme.background.launcher.free.model.DiyControlMode
 import com.elbelix.plugin.model.DiyControlPreviewConfig
 import com.elbelix.widget.wallpaper.centercontroller.models.DiyControlUserConfig
 import app.handlers.AdEventDispatcher
-import app.handlers.AiRewardRequest
-import common.BlurBitmapTarget
-import common.FragmentCallback
-import app.handlers.ImageLoadTarget
-import common.TabSelectedListener
-import control.DiyControlState
-import app.wallpaper.ui.WallpaperBinding
+import app.events.DiyEvents
+import app.result.SourceType
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.facebook.applinks.a_2
+import com.live.wallpaper.theme.background.launcher.free.activity.ControlPermissionsActivity
+import config.ConfigManager
 import app.icon.SpacingItemDecoration
 import app.dialog.BaseDialog
-import app.dialog.UnlockDialog
-import events.ControlEvents
-import extras.IntentExtras
-import handlers.ModeClickHandler
-import theme.DrawableResources
+import app.dialog.EnableDialog
+import theme.NotificationPermission
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.dialogs.DialogListener
 import layout.ColorDialogBinding
-import loading.AdLoadingCallback
-import model.ApplyType
-import prefs.PreferenceHelper
+import app.billing.BillingRegistry
+import prefs.PrefsHelper
 import app.centercontroller2.DiyControlPreviewView
-import resource.ResourceViewModel
+import viewmodel.ResourceViewModel
 import app.download2.WallpaperStorage
-import theme.ThemeApplier
 import app.dialogs.LoadingDialogFragment
 import app.result.PreviewType
 import app.dialogs.WatermarkUnlockDialog
-import unlock.CardBinding
-import util.DimensionUtils
 import app.pet.PetViewModelFactory
 import java.io.File
 import java.util.ArrayList
+import kotlin.math.roundToInt
 
 class DiyControlFragment : Fragment() {
 
@@ -179,13 +176,14 @@ class DiyControlFragment : Fragment() {
 
         fun showWatermarkUnlock(fragment: DiyControlFragment, folderName: String) {
             val activity = fragment.activity ?: return
-            val dir = WallpaperStorage.getControlDir(activity, folderName)
+            val dir = WallpaperStorage.getControlDiyFile(activity, folderName)
 
             val previewFile = File(dir, "preview.jpg")
             val path = if (previewFile.exists()) previewFile.absolutePath else null
 
             WatermarkUnlockDialog.newInstance(path, PreviewType.CONTROL_WALLPAPER_LIVE, 0, emptyList()).apply {
-                setListener(CardBinding(fragment, folderName, false, 29))
+                // kind 29 of CardBinding: remove the watermark by an ad, or apply with it
+                listener = { remove -> if (remove) fragment.unlockAndApply(folderName) else fragment.applyChoice(folderName, true) }
                 isCancelable = false
             }.show(activity.supportFragmentManager, "WaterMaskUnlock")
         }
@@ -224,7 +222,7 @@ class DiyControlFragment : Fragment() {
         }
     }
 
-    lateinit var binding: WallpaperBinding
+    lateinit var binding: DiyControlBinding
     var listener: DiyPreviewListener? = null
     lateinit var resourceViewModel: ResourceViewModel
     lateinit var billModel: BillViewModel
@@ -252,7 +250,7 @@ class DiyControlFragment : Fragment() {
     var colorDialog: AlertDialog? = null
     var loadingDialog: LoadingDialogFragment? = null
 
-    var pendingTarget: ImageLoadTarget? = null
+    var pendingTarget: CustomTarget<Bitmap>? = null
 
     val maxProgress: Int by lazy { 100 }
     val modeAdapter: DiyControlModeAdapter by lazy { DiyControlModeAdapter() }
@@ -281,7 +279,7 @@ class DiyControlFragment : Fragment() {
                 fontColor = savedInstanceState.getString(KEY_STATE_FONT_COLOR) ?: "#FFFFFF",
                 backgroundUri = savedInstanceState.getString(KEY_STATE_BACKGROUND_URI),
                 unblurredBackgroundUri = savedInstanceState.getString(KEY_STATE_UNBLURRED_BACKGROUND_URI),
-                backgroundBlurred = savedInstanceState.getBoolean(KEY_STATE_IS_BACKGROUND_BLURRED, false)
+                isBackgroundBlurred = savedInstanceState.getBoolean(KEY_STATE_IS_BACKGROUND_BLURRED, false)
             )
             hasInstalled = savedInstanceState.getBoolean(KEY_STATE_HAS_INSTALLED, false)
         }
@@ -325,7 +323,7 @@ class DiyControlFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = WallpaperBinding.bind(inflater.inflate(R.layout.wallpaper, container, false))
+        binding = DiyControlBinding.bind(inflater.inflate(R.layout.fragment_diy_control, container, false))
         return binding.root
     }
 
@@ -379,10 +377,12 @@ class DiyControlFragment : Fragment() {
         // The frame is shown unless the argument is explicitly false. A missing argument means it
         // is visible.
         binding.phoneFrame.isVisible = arguments?.getBoolean("show_phone_frame", true) != false
-        val billingHandler = ControlStateHandler(this, 0)
+        // kind 0 of ControlStateHandler: a purchase made here lets the DIY control apply without the unlock dialog
+        val billingHandler = { state: Int? -> if (state == BillingRegistry.SUCCESS) applyWatermark = true }
         // Observers are bound to the view lifecycle, so they are removed together with the view.
         billModel.purchaseState.observe(viewLifecycleOwner) { billingHandler(it) }
-        val resourceHandler = ControlStateHandler(this, 1)
+        // kind 1 of ControlStateHandler: an unlocked DIY control applies without the unlock dialog
+        val resourceHandler = { unlocked: Boolean? -> if (unlocked == true) applyWatermark = true }
         resourceViewModel.unlockStatus.observe(viewLifecycleOwner) { resourceHandler(it) }
 
         val safeActivity = activity ?: return
@@ -390,9 +390,9 @@ class DiyControlFragment : Fragment() {
         tabAnimation = AnimationUtils.loadAnimation(safeActivity, R.anim.tab_text_fade)
         binding.animation.isVisible = true
         binding.recycler.layoutManager = LinearLayoutManager(safeActivity, LinearLayoutManager.HORIZONTAL, false)
-        binding.recycler.addItemDecoration(SpacingItemDecoration(0, DimensionUtils.dpToPixels(safeActivity, 1, 7).toInt()))
+        binding.recycler.addItemDecoration(SpacingItemDecoration(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7f, safeActivity.resources.displayMetrics).toInt()))
         binding.recycler.adapter = modeAdapter
-        modeAdapter.listener = ModeClickHandler(this, 5)
+        modeAdapter.listener = { position -> onModeItemClicked(position) }
 
         // Tabs and their listener are added only when the tab bar is empty, so they are never
         // duplicated.
@@ -401,12 +401,22 @@ class DiyControlFragment : Fragment() {
             addTab(2132017374)
             addTab(2132017661)
             addTab(2132018060)
-            binding.tabs.addOnTabSelectedListener(TabSelectedListener(this, 3))
+            binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                // kind 3 of TabSelectedListener
+                override fun onTabSelected(tab: TabLayout.Tab) { setTabStyle(tab, true); tabIndex = tab.position; updateTabIndex(tab.position) }
+                override fun onTabUnselected(tab: TabLayout.Tab) = setTabStyle(tab, false)
+                override fun onTabReselected(tab: TabLayout.Tab) {}
+            })
             binding.tabs.getTabAt(0)?.let { tab -> setTabStyle(tab, true); updateTabIndex(tab.position) }
         }
 
         updateSeekBar()
-        binding.seekBar.setOnProgressChangeListener(FragmentCallback(this, 22))
+        binding.seekBar.setOnProgressChangeListener { progress ->
+            // kind 22 of FragmentCallback: the alpha slider sets the tiles' transparency
+            svgAlpha = (progress * 100).roundToInt()
+            binding.percent.text = "${svgAlpha}%"
+            pushConfigToHost()
+        }
         updateViewsForStatus()
 
         val activity = getActivity()
@@ -437,8 +447,8 @@ class DiyControlFragment : Fragment() {
     fun addTab(textResId: Int) {
         val tab = binding.tabs.newTab()
         val tabView = LayoutInflater.from(binding.root.context).inflate(R.layout.layout_tab_diy, binding.tabs, false)
-        tabView.findViewById<TextView>(R.id.txt_normal).setText(textResId)
-        tabView.findViewById<TextView>(R.id.txt_active).setText(textResId)
+        tabView.requireViewById<TextView>(R.id.txt_normal).setText(textResId)
+        tabView.requireViewById<TextView>(R.id.txt_active).setText(textResId)
         tab.customView = tabView
         binding.tabs.addTab(tab)
     }
@@ -446,8 +456,8 @@ class DiyControlFragment : Fragment() {
     fun setTabStyle(tab: TabLayout.Tab, isSelected: Boolean) {
         val tabView = tab.customView ?: return
 
-        val txtNormal = tabView.findViewById<TextView>(R.id.txt_normal)
-        val txtActive = tabView.findViewById<TextView>(R.id.txt_active)
+        val txtNormal = tabView.requireViewById<TextView>(R.id.txt_normal)
+        val txtActive = tabView.requireViewById<TextView>(R.id.txt_active)
 
         // Running animations are cleared and the shared animation is reset, so the fade restarts
         // from the beginning on every tab change.
@@ -497,7 +507,6 @@ class DiyControlFragment : Fragment() {
                 binding.recycler.isVisible = true
                 binding.seekBar.isVisible = false
                 binding.percent.isVisible = false
-                DiyControlState.ensureLoaded()
                 val shapes = listOf(
                     0 to R.drawable.diy_control_round,
                     1 to R.drawable.diy_control_star,
@@ -512,7 +521,7 @@ class DiyControlFragment : Fragment() {
                     shape = shapes.first().first
                 }
                 modeAdapter.submit(shapes.map { (shapeId, iconRes) ->
-                    DiyControlMode(1, shapeId == shape, null, false, iconRes, shapeId)
+                    DiyControlMode(1, shapeId == shape, "#FFFFFF", false, iconRes, shapeId)
                 })
             }
         }
@@ -567,7 +576,13 @@ class DiyControlFragment : Fragment() {
         val originalBackground = background ?: return
         // The source is remembered before the async blur starts so a later toggle can restore it.
         unblurredBackground = originalBackground
-        Glide.with(this).asBitmap().load(originalBackground).into(BlurBitmapTarget(this, 8))
+        Glide.with(this).asBitmap().load(originalBackground).into(object : CustomTarget<Bitmap>() {
+            // kind 8 of ImageResultHandler: the picture is blurred off the main thread while the view lives
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                if (view != null && isAdded) viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { blurBackground(resource) }
+            }
+            override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {}
+        })
     }
 
     fun setBackgroundUri(uri: Uri) {
@@ -600,7 +615,6 @@ class DiyControlFragment : Fragment() {
     }
 
     fun pushConfigToHost() {
-        DiyControlState.ensureLoaded()
         // The SVG color is derived from the alpha and base color together by svgColor().
         val config = DiyControlPreviewConfig(svgAlpha = svgAlpha, svgBaseColor = svgBaseColor)
         previewView?.applyUserConfig(DiyControlUserConfig(shape, config.svgColor(), fontColor, background))
@@ -617,7 +631,6 @@ class DiyControlFragment : Fragment() {
 
     suspend fun captureAndSave(resourceId: Int?): String? {
         val safeActivity = activity ?: return null
-        DiyControlState.ensureLoaded()
         val pView = previewView
 
         // Capture the content without rounded corners, then restore them
@@ -625,12 +638,12 @@ class DiyControlFragment : Fragment() {
             try {
                 // The card is captured with square corners. finally restores the 23dp radius even
                 // if the capture throws.
-                pView.binding.cardView.setCornerRadius(0f)
-                WallpaperStorage.captureView(pView.binding.cover)
+                pView.binding.coverImage.cornerRadius = 0f
+                WallpaperStorage.captureView(pView.binding.headerView)
             } finally {
                 // The radius is truncated to whole pixels, e.g. at density 2.75, 23dp becomes
                 // 63.25 and then 63f.
-                pView.binding.cardView.setCornerRadius(
+                pView.binding.coverImage.cornerRadius = (
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 23f, pView.context.resources.displayMetrics
                     ).toInt().toFloat()
@@ -658,7 +671,7 @@ class DiyControlFragment : Fragment() {
             resourceViewModel.insertStatus(ResourceUnlockStatusEntity(path))
         }
 
-        ControlEvents.notifySaved(path)
+        DiyEvents.updates.tryEmit(path)
         return path
     }
 
@@ -667,12 +680,11 @@ class DiyControlFragment : Fragment() {
 
         watermarkDialog?.dismiss()
 
-        DiyControlState.ensureLoaded()
         // Without notification access, an unlock dialog is shown whose listener re-runs
         // applyChoice with the same arguments. Nothing is applied until access is granted.
-        if (!DrawableResources.isNotificationGranted(safeActivity)) {
-            val dialog = UnlockDialog(safeActivity)
-            dialog.listener = { applyChoice(originalKey, hasWatermark) }
+        if (!(NotificationPermission.isNotificationPolicyAccessGranted(safeActivity) && NotificationPermission.canDrawOverlays(safeActivity))) {
+            val dialog = EnableDialog(safeActivity)
+            dialog.onConfirm = { startActivity(Intent(safeActivity, ControlPermissionsActivity::class.java)) }
             dialog.show()
             return
         }
@@ -680,24 +692,22 @@ class DiyControlFragment : Fragment() {
         // hasInstalled is set before the theme is applied, and onSaveInstanceState keeps it across
         // recreation.
         hasInstalled = true
-        DiyControlState.ensureLoaded()
-        PreferenceHelper.instance.putBoolean(safeActivity, "PREF_KEY_CENTER_CONTROL_APPLY_WATERMARKED", hasWatermark)
-        DrawableResources.setSelected(safeActivity, originalKey, true)
+        PrefsHelper.put("PREF_KEY_CENTER_CONTROL_APPLY_WATERMARKED", hasWatermark, PrefsHelper.getPrefs("ad_mediation_prefs"))
+        NotificationPermission.markApplied(safeActivity, originalKey, true)
 
-        val dir = WallpaperStorage.getControlDir(safeActivity, originalKey)
+        val dir = WallpaperStorage.getControlDiyFile(safeActivity, originalKey)
         val previewFile = File(dir, "preview.jpg")
         val imagePath = if (previewFile.exists()) previewFile.absolutePath else null
 
-        val applier = ThemeApplier.getInstance()
         val fromPreview = isPreviewMode
         val intent = safeActivity.intent
-        val sourceId = IntentExtras.getSourceId(intent).takeIf { it != 0 }
+        val sourceId = intent.getStringExtra("source_id")
         val isFromMain = sourceId == null &&
                 safeActivity !is SearchActivity &&
                 safeActivity !is MyThemeActivity &&
                 safeActivity is MainActivity
 
-        applier.applyTheme(safeActivity, ApplyType.DIY_CONTROL, fromPreview)
+        ConfigManager.settings().showApplyResult(safeActivity, SourceType.DIY_CONTROL, hasWatermark)
     }
 
     fun applyConfig(config: DiyControlPreviewConfig) {
@@ -806,17 +816,22 @@ class DiyControlFragment : Fragment() {
         // Order of preference: rewarded ad, then interstitial, then the loading dialog when
         // forceShowDialog is set. If none apply, nothing is shown.
         if (adManager.rewardedAd.isReady()) {
-            val rewardCallback = AiRewardRequest(9, onUnlocked, this)
+            // kind 9 of AiRewardRequest: the reward applies the DIY control, an end or failure frees the button
+            val rewardCallback = object : AdEventListener() {
+                override fun onReward(amount: Int, type: String?) = onUnlocked()
+                override fun onEnableButtons() { binding.primaryButton.isEnabled = true }
+                override fun onAdFailed(error: String?) { binding.primaryButton.isEnabled = true }
+            }
             val bundle = Bundle()
             bundle.putString("from", "control_diy_unlock")
             // The analytics event is logged before the rewarded ad is requested.
-            Analytics.logEvent(bundle, "A_AdReward_ShouldShow")
+            AdEventReporter.logEvent(bundle, "A_AdReward_ShouldShow")
             adManager.rewardedAd.show(safeActivity, AdEventDispatcher(17, rewardCallback, "control_diy_unlock"))
         } else if (adManager.interstitialAd.isReady()) {
-            AdManager.showInterstitial(safeActivity, null, "control_diy_unlock", FragmentCallback(onUnlocked, 21))
+            AdManager.showInterstitial(safeActivity, null, "control_diy_unlock") { onUnlocked(); binding.primaryButton.isEnabled = true }
         } else if (forceShowDialog) {
             val dialog = LoadingDialogFragment().apply {
-                listener = AdLoadingCallback(this@DiyControlFragment, fromMain, originalKey)
+                listener = DialogListener { unlockAndApply(originalKey, false, fromMain) }
                 isCancelable = false
             }
             dialog.show(safeActivity.supportFragmentManager, "AdLoading")
@@ -825,4 +840,28 @@ class DiyControlFragment : Fragment() {
             binding.primaryButton.isEnabled = true
         }
     }
+
+    /** Whether the DIY control may be applied without the unlock dialog (bought or unlocked here). */
+    var applyWatermark: Boolean = false
+
+    // kind 5 of ModeClickHandler: a shape is chosen here, a colour by onModeClicked (tab 2 is the font colour)
+    fun onModeItemClicked(position: Int) {
+        val item = modeAdapter.modes.getOrNull(position) ?: return
+        if (item.type == DiyControlMode.TYPE_SHAPE) {
+            shape = item.shape
+            modeAdapter.submit(modeAdapter.modes.map { it.copy(selected = it.shape == shape) })
+            pushConfigToHost()
+        } else {
+            onModeClicked(this, position, tabIndex == 2)
+        }
+    }
+
+    suspend fun loadPreviewFor(activity: FragmentActivity) = PreviewConfigLoader(activity, this).load()
+
+    /** The saved state is applied by the preview setup, which reads [savedState]. */
+    suspend fun applySavedConfig(activity: FragmentActivity, state: RestoredState) = PreviewConfigLoader(activity, this).load()
+
+    /** Saves the DIY control in a new folder; its name, or "" when saving failed. */
+    suspend fun saveBitmapTo(activity: FragmentActivity, key: String, bitmap: Bitmap?): String =
+        SavePreviewCoroutine(activity, this, bitmap)()
 }

@@ -4,9 +4,8 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.dialog.UnlockDialog
-import app.imagepicker.ImagePickerBuilder
-import app.imagesource.ImageSource
-import app.stats.EventTracker
+import app.ads3.AdEventReporter
+import com.github.dhaval2404.imagepicker.ImagePicker
 import com.live.wallpaper.theme.background.launcher.free.activity.FreeWallpaperListActivity
 import com.live.wallpaper.theme.background.launcher.free.model.UnlockMode
 import com.elbelix.plugin.model.DiyControlPreviewConfig
@@ -24,33 +23,37 @@ public class DiyPreviewClickListener(
         when (mode) {
             0 -> {
                 fragment.status = 1
-                fragment.updatePanel()
+                fragment.updateViewsForStatus()
             }
 
             1 -> {
                 fragment.status = 2
-                fragment.updatePanel()
+                fragment.updateViewsForStatus()
             }
 
             2 -> {
-                EventTracker.track("A_Co_Diy_Install_onClick")
+                AdEventReporter.logAdEvent("A_Co_Diy_Install_onClick")
                 // With applyWatermark set, install starts at once. Otherwise the unlock dialog is
                 // shown first.
                 if (fragment.applyWatermark) {
-                    fragment.viewLifecycleOwner.lifecycleScope.launch(block = DiyInstallCoroutine(fragment))
+                    fragment.viewLifecycleOwner.lifecycleScope.launch {
+                        // DiyInstallCoroutine: saves the DIY control and applies it
+                        val key = fragment.captureAndSave(null) ?: return@launch
+                        fragment.applyChoice(key, false)
+                    }
                 } else {
                     // A fragment without an activity shows no dialog, and controlKey stays
                     // unchanged.
                     val activity = fragment.activity
                     if (activity != null) {
-                        fragment.controlKey = null
+                        fragment.controlKey = ""
                         val unlockMode: UnlockMode = com.facebook.appevents.p_2.x()
 
                         val watermarkDialog = UnlockDialog(
                             activity = activity,
                             unlockMode = unlockMode,
-                            logoResId = fragment.logoResId(),
-                            listener = androidx.localbroadcastmanager.content.a_2(2, fragment, activity)
+                            unlockLevel = 0,
+                            unlockHandler = androidx.localbroadcastmanager.content.a_2(2, fragment, activity)
                         )
                         // The dialog is kept on the fragment. The dismiss callback gets both the
                         // fragment and the dialog.
@@ -71,17 +74,17 @@ public class DiyPreviewClickListener(
                     fragment.svgAlpha = cfg.svgAlpha
                     fragment.svgBaseColor = DiyControlPreviewConfig.normalizeColor(cfg.svgBaseColor)
                     fragment.fontColor = DiyControlPreviewConfig.normalizeColor(cfg.fontColor)
-                    fragment.updateSvgAlpha()
-                    fragment.refreshSelectedTab()
+                    fragment.updateSeekBar()
+                    fragment.updateSelectedTab()
                     fragment.pushConfigToHost()
                 }
                 fragment.status = 0
-                fragment.updatePanel()
+                fragment.updateViewsForStatus()
             }
 
             4 -> {
                 fragment.status = 0
-                fragment.updatePanel()
+                fragment.updateViewsForStatus()
             }
 
             // The old bitmap is recycled before the background is replaced, and the blur state is
@@ -93,26 +96,21 @@ public class DiyPreviewClickListener(
                     fragment.background = cfg.background
                     fragment.backgroundBlurred = false
                     fragment.unblurredBackground = null
-                    fragment.notifyBackgroundChanged()
+                    fragment.updateBackgroundIcon()
                     fragment.pushConfigToHost()
                 }
                 fragment.status = 0
-                fragment.updatePanel()
+                fragment.updateViewsForStatus()
             }
 
             6 -> {
                 fragment.status = 0
-                fragment.updatePanel()
+                fragment.updateViewsForStatus()
             }
 
             7 -> {
-                val cameraHelper = ImagePickerBuilder(null, fragment)
-                cameraHelper.source = ImageSource.GALLERY
                 // A 1080 by 2338 crop is about 1:2.16, width to height.
-                cameraHelper.cropWidth = 1080.0f
-                cameraHelper.cropHeight = 2338.0f
-                cameraHelper.crop = true
-                cameraHelper.start()
+                ImagePicker.with(fragment).galleryOnly().crop(1080.0f, 2338.0f).start()
             }
 
             8 -> {
@@ -132,17 +130,20 @@ public class DiyPreviewClickListener(
                 fragment.backgroundBlurred = false
 
                 fragment.unblurredBackground = null
-                fragment.updateSvgAlpha()
-                fragment.refreshSelectedTab()
+                fragment.updateSeekBar()
+                fragment.updateSelectedTab()
                 fragment.pushConfigToHost()
                 fragment.status = 0
-                fragment.updatePanel()
+                fragment.updateViewsForStatus()
             }
 
             else -> {
                 // Any mode outside 0 to 9 confirms the DIY.
-                fragment.confirmDiy()
+                fragment.pickBackground()
             }
         }
     }
 }
+
+/** The name DiyControlFragment gives this listener. */
+typealias ControlClickListener = DiyPreviewClickListener

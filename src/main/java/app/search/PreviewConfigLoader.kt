@@ -1,6 +1,7 @@
 package app.search
 
 import androidx.fragment.app.FragmentActivity
+import app.centercontroller.CenterControllerUtils
 import app.centercontroller.ControllerConfig
 import com.elbelix.plugin.model.DiyControlPreviewConfig
 import kotlinx.coroutines.Dispatchers
@@ -13,8 +14,8 @@ class PreviewConfigLoader(
 ) {
 
     suspend fun load() {
-        AnalyticsHolder.instance.record()
-        val configKey = settings.controlKeyValue
+        CenterControllerUtils.ensureInitialized()
+        val configKey = settings.controlKey
         val isEmpty = configKey.isEmpty() == true
         var loaded: DiyControlPreviewConfig? = null
         // An empty or blank key skips loading and uses the defaults.
@@ -26,7 +27,7 @@ class PreviewConfigLoader(
         val config = loaded ?: fallback
         // Preview setup touches views, so it runs on the main thread.
         withContext(Dispatchers.Main) {
-            PreviewSetupCoroutine(settings, config, activity).load()
+            PreviewSetupCoroutine(settings, config, activity).run()
         }
     }
 }

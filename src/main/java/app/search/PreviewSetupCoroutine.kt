@@ -3,7 +3,7 @@ package app.search
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import app.analytics.AnalyticsHolder
+import app.centercontroller.CenterControllerUtils
 import app.centercontroller2.DiyControlPreviewView
 import com.elbelix.plugin.model.DiyControlPreviewConfig
 import com.elbelix.widget.wallpaper.centercontroller.models.DiyControlUserConfig
@@ -39,7 +39,7 @@ class PreviewSetupCoroutine(
             // at the end, once the preview view exists.
             fragment.backgroundBlurred = false
             fragment.status = restored.status
-            fragment.notifyBackgroundChanged()
+            fragment.updateBackgroundIcon()
         } else {
             fragment.applyConfig(activeConfig)
         }
@@ -55,7 +55,7 @@ class PreviewSetupCoroutine(
                 fragment.background
             )
         }
-        AnalyticsHolder.init()
+        CenterControllerUtils.ensureInitialized()
         val view1 = DiyControlPreviewView(activity)
         view1.applyUserConfig(
             DiyControlUserConfig(
@@ -76,7 +76,7 @@ class PreviewSetupCoroutine(
         fragment.binding.previewContainer.addView(view1, layoutParams)
         // These updates run only after the new preview view is in place.
         if (restored != null) {
-            fragment.updateSvgAlpha()
+            fragment.updateSeekBar()
             fragment.updateViewsForStatus()
             if (restored.isBackgroundBlurred) {
                 val unblurredUri = restored.unblurredBackgroundUri

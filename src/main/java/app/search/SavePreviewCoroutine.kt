@@ -3,6 +3,8 @@ package app.search
 import android.graphics.Bitmap
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
+import app.centercontroller.ControllerConfig
+import app.download2.WallpaperStorage
 import com.elbelix.plugin.model.DiyControlPreviewConfig
 import com.elbelix.plugin.model.DiyControlStorageConfig
 import java.io.File
@@ -21,8 +23,6 @@ class SavePreviewCoroutine(
      * Saves the current DIY control setup and returns its folder name, or "" on failure.
      */
     suspend operator fun invoke(): String {
-        Analytics.prepare()
-
         val previewConfig = DiyControlPreviewConfig(
             fragment.shape,
             fragment.svgAlpha,
@@ -35,7 +35,7 @@ class SavePreviewCoroutine(
             // The folder name comes from the current millisecond, so two saves in the same
             // millisecond share a folder.
             val id = "diy_" + System.currentTimeMillis()
-            val dir = StorageUtils.getControlDiyFile(activity, id)
+            val dir = WallpaperStorage.getControlDiyFile(activity, id)
             if (!dir.exists()) {
                 dir.mkdirs()
             }
@@ -51,7 +51,7 @@ class SavePreviewCoroutine(
             )
             val json = Gson().toJson(storageConfig)
             val path = File(dir, "diy_user_config.json").absolutePath
-            StorageUtils.writeTextFile(activity, json, path)
+            WallpaperStorage.writeTextFile(activity, json, path)
             // The id is returned only after the config JSON has been written.
             id
         } catch (e: Exception) {

@@ -9,6 +9,7 @@ package com.github.dhaval2404.imagepicker
 
 import android.app.Activity
 import android.content.Intent
+import androidx.fragment.app.Fragment
 
 object ImagePicker {
     /** The request code of the result that start() asks for. */
@@ -22,9 +23,12 @@ object ImagePicker {
 
     fun with(activity: Activity) = Builder(activity)
 
+    /** The result goes to [fragment]'s onActivityResult. */
+    fun with(fragment: Fragment) = Builder(fragment.requireActivity(), fragment)
+
     fun getError(data: Intent?): String = data?.getStringExtra(EXTRA_ERROR) ?: "Unknown Error!"
 
-    class Builder(private val activity: Activity) {
+    class Builder(private val activity: Activity, private val fragment: Fragment? = null) {
         private var cropX = 0f
         private var cropY = 0f
         private var maxSize = 0L
@@ -55,7 +59,7 @@ object ImagePicker {
                 .putExtra(ImagePickerActivity.EXTRA_MAX_WIDTH, maxWidth)
                 .putExtra(ImagePickerActivity.EXTRA_MAX_HEIGHT, maxHeight)
                 .putExtra(ImagePickerActivity.EXTRA_SAVE_DIR, saveDir)
-            activity.startActivityForResult(intent, REQUEST_CODE)
+            if (fragment != null) fragment.startActivityForResult(intent, REQUEST_CODE) else activity.startActivityForResult(intent, REQUEST_CODE)
         }
     }
 }

@@ -1,6 +1,9 @@
 package androidx.localbroadcastmanager.content
 
 import android.app.Activity
+import androidx.lifecycle.lifecycleScope
+import app.search.DiyControlFragment
+import kotlinx.coroutines.launch
 import com.live.wallpaper.theme.background.launcher.free.activity.ControlActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.VipActivity
 
@@ -29,6 +32,14 @@ class a_2(val kind: Int, val target: Any?, val extra: Any?) {
             }
             2 -> when (action) {
                 0 -> (extra as Activity).startActivity(VipActivity.createIntent(extra, "control_diy_unlock"))
+                // the DIY control is saved first; the ad then applies it clean, or it is applied with the watermark
+                else -> {
+                    val fragment = target as DiyControlFragment
+                    fragment.viewLifecycleOwner.lifecycleScope.launch {
+                        val key = fragment.captureAndSave(null) ?: return@launch
+                        if (action == 1) fragment.unlockAndApply(key) else fragment.applyChoice(key, true)
+                    }
+                }
             }
         }
     }
