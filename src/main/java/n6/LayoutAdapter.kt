@@ -109,16 +109,16 @@ class LayoutAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
             list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             list.adapter = cards
             // kind 19 of app.callbacks3.DispatchClickListener: category and layout banners open
-            // the list screen, the DIY banner the user's DIY widgets, the pet banner the pet.
+            // the list screen, the pet banner the pet, the DIY banner the user's DIY widgets.
             more.setOnClickListener { view ->
                 val position = bindingAdapterPosition - headerCount
                 val info = layoutInfos.getOrNull(position) ?: return@setOnClickListener
                 when (info.bannerType) {
                     BannerType.CATEGORY_KEY.value, BannerType.LAYOUT_KEY.value ->
                         openList(view, info.bannerKey, info.bannerRelationType, info.name, info.bannerType == BannerType.LAYOUT_KEY.value)
+                    BannerType.Pet_KEY.value -> openPet()
                     BannerType.DIY_KEY.value ->
                         view.context.startActivity(Intent(view.context, MyDIYWidgetsActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-                    BannerType.Pet_KEY.value -> openPet()
                 }
             }
         }
