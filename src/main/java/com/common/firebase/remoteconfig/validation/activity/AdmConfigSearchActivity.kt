@@ -1,5 +1,6 @@
 package com.common.firebase.remoteconfig.validation.activity
 
+import app.callbacks2.CallbackDispatcher
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
@@ -92,9 +93,6 @@ class AdmConfigSearchActivity : BaseActivity() {
         applicationContext.getSharedPreferences("local_firebase_activated", MODE_PRIVATE).edit()
             .putString(item.key, binding.editText.text.toString()).apply()
         keyword = binding.searchInput.text.toString()
-        // kind 4 of app.callbacks2.CallbackDispatcher (the forced key): the value is kept and the
-        // parameters are reloaded.
-        editValue = binding.editText.text.toString()
-        lifecycleScope.launch { LoadConfigsSuspend(this@AdmConfigSearchActivity).run() }
+        CallbackDispatcher(this, 4).invoke(item.key)
     }
 }

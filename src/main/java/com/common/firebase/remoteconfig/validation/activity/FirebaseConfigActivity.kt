@@ -1,5 +1,6 @@
 package com.common.firebase.remoteconfig.validation.activity
 
+import app.callbacks2.CallbackDispatcher
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ArrayAdapter
@@ -28,11 +29,8 @@ class FirebaseConfigActivity : BaseActivity() {
             items = configs
             list.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, configs.map { "${it.key} [${it.source}]\n${it.value}" })
         }
-        // kind 5 of app.callbacks2.CallbackDispatcher: the tapped key reaches the search screen
-        // under the extra "search_key".
-        list.setOnItemClickListener { _, _, position, _ ->
-            startActivity(Intent(this, AdmConfigSearchActivity::class.java).putExtra("search_key", items[position].key))
-        }
+        val openSearch = CallbackDispatcher(this, 5)
+        list.setOnItemClickListener { _, _, position, _ -> openSearch(items[position].key) }
     }
 
     /** Values forced or cleared on the search screen show when this screen comes back. */

@@ -9,16 +9,12 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import app.ads.AdManager
+import app.callbacks2.CallbackDispatcher
 import app.handlers.AppLifecycleObserver
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
-import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.analytics.FirebaseAnalytics.ConsentStatus
-import com.google.firebase.analytics.FirebaseAnalytics.ConsentType
 import consent.ConsentInfoCallback
-import consent.ConsentResult
 import screenstate.ScreenStateRegistry
-import java.util.EnumMap
 
 /**
  * Base of the app's screens: edge-to-edge drawing, the loading dialog, the consent flow and the
@@ -58,29 +54,7 @@ open class BaseActivity : AppCompatActivity() {
         if (consentAskedBy === application) return
         consentAskedBy = application
         consentPending = true
-        // kind 25 of app.callbacks2.CallbackDispatcher
-        val callback: (Any?) -> Any? = { param ->
-            param as ConsentResult
-            consentPending = false
-            dismissLoading()
-            val adPersonalizationGranted = param.isGDPR
-            if (param.error != null) {
-                AdManager.getInstance(this).applyConsent(application, adPersonalizationGranted, true)
-            } else {
-                val statusGranted = param.canShowAds
-                val storages = EnumMap<ConsentType, ConsentStatus>(ConsentType::class.java)
-                storages[ConsentType.ANALYTICS_STORAGE] = if (statusGranted) ConsentStatus.GRANTED else ConsentStatus.DENIED
-                storages[ConsentType.AD_STORAGE] = if (statusGranted) ConsentStatus.GRANTED else ConsentStatus.DENIED
-                storages[ConsentType.AD_USER_DATA] = if (param.canUseUserData) ConsentStatus.GRANTED else ConsentStatus.DENIED
-                storages[ConsentType.AD_PERSONALIZATION] = if (adPersonalizationGranted) ConsentStatus.GRANTED else ConsentStatus.DENIED
-                FirebaseAnalytics.getInstance(application).setConsent(storages)
-                if (param.canRequestAds) {
-                    AdManager.getInstance(this).applyConsent(application, adPersonalizationGranted, false)
-                }
-            }
-            Unit
-        }
-        val listener = ConsentInfoCallback(this, callback)
+        val listener = ConsentInfoCallback(this, CallbackDispatcher(this, 25))
         UserMessagingPlatform.getConsentInformation(this)
             .requestConsentInfoUpdate(this, ConsentRequestParameters.Builder().build(), listener, listener)
     }

@@ -1,5 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
+import app.callbacks2.CallbackDispatcher
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.ViewCompat
@@ -27,9 +28,7 @@ class HelpActivity : BaseActivity() {
         // The position in this list is the mode of HelpActivityClickListener.
         listOf(R.id.help_back, R.id.help_theme, R.id.help_widget, R.id.help_control, R.id.help_control_permissions, R.id.help_faq)
             .forEachIndexed { mode, id -> ViewCompat.requireViewById<View>(root, id).setOnClickListener(HelpActivityClickListener(this, mode)) }
-        // kind 27 of app.callbacks2.CallbackDispatcher: a premium user's banner is turned off.
-        BillingState.vipState.observe(this) { premium ->
-            if (premium == true) binding.a.setAdEnabled(false)
-        }
+        val premiumObserver = CallbackDispatcher(this, 27)
+        BillingState.vipState.observe(this) { premiumObserver(it) }
     }
 }

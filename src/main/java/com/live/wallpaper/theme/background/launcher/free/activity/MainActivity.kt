@@ -1,5 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
+import app.callbacks2.CallbackDispatcher
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.ViewCompat
@@ -62,15 +63,8 @@ class MainActivity : BaseActivity(), PushHost {
             startActivity(VipActivity.createIntent(this, "main_premium_card"))
         }
         bannerShown = binding.adBanner.visibility == View.VISIBLE
-        // The premium card shows only to users who are not premium; a premium user's banner goes.
-        BillingState.vipState.observe(this) { isPremium ->
-            binding.premiumCard.visibility = if (isPremium == true) View.GONE else View.VISIBLE
-            if (isPremium == true) {
-                bannerShown = false
-                binding.adBanner.visibility = View.GONE
-                binding.adBanner.release()
-            }
-        }
+        val premiumObserver = CallbackDispatcher(this, 28)
+        BillingState.vipState.observe(this) { premiumObserver(it) }
         binding.tabBar.setOnNavigationItemSelectedListener { item ->
             showTab(item.itemId)
             true

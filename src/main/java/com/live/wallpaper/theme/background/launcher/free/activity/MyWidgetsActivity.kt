@@ -1,5 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
+import app.callbacks2.CallbackDispatcher
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
@@ -30,13 +31,8 @@ class MyWidgetsActivity : BaseActivity() {
         setContentView(root)
         ViewCompat.requireViewById<View>(root, R.id.my_widgets_back).setOnClickListener { finish() }
         if (!FirebaseRemoteConfigManager.getInstance().getBannerAdConfig().myWidgetEnable) binding.b.setAdEnabled(false)
-        // kind 29 of app.callbacks2.CallbackDispatcher: a premium user's banner is hidden and released.
-        BillingState.vipState.observe(this) { premium ->
-            if (premium == true) {
-                binding.b.visibility = View.GONE
-                binding.b.release()
-            }
-        }
+        val premiumObserver = CallbackDispatcher(this, 29)
+        BillingState.vipState.observe(this) { premiumObserver(it) }
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .add(R.id.my_widgets_content, WidgetListFragment().apply { arguments = intent.extras })
