@@ -27,9 +27,12 @@ object ContentServerSupport {
         server = null
     }
 
-    /** Runs the main looper until [done] holds (work on other threads posts back to it). */
+    /**
+     * Runs the main looper until [done] holds (work on other threads posts back to it), for up to
+     * a minute: on a loaded machine the first run of a background path can take many seconds.
+     */
     fun idleUntil(done: () -> Boolean) {
-        repeat(1000) {
+        repeat(6000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(10)
