@@ -8,7 +8,6 @@ import app.result.SourceType
 import app.search.IconInstallConfig
 import app.search.IconInstallFragment
 import app.search.ThemeInstallFragment
-import app.search.ThemeInstallFragment2
 import app.search.WallpaperFragment
 import app.search.WidgetInstallFragment
 import com.live.wallpaper.theme.background.launcher.free.R
@@ -32,18 +31,19 @@ class InstallPagerAdapter(fa: FragmentActivity, val listKey: String) : FragmentS
         val entry = tabs[position]
         // Dispatch on the tab's SourceType
         val fragment = when (entry.first) {
-            SourceType.STILL_WALLPAPER -> WallpaperFragment().apply { arguments = Bundle().apply { putString("list_key", listKey) } }
+            SourceType.STILL_WALLPAPER -> WallpaperFragment().apply { arguments = Bundle().apply { putString("list_key", this@InstallPagerAdapter.listKey) } }
             SourceType.ICON -> {
                 // These are shared static settings read by the icon install flow. They are set
                 // before the fragment is created, and each new icon tab overwrites them.
                 IconInstallConfig.eventPrefix = "A_T_Install_I"
                 IconInstallConfig.adScene = "theme"
-                IconInstallFragment().apply { arguments = Bundle().apply { putString("list_key", listKey) } }
+                IconInstallFragment().apply { arguments = Bundle().apply { putString("list_key", this@InstallPagerAdapter.listKey) } }
             }
-            SourceType.WIDGET -> WidgetInstallFragment().apply { arguments = Bundle().apply { putString("list_key", listKey) } }
-            SourceType.CONTROL -> ThemeInstallFragment().apply { arguments = Bundle().apply { putString("list_key", listKey) } }
-            SourceType.LIVE_WALLPAPER -> ThemeInstallFragment2().apply { arguments = Bundle().apply { putString("list_key", listKey) } }
-            else -> WidgetInstallFragment().apply { arguments = Bundle().apply { putString("list_key", listKey) } }
+            SourceType.WIDGET -> WidgetInstallFragment().apply { arguments = Bundle().apply { putString("list_key", this@InstallPagerAdapter.listKey) } }
+            SourceType.CONTROL -> ThemeInstallFragment().apply { arguments = Bundle().apply { putString("list_key", this@InstallPagerAdapter.listKey) } }
+            // The live pack's tab is the same expansion-pack tab (ThemeInstallFragment2, its other version, stays out)
+            SourceType.LIVE_WALLPAPER -> ThemeInstallFragment().apply { arguments = Bundle().apply { putString("list_key", this@InstallPagerAdapter.listKey) } }
+            else -> WidgetInstallFragment().apply { arguments = Bundle().apply { putString("list_key", this@InstallPagerAdapter.listKey) } }
         }
         fragments[position] = fragment
         return fragment

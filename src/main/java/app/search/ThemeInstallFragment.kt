@@ -10,26 +10,22 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
+import android.widget.TextView
 import app.ads.AdManager
 import app.ads3.AdEventReporter
-import bill.BillState
 import billing.BillViewModel
 import billing.BillViewModelFactory
-import callback.InterstitialCallback
+import billing.BillingState
 import app.handlers.AdEventDispatcher
-import app.handlers.AiRewardRequest
-import app.handlers.ObserverAdapter
+import ads.listener.AdEventListener
 import remoteconfig.FirebaseRemoteConfigManager
+import app.dialogs.DialogListener
 import app.dialogs.LoadingDialogFragment
-import factory.AppViewModelFactory
-import app.ui.drawable.ErrorCallback
-import layouts.CardBinding
-import app.callbacks3.DispatchClickListener
-import premium.BillModel
 import app.result.SourceType
 import app.download2.FetchManager
 import app.download2.WallpaperStorage
-import tracking.AnalyticsHolder
+import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
+import prefs.PrefsHelper
 import viewmodel.BasicsViewModel
 import viewmodel.ResourceViewModel
 
@@ -43,7 +39,24 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+/**
+ * The expansion-pack tab of a big theme's install sheet ("list_key", the theme's storage key): its
+ * control-center pack, unlocked by a rewarded ad (or premium), with the watermark tier's choice.
+ */
 class ThemeInstallFragment : Fragment() {
+    class Banner(root: View) {
+        val cardView: View = root.findViewById(R.id.themePackCard)!!
+        val badge: View = root.findViewById(R.id.themePackBadge)!!
+        val label: TextView = root.findViewById(R.id.themePackLabel)!!
+        val watermark: View = root.findViewById(R.id.themePackWatermark)!!
+        val closeButton: View = root.findViewById(R.id.themePackWatermarkKeep)!!
+        val infoButton: View = root.findViewById(R.id.themePackWatermarkRemove)!!
+    }
+
+    class CardBinding(val root: View) {
+        val banner = Banner(root)
+    }
+
     lateinit var binding: CardBinding
     lateinit var storageKey: String
     lateinit var key: String
@@ -71,11 +84,7 @@ class ThemeInstallFragment : Fragment() {
         // loading or observing anything.
         storageKey = arguments?.getString("list_key") ?: ""
         // The key is the part of the storage key before "~".
-        val index = dh.l_2.r0(
-            6,
-            storageKey,
-            "~"
-        )
+        val index = storageKey.indexOf("~")
         // When no separator is found (-1), the whole storage key is used as the key.
         key = if (index == -1) storageKey else storageKey.substring(0, index)
 
@@ -86,10 +95,7 @@ class ThemeInstallFragment : Fragment() {
         val activityInstance = activity ?: return
         val application = activityInstance.application
 
-        model = ViewModelProvider(
-            this,
-            AppViewModelFactory(application, 7)
-        )[BasicsViewModel::class.java]
+        model = ViewModelProvider(this)[BasicsViewModel::class.java]
 
         billModel = ViewModelProvider(
             this,
@@ -98,10 +104,7 @@ class ThemeInstallFragment : Fragment() {
 
         // Scoped to the activity, so it is shared with other fragments of that activity; the two
         // models above belong to this fragment only.
-        resourceViewModel = ViewModelProvider(
-            activityInstance,
-            AppViewModelFactory(activityInstance.application, 5)
-        )[ResourceViewModel::class.java]
+        resourceViewModel = ViewModelProvider(activityInstance)[ResourceViewModel::class.java]
     }
 
     override fun onCreateView(
@@ -109,7 +112,7 @@ class ThemeInstallFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = CardBinding.inflate(inflater)
+        binding = CardBinding(inflater.inflate(R.layout.fragment_install_pack, container, false))
         return binding.root
     }
 
@@ -134,50 +137,21 @@ class ThemeInstallFragment : Fragment() {
 
         // Each observer is told apart by its handler index, 0 to 4, and all stop with the view
         // lifecycle.
-        model.isInstall(key)
-            .observe(
-                viewLifecycleOwner,
-                ObserverAdapter(20, InstallStateHandler(this, 0))
-            )
+        // InstallStateHandler 0: the pack is the control center applied last
+        installed = PrefsHelper.getPrefs("ad_mediation_prefs").getString("applied_control", null) == key
+        // InstallStateHandler 1: premium
+        BillingState.vipState.observe(viewLifecycleOwner) { premium = it; refreshUi() }
+        // InstallStateHandler 2: the pack was unlocked by an ad
+        AppDataBase.getInstance().themeGoodsUnlockStatusDao()
+            .observeUnlockStatus(key, "control")
+            .observe(viewLifecycleOwner) { unlocked = it != null; refreshUi() }
+        // InstallStateHandler 3: the theme is open (its sheet unlocked), so the pack is free with the watermark
+        watermarkHidden = (activity as? com.live.wallpaper.theme.background.launcher.free.activity.ThemeInstallActivity)?.isUnlocked == true
+        // InstallStateHandler 4: the watermark was removed by an ad
+        lifecycleScope.launch { adShown = resourceViewModel.isUnlocked(AdManager.resourceKey(key, "control")); refreshUi() }
 
-        BillState.removeWatermarkState.observe(
-            viewLifecycleOwner,
-            ObserverAdapter(20, InstallStateHandler(this, 1))
-        )
-
-        com.facebook.appevents.p_2
-            .u()
-            .unlockDao()
-            .observeUnlockStatus(
-                key,
-                "control"
-            )
-            .observe(
-                viewLifecycleOwner,
-                ObserverAdapter(20, InstallStateHandler(this, 2))
-            )
-
-        resourceViewModel
-            .observeResource(
-                key,
-                SourceType.CONTROL
-            )
-            .observe(
-                viewLifecycleOwner,
-                ObserverAdapter(20, InstallStateHandler(this, 3))
-            )
-
-        resourceViewModel
-            .observeDownload(
-                key,
-                "control"
-            )
-            .observe(
-                viewLifecycleOwner,
-                ObserverAdapter(20, InstallStateHandler(this, 4))
-            )
-
-        binding.banner.cardView.setOnClickListener(InstallClickListener(this, 0))
+        // kind 0 of InstallClickListener: a locked pack is unlocked by an ad
+        binding.banner.cardView.setOnClickListener { if (!(installed || watermarkHidden || unlocked || premium)) showRewardAd(true) }
     }
 
     override fun onResume() {
@@ -213,8 +187,7 @@ class ThemeInstallFragment : Fragment() {
                 )
                 binding.banner.label.text = message
             } else {
-                AnalyticsHolder.refresh()
-                if (!BillModel.isWatermarkRemoved(activity)) {
+                if (!adShown) {
                     binding.banner.label.setCompoundDrawablesWithIntrinsicBounds(
                         R.drawable.icon_premium,
                         0, 0, 0
@@ -263,14 +236,13 @@ class ThemeInstallFragment : Fragment() {
 
         // Button listeners are attached only while the watermark view is shown.
         if (shouldDisplayWatermark) {
-            binding.banner.closeButton.setOnClickListener(InstallClickListener(this, 1))
-            binding.banner.infoButton.setOnClickListener(
-                DispatchClickListener(
-                    24,
-                    activity,
-                    this
-                )
-            )
+            // kind 1 of InstallClickListener: the pack is kept with its watermark
+            binding.banner.closeButton.setOnClickListener { adShown = true; refreshUi() }
+            // kind 24 of DispatchClickListener: the watermark is removed by an ad
+            binding.banner.infoButton.setOnClickListener {
+                AdManager.unlockWithAd(activity, resourceViewModel, AdManager.resourceKey(key, "control"),
+                    "theme_install_control_item_watermark", { enabled -> it.isEnabled = enabled }, { adShown = true; refreshUi() }, true)
+            }
         }
     }
 
@@ -284,8 +256,8 @@ class ThemeInstallFragment : Fragment() {
                         SourceType.CONTROL
                     )
 
-            val resource: Any? = resultPair.a
-            val path: String = resultPair.b as String
+            val resource: Any? = resultPair.first
+            val path: String = resultPair.second as String
 
             // The pack counts only if it is an existing regular file with a non-blank path;
             // otherwise the caller falls back to the directory check.
@@ -349,7 +321,18 @@ class ThemeInstallFragment : Fragment() {
         // showLoading is true, otherwise a failure toast.
         when {
             AdManager.getInstance(activity).rewardedAd.isReady() -> {
-                val callback = AiRewardRequest(8, activity, this)
+                // kind 8 of AiRewardRequest: the reward unlocks the pack
+                val callback = object : AdEventListener() {
+                    override fun onEnableButtons() { binding.banner.cardView.isEnabled = true }
+                    override fun onAdFailed(err: String?) {
+                        Toast.makeText(activity, 2132018317, Toast.LENGTH_SHORT).show()
+                        binding.banner.cardView.isEnabled = true
+                    }
+                    override fun onReward(amount: Int, type: String?) {
+                        activity.lifecycleScope.launch { AppDataBase.getInstance().themeGoodsUnlockStatusDao().insertUnlockStatus(key, "control") }
+                        AdEventReporter.logEvent(Bundle().apply { putString("key", key); putString("type", "control") }, "A_T_InstallA_Unlock")
+                    }
+                }
                 val bundle = Bundle()
                 bundle.putString("from", "theme_install_control")
                 AdEventReporter.logEvent(bundle, "A_AdReward_ShouldShow")
@@ -364,15 +347,18 @@ class ThemeInstallFragment : Fragment() {
                     activity,
                     null,
                     "theme_install_control",
-                    InterstitialCallback(28, activity, this),
-                )
+                ) {
+                    // kind 28 of InterstitialCallback: the closed interstitial unlocks the pack
+                    activity.lifecycleScope.launch { AppDataBase.getInstance().themeGoodsUnlockStatusDao().insertUnlockStatus(key, "control") }
+                }
             }
 
             showLoading -> {
                 val dialog =
                     LoadingDialogFragment()
 
-                dialog.listener = ErrorCallback(this, 12)
+                // kind 12 of ErrorCallback: once an ad is ready, it is shown
+                dialog.listener = DialogListener { showRewardAd(false) }
                 // The loading dialog cannot be dismissed by back press or an outside tap.
                 dialog.isCancelable = false
 

@@ -1,13 +1,10 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
-import android.app.WallpaperManager
 import android.content.Context
-import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.ads3.AdEventReporter
@@ -21,9 +18,7 @@ import com.bumptech.glide.Glide
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.db.entity.FavoriteResEntity
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import prefs.PrefsHelper
 import viewmodel.FavoriteViewModel
 
@@ -106,7 +101,7 @@ class ThemeActivity : BaseActivity() {
     }
 
     /**
-     * Applies the downloaded theme: it becomes the applied theme, and its wallpaper is set. An
+     * Applies the downloaded theme: it becomes the applied theme, and its install sheet opens. An
      * icon pack opens its install screen instead.
      */
     fun installTheme() {
@@ -118,14 +113,8 @@ class ThemeActivity : BaseActivity() {
         b9.a_2.d.value = true
         lifecycleScope.launch {
             themeStorageKeyCoroutine(this@ThemeActivity)
-            val wallpaper = WallpaperStorage.getWallpaperFileAt(this@ThemeActivity, 0, theme.storageKey)
-            val set = withContext(Dispatchers.IO) {
-                !wallpaper.isFile || runCatching {
-                    WallpaperManager.getInstance(this@ThemeActivity).setBitmap(BitmapFactory.decodeFile(wallpaper.path))
-                }.isSuccess
-            }
-            Toast.makeText(this@ThemeActivity, if (set) R.string.theme_applied else R.string.theme_apply_failed,
-                Toast.LENGTH_SHORT).show()
+            // Its wallpapers, icons and widgets are installed from the install sheet.
+            ThemeInstallActivity.start(this@ThemeActivity, theme)
         }
     }
 

@@ -171,9 +171,10 @@ class ThemeInstallActivity : BaseActivity() {
     }
 
     fun openPreview() {
+        val theme = theme
         ThemePreviewDialogFragment().apply {
             themeData = theme
-            imageUrl = theme.preview
+            imageUrl = theme.previewLong ?: theme.thumb
             thumbnailUrl = theme.thumb
         }.show(supportFragmentManager, "ThemePreview")
     }

@@ -1,12 +1,10 @@
 package com.live.wallpaper.theme.background.launcher.free.model
 
-import analytics.AnalyticsHolder
 import android.content.Context
 import android.os.Build
 import com.google.gson.Gson
 import app.result.SourceType
 import app.download2.WallpaperStorage
-import theme.NotificationPermission
 import java.io.File
 
 data class BigThemeMode(var key: String) {
@@ -72,8 +70,8 @@ data class BigThemeMode(var key: String) {
 
                 val url2 = expansionPacks.controlCenterUrl
                 val isoPen2 =if (!url2.isNullOrBlank()) {
-                    AnalyticsHolder.init()
-                    if (NotificationPermission.isSupported(Build.VERSION.SDK_INT)) {
+                    // NotificationPermission.isSupported: the control center's overlay and tiles need Android 7
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                        true
                     } else {
                         false

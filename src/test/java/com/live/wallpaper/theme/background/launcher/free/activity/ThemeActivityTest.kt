@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import prefs.PrefsHelper
 
@@ -67,10 +68,10 @@ class ThemeActivityTest {
         assertEquals(activity.getString(R.string.theme_install), activity.binding.logger.text.toString())
         assertEquals(false, runBlocking { AppDataBase.getInstance().themeUnlockStatusDao().query("sky") }?.isLocked)
 
-        // Install: the theme becomes the applied one.
+        // Install: the theme becomes the applied one, and its install sheet opens.
         activity.binding.actionButton.performClick()
-        ContentServerSupport.idleUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals(activity.getString(R.string.theme_applied), ShadowToast.getTextOfLatestToast())
+        ContentServerSupport.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(ThemeInstallActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertEquals(brief.storageKey, PrefsHelper.getPrefs("ad_mediation_prefs").getString(ThemeActivity.PREF_KEY_APPLY, null))
 
         // The favourite button adds the theme, and a second tap removes it.

@@ -1,0 +1,112 @@
+package com.live.wallpaper.theme.background.launcher.free.activity
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.util.performSuspending
+import app.ads.TestConfig
+import app.ads.idle
+import app.ads.resetAdLayer
+import app.ads.startAppWith
+import app.api.ApiClients
+import app.api.ContentServerSupport
+import app.db.dao.ThemeGoodsUnlockStatusQuery
+import app.download2.WallpaperStorage
+import app.result.SourceType
+import app.search.WidgetInstallFragment
+import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
+import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
+import com.live.wallpaper.theme.background.launcher.free.model.WidgetItem
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import session.AppSession
+
+/** The install sheet of a theme (ThemeActivity's install): its tabs, a widget installed and unlocked, the coin unlock. */
+@RunWith(RobolectricTestRunner::class)
+class ThemeInstallActivityTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        resetAdLayer()
+        startAppWith(app, TestConfig())
+        WallpaperStorage.themeDir = ""
+        ContentServerSupport.start()
+    }
+
+    @After
+    fun tearDown() = ContentServerSupport.stop()
+
+    private fun theme(key: String): SourceBrief =
+        runBlocking { ApiClients.themeApi.value.getSourceList("theme_hot", 1, 1, 20) }.data!!.list!!.first { it.key == key }
+
+    private fun row(list: RecyclerView, position: Int): View {
+        ContentServerSupport.idleUntil { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun theSheetOpensFromTheDetailAndInstallsTheThemesWidgets() {
+        val brief = theme("sky")
+        val detail = Robolectric.buildActivity(ThemeActivity::class.java,
+            Intent(app, ThemeActivity::class.java).putExtra("EXTRA_THEME", brief).putExtra("EXTRA_TYPE", SourceType.THEME.name)).setup().get()
+        ContentServerSupport.idleUntil { detail.enabled }
+        detail.binding.actionButton.performClick()
+        ContentServerSupport.idleUntil { detail.downloaded }
+        // The theme's widgets: a free one and a locked one.
+        val spec = """{"type":2,"sizes":[{"size":2,"date":{"textColor":"#112233"},"calendar":{}}]"""
+        WallpaperStorage.getThemeFile(app, brief.storageKey, "widgets_spec.json").writeText("$spec,\"isLock\":false}")
+        WallpaperStorage.getThemeFile(app, brief.storageKey, "widgets_spec_1.json").writeText("$spec}")
+        detail.binding.actionButton.performClick()
+        ContentServerSupport.idleUntil { shadowOf(detail).peekNextStartedActivity() != null }
+
+        val sheet = Robolectric.buildActivity(ThemeInstallActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        assertEquals(3, sheet.pagerAdapter.itemCount)
+        sheet.binding.viewPager.setCurrentItem(2, false)
+        idle()
+        val tab = sheet.supportFragmentManager.findFragmentByTag("f2") as WidgetInstallFragment
+        ContentServerSupport.idleUntil { tab.adapter.itemCount == 2 }
+
+        // The free widget goes to the add flow at once.
+        row(tab.binding.recyclerView, 0).performClick()
+        val add = shadowOf(sheet).nextStartedActivity
+        assertEquals(WidgetInstallActivity::class.java.name, add.component?.className)
+
+        // The locked one is unlocked by a rewarded ad first; the unlock is kept.
+        row(tab.binding.recyclerView, 1).performClick()
+        ContentServerSupport.idleUntil { shadowOf(sheet).peekNextStartedActivity() != null }
+        assertEquals(WidgetInstallActivity::class.java.name, shadowOf(sheet).nextStartedActivity.component?.className)
+        assertFalse((tab.adapter.items[1] as WidgetItem).isLock)
+        ContentServerSupport.idleUntil { unlockRow(brief.storageKey.substringBefore("~"), "widget1") != null }
+        assertNotNull(unlockRow(brief.storageKey.substringBefore("~"), "widget1"))
+    }
+
+    @Test
+    fun aCoinUnlockWithTooFewCoinsTakesNone() {
+        val session = AppSession.getInstance()
+        session.spend(session.coins)
+        session.add(10)
+        val sheet = Robolectric.buildActivity(ThemeInstallActivity::class.java,
+            Intent(app, ThemeInstallActivity::class.java).putExtra("EXTRA_THEME", theme("sunset").apply { isAdLocked = true })).setup().get()
+        ContentServerSupport.idleUntil { sheet.binding.unlockContainer.visibility == View.VISIBLE }
+
+        sheet.binding.coinButton.performClick()
+        assertEquals(CoinsActivity::class.java.name, shadowOf(sheet).nextStartedActivity.component?.className)
+        assertEquals(10, session.coins)
+        assertFalse(sheet.isUnlocked)
+    }
+
+    private fun unlockRow(key: String, name: String) = runBlocking {
+        performSuspending(AppDataBase.getInstance(), true, false) { ThemeGoodsUnlockStatusQuery(key, name, 0)(it) }
+    }
+}
