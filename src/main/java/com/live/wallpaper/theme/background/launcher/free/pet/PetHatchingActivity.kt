@@ -18,7 +18,7 @@ import androidx.room.util.performSuspending
 import app.ads.AdManager
 import app.ads3.AdEventReporter
 import app.animation.AnimationCallback
-import app.db.dao.TableQueryTask
+import app.db.dao.AppCallbacks
 import app.handlers.AdEventDispatcher
 import app.pet.HatchAnimationListener
 import app.pet.PetRepository
@@ -108,7 +108,7 @@ class PetHatchingActivity : BaseActivity() {
     private fun loadFromServer() {
         lifecycleScope.launch {
             petListCount = PetRepository.observeAllPets().size
-            generalInfoCount = (performSuspending(PetRepository.petDao.database, true, false, TableQueryTask(0)) as List<*>).size
+            generalInfoCount = (performSuspending(PetRepository.petDao.database, true, false, AppCallbacks(0)) as List<*>).size
             UpdateHatchingViewJob(this, this@PetHatchingActivity).run()
             petStatusEntity?.let { loadPetData(this@PetHatchingActivity, it) }
         }
@@ -161,14 +161,7 @@ class PetHatchingActivity : BaseActivity() {
             return
         }
         binding.rootView.isEnabled = false
-        // kind 5 of AiRewardListener: the reward hatches the egg, the end of the ad gives the
-        // screen back
-        val onRewarded = object : AdEventListener() {
-            override fun onReward(amount: Int, type: String?) = startHatching(hatchType)
-            override fun onEnableButtons() {
-                binding.rootView.isEnabled = true
-            }
-        }
+        val onRewarded = app.handlers.AiRewardListener(this, 5)
         AdEventReporter.logEvent(Bundle().apply { putString("from", "pet_hatch") }, "A_AdReward_ShouldShow")
         manager.rewardedAd.show(this, AdEventDispatcher(17, onRewarded, "pet_hatch"))
     }
