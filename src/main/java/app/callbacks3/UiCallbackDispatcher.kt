@@ -2,19 +2,14 @@ package app.callbacks3
 
 import android.view.View
 import com.ad.mediation.sdk.ui.AdSmallBannerView
-import com.inmobi.ads.InMobiNative
-import com.inmobi.media.Hc_2
 import com.live.wallpaper.theme.background.launcher.free.activity.IconInstallActivity
-import com.live.wallpaper.theme.background.launcher.free.activity.IconPackDiyActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.SourceListActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.ThemeInstallActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.WidgetDiyActivity
 import functions.Transform
-import http.UrlEncoding
 
 /**
- * Case 0 passes flag through. Cases 1 to 5 use it to decide whether the coin view is updated. The
- * last case uses it to decide whether a space becomes '+'.
+ * Cases 1 to 5 use flag to decide whether the coin view is updated.
  */
 class UiCallbackDispatcher(
     val target: Any?,
@@ -22,37 +17,14 @@ class UiCallbackDispatcher(
     val caseId: Int,
 ) : Transform {
 
-    /**
-     * Builds case 0 with the owner as target.
-     */
-    constructor(flag: Boolean, owner: Hc_2) : this(owner, flag, 0)
-
     override fun invoke(p1: Any?): Any? {
         return when (caseId) {
-            0 -> {
-                val ad = p1 as InMobiNative
-                val owner = target as Hc_2
-                Hc_2.a(flag, owner, ad)
-            }
-
             1 -> {
                 // The argument is the premium state, and it shadows the constructor flag, which is
                 // read as this.flag.
                 @Suppress("NAME_SHADOWING") val flag = p1 as Boolean
                 target as IconInstallActivity
                 // Ads are only switched off here; a false state never switches them back on.
-                if (flag) target.binding.bannerView.setAdEnabled(false)
-                if (this.flag) {
-                    target.binding.coinContainer.visibility = if (flag) View.GONE else View.VISIBLE
-                }
-                target.isPremium = flag
-                target.refreshPremiumViews()
-                Unit
-            }
-
-            2 -> {
-                @Suppress("NAME_SHADOWING") val flag = p1 as Boolean
-                target as IconPackDiyActivity
                 if (flag) target.binding.bannerView.setAdEnabled(false)
                 if (this.flag) {
                     target.binding.coinContainer.visibility = if (flag) View.GONE else View.VISIBLE
@@ -112,22 +84,7 @@ class UiCallbackDispatcher(
                 Unit
             }
 
-            else -> {
-                val value = (p1 as Byte).toInt()
-                val sb = target as StringBuilder
-                // Bytes in the allowed sets are copied as their character.
-                if (p1 in UrlEncoding.urlAlphabet || UrlEncoding.extraAllowed.contains(p1.toByte())) {
-                    sb.append(value.toChar())
-                } else if (flag && value == 32) {
-                    // Space is written as '+' in form encoding
-                    sb.append('+')
-                } else {
-                    // Every other byte, including a space when flag is false, goes through
-                    // percentEncode.
-                    sb.append(UrlEncoding.percentEncode(p1.toByte()))
-                }
-                Unit
-            }
+            else -> Unit
         }
     }
 }

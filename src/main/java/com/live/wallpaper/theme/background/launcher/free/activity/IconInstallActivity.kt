@@ -1,5 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
+import app.callbacks3.UiCallbackDispatcher
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -101,13 +102,10 @@ class IconInstallActivity : BaseActivity() {
                 .commitNow()
         }
         AppSession.getInstance().balance.observe(this) { refreshInstallState() }
-        // kind 1 of app.callbacks3.UiCallbackDispatcher: premium hides the banner and the coins
+        val premiumObserver = UiCallbackDispatcher(this, true, 1)
         BillingState.vipState.observe(this) { premium ->
-            if (premium) binding.bannerView.setAdEnabled(false)
-            binding.coinContainer.visibility = if (premium) View.GONE else View.VISIBLE
             val wasOpen = isUnlocked()
-            isPremium = premium
-            refreshPremiumViews()
+            premiumObserver(premium)
             if (!wasOpen && isUnlocked()) {
                 @Suppress("UNCHECKED_CAST")
                 lifecycleScope.launch(block = IconInstallCheckCoroutine(this, null) as suspend CoroutineScope.() -> Unit)

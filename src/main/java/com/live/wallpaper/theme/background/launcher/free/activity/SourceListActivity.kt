@@ -1,5 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
+import app.callbacks3.UiCallbackDispatcher
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -59,15 +60,8 @@ class SourceListActivity : BaseActivity() {
         AppSession.getInstance().balance.observe(this) { binding.coinFrame.text = (it ?: 0).toString() }
         // The remote config's banner switch can turn this screen's banner off.
         if (!FirebaseRemoteConfigManager.getInstance().getBannerAdConfig().specificResourceEnable) binding.smallBannerView.setAdEnabled(false)
-        // kind 3 of app.callbacks3.UiCallbackDispatcher: a premium user's banner is hidden and
-        // released, and the coin balance shows in the coin mode to users who are not premium.
-        BillingState.vipState.observe(this) { premium ->
-            if (usesCoins) binding.coinFrame.visibility = if (premium == true) View.GONE else View.VISIBLE
-            if (premium == true) {
-                binding.smallBannerView.visibility = View.GONE
-                binding.smallBannerView.release()
-            }
-        }
+        val premiumObserver = UiCallbackDispatcher(this, usesCoins, 3)
+        BillingState.vipState.observe(this) { premiumObserver(it) }
         if (savedInstanceState == null) {
             val fragment: Fragment = if (intent.getBooleanExtra("is_layout", false)) {
                 MixFragment().apply { arguments = Bundle().apply { putString("layout_key", key) } }

@@ -1,5 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
+import app.callbacks3.UiCallbackDispatcher
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -106,14 +107,8 @@ class ThemeInstallActivity : BaseActivity() {
             override fun onPageSelected(position: Int) = refreshViews()
         })
         remaining = coins
-        // kind 4 of app.callbacks3.UiCallbackDispatcher: premium hides the banner and the coins
-        BillingState.vipState.observe(this) { premium ->
-            if (premium) binding.bannerView.setAdEnabled(false)
-            binding.coinContainer.visibility = if (premium) View.GONE else View.VISIBLE
-            isPremium = premium
-            binding.unlockContainer.visibility = if (isUnlocked || isPremium) View.GONE else View.VISIBLE
-            refreshPremiumViews()
-        }
+        val premiumObserver = UiCallbackDispatcher(this, true, 4)
+        BillingState.vipState.observe(this) { premiumObserver(it) }
         lifecycleScope.launch {
             storedUnlock = resourceViewModel.isUnlocked(brief.key ?: "")
             refreshInstallState()

@@ -1,5 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
+import app.callbacks3.UiCallbackDispatcher
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -160,20 +161,8 @@ class WidgetDiyActivity : BaseActivity() {
         binding.saveButton.setOnClickListener { save() }
 
         if (!FirebaseRemoteConfigManager.getInstance().getBannerAdConfig().widgetDiyEnabled) binding.smallBannerView.setAdEnabled(false)
-        // kind 5 of app.callbacks3.UiCallbackDispatcher: a premium user's banner goes, the price
-        // and its badge hide, and the coin balance with them.
-        BillingState.vipState.observe(this) { premium ->
-            val flag = premium == true
-            if (flag) {
-                binding.smallBannerView.visibility = View.GONE
-                binding.smallBannerView.release()
-            }
-            binding.nonPremiumText.visibility = if (flag) View.GONE else View.VISIBLE
-            binding.nonPremiumBadge.visibility = if (flag) View.GONE else View.VISIBLE
-            isPremium = flag
-            refreshPremiumViews()
-            binding.coinFrame.visibility = if (flag) View.GONE else View.VISIBLE
-        }
+        val premiumObserver = UiCallbackDispatcher(this, true, 5)
+        BillingState.vipState.observe(this) { premiumObserver(it) }
         AppSession.getInstance().balance.observe(this) { binding.coinText.text = it.toString() }
 
         if (widgetKey.isEmpty()) {
