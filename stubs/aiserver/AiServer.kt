@@ -10,13 +10,11 @@ package aiserver
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
+import contentserver.JsonApiServer
 import java.awt.Color
 import java.awt.GradientPaint
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
-import java.net.InetSocketAddress
-import java.net.URLDecoder
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
@@ -24,38 +22,17 @@ import java.util.concurrent.atomic.AtomicInteger
 import javax.imageio.ImageIO
 import kotlin.random.Random
 
-class AiServer(port: Int = 0, private val pendingMillis: Long = 1500L) {
+class AiServer(port: Int = 0, private val pendingMillis: Long = 1500L) : JsonApiServer(port, "ai-server", 2) {
 
     private class Job(val created: Long, val image: Future<ByteArray>)
 
-    private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     private val painter = Executors.newSingleThreadExecutor { r -> Thread(r, "ai-painter").apply { isDaemon = true } }
     private val jobs = ConcurrentHashMap<String, Job>()
     private val counter = AtomicInteger()
 
-    val port: Int get() = server.address.port
-
-    /** The base URL to point the app's ai_api_url setting at. */
-    val url: String get() = "http://127.0.0.1:$port/"
-
-    init {
-        server.executor = Executors.newFixedThreadPool(2) { r -> Thread(r, "ai-server").apply { isDaemon = true } }
-        server.createContext("/") { exchange ->
-            try {
-                handle(exchange)
-            } catch (e: Exception) {
-                send(exchange, 500, "text/plain", (e.message ?: e.toString()).toByteArray())
-            } finally {
-                exchange.close()
-            }
-        }
-    }
-
     fun start(): AiServer = apply { server.start() }
 
-    fun stop() = server.stop(0)
-
-    private fun handle(exchange: HttpExchange) {
+    override fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
         val query = params(exchange.requestURI.rawQuery)
         val host = "http://" + (exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1:$port")
@@ -63,11 +40,11 @@ class AiServer(port: Int = 0, private val pendingMillis: Long = 1500L) {
             path == "/api/ai/create" && exchange.requestMethod == "POST" -> {
                 val request = JsonParser.parseString(exchange.requestBody.readBytes().decodeToString()).asJsonObject
                 val prompt = request["prompt"]?.asString?.trim().orEmpty()
-                if (prompt.isEmpty()) return answer(exchange, 400, "empty prompt", null)
+                if (prompt.isEmpty()) return fail(exchange, 400, "empty prompt")
                 val style = request["style"]?.asInt ?: 0
                 val key = "ai${counter.incrementAndGet()}_${Integer.toHexString(prompt.hashCode())}"
                 jobs[key] = Job(System.currentTimeMillis(), painter.submit<ByteArray> { paint(prompt, style) })
-                answer(exchange, 0, null, JsonObject().apply {
+                ok(exchange, JsonObject().apply {
                     addProperty("resourceKey", key)
                     // Seconds to the first result call, then between the calls.
                     addProperty("time", "${(pendingMillis / 1000).coerceAtLeast(1)},1")
@@ -76,9 +53,9 @@ class AiServer(port: Int = 0, private val pendingMillis: Long = 1500L) {
             }
             path == "/api/ai/result" -> {
                 val key = query["resKey"].orEmpty()
-                val job = jobs[key] ?: return answer(exchange, 404, "unknown resource $key", null)
+                val job = jobs[key] ?: return fail(exchange, 404, "unknown resource $key")
                 val ready = job.image.isDone && System.currentTimeMillis() - job.created >= pendingMillis
-                answer(exchange, 0, null, JsonObject().apply {
+                ok(exchange, JsonObject().apply {
                     addProperty("status", if (ready) 1 else 0)
                     if (ready) addProperty("url", "$host/api/ai/image/$key.png")
                 })
@@ -133,27 +110,11 @@ class AiServer(port: Int = 0, private val pendingMillis: Long = 1500L) {
         return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
     }
 
-    private fun answer(exchange: HttpExchange, code: Int, message: String?, data: JsonObject?) {
-        val body = JsonObject().apply {
-            addProperty("errorCode", code)
-            message?.let { addProperty("errorMsg", it) }
-            data?.let { add("data", it) }
-        }
-        send(exchange, 200, "application/json", body.toString().toByteArray())
-    }
-
-    private fun send(exchange: HttpExchange, status: Int, type: String, body: ByteArray) {
-        exchange.responseHeaders.set("Content-Type", type)
+    /** Its answers are never cached (a result call polls the same URL). */
+    override fun send(exchange: HttpExchange, status: Int, type: String, body: ByteArray) {
         exchange.responseHeaders.set("Cache-Control", "no-store")
-        exchange.sendResponseHeaders(status, if (body.isEmpty()) -1 else body.size.toLong())
-        if (body.isNotEmpty()) exchange.responseBody.use { it.write(body) }
+        super.send(exchange, status, type, body)
     }
-
-    private fun params(rawQuery: String?): Map<String, String> =
-        rawQuery.orEmpty().split("&").filter { it.contains("=") }.associate {
-            val (name, value) = it.split("=", limit = 2)
-            URLDecoder.decode(name, "UTF-8") to URLDecoder.decode(value, "UTF-8")
-        }
 
     companion object {
         /** `java -cp ... aiserver.AiServer [port]`: serves until stopped. */

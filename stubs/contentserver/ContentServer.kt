@@ -7,51 +7,23 @@
 package contentserver
 
 import com.google.gson.Gson
-import com.google.gson.JsonArray
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.net.InetSocketAddress
-import java.net.URLDecoder
-import java.util.concurrent.Executors
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import javax.imageio.ImageIO
 
-class ContentServer(dataFile: File, port: Int = 0) {
+class ContentServer(dataFile: File, port: Int = 0) : JsonApiServer(port, "content-server") {
 
     private val data: JsonObject = JsonParser.parseString(dataFile.readText()).asJsonObject
-    private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
-
-    /** The port it listens on (a free one when started with port 0). */
-    val port: Int get() = server.address.port
-
-    /** The base URL to point the app's content_api_url setting at. */
-    val url: String get() = "http://127.0.0.1:$port/"
-
-    init {
-        server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "content-server").apply { isDaemon = true } }
-        server.createContext("/") { exchange ->
-            try {
-                handle(exchange)
-            } catch (e: Exception) {
-                send(exchange, 500, "text/plain", (e.message ?: e.toString()).toByteArray())
-            } finally {
-                exchange.close()
-            }
-        }
-    }
 
     fun start(): ContentServer = apply { server.start() }
 
-    fun stop() = server.stop(0)
-
-    private fun handle(exchange: HttpExchange) {
+    override fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
         val query = params(exchange.requestURI.rawQuery)
         val host = "http://" + (exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1:$port")
@@ -220,30 +192,6 @@ class ContentServer(dataFile: File, port: Int = 0) {
         for (x in 0 until 64) for (y in 0 until 64) image.setRGB(x, y, rgb)
         return ByteArrayOutputStream().also { ImageIO.write(image, format, it) }.toByteArray()
     }
-
-    private fun array(items: List<JsonElement>): JsonArray = JsonArray().apply { items.forEach { add(it) } }
-
-    private fun ok(exchange: HttpExchange, body: JsonObject) {
-        val result = JsonObject().apply { addProperty("errorCode", 0); add("data", body) }
-        send(exchange, 200, "application/json", result.toString().toByteArray())
-    }
-
-    private fun fail(exchange: HttpExchange, code: Int, message: String) {
-        val result = JsonObject().apply { addProperty("errorCode", code); addProperty("errorMsg", message) }
-        send(exchange, 200, "application/json", result.toString().toByteArray())
-    }
-
-    private fun send(exchange: HttpExchange, status: Int, type: String, body: ByteArray) {
-        exchange.responseHeaders.set("Content-Type", type)
-        exchange.sendResponseHeaders(status, if (body.isEmpty()) -1 else body.size.toLong())
-        if (body.isNotEmpty()) exchange.responseBody.use { it.write(body) }
-    }
-
-    private fun params(rawQuery: String?): Map<String, String> =
-        rawQuery.orEmpty().split("&").filter { it.contains("=") }.associate {
-            val (name, value) = it.split("=", limit = 2)
-            URLDecoder.decode(name, "UTF-8") to URLDecoder.decode(value, "UTF-8")
-        }
 
     companion object {
         /** `java -cp ... contentserver.ContentServer [port] [data file]`: serves until stopped. */
