@@ -18,7 +18,6 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -195,9 +194,11 @@ class CleanupActivitiesTest {
         val copies = photos.map { File(it.parentFile, it.nameWithoutExtension + FileScanner.COMPRESSED_SUFFIX + ".jpg") }
         assertEquals("2 · ${SizeFormatter.format(copies.sumOf { it.length() })}", compare.binding.resultPhotoCard.summary.text.toString())
 
+        val toasts = ShadowToast.shownToastCount()
         compare.binding.btnDelete.performClick()
-        idleUntil { photos.none { it.exists() } && !compare.presenter.needsRefresh }
+        // The toast is shown on the main thread once the originals are deleted.
+        idleUntil { ShadowToast.shownToastCount() > toasts }
+        assertTrue(photos.none { it.exists() })
         assertTrue(copies.all { it.exists() })
-        assertNotNull(ShadowToast.getTextOfLatestToast())
     }
 }
