@@ -3,6 +3,7 @@ package app.callbacks3
 import android.view.View
 import com.ad.mediation.sdk.ui.AdSmallBannerView
 import com.live.wallpaper.theme.background.launcher.free.activity.IconInstallActivity
+import com.live.wallpaper.theme.background.launcher.free.activity.IconPackDiyActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.SourceListActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.ThemeInstallActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.WidgetDiyActivity
@@ -25,6 +26,18 @@ class UiCallbackDispatcher(
                 @Suppress("NAME_SHADOWING") val flag = p1 as Boolean
                 target as IconInstallActivity
                 // Ads are only switched off here; a false state never switches them back on.
+                if (flag) target.binding.bannerView.setAdEnabled(false)
+                if (this.flag) {
+                    target.binding.coinContainer.visibility = if (flag) View.GONE else View.VISIBLE
+                }
+                target.isPremium = flag
+                target.refreshPremiumViews()
+                Unit
+            }
+
+            2 -> {
+                @Suppress("NAME_SHADOWING") val flag = p1 as Boolean
+                target as IconPackDiyActivity
                 if (flag) target.binding.bannerView.setAdEnabled(false)
                 if (this.flag) {
                     target.binding.coinContainer.visibility = if (flag) View.GONE else View.VISIBLE

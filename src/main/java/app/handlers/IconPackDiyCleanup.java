@@ -4,13 +4,19 @@ import com.live.wallpaper.theme.background.launcher.free.activity.IconPackDiyAct
 
 import app.search.DiyTaskHandle;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Releases any held DIY task and refreshes if needed. Unlike the enable path, it does not grant
  * access.
  */
-public final class IconPackDiyCleanup extends Ng.i_2 implements Vg.g_2 {
+public final class IconPackDiyCleanup extends SuspendLambda implements Function2<Object, Object, Object> {
    public final IconPackDiyActivity activity;
 
    public IconPackDiyCleanup(IconPackDiyActivity iconPackDiyActivity, Continuation continuation) {
@@ -23,12 +29,12 @@ public final class IconPackDiyCleanup extends Ng.i_2 implements Vg.g_2 {
    }
 
    public final Object invoke(Object scope, Object cont) {
-      return ((IconPackDiyCleanup)this.create((gh.B_2)scope, (Continuation)cont)).invokeSuspend(Gg.E_2.a);
+      return ((IconPackDiyCleanup)this.create((CoroutineScope)scope, (Continuation)cont)).invokeSuspend(Unit.INSTANCE);
    }
 
    public final Object invokeSuspend(Object obj) {
-      Object object = Mg.a_2.COROUTINE_SUSPENDED;
-      Lh.b_2.R(obj);
+      Object object = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(obj);
       IconPackDiyActivity diyActivity = this.activity;
       DiyTaskHandle taskHandle = diyActivity.taskHandle;
       // A null taskHandle is skipped.
@@ -41,6 +47,6 @@ public final class IconPackDiyCleanup extends Ng.i_2 implements Vg.g_2 {
          IconPackDiyActivity.access$refreshDiy(diyActivity);
       }
 
-      return Gg.E_2.a;
+      return Unit.INSTANCE;
    }
 }

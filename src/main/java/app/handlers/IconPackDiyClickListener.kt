@@ -9,7 +9,7 @@ import com.live.wallpaper.theme.background.launcher.free.activity.VipActivity
 import com.live.wallpaper.theme.background.launcher.free.model.primaryUsesCoins
 import com.facebook.appevents.p_2
 import app.navigation.AppNavigator
-import app.util.MathUtils
+import app.utils.MathUtils
 import app.ads3.AdEventReporter
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +39,7 @@ class IconPackDiyClickListener(
                     // the load enable it again here.
                     view.isEnabled = false
                     if (activity.coins >= activity.unlockCost()) {
-                        if (MathUtils.isNetworkAvailable(activity)) {
+                        if (MathUtils.isNetworkConnected(activity)) {
                             // Loading runs on the IO dispatcher and is given the view.
                             activity.lifecycleScope.launch(Dispatchers.IO) {
                                 iconPackDiyLoadCoroutine(activity, view)
@@ -50,7 +50,7 @@ class IconPackDiyClickListener(
                         }
                     } else {
                         view.isEnabled = true
-                        AppNavigator.openCoinStore(activity, "icon_diy_unlock_coin")
+                        AppNavigator.showCoinPage(activity, "icon_diy_unlock_coin")
                         // Set after the coin store opens, to mark that the unlock is waiting on a
                         // coin purchase.
                         activity.waitingForCoins = true

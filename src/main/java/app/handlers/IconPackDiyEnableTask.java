@@ -6,13 +6,19 @@ import com.live.wallpaper.theme.background.launcher.free.activity.IconPackDiyAct
 
 import app.search.DiyTaskHandle;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Grants DIY access: it releases the task, adjusts the elapsed time, re-enables the view and
  * refreshes if needed.
  */
-public final class IconPackDiyEnableTask extends Ng.i_2 implements Vg.g_2 {
+public final class IconPackDiyEnableTask extends SuspendLambda implements Function2<Object, Object, Object> {
    public final IconPackDiyActivity activity;
    public final View view;
 
@@ -27,12 +33,12 @@ public final class IconPackDiyEnableTask extends Ng.i_2 implements Vg.g_2 {
    }
 
    public final Object invoke(Object scope, Object cont) {
-      return ((IconPackDiyEnableTask)this.create((gh.B_2)scope, (Continuation)cont)).invokeSuspend(Gg.E_2.a);
+      return ((IconPackDiyEnableTask)this.create((CoroutineScope)scope, (Continuation)cont)).invokeSuspend(Unit.INSTANCE);
    }
 
    public final Object invokeSuspend(Object obj) {
-      Object object = Mg.a_2.COROUTINE_SUSPENDED;
-      Lh.b_2.R(obj);
+      Object object = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(obj);
       IconPackDiyActivity iconPackDiyActivity = this.activity;
       DiyTaskHandle activity = iconPackDiyActivity.taskHandle;
       // A null handle is skipped.
@@ -50,6 +56,6 @@ public final class IconPackDiyEnableTask extends Ng.i_2 implements Vg.g_2 {
          IconPackDiyActivity.access$refreshDiy(iconPackDiyActivity);
       }
 
-      return Gg.E_2.a;
+      return Unit.INSTANCE;
    }
 }

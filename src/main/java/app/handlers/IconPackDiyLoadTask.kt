@@ -1,6 +1,7 @@
 package app.handlers
 
 import com.live.wallpaper.theme.background.launcher.free.activity.IconPackDiyActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,13 +12,12 @@ import kotlinx.coroutines.withContext
 suspend fun iconPackDiyLoadTask(fromResource: Boolean, activity: IconPackDiyActivity) {
     val resourceKey = activity.resourceKey
     if (fromResource) {
-        activity.resourceViewModel.saveResource(resourceKey)
+        activity.resourceViewModel.unlockResource(resourceKey)
     } else {
-        activity.model.saveState(0, resourceKey)
+        activity.model.unlockResource(resourceKey)
     }
     // The save above runs on the caller's dispatcher; only the success UI is switched to Main
     // because it touches views.
-    withContext(Dispatchers.Main) {
-        IconPackUnlockSuccess(fromResource, activity)
-    }
+    @Suppress("UNCHECKED_CAST")
+    withContext(Dispatchers.Main, IconPackUnlockSuccess(fromResource, activity, null) as suspend CoroutineScope.() -> Unit)
 }

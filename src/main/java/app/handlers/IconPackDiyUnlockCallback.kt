@@ -3,6 +3,7 @@ package app.handlers
 import com.live.wallpaper.theme.background.launcher.free.activity.IconPackDiyActivity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.ResourceUnlockStatusEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.ThemeUnlockStatusEntity
+import functions.Transform
 
 class IconPackDiyUnlockCallback(private val activity: IconPackDiyActivity, private val kind: Int) : Transform {
     override fun invoke(o: Any?) {

@@ -7,13 +7,19 @@ import com.live.wallpaper.theme.background.launcher.free.activity.IconPackDiyAct
 import analytics.Analytics;
 import app.search.DiyTaskHandle;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs after an unlock on the icon pack DIY screen. alreadyGranted skips the grant and the
  * refresh.
  */
-public final class IconPackUnlockSuccess extends Ng.i_2 implements Vg.g_2 {
+public final class IconPackUnlockSuccess extends SuspendLambda implements Function2<Object, Object, Object> {
    public final boolean alreadyGranted;
    public final IconPackDiyActivity activity;
 
@@ -28,12 +34,12 @@ public final class IconPackUnlockSuccess extends Ng.i_2 implements Vg.g_2 {
    }
 
    public final Object invoke(Object scope, Object cont) {
-      return ((IconPackUnlockSuccess)this.create((gh.B_2)scope, (Continuation)cont)).invokeSuspend(Gg.E_2.a);
+      return ((IconPackUnlockSuccess)this.create((CoroutineScope)scope, (Continuation)cont)).invokeSuspend(Unit.INSTANCE);
    }
 
    public final Object invokeSuspend(Object obj) {
-      Object object = Mg.a_2.COROUTINE_SUSPENDED;
-      Lh.b_2.R(obj);
+      Object object = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(obj);
       boolean granted = this.alreadyGranted;
       IconPackDiyActivity diyActivity = this.activity;
       // Only a fresh grant releases the task and sets hasDiyAccess. An existing grant leaves both
@@ -57,6 +63,6 @@ public final class IconPackUnlockSuccess extends Ng.i_2 implements Vg.g_2 {
          IconPackDiyActivity.access$refreshDiy(diyActivity);
       }
 
-      return Gg.E_2.a;
+      return Unit.INSTANCE;
    }
 }

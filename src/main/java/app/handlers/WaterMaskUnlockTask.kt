@@ -4,7 +4,6 @@ import app.result.PreviewType
 import app.dialogs.WatermarkUnlockDialog
 import app.search.loadUnlockedItems
 import com.live.wallpaper.theme.background.launcher.free.activity.IconPackDiyActivity
-import com.smaato.sdk.core.remoteconfig.global.e_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -34,11 +33,12 @@ suspend fun waterMaskUnlockTask(activity: IconPackDiyActivity) {
     // skipped.
     if (activity.isFinishing || activity.isDestroyed) return
     val dialog = WatermarkUnlockDialog()
-    dialog.resource = null
+    dialog.imagePath = null
     dialog.previewType = PreviewType.ICON
-    dialog.index = 0
+    dialog.startIndex = 0
     dialog.items = unlockedList
-    dialog.listener = e_2(activity, 21)
+    // kind 21 of com.smaato.sdk.core.remoteconfig.global.e_2: remove the watermark by an ad, or apply with it
+    dialog.listener = { remove -> if (remove) activity.startUnlock(true, false) else taskHandle?.let { it.watermark = true; it.onConfirm() } }
     // The user must act through the listener; back or an outside tap cannot close it.
     dialog.setCancelable(false)
     dialog.show(activity.getSupportFragmentManager(), "WaterMaskUnlock")

@@ -8,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.handlers.ImageDragAdapter
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.db.entity.DiyIconPackEntity
-import com.mbridge.msdk.advanced.manager.e_2
-import listeners.ViewActionListener
 import viewholders.BaseViewBinder
 
 class DiyIconPackHolder : BaseViewBinder(1) {
@@ -23,12 +21,14 @@ class DiyIconPackHolder : BaseViewBinder(1) {
 
     override fun bindViews() {
         itemView?.let { view ->
-            view.findViewById<View>(R.id.new_icon)?.setOnClickListener(ViewActionListener(view, 20))
+            // kind 20 of listeners.ViewActionListener: the listener's only target is the row, so the
+            // mark's tap is the row's tap
+            view.findViewById<View>(R.id.new_icon)?.setOnClickListener { view.performClick() }
             recyclerView = view.findViewById(R.id.rv_diy_icon)
             checkIcon = view.findViewById(R.id.check_icon)
             // Four columns, so the 12 icons bound below fill three rows.
             recyclerView?.setLayoutManager(GridLayoutManager(view.context, 4))
-            val space: Int = e_2.l(view.context, TypedValue.COMPLEX_UNIT_DIP, 5f).toInt()
+            val space: Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, view.resources.displayMetrics).toInt()
             recyclerView?.addItemDecoration(SpacingItemDecoration(space, space))
             recyclerView?.adapter = iconAdapter
         }

@@ -2,6 +2,7 @@ package app.search
 
 import app.download2.WallpaperStorage
 import iconpack.IconPack
+import iconpack.IconPackRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -42,6 +43,6 @@ suspend fun loadWidgetsCoroutine(owner: DiyTaskHandle) {
         }
     }
     withContext(Dispatchers.Main) {
-        applyLoadedPacks(owner, sortedList)
+        applyPackLoadedCoroutine(owner, sortedList)
     }
 }

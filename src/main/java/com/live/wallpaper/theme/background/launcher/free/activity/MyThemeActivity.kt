@@ -17,13 +17,14 @@ import app.search.WidgetDownloadFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.live.wallpaper.theme.background.launcher.free.R
+import pages.MyIconPacksFragment
 
 /**
  * The user's own resources: the wallpapers and the widgets downloaded to this device, each page
  * with a delete mode (the edit button), and the favourites. The tab shown first is the one of the
  * source type in "extra_initial_source_type" (a SourceType value), else the wallpapers; list
  * fragments hosted here read the same extra for the list entry they report
- * (BaseSourceFragment.getSourceListEntry).
+ * (BaseSourceFragment.getSourceListEntry). A last tab lists the DIY icon packs.
  */
 class MyThemeActivity : BaseMyActivity() {
 
@@ -58,6 +59,7 @@ class MyThemeActivity : BaseMyActivity() {
             override fun createFragment(position: Int): Fragment = when (TAB_TYPES[position]) {
                 SourceType.STILL_WALLPAPER -> DownloadWallpaperFragment()
                 SourceType.WIDGET -> WidgetDownloadFragment()
+                SourceType.ICON -> MyIconPacksFragment()
                 else -> FavoritesFragment.newInstance(SourceType.NO_VALUE)
             }
         }
@@ -67,8 +69,8 @@ class MyThemeActivity : BaseMyActivity() {
                 // The page left goes back to its list; only download pages can be edited.
                 supportFragmentManager.fragments.filterIsInstance<BaseDownloadFragment>().forEach { it.close() }
                 binding.cancel.visibility = View.GONE
-                binding.edit.visibility = if (TAB_TYPES[position] == SourceType.NO_VALUE) View.GONE else View.VISIBLE
-                pager.post { title.text = editController()?.getTitle() ?: getString(R.string.my_theme_favorites) }
+                binding.edit.visibility = if (TAB_TYPES[position] == SourceType.NO_VALUE || TAB_TYPES[position] == SourceType.ICON) View.GONE else View.VISIBLE
+                pager.post { title.text = editController()?.getTitle() ?: getString(TAB_TITLES[position]) }
             }
         })
         if (savedInstanceState == null) {
@@ -79,9 +81,9 @@ class MyThemeActivity : BaseMyActivity() {
     companion object {
         const val EXTRA_INITIAL_SOURCE_TYPE = "extra_initial_source_type"
 
-        /** The downloads of each kind, then the favourites (NO_VALUE: of every kind). */
-        val TAB_TYPES = arrayOf(SourceType.STILL_WALLPAPER, SourceType.WIDGET, SourceType.NO_VALUE)
-        private val TAB_TITLES = intArrayOf(R.string.wallpaper, R.string.widget, R.string.my_theme_favorites)
+        /** The downloads of each kind, then the favourites (NO_VALUE: of every kind), then the DIY icon packs. */
+        val TAB_TYPES = arrayOf(SourceType.STILL_WALLPAPER, SourceType.WIDGET, SourceType.NO_VALUE, SourceType.ICON)
+        private val TAB_TITLES = intArrayOf(R.string.wallpaper, R.string.widget, R.string.my_theme_favorites, R.string.my_icon_packs)
 
         /** The tab of a source type: live wallpapers share the wallpaper tab. */
         fun tabOf(value: Int): Int = when (ItemTypes.fromValue(value)) {
