@@ -131,10 +131,10 @@ class IconPackDiyActivity : BaseActivity() {
     }
 
     /**
-     * Starts the unlock. [premium] users keep their access (the unlock is only recorded);
-     * otherwise a rewarded ad unlocks the pack.
+     * Starts the unlock of a tap ([byTap]). [premium] users keep their access (the unlock is only
+     * recorded); otherwise a rewarded ad unlocks the pack.
      */
-    fun startUnlock(enable: Boolean, premium: Boolean) {
+    fun startUnlock(@Suppress("UNUSED_PARAMETER") byTap: Boolean, premium: Boolean) {
         if (premium) {
             lifecycleScope.launch { iconPackDiyLoadTask(true, this@IconPackDiyActivity) }
             return
@@ -143,7 +143,6 @@ class IconPackDiyActivity : BaseActivity() {
         AdManager.unlockWithAd(this, model, resourceKey, "icon_diy", ::setClickEnable, {
             lifecycleScope.launch { iconPackDiyLoadTask(false, this@IconPackDiyActivity) }
         })
-        setClickEnable(!enable)
         AdEventReporter.logAdEvent("A_I_PackDIY_Ad_onClick")
     }
 

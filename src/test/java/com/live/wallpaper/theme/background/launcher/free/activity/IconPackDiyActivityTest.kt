@@ -1,6 +1,7 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
@@ -9,6 +10,8 @@ import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import app.ads.TestConfig
+import app.ads.startAppWith
 import app.api.ContentServerSupport
 import app.download2.WallpaperStorage
 import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
@@ -18,6 +21,8 @@ import com.live.wallpaper.theme.background.launcher.free.model.DiyIconPackList
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,10 +49,11 @@ class IconPackDiyActivityTest {
         pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
     }
 
-    @Test
-    fun aPackIsPickedUnlockedByCoinsAndApplied() {
-        // A pack of twelve icons (the list row shows twelve); two apps are installed, with images.
-        val key = "diy_1"
+    /** A pack of twelve icons (the list row shows twelve); two apps are installed, with images. */
+    private val key = "diy_1"
+
+    @Before
+    fun makePack() {
         val icons = (0 until 12).map { DiyIconPack("i$it", "org.example.app$it") }
         for (i in 0..1) {
             installApp("org.example.app$i")
@@ -55,6 +61,10 @@ class IconPackDiyActivityTest {
             file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it) }
         }
         runBlocking { AppDataBase.getInstance().diyIconPackDao().insert(DiyIconPackEntity(key, DiyIconPackList(icons))) }
+    }
+
+    @Test
+    fun aPackIsPickedUnlockedByCoinsAndApplied() {
 
         val mine = Robolectric.buildActivity(MyThemeActivity::class.java).setup().get()
         mine.pager.setCurrentItem(3, false)
@@ -97,5 +107,18 @@ class IconPackDiyActivityTest {
         Robolectric.buildActivity(Try2InstallIconActivity::class.java, install).setup()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(listOf("icon_${key}_org.example.app0"), app.getSystemService(ShortcutManager::class.java)!!.pinnedShortcuts.map { it.id })
+    }
+
+    @Test
+    fun theAdTierUnlocksByARewardedAd() {
+        startAppWith(app, TestConfig())
+        app.getSharedPreferences("local_firebase_activated", Context.MODE_PRIVATE).edit()
+            .putString("android_watermark_unlock", "true").putString("android_ads_unlock_popup", "true").commit()
+        val diy = Robolectric.buildActivity(IconPackDiyActivity::class.java, Intent(app, IconPackDiyActivity::class.java).putExtra("key", key)).setup().get()
+        ContentServerSupport.idleUntil { diy.taskHandle!!.loaded }
+        diy.binding.unlockButton.performClick()
+        ContentServerSupport.idleUntil { diy.hasDiyAccess }
+        assertEquals(View.GONE, diy.binding.unlockContainer.visibility)
+        assertTrue(runBlocking { diy.model.isUnlocked(key) })
     }
 }
