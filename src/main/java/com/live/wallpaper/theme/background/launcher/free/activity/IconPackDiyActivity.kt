@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdManager
-import app.ads3.AdEventReporter
 import app.callbacks3.UiCallbackDispatcher
 import app.handlers.IconPackDiyClickListener
 import app.handlers.IconPackDiyUnlockCallback
@@ -114,7 +113,6 @@ class IconPackDiyActivity : BaseActivity() {
         val premiumObserver = UiCallbackDispatcher(this, true, 2)
         BillingState.vipState.observe(this) { premiumObserver(it) }
         lifecycleScope.launch { model.loadResource(iconPackKey) }
-        AdEventReporter.logAdEvent("A_I_PackDIY_Show")
     }
 
     fun isVipUser(): Boolean = isPremium || BillingState.isPremium()
@@ -143,7 +141,6 @@ class IconPackDiyActivity : BaseActivity() {
         AdManager.unlockWithAd(this, model, resourceKey, "icon_diy", ::setClickEnable, {
             lifecycleScope.launch { iconPackDiyLoadTask(false, this@IconPackDiyActivity) }
         })
-        AdEventReporter.logAdEvent("A_I_PackDIY_Ad_onClick")
     }
 
     fun setClickEnable(enable: Boolean) {
@@ -186,15 +183,11 @@ class IconPackDiyActivity : BaseActivity() {
         } else {
             Toast.makeText(this, getString(R.string.icon_install_unlock_first, unlockCost()), Toast.LENGTH_SHORT).show()
         }
-        AdEventReporter.logAdEvent("A_I_PackDIY_Apply_onClick")
     }
 
     fun openPurchase(from: String) = startActivity(VipActivity.createIntent(this, from))
 
     companion object {
-        @JvmField
-        var initMarker = 0
-
         @JvmStatic
         fun handleCloseClick(activity: IconPackDiyActivity) = activity.finish()
 
