@@ -1,6 +1,5 @@
 package app.handlers
 
-import app.collectors.ActivityEventCollector
 import app.events.DiyEvents
 import com.live.wallpaper.theme.background.launcher.free.activity.DiyControlPreviewActivity
 
@@ -8,5 +7,5 @@ import com.live.wallpaper.theme.background.launcher.free.activity.DiyControlPrev
  * collect suspends until the flow completes or the calling coroutine is cancelled.
  */
 suspend fun DiyControlFlowCollector(activity: DiyControlPreviewActivity) {
-            DiyEvents.updates.collect(ActivityEventCollector(activity, 1))
+            DiyEvents.updates.collect { activity.showControl(it) } // kind 1 of ActivityEventCollector: a saved DIY control is shown
 }

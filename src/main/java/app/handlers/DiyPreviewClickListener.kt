@@ -2,10 +2,13 @@ package app.handlers
 
 import android.content.Intent
 import android.view.View
+import app.ads3.AdEventReporter
 import com.live.wallpaper.theme.background.launcher.free.activity.ControlPermissionsActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.DiyControlEditorActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.DiyControlPreviewActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.MyThemeActivity
+import com.live.wallpaper.theme.background.launcher.free.activity.VipActivity
+import extras.copyListEntry
 
 class DiyPreviewClickListener(
     val activity: DiyControlPreviewActivity,
@@ -17,8 +20,8 @@ class DiyPreviewClickListener(
 
         when (action) {
             0 -> {
-                // Passes the launch source and type through to q5.j_2.h.
-                q5.j_2.h(host, host.launchSource, host.launchType)
+                // The VIP screen, told where it was opened from.
+                host.startActivity(VipActivity.createIntent(host, host.launchSource))
             }
 
             1 -> {
@@ -35,12 +38,12 @@ class DiyPreviewClickListener(
 
             3 -> {
                 // The click is logged before applying, so it is recorded even if applying fails.
-                ja.e_2.d("A_Co_Diy_Preview_Apply_onClick")
+                AdEventReporter.logAdEvent("A_Co_Diy_Preview_Apply_onClick")
                 host.applyControl()
             }
 
             4 -> {
-                ja.e_2.d("A_Co_Diy_Preview_Unlock_onClick")
+                AdEventReporter.logAdEvent("A_Co_Diy_Preview_Unlock_onClick")
                 host.unlock(true)
             }
 
@@ -51,7 +54,7 @@ class DiyPreviewClickListener(
                 intent.putExtra("extra_control_diy_key", control.key)
                 val intent2 = host.intent
                 // Given both the new intent and the one that opened this activity.
-                t5.l_2.p(intent, intent2)
+                intent.copyListEntry(intent2)
                 host.startActivity(intent)
             }
 

@@ -2,18 +2,14 @@ package app.search
 
 import android.content.Intent
 import android.view.View
-import android.widget.ProgressBar
-import androidx.recyclerview.widget.RecyclerView
-import app.factory.CollectionUtil
+import androidx.lifecycle.lifecycleScope
 import com.live.wallpaper.theme.background.launcher.free.activity.DiyControlPageActivity
-import config.ConfigManager
-import coroutines.CoroutineLauncher
-import coroutines.DispatcherProvider
-import dispatch.DispatcherSet
-import store.ItemRegistry
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import pages.MyControlsFragment
 
 class ThemeClickListener(
-    private val owner: OwnerModel,
+    private val owner: MyControlsFragment,
     private val mode: Int,
 ) : View.OnClickListener {
 
@@ -23,8 +19,6 @@ class ThemeClickListener(
         when (mode) {
             0 -> {
                 val activity = owner.activity ?: return
-                ConfigManager.getInstance()
-                DiyControlPageActivity.flags
                 activity.startActivity(Intent(activity, DiyControlPageActivity::class.java))
                 activity.finish()
             }
@@ -35,16 +29,15 @@ class ThemeClickListener(
             }
             else -> {
                 val list = owner.selectedList() ?: return
-                val set = CollectionUtil.toSet(list)
+                val set = list.toSet()
                 // Selected items leave the registry before the reload starts. A null selection
                 // returns without changing anything.
-                ItemRegistry.items.removeAll(set)
-                (owner.requireBinding().progressBar as ProgressBar).visibility = View.VISIBLE
-                (owner.requireBinding().recyclerView as RecyclerView).visibility = View.GONE
+                owner.adapter.items.removeAll(set)
+                owner.binding().loading.visibility = View.VISIBLE
+                owner.binding().rvTheme.visibility = View.GONE
                 val lifecycleOwner = owner.viewLifecycleOwner
-                DispatcherProvider.defaultDispatcher
-                CoroutineLauncher.launch(androidx.lifecycle.j0_2.i(lifecycleOwner),
-                    DispatcherSet.background, null, LoadItemsContinuation(owner, list, null), 2)
+                // LoadItemsContinuation: deletes the packages and lists the rest
+                lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { owner.loadContent(list) }
             }
         }
     }

@@ -14,6 +14,7 @@ import app.search.BaseDownloadFragment
 import app.search.DownloadWallpaperFragment
 import app.search.FavoritesFragment
 import app.search.WidgetDownloadFragment
+import pages.MyControlsFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.live.wallpaper.theme.background.launcher.free.R
@@ -58,6 +59,7 @@ class MyThemeActivity : BaseMyActivity() {
             override fun createFragment(position: Int): Fragment = when (TAB_TYPES[position]) {
                 SourceType.STILL_WALLPAPER -> DownloadWallpaperFragment()
                 SourceType.WIDGET -> WidgetDownloadFragment()
+                SourceType.CONTROL -> MyControlsFragment()
                 else -> FavoritesFragment.newInstance(SourceType.NO_VALUE)
             }
         }
@@ -80,12 +82,13 @@ class MyThemeActivity : BaseMyActivity() {
         const val EXTRA_INITIAL_SOURCE_TYPE = "extra_initial_source_type"
 
         /** The downloads of each kind, then the favourites (NO_VALUE: of every kind). */
-        val TAB_TYPES = arrayOf(SourceType.STILL_WALLPAPER, SourceType.WIDGET, SourceType.NO_VALUE)
-        private val TAB_TITLES = intArrayOf(R.string.wallpaper, R.string.widget, R.string.my_theme_favorites)
+        val TAB_TYPES = arrayOf(SourceType.STILL_WALLPAPER, SourceType.WIDGET, SourceType.CONTROL, SourceType.NO_VALUE)
+        private val TAB_TITLES = intArrayOf(R.string.wallpaper, R.string.widget, R.string.control, R.string.my_theme_favorites)
 
         /** The tab of a source type: live wallpapers share the wallpaper tab. */
         fun tabOf(value: Int): Int = when (ItemTypes.fromValue(value)) {
             SourceType.WIDGET -> 1
+            SourceType.CONTROL, SourceType.DIY_CONTROL -> 2
             else -> 0
         }
     }

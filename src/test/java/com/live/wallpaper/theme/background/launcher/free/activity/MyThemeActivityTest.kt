@@ -33,7 +33,7 @@ class MyThemeActivityTest {
 
     @Before
     fun clearDownloads() {
-        for (dir in listOf(WallpaperStorage.getWallpaperDir(app), WallpaperStorage.getLiveDir(app), WallpaperStorage.getWidgetDir(app))) {
+        for (dir in listOf(WallpaperStorage.getWallpaperDir(app), WallpaperStorage.getLiveDir(app), WallpaperStorage.getWidgetDir(app), WallpaperStorage.getControlDir(app))) {
             File(dir).deleteRecursively()
             File(dir).mkdirs()
         }
@@ -103,6 +103,32 @@ class MyThemeActivityTest {
     }
 
     @Test
+    fun downloadedControlCentersOpenTheirDetailAndAreDeletedAfterAsking() {
+        File(WallpaperStorage.getControlDir(app), "neon~1").mkdirs()
+        File(WallpaperStorage.getControlDir(app), "glass~2").mkdirs()
+        val activity = open(SourceType.CONTROL)
+        val page = activity.page<BaseDownloadFragment>()
+        ContentServerSupport.idleUntil { page.keys().toSet() == setOf("neon", "glass") }
+        val position = page.keys().indexOf("neon")
+
+        // A tap opens the control center's detail, with the list entry of this screen (3).
+        page.tap(position)
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(ControlActivity::class.java.name, opened.component?.className)
+        assertEquals("neon~1", (opened.getSerializableExtra("EXTRA_CONTROL") as SourceBrief).storageKey)
+        assertEquals(3, opened.getIntExtra("extra_apply_success_list_entry", 0))
+
+        // Delete mode: the selected package goes once the dialog is confirmed.
+        activity.binding().edit.performClick()
+        page.tap(position)
+        page.binding().delete.performClick()
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        ContentServerSupport.idleUntil { page.keys() == listOf("glass") }
+        assertFalse(File(WallpaperStorage.getControlDir(app), "neon~1").exists())
+        assertEquals(View.GONE, page.binding().delete.visibility)
+    }
+
+    @Test
     fun emptyWidgetPageShowsItsEmptyStateWhoseButtonOffersTheWidgetStore() {
         val activity = open(SourceType.WIDGET)
         val page = activity.page<BaseDownloadFragment>()
@@ -119,7 +145,7 @@ class MyThemeActivityTest {
             AppDataBase.getInstance().favoriteDao().addFavorite(FavoriteResEntity(key = "forest", type = SourceType.THEME.value, storageKey = "forest~3"))
         }
         val activity = open()
-        activity.pager.setCurrentItem(2, false)
+        activity.pager.setCurrentItem(MyThemeActivity.TAB_TYPES.indexOf(SourceType.NO_VALUE), false)
         val favourites = activity.page<FavoritesFragment>()
         ContentServerSupport.idleUntil { favourites.adapter.itemCount == 1 }
         assertEquals(View.GONE, activity.binding().edit.visibility)
