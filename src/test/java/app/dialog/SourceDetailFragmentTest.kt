@@ -89,9 +89,10 @@ class SourceDetailFragmentTest {
 
         // The favourites tab of the user's own screen lists it.
         val mine = Robolectric.buildActivity(MyThemeActivity::class.java).setup().get()
-        mine.pager.setCurrentItem(2, false)
-        ContentServerSupport.idleUntil { mine.supportFragmentManager.findFragmentByTag("f2")?.isResumed == true }
-        val favourites = mine.supportFragmentManager.findFragmentByTag("f2") as app.search.FavoritesFragment
+        val tab = MyThemeActivity.TAB_TYPES.indexOf(SourceType.NO_VALUE)
+        mine.pager.setCurrentItem(tab, false)
+        ContentServerSupport.idleUntil { mine.supportFragmentManager.findFragmentByTag("f$tab")?.isResumed == true }
+        val favourites = mine.supportFragmentManager.findFragmentByTag("f$tab") as app.search.FavoritesFragment
         ContentServerSupport.idleUntil { favourites.adapter.itemCount == 1 }
         assertEquals(key, (favourites.adapter.items[0] as SourceBrief).key)
         assertEquals(SourceType.WIDGET.value, (favourites.adapter.items[0] as SourceBrief).sourceType)
