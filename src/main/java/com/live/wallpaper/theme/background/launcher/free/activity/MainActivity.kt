@@ -1,6 +1,7 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
 import app.callbacks2.CallbackDispatcher
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.ViewCompat
@@ -21,7 +22,7 @@ import remoteconfig.FirebaseRemoteConfigManager
 
 /**
  * The launcher screen: five tabs (Home, Theme, Wallpaper, Widget, Control) over a bottom
- * navigation bar, and the premium card.
+ * navigation bar, the premium card, and the entry to the user's own resources.
  */
 class MainActivity : BaseActivity(), PushHost {
 
@@ -61,6 +62,10 @@ class MainActivity : BaseActivity(), PushHost {
         }
         binding.premiumCard.setOnClickListener {
             startActivity(VipActivity.createIntent(this, "main_premium_card"))
+        }
+        // The user's own resources (MyThemeActivity), which no tab opens.
+        ViewCompat.requireViewById<View>(root, R.id.main_mine).setOnClickListener {
+            startActivity(Intent(this, MyThemeActivity::class.java))
         }
         bannerShown = binding.adBanner.visibility == View.VISIBLE
         val premiumObserver = CallbackDispatcher(this, 28)

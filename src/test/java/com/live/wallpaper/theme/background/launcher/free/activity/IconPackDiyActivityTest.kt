@@ -10,6 +10,7 @@ import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import app.result.SourceType
 import app.ads.TestConfig
 import app.ads.startAppWith
 import app.api.ContentServerSupport
@@ -67,9 +68,10 @@ class IconPackDiyActivityTest {
     fun aPackIsPickedUnlockedByCoinsAndApplied() {
 
         val mine = Robolectric.buildActivity(MyThemeActivity::class.java).setup().get()
-        mine.pager.setCurrentItem(3, false)
-        ContentServerSupport.idleUntil { (mine.supportFragmentManager.findFragmentByTag("f3") as? MyIconPacksFragment)?.adapter()?.itemCount == 1 }
-        val packs = mine.supportFragmentManager.findFragmentByTag("f3") as MyIconPacksFragment
+        val tab = MyThemeActivity.TAB_TYPES.indexOf(SourceType.ICON)
+        mine.pager.setCurrentItem(tab, false)
+        ContentServerSupport.idleUntil { (mine.supportFragmentManager.findFragmentByTag("f$tab") as? MyIconPacksFragment)?.adapter()?.itemCount == 1 }
+        val packs = mine.supportFragmentManager.findFragmentByTag("f$tab") as MyIconPacksFragment
         packs.binding().list.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
         packs.binding().list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val opened = shadowOf(mine).nextStartedActivity

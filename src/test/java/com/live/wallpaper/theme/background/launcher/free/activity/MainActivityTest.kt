@@ -74,6 +74,9 @@ class MainActivityTest {
         assertEquals(activity.getString(R.string.home_live_name), (wallpaper as WallpaperFragment).binding.titleText.text)
         // Back on Home, the earlier tab's fragment is kept, only hidden.
         assertTrue(activity.select(R.id.tab_home) === home)
+        // The entry to the user's own resources opens MyThemeActivity.
+        activity.requireViewById<View>(R.id.main_mine).performClick()
+        assertEquals(MyThemeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test
