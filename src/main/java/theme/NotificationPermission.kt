@@ -56,6 +56,11 @@ object NotificationPermission {
     @JvmStatic
     fun canDrawOverlays(context: Context): Boolean = Settings.canDrawOverlays(context)
 
+    /** Whether the control center may run: notification-policy access and drawing over other apps. */
+    @JvmStatic
+    fun isNotificationGranted(context: Context): Boolean =
+        isNotificationPolicyAccessGranted(context) && canDrawOverlays(context)
+
     /** Whether an accessibility service of this app is switched on. */
     @JvmStatic
     fun isAccessibilityEnabled(context: Context): Boolean =

@@ -682,7 +682,7 @@ class DiyControlFragment : Fragment() {
 
         // Without notification access, an unlock dialog is shown whose listener re-runs
         // applyChoice with the same arguments. Nothing is applied until access is granted.
-        if (!(NotificationPermission.isNotificationPolicyAccessGranted(safeActivity) && NotificationPermission.canDrawOverlays(safeActivity))) {
+        if (!NotificationPermission.isNotificationGranted(safeActivity)) {
             val dialog = EnableDialog(safeActivity)
             dialog.onConfirm = { startActivity(Intent(safeActivity, ControlPermissionsActivity::class.java)) }
             dialog.show()

@@ -184,7 +184,7 @@ class ControlActivity : BaseActivity() {
 
     /** Shows the buttons for the state: unlock while locked, then download, enable and apply. */
     fun refreshUi() {
-        enabledInSystem = NotificationPermission.isNotificationPolicyAccessGranted(this) && NotificationPermission.canDrawOverlays(this)
+        enabledInSystem = NotificationPermission.isNotificationGranted(this)
         val locked = isLocked()
         binding.unlockButton.visibility = if (locked || isAdUnlocked()) View.VISIBLE else View.GONE
         binding.vipButton.visibility = if (locked) View.VISIBLE else View.GONE

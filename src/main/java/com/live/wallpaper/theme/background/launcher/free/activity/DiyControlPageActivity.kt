@@ -15,6 +15,7 @@ import app.result.SourceType
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import com.elbelix.plugin.model.DiyControlStorageConfig
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 import kotlinx.coroutines.Dispatchers
@@ -65,7 +66,7 @@ class DiyControlPageActivity : BaseActivity() {
         super.onResume()
         lifecycleScope.launch(Dispatchers.IO) {
             val saved = WallpaperStorage.getControlDiyFile(this@DiyControlPageActivity, "").listFiles()
-                ?.filter { File(it, "diy_user_config.json").isFile }?.map { SourceBrief(it, SourceType.DIY_CONTROL) }
+                ?.filter { File(it, DiyControlStorageConfig.CONFIG_FILE_NAME).isFile }?.map { SourceBrief(it, SourceType.DIY_CONTROL) }
                 ?.sortedByDescending { it.lastModified }.orEmpty()
             withContext(Dispatchers.Main) { adapter.setItems(saved) }
         }

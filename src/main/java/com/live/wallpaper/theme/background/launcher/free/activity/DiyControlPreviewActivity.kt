@@ -107,7 +107,7 @@ class DiyControlPreviewActivity : BaseActivity() {
 
     /** Applies the DIY control once the control center may run, with the watermark unless unlocked. */
     fun applyControl() {
-        if (!(NotificationPermission.isNotificationPolicyAccessGranted(this) && NotificationPermission.canDrawOverlays(this))) {
+        if (!NotificationPermission.isNotificationGranted(this)) {
             val dialog = EnableDialog(this)
             dialog.onConfirm = { startActivity(Intent(this, ControlPermissionsActivity::class.java)) }
             dialog.show()
