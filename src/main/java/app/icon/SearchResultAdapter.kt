@@ -24,6 +24,7 @@ class SearchResultAdapter(
     var onTagClick: SearchMoreListener? = null
     var onRecommendClick: SearchMoreListener? = null
     var broadcastManager: SourceCardClickListener? = null
+    var onLoadMore: ((SourceGridHolder) -> Unit)? = null
 
     private var keyword: String? = null
     fun updateData(
@@ -159,6 +160,7 @@ class SearchResultAdapter(
                 holder.broadcastManager = broadcastManager
                 holder.onTagClick = onTagClick
                 holder.keyword = keyword
+                holder.onLoadMore = onLoadMore
             }
             (it as? CategoryRecommendHolder)?.let { holder ->
                 holder.broadcastManager = broadcastManager

@@ -11,6 +11,7 @@ import adapters.SourceCardHolder
 import app.functional.Supplier
 import app.result.SourceType
 import app.ui.drawable.ItemClickListener
+import app.viewmodel.RemoteDataSource
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.model.HotTag
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
@@ -91,6 +92,7 @@ abstract class SourceRowHolder(kind: Int) : BaseViewBinder(kind) {
     lateinit var more: TextView
     lateinit var cards: RecyclerView
     protected var group: SourceGroup? = null
+    var adapter: CardAdapter? = null
 
     override fun getLayoutId(): Int = R.layout.search_source_row
 
@@ -116,21 +118,31 @@ abstract class SourceRowHolder(kind: Int) : BaseViewBinder(kind) {
         val row = data as SourceGroup
         group = row
         title.text = titleOf(row)
-        val type = typeOf(row)
-        val list = row.list.orEmpty()
-        cards.adapter = object : RecyclerView.Adapter<ControllerAdapter>() {
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ControllerAdapter {
-                val holder = ControllerAdapter(SourceCardHolder(), parent)
-                holder.itemView.layoutParams.width = parent.resources.getDimensionPixelSize(R.dimen.search_card_width)
-                holder.itemView.setOnClickListener {
-                    val at = holder.bindingAdapterPosition
-                    if (at != RecyclerView.NO_POSITION) (broadcastManager ?: cardClickListener)?.onCardClick(list[at], type)
-                }
-                return holder
+        adapter = CardAdapter(typeOf(row), row.list.orEmpty())
+        cards.adapter = adapter
+    }
+
+    /** Called as the card at [position] is shown. */
+    open fun onCardBound(position: Int) {}
+
+    /** The row's cards; a row that pages appends to [adsList]. */
+    inner class CardAdapter(private val type: SourceType, list: List<SourceBrief>) : RecyclerView.Adapter<ControllerAdapter>() {
+        val adsList: MutableList<Any?> = list.toMutableList()
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ControllerAdapter {
+            val holder = ControllerAdapter(SourceCardHolder(), parent)
+            holder.itemView.layoutParams.width = parent.resources.getDimensionPixelSize(R.dimen.search_card_width)
+            holder.itemView.setOnClickListener {
+                val at = holder.bindingAdapterPosition
+                if (at != RecyclerView.NO_POSITION) (broadcastManager ?: cardClickListener)?.onCardClick(adsList[at] as SourceBrief, type)
             }
-            override fun onBindViewHolder(holder: ControllerAdapter, position: Int) = holder.binder.bindData(position, list[position])
-            override fun getItemCount(): Int = list.size
+            return holder
         }
+        override fun onBindViewHolder(holder: ControllerAdapter, position: Int) {
+            holder.binder.bindData(position, adsList[position])
+            onCardBound(position)
+        }
+        override fun getItemCount(): Int = adsList.size
     }
 }
 
@@ -139,6 +151,30 @@ open class SourceGridHolder(kind: Int) : SourceRowHolder(kind) {
 
     var onTagClick: SearchMoreListener? = null
     var keyword: String? = null
+
+    /**
+     * The paging of the row's type (app.coroutine.FoldOperation kind 1 appends a page): the row
+     * shows whole pages of [RemoteDataSource.PAGE_SIZE] (the first came with the search), and
+     * its last card asks [onLoadMore] for the next while a full page came last.
+     */
+    var onLoadMore: ((SourceGridHolder) -> Unit)? = null
+    var page = 1
+    var hasMore = false
+    var isLoading = false
+
+    override fun bindData(position: Int, data: Any?) {
+        super.bindData(position, data)
+        val size = adapter!!.adsList.size
+        page = size / RemoteDataSource.PAGE_SIZE
+        hasMore = size > 0 && size % RemoteDataSource.PAGE_SIZE == 0
+    }
+
+    override fun onCardBound(position: Int) {
+        if (position == adapter!!.adsList.size - 1 && hasMore && !isLoading && !keyword.isNullOrEmpty()) {
+            isLoading = true
+            onLoadMore?.invoke(this)
+        }
+    }
 
     override fun onMore(group: SourceGroup) {
         onTagClick?.onMoreClick(group)

@@ -8,6 +8,7 @@ import android.util.TypedValue
 import config.ConfigManager
 import androidx.viewbinding.ViewBindings
 import session.AppSession
+import app.coroutine.FoldOperation
 import app.icon.SearchResultAdapter
 import app.icon.SpacingItemDecoration
 import app.pet.PetViewModelFactory
@@ -170,6 +171,11 @@ class ThemeSearchFragment : BaseSourceFragment() {
         themeAdapter.broadcastManager = ThemeItemClickListener(3, this, activity)
         themeAdapter.onTagClick = SearchMoreClickListener(this, 15)
         themeAdapter.onRecommendClick = SearchMoreClickListener(this, 16)
+        // A result row shown to its end loads the next page of its type.
+        themeAdapter.onLoadMore = { row ->
+            val key = row.keyword!!
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { loadTypeList(this@ThemeSearchFragment, key, row.page + 1, row.viewType, FoldOperation(1, key, row)) }
+        }
         val state = pendingState
         if (state != null) {
             pendingState = null

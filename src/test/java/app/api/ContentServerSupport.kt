@@ -16,10 +16,10 @@ object ContentServerSupport {
     val port: Int = ServerSocket(0).use { it.localPort }
     private var server: ContentServer? = null
 
-    /** Points the app at the port; starts the server there unless [running] is false. */
-    fun start(running: Boolean = true) {
+    /** Points the app at the port; starts the server there, on [data], unless [running] is false. */
+    fun start(running: Boolean = true, data: File = File("stubs/contentserver/content.json")) {
         PrefsHelper.put("content_api_url", "http://127.0.0.1:$port/", PrefsHelper.getPrefs("ad_mediation_prefs"))
-        if (running) server = ContentServer(File("stubs/contentserver/content.json"), port).start()
+        if (running) server = ContentServer(data, port).start()
     }
 
     fun stop() {

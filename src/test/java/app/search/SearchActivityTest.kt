@@ -14,7 +14,9 @@ import com.live.wallpaper.theme.background.launcher.free.activity.MainActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.SearchActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.SearchSourceListActivity
 import com.live.wallpaper.theme.background.launcher.free.fragment.WallpaperFragment
+import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 import com.live.wallpaper.theme.background.launcher.free.model.SourceGroup
+import java.io.File
 import org.junit.After
 import org.junit.Before
 import app.ads.AdManager
@@ -113,6 +115,29 @@ class SearchActivityTest {
         val page = list.supportFragmentManager.fragments.single() as ThemeListFragment
         ContentServerSupport.idleUntil { page.adapter.itemCount == 3 }
         assertEquals(listOf("sky", "forest", "autumn"), (0 until 3).map { page.adapter.getItem(it)!!.key })
+    }
+
+    @Test
+    fun aResultRowShownToItsEndLoadsTheNextPageOfItsType() {
+        // Twelve themes match "star": the search brings the first page of ten, the row's end the rest.
+        val stars = (1..12).joinToString(",") { """{"key":"star$it","name":"Star $it","type":1,"categories":[],"color":"#3f7fd0"}""" }
+        val data = File.createTempFile("content", ".json")
+        data.deleteOnExit()
+        data.writeText("""{"categories":[],"resources":[$stars],"layouts":{},"banners":[],"hotTags":["star"]}""")
+        ContentServerSupport.start(data = data)
+        val (_, fragment) = open(Intent())
+        ContentServerSupport.idleUntil { fragment.rows().isNotEmpty() }
+        fragment.search("star")
+        fragment.shown("star")
+        val row = (fragment.binding.rvTheme.findViewHolderForAdapterPosition(0) as ControllerAdapter).binder as SourceGridHolder
+        assertEquals(10, row.cards.adapter!!.itemCount)
+
+        row.cards.scrollToPosition(9)
+        ContentServerSupport.idleUntil { row.cards.adapter!!.itemCount == 12 }
+        assertEquals((1..12).map { "star$it" }, row.adapter!!.adsList.map { (it as SourceBrief).key })
+        // A short page was the last: the row's end asks for no more.
+        assertEquals(false, row.hasMore)
+        assertEquals(12, fragment.searchTypeMap!![SourceType.THEME.value.toString()]!!.size)
     }
 
     @Test
