@@ -309,7 +309,7 @@ class IconItemViewHolder(
                 activity,
                 null,
                 IconInstallConfig.adScene + "_icon_watermark",
-                { dismissAndSelect() }, // kind 5 of app.handlers.TaskRouter
+                app.handlers.TaskRouter(dismissAndSelect, 5)::onAdFinished,
             )
         } else if (forceAd) {
             // kind 0 of app.icon.UnlockCallback: the unlock again once an ad is ready

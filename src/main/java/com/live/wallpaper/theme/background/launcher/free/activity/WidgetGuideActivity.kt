@@ -1,9 +1,9 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import app.handlers.TaskRouter
 import app.icon.WidgetGuidePresenter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -28,11 +28,8 @@ class WidgetGuideActivity : BaseActivity() {
         setContentView(R.layout.activity_widget_guide)
         val pager = findViewById<ViewPager2>(R.id.view_pager)!!
         pager.adapter = viewModel
-        TabLayoutMediator(findViewById<TabLayout>(R.id.tab_layout)!!, pager) { tab, i ->
-            val view = LayoutInflater.from(this).inflate(R.layout.item_widget_guide_tab, tab.view, false)
-            tab.customView = view
-            view.findViewById<TextView>(R.id.title)!!.setText(viewModel.titles[i])
-        }.attach()
+        // The tabs' title views: TaskRouter's tab strategy, which reads no kind.
+        TabLayoutMediator(findViewById<TabLayout>(R.id.tab_layout)!!, pager, TaskRouter(this, 0)).attach()
         findViewById<TextView>(R.id.btn_close)!!.setOnClickListener { finish() }
     }
 }
