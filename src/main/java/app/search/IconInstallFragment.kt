@@ -60,7 +60,7 @@ class IconInstallFragment : Fragment(), AiUnlockCoroutine {
         val context = requireContext().applicationContext
         viewLifecycleOwner.lifecycleScope.launch {
             val unlocked = withContext(Dispatchers.IO) {
-                AppDataBase.getInstance().resourceUnlockStatusDao().queryGroup(AdManager.resourceKey(storageKey, ""))
+                AppDataBase.getInstance().resourceUnlockStatusDao().queryGroup(AdManager.resourceKey(storageKey, "").removeSuffix("/"))
                     .map { it.key.substringAfterLast('/') }
             }
             val loaded = withContext(Dispatchers.IO) {

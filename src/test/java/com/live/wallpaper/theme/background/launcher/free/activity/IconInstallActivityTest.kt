@@ -1,19 +1,23 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ShortcutManager
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ads.AdManager
 import app.api.ApiClients
 import app.api.ContentServerSupport
 import app.download2.WallpaperStorage
 import app.result.SourceType
 import app.search.IconInstallFragment
 import com.live.wallpaper.theme.background.launcher.free.R
+import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -69,8 +73,8 @@ class IconInstallActivityTest {
         return screen
     }
 
-    @Test
-    fun installsOneIconThenTheSelectedOnes() {
+    /** The flat_round pack downloaded on its detail screen, whose install opens the install screen. */
+    private fun openInstallScreen(): Triple<SourceBrief, IconInstallActivity, IconInstallFragment> {
         val brief = runBlocking { ApiClients.themeApi.value.getSourceList("icon_flat", SourceType.ICON.value, 1, 10) }.data!!.list!!
             .first { it.key == "flat_round" }
         val detail = Robolectric.buildActivity(ThemeActivity::class.java, Intent(app, ThemeActivity::class.java)
@@ -85,6 +89,12 @@ class IconInstallActivityTest {
         val screen = Robolectric.buildActivity(IconInstallActivity::class.java, opened).setup().visible().get()
         val fragment = screen.supportFragmentManager.findFragmentById(R.id.iconInstallList) as IconInstallFragment
         ContentServerSupport.idleUntil { fragment.packs.size == 3 }
+        return Triple(brief, screen, fragment)
+    }
+
+    @Test
+    fun installsOneIconThenTheSelectedOnes() {
+        val (brief, screen, fragment) = openInstallScreen()
         // The icons of installed apps start selected; the third app is not installed.
         assertEquals(listOf(true, true, false), fragment.packs.map { it.isSelected })
 
@@ -104,5 +114,27 @@ class IconInstallActivityTest {
         val queue = tryInstall(screen)
         assertEquals(listOf("icon_${brief.storageKey}_org.example.camera", "icon_${brief.storageKey}_org.example.phone"), pinned())
         assertEquals(2, queue.installed.size)
+    }
+
+    @Test
+    fun withNoRewardedAdAnIconsLockRemovesItsWatermarkAfterAnInterstitial() {
+        app.getSharedPreferences("local_firebase_activated", Context.MODE_PRIVATE).edit()
+            .putString("android_watermark_unlock", "true").putString("android_ads_unlock_popup", "true").commit()
+        val (_, screen, fragment) = openInstallScreen()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.iconList)!!
+        list.measure(0, 0); list.layout(0, 0, 480, 1200)
+        val lock = list.getChildAt(1).findViewById<View>(R.id.icon_lock)!!
+        ContentServerSupport.idleUntil { lock.hasOnClickListeners() }
+        AdManager.getInstance(app).rewardedAd.clear()
+
+        lock.performClick()
+        ContentServerSupport.idleUntil { fragment.adapter.unlockedIconNames.isNotEmpty() }
+        val unlocked = setOf(fragment.packs[1].icon)
+        assertEquals(unlocked, fragment.adapter.unlockedIconNames)
+        // The unlock is stored: the screen opened again has the icon without its watermark.
+        val again = Robolectric.buildActivity(IconInstallActivity::class.java, screen.intent).setup().get()
+        val reopened = again.supportFragmentManager.findFragmentById(R.id.iconInstallList) as IconInstallFragment
+        ContentServerSupport.idleUntil { reopened.packs.size == 3 }
+        assertEquals(unlocked, reopened.adapter.unlockedIconNames)
     }
 }
