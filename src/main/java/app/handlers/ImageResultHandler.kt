@@ -1,14 +1,12 @@
 package app.handlers
 
 import android.graphics.Bitmap
-import android.graphics.drawable.ClipDrawable
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import app.callbacks3.DispatchClickListener
 import app.imageload.ImageTarget
-import app.search.BlurBitmapTask
+import app.search.blurBackground
 import app.search.DiyControlFragment
 import com.live.wallpaper.theme.background.launcher.free.activity.AIActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.DiyControlEditorActivity
@@ -16,7 +14,6 @@ import com.live.wallpaper.theme.background.launcher.free.activity.DiyControlPage
 import com.live.wallpaper.theme.background.launcher.free.activity.DiyControlPreviewActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.LiveActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperActivity
-import com.elbelix.widget.wallpaper.centercontroller.views.SeekBarControlView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -34,8 +31,8 @@ class ImageResultHandler(private val target: Any, private val type: Int) : Image
                 activity.binding.progressView.setVisibility(View.GONE)
                 activity.binding.placeholderView.setVisibility(View.GONE)
                 activity.binding.aiImg.setImageBitmap(bitmap)
-                activity.binding.generateButton.setOnClickListener(AiClickListener(activity, 16))
-                activity.binding.shareButton.setOnClickListener(DispatchClickListener(9, activity, bitmap))
+                // The generate button keeps the listener the screen gave it (AiClickListener, which no file defines, stood here).
+                activity.onImageShown(bitmap)
             }
             1 -> {
                 val bitmap1 = resource as Bitmap
@@ -76,21 +73,12 @@ class ImageResultHandler(private val target: Any, private val type: Int) : Image
                 val activity5 = target as WallpaperActivity
                 activity5.binding.animationView.setVisibility(View.GONE)
                 activity5.lifecycleScope.launch(Dispatchers.IO) {
-                    WallpaperBlurCoroutine(activity5, bitmap5)
+                    wallpaperBlurCoroutine(activity5, bitmap5)
                 }
             }
             6 -> {
                 val drawable = resource as Drawable
                 (target as View).setBackground(drawable)
-            }
-            7 -> {
-                // Clipped vertically from the bottom edge
-                val drawable1 = ClipDrawable(resource as Drawable, 80, 2)
-                val view = target as SeekBarControlView
-                view.binding.progressImage.setImageDrawable(drawable1)
-                // Re-applies the current progress so the new ClipDrawable gets its level; a
-                // ClipDrawable at level 0 draws nothing.
-                view.updateProgress(view.progress, true, true)
             }
             else -> {
                 val bitmap6 = resource as Bitmap
@@ -100,7 +88,7 @@ class ImageResultHandler(private val target: Any, private val type: Int) : Image
                 if (fragment.getView() != null) {
                     if (fragment.isAdded()) {
                         fragment.getViewLifecycleOwner().lifecycleScope.launch(Dispatchers.IO) {
-                            BlurBitmapTask(bitmap6, fragment)
+                            fragment.blurBackground(bitmap6)
                         }
                     }
                 }
@@ -117,7 +105,7 @@ class ImageResultHandler(private val target: Any, private val type: Int) : Image
                 activity.binding.aiImg.setVisibility(View.GONE)
                 activity.binding.btnTry.setVisibility(View.VISIBLE)
                 activity.binding.hint1.setVisibility(View.VISIBLE)
-                activity.binding.imgHint.setImageResource(2131231948)
+                activity.showError()
                 activity.binding.hint1.setTextSize(14.0f)
                 activity.binding.hint1.setTextColor(ContextCompat.getColor(activity, 2131099682))
                 activity.binding.hint1.setText(activity.getResources().getString(2132017732))
@@ -127,7 +115,7 @@ class ImageResultHandler(private val target: Any, private val type: Int) : Image
 
     override fun onLoadCleared(placeholderDrawable: Drawable?) {
         // Type 6 puts the placeholder back so the view no longer draws the cleared drawable; other
-        // types, including 7, ignore the clear.
+        // types ignore the clear.
         when (type) {
             6 -> (target as View).setBackground(placeholderDrawable)
             0, 1, 2, 3, 4, 5 -> {

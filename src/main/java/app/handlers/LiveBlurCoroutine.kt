@@ -8,6 +8,8 @@ import kotlinx.coroutines.withContext
 
 suspend fun LiveBlurCoroutine(activity: LiveActivity, bitmap: Bitmap) {
                 // Runs on the caller's dispatcher; only setting the image view switches to Main.
-                WallpaperStorage.blurBitmap(activity, bitmap)
-                withContext(Dispatchers.Main) { LiveBackgroundImageCoroutine(activity, bitmap) }
+                // A copy is blurred: Glide keeps its bitmap (it may be shared or not mutable).
+                val copy = bitmap.copy(Bitmap.Config.ARGB_8888, true) ?: return
+                WallpaperStorage.blurBitmap(activity, copy)
+                withContext(Dispatchers.Main) { LiveBackgroundImageCoroutine(activity, copy) }
 }

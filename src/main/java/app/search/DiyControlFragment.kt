@@ -44,7 +44,8 @@ import app.handlers.AdEventDispatcher
 import app.events.DiyEvents
 import app.result.SourceType
 import com.bumptech.glide.request.target.CustomTarget
-import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.Target
+import app.handlers.ImageResultHandler
 import com.facebook.applinks.a_2
 import com.live.wallpaper.theme.background.launcher.free.activity.ControlPermissionsActivity
 import config.ConfigManager
@@ -576,13 +577,7 @@ class DiyControlFragment : Fragment() {
         val originalBackground = background ?: return
         // The source is remembered before the async blur starts so a later toggle can restore it.
         unblurredBackground = originalBackground
-        Glide.with(this).asBitmap().load(originalBackground).into(object : CustomTarget<Bitmap>() {
-            // kind 8 of ImageResultHandler: the picture is blurred off the main thread while the view lives
-            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                if (view != null && isAdded) viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { blurBackground(resource) }
-            }
-            override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {}
-        })
+        Glide.with(this).asBitmap().load(originalBackground).into(ImageResultHandler(this, 8) as Target<Bitmap>)
     }
 
     fun setBackgroundUri(uri: Uri) {

@@ -3,7 +3,6 @@ package com.live.wallpaper.theme.background.launcher.free.activity
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -25,12 +24,12 @@ import app.handlers.AICreateImageCoroutine
 import app.handlers.AIAdFinishedListener
 import app.handlers.AIResultCoroutine
 import app.handlers.AIUnlockCoinCoroutine
+import app.handlers.ImageResultHandler
 import app.handlers.aiImageSaveCoroutine
 import app.navigation.AppNavigator
 import billing.BillingState
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget
-import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.Target
 import com.google.gson.Gson
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.model.AIStyleMode
@@ -194,6 +193,7 @@ class AIActivity : BaseActivity() {
     private fun create() {
         pendingCreate = false
         binding.aiImg.setImageDrawable(null)
+        binding.aiImg.visibility = View.VISIBLE
         binding.placeholderView.visibility = View.VISIBLE
         binding.imgHint.visibility = View.GONE
         binding.btnTry.visibility = View.GONE
@@ -235,26 +235,19 @@ class AIActivity : BaseActivity() {
     }
 
     fun showResult(url: String?) {
-        Glide.with(this).asBitmap().load(url).into(object : CustomTarget<Bitmap>() {
-            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                // kind 0 of app.handlers.ImageResultHandler
-                state = 2
-                binding.progressView.visibility = View.GONE
-                binding.placeholderView.visibility = View.GONE
-                binding.aiImg.setImageBitmap(resource)
-                binding.actionButton.visibility = View.VISIBLE
-                binding.actionButton.setOnClickListener {
-                    // kind 9 of app.callbacks3.DispatchClickListener
-                    setLoading(true)
-                    lifecycleScope.launch(Dispatchers.IO) { aiImageSaveCoroutine(this@AIActivity, resource) }
-                    AdEventReporter.logAdEvent("A_AI_Pic_Install_onClick")
-                }
-            }
+        Glide.with(this).asBitmap().load(url).into(ImageResultHandler(this, 0) as Target<Bitmap>)
+    }
 
-            override fun onLoadFailed(errorDrawable: Drawable?) = showError()
-
-            override fun onLoadCleared(placeholder: Drawable?) {}
-        })
+    /** The image is shown: it may be saved and set as the wallpaper. */
+    fun onImageShown(image: Bitmap) {
+        state = 2
+        binding.actionButton.visibility = View.VISIBLE
+        binding.actionButton.setOnClickListener {
+            // kind 9 of app.callbacks3.DispatchClickListener
+            setLoading(true)
+            lifecycleScope.launch(Dispatchers.IO) { aiImageSaveCoroutine(this@AIActivity, image) }
+            AdEventReporter.logAdEvent("A_AI_Pic_Install_onClick")
+        }
     }
 
     fun showError() {

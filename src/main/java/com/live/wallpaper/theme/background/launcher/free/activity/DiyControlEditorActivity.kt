@@ -3,12 +3,14 @@ package com.live.wallpaper.theme.background.launcher.free.activity
 import android.app.AlertDialog
 import android.os.Bundle
 import android.view.View
-import android.widget.ImageView
+import android.graphics.Bitmap
 import androidx.core.os.bundleOf
 import app.handlers.ActivityNavigationClickListener
+import app.handlers.ImageResultHandler
 import app.search.DiyControlFragment
 import app.search.DiyPreviewListener
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
 import com.live.wallpaper.theme.background.launcher.free.R
 
 /**
@@ -37,7 +39,7 @@ class DiyControlEditorActivity : BaseActivity(), DiyPreviewListener {
     }
 
     override fun onPreviewChanged(background: Any?) {
-        Glide.with(this).load(background).into(requireViewById<ImageView>(R.id.diy_editor_backdrop))
+        Glide.with(this).asBitmap().load(background).into(ImageResultHandler(this, 1) as Target<Bitmap>)
     }
 
     /** Leaving the editor: asks first, the confirm finishes the editor. */

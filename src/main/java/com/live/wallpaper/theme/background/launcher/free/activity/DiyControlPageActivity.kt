@@ -2,7 +2,6 @@ package com.live.wallpaper.theme.background.launcher.free.activity
 
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -12,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.download2.WallpaperStorage
 import app.icon.SelectableAdapter
 import app.result.SourceType
+import app.handlers.ImageResultHandler
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget
-import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.Target
 import com.elbelix.plugin.model.DiyControlStorageConfig
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
@@ -49,17 +48,7 @@ class DiyControlPageActivity : BaseActivity() {
             val key = (adapter.items[position] as SourceBrief).key
             startActivity(Intent(this, DiyControlPreviewActivity::class.java).putExtra("extra_control_diy_key", key))
         }
-        Glide.with(this).asBitmap().load(DrawableResources.diy_home_bg).into(object : CustomTarget<Bitmap>() {
-            // kind 2 of ImageResultHandler: the picture is blurred off the main thread into the backdrop
-            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                lifecycleScope.launch(Dispatchers.IO) {
-                    val blurred = resource.copy(Bitmap.Config.ARGB_8888, true)
-                    WallpaperStorage.blurBitmap(applicationContext, blurred)
-                    withContext(Dispatchers.Main) { backdrop.setImageBitmap(blurred) }
-                }
-            }
-            override fun onLoadCleared(placeholder: Drawable?) {}
-        })
+        Glide.with(this).asBitmap().load(DrawableResources.diy_home_bg).into(ImageResultHandler(this, 2) as Target<Bitmap>)
     }
 
     override fun onResume() {

@@ -2,7 +2,6 @@ package com.live.wallpaper.theme.background.launcher.free.activity
 
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -13,13 +12,12 @@ import app.ads.AdManager
 import app.dialog.EnableDialog
 import app.download2.WallpaperStorage
 import app.handlers.DiyControlFlowCollector
-import app.handlers.DiyPreviewBitmapCoroutine
+import app.handlers.ImageResultHandler
 import app.handlers.DiyPreviewClickListener
 import app.pet.PetViewModelFactory
 import app.result.SourceType
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget
-import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.Target
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 import config.ConfigManager
@@ -82,18 +80,7 @@ class DiyControlPreviewActivity : BaseActivity() {
         binding.animationView.visibility = View.VISIBLE
         val picture = File(control.thumb.orEmpty())
         Glide.with(this).load(picture).into(binding.panel)
-        Glide.with(this).asBitmap().load(picture).into(object : CustomTarget<Bitmap>() {
-            // kind 3 of ImageResultHandler: the loading ends, a blurred copy goes behind the preview
-            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                binding.animationView.visibility = View.GONE
-                lifecycleScope.launch(Dispatchers.IO) {
-                    val blurred = resource.copy(Bitmap.Config.ARGB_8888, true)
-                    WallpaperStorage.blurBitmap(applicationContext, blurred)
-                    withContext(Dispatchers.Main) { DiyPreviewBitmapCoroutine(this@DiyControlPreviewActivity, blurred) }
-                }
-            }
-            override fun onLoadCleared(placeholder: Drawable?) {}
-        })
+        Glide.with(this).asBitmap().load(picture).into(ImageResultHandler(this, 3) as Target<Bitmap>)
         lifecycleScope.launch {
             unlocked = withContext(Dispatchers.IO) { resourceViewModel.isUnlocked(watermarkKey) }
             binding.unlockButton.visibility = if (unlocked) View.GONE else View.VISIBLE

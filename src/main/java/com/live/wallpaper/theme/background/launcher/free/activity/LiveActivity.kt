@@ -3,7 +3,6 @@ package com.live.wallpaper.theme.background.launcher.free.activity
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -23,15 +22,14 @@ import app.download2.WallpaperStorage
 import app.download2.WallpaperType
 import app.download2.WatermarkTransformation
 import app.handlers.LiveActivityExitToast
-import app.handlers.LiveBlurCoroutine
+import app.handlers.ImageResultHandler
 import app.handlers.LiveClickListener
 import app.handlers.liveFavoriteSyncCoroutine
 import app.navigation.AppNavigator
 import app.pet.PetViewModelFactory
 import billing.BillingState
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget
-import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.Target
 import com.facebook.appevents.p_2
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.db.entity.FavoriteResEntity
@@ -152,15 +150,7 @@ class LiveActivity : BaseActivity() {
     /** The thumbnail, blurred, lies behind the cover. */
     private fun loadThumb() {
         val url = brief.preview ?: return
-        Glide.with(this).asBitmap().load(url).into(object : CustomTarget<Bitmap>() {
-            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                binding.animationView.visibility = View.GONE
-                val copy = resource.copy(Bitmap.Config.ARGB_8888, true) ?: return
-                lifecycleScope.launch(Dispatchers.IO) { LiveBlurCoroutine(this@LiveActivity, copy) }
-            }
-
-            override fun onLoadCleared(placeholder: Drawable?) {}
-        })
+        Glide.with(this).asBitmap().load(url).into(ImageResultHandler(this, 4) as Target<Bitmap>)
         loadCover(binding.cover, brief.storageKey, url)
     }
 

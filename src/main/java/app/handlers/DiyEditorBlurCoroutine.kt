@@ -1,0 +1,16 @@
+package app.handlers
+
+import android.graphics.Bitmap
+import android.widget.ImageView
+import app.download2.WallpaperStorage
+import com.live.wallpaper.theme.background.launcher.free.R
+import com.live.wallpaper.theme.background.launcher.free.activity.DiyControlEditorActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Blurs a copy of the preview's picture (Glide keeps its own) on the caller's dispatcher into the editor's backdrop. */
+suspend fun DiyEditorBlurCoroutine(activity: DiyControlEditorActivity, bitmap: Bitmap) {
+    val blurred = bitmap.copy(Bitmap.Config.ARGB_8888, true) ?: return
+    WallpaperStorage.blurBitmap(activity.applicationContext, blurred)
+    withContext(Dispatchers.Main) { activity.requireViewById<ImageView>(R.id.diy_editor_backdrop).setImageBitmap(blurred) }
+}
