@@ -7,6 +7,8 @@ import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperActiv
  * Sets the bitmap on a view, so it must run on the main thread.
  */
 suspend fun wallpaperPreviewTask(activity: WallpaperActivity, bitmap: Bitmap) {
+    // The blurred thumbnail only stands in until the wallpaper itself is loaded.
+    if (activity.loaded) return
     val previewImage = activity.binding.previewImage
     previewImage.setImageBitmap(bitmap)
 }

@@ -78,6 +78,9 @@ class DiyControlEditorTest {
         val request = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
         ContentServerSupport.idleUntil { fragment.background == Uri.fromFile(picked).toString() }
+        // The background button blurs the picture off the main thread; the blurred copy becomes the background.
+        (binding.optionC.b as android.view.View).performClick()
+        ContentServerSupport.idleUntil { fragment.backgroundBlurred && fragment.background is Bitmap }
         binding.arrowRight.performClick()
 
         // The preview shows the choice: the tiles' shape tinted black at 60 %.

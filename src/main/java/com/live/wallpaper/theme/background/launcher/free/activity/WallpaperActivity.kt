@@ -6,7 +6,6 @@ import android.app.WallpaperManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
@@ -25,7 +24,7 @@ import app.handlers.WallpaperFavoriteCoroutine
 import app.handlers.WallpaperResourceCoroutine
 import app.handlers.WallpaperWatermarkCheck
 import app.handlers.favoriteSyncCoroutine
-import app.handlers.wallpaperBlurCoroutine
+import app.handlers.ImageResultHandler
 import app.handlers.wallpaperKeyCoroutine
 import app.handlers.wallpaperSetCoroutine
 import app.handlers.wallpaperStorageTask
@@ -35,8 +34,7 @@ import app.result.SourceType
 import billing.BillingState
 import com.bumptech.glide.Glide
 import com.facebook.appevents.p_2
-import com.bumptech.glide.request.target.CustomTarget
-import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.Target
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.db.entity.FavoriteResEntity
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
@@ -158,16 +156,7 @@ class WallpaperActivity : BaseActivity() {
     /** The thumbnail, blurred, stands in for the wallpaper until it is loaded. */
     private fun loadThumb(brief: SourceBrief?) {
         val url = brief?.preview ?: return
-        Glide.with(this).asBitmap().load(url).into(object : CustomTarget<Bitmap>() {
-            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                binding.animationView.visibility = View.GONE
-                if (loaded) return
-                val copy = resource.copy(Bitmap.Config.ARGB_8888, true) ?: return
-                lifecycleScope.launch(Dispatchers.IO) { wallpaperBlurCoroutine(this@WallpaperActivity, copy) }
-            }
-
-            override fun onLoadCleared(placeholder: Drawable?) {}
-        })
+        Glide.with(this).asBitmap().load(url).into(ImageResultHandler(this, 5) as Target<Bitmap>)
     }
 
     /**
