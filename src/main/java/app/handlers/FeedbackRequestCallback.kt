@@ -2,6 +2,7 @@ package app.handlers
 
 import android.view.View
 import android.widget.Toast
+import app.dispatch4.RunnableDispatcher
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.activity.FeedbackSubmitActivity
 import com.zendesk.service.ErrorResponse
@@ -20,8 +21,7 @@ class FeedbackRequestCallback(private val activity: FeedbackSubmitActivity) : Ze
 
     override fun onError(errorResponse: ErrorResponse?) {
         if (!FeedbackSubmitActivity.isAlive(activity)) return
-        // kind 5 of app.dispatch4.RunnableDispatcher: the progress goes and the failure is told.
-        activity.binding.loadingLayout.visibility = View.GONE
-        Toast.makeText(activity, activity.getString(2132018728), Toast.LENGTH_SHORT).show()
+        // The progress goes and the failure is told.
+        RunnableDispatcher(activity, 5).run()
     }
 }

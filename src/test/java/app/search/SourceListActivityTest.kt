@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdManager
 import app.ads.resetAdLayer
 import app.api.ContentServerSupport
+import app.dispatch4.RunnableDispatcher
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.activity.HelpActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.MainActivity
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The home tab's banners advance by themselves; "more" and a banner open the source list, whose cards open the detail. */
@@ -93,5 +95,17 @@ class SourceListActivityTest {
         val opened = shadowOf(list).nextStartedActivity
         assertEquals(ThemeActivity::class.java.name, opened.component?.className)
         assertEquals("sky", (opened.getSerializableExtra("EXTRA_THEME") as SourceBrief).key)
+    }
+
+    @Test
+    fun aPostedReloadLoadsTheListAgain() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SourceListActivity::class.java).putExtra("key", "theme_hot").putExtra("type", 1)
+        val list = Robolectric.buildActivity(SourceListActivity::class.java, intent).setup().get()
+        val fragment = list.supportFragmentManager.findFragmentById(R.id.source_list_container) as ThemeListFragment
+        ContentServerSupport.idleUntil { fragment.adapter.itemCount >= 10 }
+        val shown = fragment.adapter.currentList
+        list.window.decorView.post(RunnableDispatcher(list, 8))
+        ContentServerSupport.idleUntil { fragment.adapter.currentList !== shown && fragment.adapter.itemCount >= 10 }
+        assertEquals("sky", fragment.adapter.getItem(0)?.key)
     }
 }

@@ -13,14 +13,19 @@ import com.live.wallpaper.theme.background.launcher.free.activity.SettingsActivi
 import com.live.wallpaper.theme.background.launcher.free.model.FeedbackUploadMode
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import zendesk.core.Zendesk
+import zendesk.support.Support
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
@@ -31,8 +36,14 @@ class FeedbackTest {
         getChildAt(position).performClick()
     }
 
-    @Test
-    fun aRequestWithAScreenshotReachesTheDeskAndABadEmailOrShortTextIsRefused() {
+    /** The desk stand-in lives on between tests: each test's desk is in its own files. */
+    @Before
+    fun freshDesk() {
+        Zendesk.INSTANCE.init(RuntimeEnvironment.getApplication(), "", "", "")
+        Support.INSTANCE.init(Zendesk.INSTANCE)
+    }
+
+    private fun openForm(): FeedbackSubmitActivity {
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         settings.requireViewById<View>(R.id.settings_feedback).performClick()
         val feedback = Robolectric.buildActivity(FeedbackActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
@@ -40,7 +51,21 @@ class FeedbackTest {
         modes.tapRow(0)
         assertEquals(2, feedback.level)
         modes.tapRow(0)
-        val form = Robolectric.buildActivity(FeedbackSubmitActivity::class.java, shadowOf(feedback).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(FeedbackSubmitActivity::class.java, shadowOf(feedback).nextStartedActivity).setup().get()
+    }
+
+    /** Picks [screenshot] on the placeholder; it is uploaded at once. */
+    private fun attach(form: FeedbackSubmitActivity, screenshot: File) {
+        form.requireViewById<RecyclerView>(R.id.feedback_images).tapRow(0)
+        val pick = shadowOf(form).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(screenshot)))
+        ContentServerSupport.idleUntil { form.uploadedTokens.size == 1 }
+    }
+
+    @Test
+    fun aRequestWithAScreenshotReachesTheDeskAndABadEmailOrShortTextIsRefused() {
+        val form = openForm()
         assertEquals("bugs", form.currentMode().code)
 
         form.binding.emailInput.setText("ann.example.com")
@@ -54,12 +79,7 @@ class FeedbackTest {
         assertEquals(View.GONE, form.binding.progressContainer.visibility)
 
         // A tap on the screenshot placeholder picks a file, which is uploaded at once.
-        form.requireViewById<RecyclerView>(R.id.feedback_images).tapRow(0)
-        val pick = shadowOf(form).nextStartedActivityForResult.intent
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
-        val screenshot = File(form.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(screenshot)))
-        ContentServerSupport.idleUntil { form.uploadedTokens.size == 1 }
+        attach(form, File(form.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(1, 2, 3)) })
         val token = form.uploadedTokens.single()
         assertEquals(token, (form.firstUploader().items.first() as FeedbackUploadMode).token)
 
@@ -78,5 +98,19 @@ class FeedbackTest {
         assertEquals(0, description.getInt("type"))
         assertEquals(0, description.getInt("subType"))
         assertTrue(File(desk, "uploads/$token").listFiles()!!.single().readBytes().contentEquals(byteArrayOf(1, 2, 3)))
+    }
+
+    @Test
+    fun aRequestTheDeskRefusesHidesTheProgressAndSaysSo() {
+        val form = openForm()
+        attach(form, File(form.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(1, 2, 3)) })
+        // The upload is gone from the desk, which refuses a request naming it.
+        File(form.applicationContext.filesDir, "zendesk/uploads").deleteRecursively()
+        form.binding.emailInput.setText("ann@example.com")
+        form.binding.descriptionInput.setText("The clock widget stops after the phone restarts.")
+        form.requireViewById<View>(R.id.feedback_submit).performClick()
+        ContentServerSupport.idleUntil { ShadowToast.getTextOfLatestToast() == form.getString(R.string.feedback_upload_failed) }
+        assertEquals(View.GONE, form.binding.loadingLayout.visibility)
+        assertFalse(form.isFinishing)
     }
 }

@@ -23,7 +23,7 @@ import app.ads.AdManager
 import app.ads3.AdEventReporter
 import app.handlers.AICreateImageCoroutine
 import app.handlers.AIAdFinishedListener
-import app.handlers.AIResultCoroutine
+import app.dispatch4.RunnableDispatcher
 import app.handlers.AIUnlockCoinCoroutine
 import app.handlers.aiImageSaveCoroutine
 import app.navigation.AppNavigator
@@ -84,8 +84,7 @@ class AIActivity : BaseActivity() {
     private var pendingCreate = false
 
     private val handler = Handler(Looper.getMainLooper())
-    // kind 4 of app.dispatch4.RunnableDispatcher
-    private val fetchResult = Runnable { lifecycleScope.launch { AIResultCoroutine(this@AIActivity) } }
+    private val fetchResult = RunnableDispatcher(this, 4)
 
     private val prefs get() = getSharedPreferences("ad_mediation_prefs", Context.MODE_PRIVATE)
 

@@ -6,12 +6,12 @@ import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.EditText
 import android.widget.TextView
-import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.dispatch4.RunnableDispatcher
 import app.handlers.FeedbackFileSubmitCoroutine
 import app.handlers.FeedbackSubmitClickListener
 import app.handlers.FeedbackTextSupplier
@@ -133,8 +133,7 @@ class FeedbackSubmitActivity : BaseActivity() {
     fun submitFile(file: File, useFirstUploader: Boolean) {
         val uploads = Support.INSTANCE.provider()?.uploadProvider()
         if (uploads == null) {
-            binding.loadingLayout.visibility = View.GONE
-            Toast.makeText(this, getString(2132018728), Toast.LENGTH_SHORT).show()
+            RunnableDispatcher(this, 5).run()
             return
         }
         binding.loadingLayout.visibility = View.VISIBLE

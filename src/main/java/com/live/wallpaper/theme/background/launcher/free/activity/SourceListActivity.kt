@@ -76,4 +76,12 @@ class SourceListActivity : BaseActivity() {
             supportFragmentManager.beginTransaction().replace(R.id.source_list_container, fragment).commit()
         }
     }
+
+    /** Loads the shown list again from its start. */
+    fun reloadSources() {
+        when (val list = supportFragmentManager.findFragmentById(R.id.source_list_container)) {
+            is ThemeListFragment -> list.refreshList()
+            is MixFragment -> list.loadData()
+        }
+    }
 }
