@@ -16,7 +16,7 @@ import app.ads3.AdEventReporter
 import app.dialogs.AdCallbackDelegate
 import app.dialogs.DialogListener
 import app.dialogs.LoadingDialogFragment
-import app.handlers.AdEventDispatcher
+import app.handlers.AiRewardRequest
 import billing.BillingState
 import com.applovin.mediation.MaxAdRevenueListener
 import com.google.gson.Gson
@@ -152,7 +152,7 @@ class AdManager private constructor(val context: Context) {
                 return false
             }
             getInstance(activity).lastInterShownAt = SystemClock.elapsedRealtime()
-            slot.show(activity, AdEventDispatcher(16, AdCallbackDelegate(listener, onClosed), from))
+            slot.show(activity, AiRewardRequest(16, AdCallbackDelegate(listener, onClosed), from))
             return true
         }
 
@@ -199,7 +199,8 @@ class AdManager private constructor(val context: Context) {
          * the unlock is stored in [store] and [onUnlocked] runs. [onEnable] gets false while the
          * ad runs and true when it is over. With no ad ready, [waitForAd] shows the ad-wait
          * dialog, which starts the unlock again once an ad is ready; otherwise the user is told
-         * that no ad is loaded.
+         * that no ad is loaded. A screen with its own reward listener gives its [kind] of
+         * AiRewardRequest and the [host] it acts on.
          */
         @JvmStatic
         @JvmOverloads
@@ -211,6 +212,8 @@ class AdManager private constructor(val context: Context) {
             onEnable: (Boolean) -> Unit,
             onUnlocked: () -> Unit,
             waitForAd: Boolean = true,
+            kind: Int = -1,
+            host: Any? = null,
         ) {
             val manager = getInstance(activity)
             val unlock = {
@@ -221,7 +224,7 @@ class AdManager private constructor(val context: Context) {
             when {
                 manager.rewardedAd.isReady() -> {
                     AdEventReporter.logEvent(Bundle().apply { putString("from", from) }, "A_AdReward_ShouldShow")
-                    manager.rewardedAd.show(activity, AdEventDispatcher(17, object : AdEventListener() {
+                    manager.rewardedAd.show(activity, AiRewardRequest(17, if (host != null) AiRewardRequest(kind, unlock, host) else object : AdEventListener() {
                         override fun onReward(amount: Int, type: String?) = unlock()
                         override fun onEnableButtons() = onEnable(true)
                         override fun onAdFailed(error: String?) = onEnable(true)
@@ -233,7 +236,7 @@ class AdManager private constructor(val context: Context) {
                 }
                 waitForAd -> {
                     val dialog = LoadingDialogFragment()
-                    dialog.listener = DialogListener { unlockWithAd(activity, store, key, from, onEnable, onUnlocked, false) }
+                    dialog.listener = DialogListener { unlockWithAd(activity, store, key, from, onEnable, onUnlocked, false, kind, host) }
                     dialog.isCancelable = false
                     dialog.show(activity.supportFragmentManager, "AdLoading")
                     onEnable(true)

@@ -20,7 +20,7 @@ import app.ads.AdManager
 import app.ads3.AdEventReporter
 import app.dialogs.DialogListener
 import app.dialogs.LoadingDialogFragment
-import app.handlers.AdEventDispatcher
+import app.handlers.AiRewardRequest
 import app.search.IconInstallConfig
 import billing.BillingState
 import com.bumptech.glide.Glide
@@ -290,20 +290,12 @@ class IconItemViewHolder(
         // Ad order: rewarded first, then interstitial, then a loading dialog only when forceAd is
         // set, else a toast.
         if (adManager.getInstance(activity).rewardedAd.isReady()) {
-            // kind 7 of app.handlers.AiRewardRequest
-            val dispatch = object : AdEventListener() {
-                override fun onReward(amount: Int, type: String?) { dismissAndSelect() }
-                override fun onEnableButtons() { views?.ivLock?.isEnabled = true }
-                override fun onAdFailed(error: String?) {
-                    Toast.makeText(activity, 2132018317, Toast.LENGTH_SHORT).show()
-                    views?.ivLock?.isEnabled = true
-                }
-            }
+            val dispatch = AiRewardRequest(7, dismissAndSelect, this)
             val prefix = IconInstallConfig.adScene + "_icon_watermark"
             val bundle = Bundle()
             bundle.putString("from", prefix)
             AdEventReporter.logEvent(bundle, "A_AdReward_ShouldShow")
-            adManager.getInstance(activity).rewardedAd.show(activity, AdEventDispatcher(17, dispatch, prefix))
+            adManager.getInstance(activity).rewardedAd.show(activity, AiRewardRequest(17, dispatch, prefix))
         } else if (adManager.getInstance(activity).interstitialAd.isReady()) {
             AdManager.showInterstitial(
                 activity,
@@ -356,7 +348,7 @@ class IconItemViewHolder(
             val bundle = Bundle()
             bundle.putString("from", prefix)
             AdEventReporter.logEvent(bundle, "A_AdReward_ShouldShow")
-            adManager.getInstance(activity).rewardedAd.show(activity, AdEventDispatcher(17, dispatch, prefix))
+            adManager.getInstance(activity).rewardedAd.show(activity, AiRewardRequest(17, dispatch, prefix))
         } else if (adManager.getInstance(activity).interstitialAd.isReady()) {
             AdManager.showInterstitial(
                 activity,

@@ -31,7 +31,7 @@ import app.billing.ProductPriceFlow
 import ads.listener.AdEventListener
 import app.dialogs.BaseDialogFragment
 import app.flows.ProductInfoFlow
-import app.handlers.AdEventDispatcher
+import app.handlers.AiRewardRequest
 import app.views.ViewLookup
 import com.live.wallpaper.theme.background.launcher.free.pet.PetSubscribeActivity
 import app.wallpaper.ui.WallpaperBinding
@@ -445,7 +445,7 @@ class PetGetItemDialog : BaseDialogFragment() {
                 AdEventReporter.logEvent(bundle, "A_AdReward_ShouldShow")
                 // The same "pet_get_tool" source tag is used for the log event and the dispatcher,
                 // so both report under one origin.
-                AdManager.getInstance(activity).rewardedAd.show(activity, AdEventDispatcher(17, onRewarded, "pet_get_tool"))
+                AdManager.getInstance(activity).rewardedAd.show(activity, AiRewardRequest(17, onRewarded, "pet_get_tool"))
             } else if (AdManager.getInstance(activity).interstitialAd.isReady()) {
                 AdManager.showInterstitial(activity, from = "pet_get_tool", onClosed = { advanceByAd() }) // kind 15 of ub.f
             } else {

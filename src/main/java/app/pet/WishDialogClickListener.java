@@ -13,7 +13,7 @@ import app.ads3.AdEventReporter;
 import ads.listener.AdEventListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import app.handlers.AdEventDispatcher;
+import app.handlers.AiRewardRequest;
 
 /**
  * One listener class serves several buttons of the wish dialog. The id given at construction picks
@@ -89,7 +89,7 @@ public final class WishDialogClickListener implements android.view.View.OnClickL
                         bundle4.putString("from", "pet_wish");
                         AdEventReporter.logEvent(bundle4, "A_AdReward_ShouldShow");
                         AdManager adController = AdManager.getInstance(activity);
-                        AdEventDispatcher adRewardCallback = new AdEventDispatcher(17, adCallbackTask, "pet_wish");
+                        AiRewardRequest adRewardCallback = new AiRewardRequest(17, adCallbackTask, "pet_wish");
                         adController.rewardedAd.show(activity, adRewardCallback);
                     } else if (AdManager.getInstance(activity).interstitialAd.isReady()) {
                         // kind 14 of ub.f_2: the closed interstitial submits the wish

@@ -1,7 +1,6 @@
 package app.search
 
 import app.ads.AdManager
-import ads.listener.AdEventListener
 import app.ads3.AdEventReporter
 import android.app.Activity
 import android.app.AlertDialog
@@ -40,7 +39,7 @@ import com.live.wallpaper.theme.background.launcher.free.db.entity.ResourceUnloc
 import com.live.wallpaper.theme.background.launcher.free.model.DiyControlMode
 import com.elbelix.plugin.model.DiyControlPreviewConfig
 import com.elbelix.widget.wallpaper.centercontroller.models.DiyControlUserConfig
-import app.handlers.AdEventDispatcher
+import app.handlers.AiRewardRequest
 import app.events.DiyEvents
 import app.result.SourceType
 import com.bumptech.glide.request.target.CustomTarget
@@ -816,17 +815,12 @@ class DiyControlFragment : Fragment() {
         // Order of preference: rewarded ad, then interstitial, then the loading dialog when
         // forceShowDialog is set. If none apply, nothing is shown.
         if (adManager.rewardedAd.isReady()) {
-            // kind 9 of AiRewardRequest: the reward applies the DIY control, an end or failure frees the button
-            val rewardCallback = object : AdEventListener() {
-                override fun onReward(amount: Int, type: String?) = onUnlocked()
-                override fun onEnableButtons() { binding.primaryButton.isEnabled = true }
-                override fun onAdFailed(error: String?) { binding.primaryButton.isEnabled = true }
-            }
+            val rewardCallback = AiRewardRequest(9, onUnlocked, this)
             val bundle = Bundle()
             bundle.putString("from", "control_diy_unlock")
             // The analytics event is logged before the rewarded ad is requested.
             AdEventReporter.logEvent(bundle, "A_AdReward_ShouldShow")
-            adManager.rewardedAd.show(safeActivity, AdEventDispatcher(17, rewardCallback, "control_diy_unlock"))
+            adManager.rewardedAd.show(safeActivity, AiRewardRequest(17, rewardCallback, "control_diy_unlock"))
         } else if (adManager.interstitialAd.isReady()) {
             AdManager.showInterstitial(safeActivity, null, "control_diy_unlock") { onUnlocked(); binding.primaryButton.isEnabled = true }
         } else if (forceShowDialog) {

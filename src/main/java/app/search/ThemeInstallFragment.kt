@@ -16,8 +16,7 @@ import app.ads3.AdEventReporter
 import billing.BillViewModel
 import billing.BillViewModelFactory
 import billing.BillingState
-import app.handlers.AdEventDispatcher
-import ads.listener.AdEventListener
+import app.handlers.AiRewardRequest
 import remoteconfig.FirebaseRemoteConfigManager
 import app.dialogs.DialogListener
 import app.dialogs.LoadingDialogFragment
@@ -321,24 +320,13 @@ class ThemeInstallFragment : Fragment() {
         // showLoading is true, otherwise a failure toast.
         when {
             AdManager.getInstance(activity).rewardedAd.isReady() -> {
-                // kind 8 of AiRewardRequest: the reward unlocks the pack
-                val callback = object : AdEventListener() {
-                    override fun onEnableButtons() { binding.banner.cardView.isEnabled = true }
-                    override fun onAdFailed(err: String?) {
-                        Toast.makeText(activity, 2132018317, Toast.LENGTH_SHORT).show()
-                        binding.banner.cardView.isEnabled = true
-                    }
-                    override fun onReward(amount: Int, type: String?) {
-                        activity.lifecycleScope.launch { AppDataBase.getInstance().themeGoodsUnlockStatusDao().insertUnlockStatus(key, "control") }
-                        AdEventReporter.logEvent(Bundle().apply { putString("key", key); putString("type", "control") }, "A_T_InstallA_Unlock")
-                    }
-                }
+                val callback = AiRewardRequest(8, activity, this)
                 val bundle = Bundle()
                 bundle.putString("from", "theme_install_control")
                 AdEventReporter.logEvent(bundle, "A_AdReward_ShouldShow")
                 AdManager.getInstance(activity).rewardedAd.show(
                     activity,
-                    AdEventDispatcher(17, callback, "theme_install_control")
+                    AiRewardRequest(17, callback, "theme_install_control")
                 )
             }
 

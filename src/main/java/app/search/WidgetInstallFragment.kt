@@ -25,7 +25,7 @@ import app.dialog.PickerDialog
 import app.dialogs.DialogListener
 import app.dialogs.DismissableDialogB
 import app.dialogs.LoadingDialogFragment
-import app.handlers.AdEventDispatcher
+import app.handlers.AiRewardRequest
 import app.icon.SpacingItemDecoration
 import app.icon.WidgetItemAdapter
 import app.widget.WeatherManager
@@ -142,14 +142,14 @@ class WidgetInstallFragment : Fragment() {
      */
     fun requestUnlock(item: WidgetItem, adEnabled: Boolean) {
         val activity = getActivity() ?: return
-        val dispatcher: AdEventDispatcher
+        val dispatcher: AiRewardRequest
         if (AdManager.getInstance(activity).rewardedAd.isReady()) {
             val callback: WidgetCallback = WidgetCallback(this, item, activity)
             val bundle = Bundle()
             bundle.putString("from", "theme_install_widget")
             AdEventReporter.logEvent(bundle, "A_AdReward_ShouldShow")
             val manager = AdManager.getInstance(activity)
-            dispatcher = AdEventDispatcher(17, callback, "theme_install_widget")
+            dispatcher = AiRewardRequest(17, callback, "theme_install_widget")
             manager.rewardedAd.show(activity, dispatcher)
         } else {
             if (AdManager.getInstance(activity).interstitialAd.isReady()) {

@@ -1,28 +1,12 @@
 package com.ad.mediation.sdk.ui
 
-import ads.AdUtils
 import ads.banner.BannerNativeAdListener
 import ads.listener.AdEventListener
-import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
-import android.util.Log
-import android.util.TypedValue
-import android.view.View
-import android.widget.Button
-import android.widget.FrameLayout
-import android.widget.ImageView
-import android.widget.ProgressBar
-import android.widget.TextView
-import androidx.cardview.widget.CardView
-import app.ads.AdManager
+import app.handlers.AiRewardRequest
 import app.ads.R
-import debug.AdDebug
 import com.ad.mediation.sdk.models.AdMediationAdInfo
-import com.ad.mediation.sdk.models.AdType
-import com.bumptech.glide.Glide
-import com.google.android.gms.ads.nativead.NativeAd
-import com.google.android.gms.ads.nativead.NativeAdView
 
 /** The medium native banner (new style): its own layout, a MAX or a Google native ad. */
 class AdNewMediumBannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -40,98 +24,5 @@ class AdNewMediumBannerView @JvmOverloads constructor(context: Context, attrs: A
         adLoader.createNativeAdView(context, entry.id!!, config?.isTop(entry) ?: true, isCompact, config?.layout ?: 0, BannerNativeAdListener(3, this, context))
     }
 
-    override fun adMobFill(context: Context): AdEventListener = AdMobFill(context, this)
-
-    /** Binds a Google native ad from the banner loader into this view. */
-    private class AdMobFill(val target: Any?, val host: Any?) : AdEventListener() {
-        override fun onAdFailed(error: String?) {
-                val msg = "onAdFailed $error"
-                if (AdDebug.debugEnabled) {
-                    Log.i("AdNewMediumBannerView", msg)
-                }
-            (host as AdBannerView).isLoading = false
-        }
-
-        override fun onAdLoaded(ad: Any?, info: AdMediationAdInfo?) {
-            if (ad == null || info == null) return
-            val ctx = target as Context
-            if (ctx is Activity && (ctx.isFinishing || ctx.isDestroyed)) {
-                val holder = host as AdNewMediumBannerView
-                holder.adLoader.destroyAd(ad)
-                return
-            }
-            val holder = host as AdNewMediumBannerView
-            holder.adLoader.destroyAd(holder.currentAd)
-            holder.currentAd = null
-            if (ad is NativeAd) {
-                holder.currentAd = ad
-                val native = ad
-                val id2 = info.id
-                val type2 = info.adType
-                val view = holder.binding
-                view.adLayout.setBackgroundColor(0)
-                view.adCard.setCardBackgroundColor(holder.adLoader.adSize)
-                view.progressBar.visibility = View.GONE
-                view.altActionButton.visibility = if (holder.useAltButton) View.VISIBLE else View.GONE
-                view.actionButton.visibility = if (holder.useAltButton) View.GONE else View.VISIBLE
-                val nativeAdView = view.adView
-                val titleView = view.titleView
-                val descView = view.bodyView
-                val ctaView = if (holder.useAltButton) view.altActionButton else view.actionButton
-                val iconView = view.iconView
-                val mediaView = view.mediaView
-                nativeAdView.callToActionView = ctaView
-                nativeAdView.headlineView = titleView
-                nativeAdView.bodyView = descView
-                nativeAdView.iconView = iconView
-                // Here the media content is set together with its registration. Kind 12 sets
-                // it later, but both do so before setNativeAd.
-                if (!holder.isCompact) {
-                    nativeAdView.mediaView = mediaView
-                    mediaView.mediaContent = native.mediaContent
-                }
-                val iconUri = native.icon?.uri
-                if (iconUri != null) {
-                    val ctx2 = holder.context
-                    if (ctx2 is Activity && (ctx2.isFinishing || ctx2.isDestroyed)) {
-                        val msg = "context is activity and is finishing or destroyed " + holder.context
-                        if (AdDebug.debugEnabled) {
-                            Log.e("AdNewMediumBannerView", msg)
-                        }
-                    } else {
-                        try {
-                            Glide.with(holder.context).load(iconUri).into(iconView)
-                        } catch (e: Exception) {
-                        }
-                    }
-                } else {
-                    val msg = StringBuilder("ad.icon uri is null  ")
-                        .append(native.icon)
-                        .append(' ')
-                        .append(native.icon?.drawable)
-                        .append(' ')
-                        .append(native.icon?.uri)
-                        .append(' ')
-                        .toString()
-                    if (AdDebug.debugEnabled) {
-                        Log.e("AdNewMediumBannerView", msg)
-                    }
-                }
-                titleView.text = native.headline
-                descView.text = native.body
-                nativeAdView.setNativeAd(native)
-                nativeAdView.visibility = View.VISIBLE
-                AdManager.logEvent(AdManager.getInstance(holder.context), "adm_banner_show")
-                AdUtils.validateTrackingAdId("${type2.type} $id2")
-                if (AdType.AD_ADMOB_NATIVE == type2) {
-                    val layoutParams2 = nativeAdView.layoutParams as FrameLayout.LayoutParams
-                    // AdMob native ads get a fixed height, with 110 passed for the compact
-                    // layout and 180 otherwise.
-                    layoutParams2.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (if (holder.isCompact) 110 else 180).toFloat(), holder.context.resources.displayMetrics).toInt()
-                    nativeAdView.layoutParams = layoutParams2
-                }
-                holder.onAdBound()
-            }
-        }
-    }
+    override fun adMobFill(context: Context): AdEventListener = AiRewardRequest(14, context, this)
 }

@@ -286,7 +286,7 @@ class ControlActivity : BaseActivity() {
                     activity.handleWatermarkUnlock()
                 }
                 activity.refreshUi()
-            })
+            }, kind = 0, host = activity)
         }
 
         /** Whether the package under [storageKey] is here. */

@@ -124,10 +124,9 @@ class DiyControlPreviewActivity : BaseActivity() {
     /** Takes the watermark away by a rewarded ad; then applies when [apply]. */
     fun unlock(apply: Boolean) {
         AdManager.unlockWithAd(this, resourceViewModel, watermarkKey, launchSource, { setClickEnable(it) }, {
-            // kind 1 of AiRewardRequest: the reward unlocks, an end or failure frees the buttons
             unlocked = true
             binding.unlockButton.visibility = View.GONE
             if (apply) applyControl()
-        })
+        }, kind = 1, host = this)
     }
 }

@@ -160,11 +160,10 @@ class IconInstallActivity : BaseActivity() {
     /** The unlock button: coins in the coin tier (too few: says so, takes none), else a rewarded ad. */
     private fun onUnlockClick(view: View) {
         if (!primaryUsesCoins(p_2.x())) {
-            // kind 2 of app.handlers.AiRewardRequest: the reward unlocks the pack
             AdManager.unlockWithAd(this, model, key, "icon_install", ::setClickEnable, {
                 @Suppress("UNCHECKED_CAST")
                 lifecycleScope.launch(block = IconInstallUnlockCoroutine(false, this, null) as suspend CoroutineScope.() -> Unit)
-            })
+            }, kind = 2, host = this)
             AdEventReporter.logAdEvent("A_I_InstallA_Ad_onClick")
             return
         }

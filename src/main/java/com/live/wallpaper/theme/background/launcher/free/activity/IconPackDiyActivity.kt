@@ -137,10 +137,9 @@ class IconPackDiyActivity : BaseActivity() {
             lifecycleScope.launch { iconPackDiyLoadTask(true, this@IconPackDiyActivity) }
             return
         }
-        // kind 3 of app.handlers.AiRewardRequest: the buttons come back when the ad is over
         AdManager.unlockWithAd(this, model, resourceKey, "icon_diy", ::setClickEnable, {
             lifecycleScope.launch { iconPackDiyLoadTask(false, this@IconPackDiyActivity) }
-        })
+        }, kind = 3, host = this)
     }
 
     fun setClickEnable(enable: Boolean) {

@@ -286,7 +286,7 @@ class LiveActivity : BaseActivity() {
                 } else {
                     activity.refreshUi()
                 }
-            })
+            }, kind = 4, host = activity)
         }
 
         /**

@@ -242,11 +242,11 @@ class WallpaperActivity : BaseActivity() {
             AdEventReporter.logAdEvent("A_Wa_Install_Unlock")
             Toast.makeText(this, R.string.wallpaper_unlocked, Toast.LENGTH_LONG).show()
             if (watermarkShown) handleWatermarkUnlock() else refreshUi()
-        })
+        }, kind = 5, host = this)
     }
 
     /** While an ad runs the unlock button is off; after it the watermark offer is checked again. */
-    private fun onAdState(enabled: Boolean) {
+    fun onAdState(enabled: Boolean) {
         binding.unlockButton.isEnabled = enabled
         adShown = !enabled
         @Suppress("UNCHECKED_CAST")

@@ -166,7 +166,7 @@ class WidgetInstallActivity : BaseActivity() {
         AdManager.unlockWithAd(this, resourceViewModel, widgetKey, "widget_install", ::setClickEnable, {
             @Suppress("UNCHECKED_CAST")
             lifecycleScope.launch(block = WidgetInstallUnlockCoroutine(unlocked, this, null) as suspend CoroutineScope.() -> Unit)
-        }, waitForAd)
+        }, waitForAd, kind = 6, host = this)
     }
 
     fun onInstallComplete() {

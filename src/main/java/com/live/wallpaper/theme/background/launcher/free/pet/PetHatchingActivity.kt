@@ -19,7 +19,7 @@ import app.ads.AdManager
 import app.ads3.AdEventReporter
 import app.animation.AnimationCallback
 import app.db.dao.AppCallbacks
-import app.handlers.AdEventDispatcher
+import app.handlers.AiRewardRequest
 import app.pet.HatchAnimationListener
 import app.pet.PetRepository
 import app.pet.PetViewModel
@@ -163,7 +163,7 @@ class PetHatchingActivity : BaseActivity() {
         binding.rootView.isEnabled = false
         val onRewarded = app.handlers.AiRewardListener(this, 5)
         AdEventReporter.logEvent(Bundle().apply { putString("from", "pet_hatch") }, "A_AdReward_ShouldShow")
-        manager.rewardedAd.show(this, AdEventDispatcher(17, onRewarded, "pet_hatch"))
+        manager.rewardedAd.show(this, AiRewardRequest(17, onRewarded, "pet_hatch"))
     }
 
     /** Plays the hatch animation; when it is far enough the pet shows (HatchAnimationListener). */
