@@ -4,8 +4,11 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.util.performSuspending
+import android.os.Bundle
+import app.ads.HostActivity
 import app.ads.TestConfig
 import app.ads.idle
+import app.ads.loggedEvents
 import app.ads.resetAdLayer
 import app.ads.startAppWith
 import app.api.ApiClients
@@ -13,6 +16,7 @@ import app.api.ContentServerSupport
 import app.db.dao.ThemeGoodsUnlockStatusQuery
 import app.download2.WallpaperStorage
 import app.result.SourceType
+import app.search.ThemeInstallFragment
 import app.search.WidgetInstallFragment
 import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
@@ -22,6 +26,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -104,6 +109,18 @@ class ThemeInstallActivityTest {
         assertEquals(CoinsActivity::class.java.name, shadowOf(sheet).nextStartedActivity.component?.className)
         assertEquals(10, session.coins)
         assertFalse(sheet.isUnlocked)
+    }
+
+    @Test
+    fun aRewardedAdUnlocksTheControlPack() {
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val tab = ThemeInstallFragment().apply { arguments = Bundle().apply { putString("list_key", "sky~2") } }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+
+        tab.showRewardAd(false)
+        ContentServerSupport.idleUntil { unlockRow("sky", "control") != null }
+        assertTrue(tab.binding.banner.cardView.isEnabled)
+        assertEquals("sky", loggedEvents("A_T_InstallA_Unlock").single()!!.getString("key"))
     }
 
     private fun unlockRow(key: String, name: String) = runBlocking {
