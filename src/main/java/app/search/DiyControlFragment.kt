@@ -1,7 +1,6 @@
 package app.search
 
 import app.ads.AdManager
-import ads.listener.AdEventListener
 import app.ads3.AdEventReporter
 import android.app.Activity
 import android.app.AlertDialog
@@ -40,11 +39,12 @@ import com.live.wallpaper.theme.background.launcher.free.db.entity.ResourceUnloc
 import com.live.wallpaper.theme.background.launcher.free.model.DiyControlMode
 import com.elbelix.plugin.model.DiyControlPreviewConfig
 import com.elbelix.widget.wallpaper.centercontroller.models.DiyControlUserConfig
-import app.handlers.AdEventDispatcher
+import app.handlers.AiRewardRequest
 import app.events.DiyEvents
 import app.result.SourceType
 import com.bumptech.glide.request.target.CustomTarget
-import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.Target
+import app.handlers.ImageResultHandler
 import com.facebook.applinks.a_2
 import com.live.wallpaper.theme.background.launcher.free.activity.ControlPermissionsActivity
 import config.ConfigManager
@@ -576,13 +576,7 @@ class DiyControlFragment : Fragment() {
         val originalBackground = background ?: return
         // The source is remembered before the async blur starts so a later toggle can restore it.
         unblurredBackground = originalBackground
-        Glide.with(this).asBitmap().load(originalBackground).into(object : CustomTarget<Bitmap>() {
-            // kind 8 of ImageResultHandler: the picture is blurred off the main thread while the view lives
-            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                if (view != null && isAdded) viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { blurBackground(resource) }
-            }
-            override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {}
-        })
+        Glide.with(this).asBitmap().load(originalBackground).into(ImageResultHandler(this, 8) as Target<Bitmap>)
     }
 
     fun setBackgroundUri(uri: Uri) {
@@ -816,17 +810,12 @@ class DiyControlFragment : Fragment() {
         // Order of preference: rewarded ad, then interstitial, then the loading dialog when
         // forceShowDialog is set. If none apply, nothing is shown.
         if (adManager.rewardedAd.isReady()) {
-            // kind 9 of AiRewardRequest: the reward applies the DIY control, an end or failure frees the button
-            val rewardCallback = object : AdEventListener() {
-                override fun onReward(amount: Int, type: String?) = onUnlocked()
-                override fun onEnableButtons() { binding.primaryButton.isEnabled = true }
-                override fun onAdFailed(error: String?) { binding.primaryButton.isEnabled = true }
-            }
+            val rewardCallback = AiRewardRequest(9, onUnlocked, this)
             val bundle = Bundle()
             bundle.putString("from", "control_diy_unlock")
             // The analytics event is logged before the rewarded ad is requested.
             AdEventReporter.logEvent(bundle, "A_AdReward_ShouldShow")
-            adManager.rewardedAd.show(safeActivity, AdEventDispatcher(17, rewardCallback, "control_diy_unlock"))
+            adManager.rewardedAd.show(safeActivity, AiRewardRequest(17, rewardCallback, "control_diy_unlock"))
         } else if (adManager.interstitialAd.isReady()) {
             AdManager.showInterstitial(safeActivity, null, "control_diy_unlock") { onUnlocked(); binding.primaryButton.isEnabled = true }
         } else if (forceShowDialog) {
