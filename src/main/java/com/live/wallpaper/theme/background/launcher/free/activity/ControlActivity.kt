@@ -1,5 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
+import app.callbacks3.SeekBarLongClickListener
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
@@ -10,10 +11,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import analytics.Analytics
 import app.ads.AdManager
 import app.ads.PipAdDelegate
-import app.ads3.AdEventReporter
 import app.download2.AiLockDialogListener
 import app.download2.FetchManager
 import app.download2.WallpaperStorage
@@ -23,7 +22,6 @@ import app.handlers.ControlStorageCoroutine
 import app.handlers.ControlClickListener
 import app.handlers.ControlLoadCoroutine
 import app.handlers.ControlStateCallback
-import app.handlers.ControlUnlockStatusCoroutine
 import app.handlers.ControlWatermarkCheck
 import app.dialog.UnlockDialog
 import androidx.localbroadcastmanager.content.a_2
@@ -276,15 +274,8 @@ class ControlActivity : BaseActivity() {
         fun showAd(activity: ControlActivity, adUnlocked: Boolean, level: Int) {
             val key = if (adUnlocked) activity.watermarkKey else activity.control.key ?: ""
             AdManager.unlockWithAd(activity, activity.resourceViewModel, key, "control_install_unlock", { activity.binding.unlockButton.isEnabled = it }, {
-                // kind 1 of SeekBarLongClickListener
-                activity.lifecycleScope.launch(Dispatchers.IO) { ControlUnlockStatusCoroutine(activity, false) }
                 if (adUnlocked) activity.unlockStatusB = true else activity.unlockStatusA = true
-                AdEventReporter.logAdEvent("A_Co_Install_Unlock")
-                Toast.makeText(activity, 2132018720, Toast.LENGTH_LONG).show()
-                Analytics.logEvent("unlock_success", activity, null)
-                if (!adUnlocked && hasWatermarkTier(p_2.x()) && !activity.watermarkHandled) {
-                    activity.handleWatermarkUnlock()
-                }
+                SeekBarLongClickListener(activity, adUnlocked, 1).invoke()
                 activity.refreshUi()
             }, kind = 0, host = activity)
         }

@@ -1,6 +1,7 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
 import app.callbacks3.UiCallbackDispatcher
+import app.callbacks3.SeekBarLongClickListener
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -14,7 +15,6 @@ import app.ads.AdManager
 import app.ads3.AdEventReporter
 import app.handlers.IconInstallCheckCoroutine
 import app.handlers.IconInstallCoroutine2
-import app.handlers.IconInstallUnlockCoroutine
 import app.search.IconInstallConfig
 import app.search.IconInstallFragment
 import billing.BillingState
@@ -161,8 +161,7 @@ class IconInstallActivity : BaseActivity() {
     private fun onUnlockClick(view: View) {
         if (!primaryUsesCoins(p_2.x())) {
             AdManager.unlockWithAd(this, model, key, "icon_install", ::setClickEnable, {
-                @Suppress("UNCHECKED_CAST")
-                lifecycleScope.launch(block = IconInstallUnlockCoroutine(false, this, null) as suspend CoroutineScope.() -> Unit)
+                SeekBarLongClickListener(this, false, 2).invoke()
             }, kind = 2, host = this)
             AdEventReporter.logAdEvent("A_I_InstallA_Ad_onClick")
             return

@@ -1,5 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
+import app.callbacks3.SeekBarLongClickListener
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
@@ -138,7 +139,7 @@ class IconPackDiyActivity : BaseActivity() {
             return
         }
         AdManager.unlockWithAd(this, model, resourceKey, "icon_diy", ::setClickEnable, {
-            lifecycleScope.launch { iconPackDiyLoadTask(false, this@IconPackDiyActivity) }
+            SeekBarLongClickListener(this, false, 3).invoke()
         }, kind = 3, host = this)
     }
 

@@ -1,5 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
+import app.callbacks3.SeekBarLongClickListener
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -9,13 +10,10 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import android.widget.Toast
 import android.widget.VideoView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import analytics.Analytics
 import app.ads.AdManager
-import app.ads3.AdEventReporter
 import app.download2.AiLockDialogListener
 import app.download2.FetchManager
 import app.download2.WallpaperStorage
@@ -266,16 +264,9 @@ class LiveActivity : BaseActivity() {
             AdManager.unlockWithAd(activity, activity.resourceViewModel, key, "live_install_unlock", { enabled ->
                 activity.binding.primaryButton.isEnabled = enabled
             }, onUnlocked = {
-                // kind 4 of app.callbacks3.SeekBarLongClickListener
                 activity.isUnlocked = true
-                AdEventReporter.logAdEvent("A_Li_Install_Unlock")
-                Toast.makeText(activity, R.string.widget_install_unlocked, Toast.LENGTH_LONG).show()
-                Analytics.logEvent("unlock_success", activity, null)
-                if (!unlocked && hasWatermarkTier(p_2.x()) && !activity.watermarkHandled) {
-                    activity.handleWatermarkUnlock()
-                } else {
-                    activity.refreshUi()
-                }
+                SeekBarLongClickListener(activity, unlocked, 4).invoke()
+                activity.refreshUi()
             }, kind = 4, host = activity)
         }
 

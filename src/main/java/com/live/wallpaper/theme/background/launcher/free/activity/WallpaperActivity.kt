@@ -1,5 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
+import app.callbacks3.SeekBarLongClickListener
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.WallpaperManager
@@ -28,7 +29,6 @@ import app.handlers.ImageResultHandler
 import app.handlers.wallpaperKeyCoroutine
 import app.handlers.wallpaperSetCoroutine
 import app.handlers.wallpaperStorageTask
-import app.handlers.wallpaperUnlockCoroutine
 import app.pet.PetViewModelFactory
 import app.result.SourceType
 import billing.BillingState
@@ -227,10 +227,8 @@ class WallpaperActivity : BaseActivity() {
         AdEventReporter.logAdEvent("A_Wa_Install_Unlock_onClick")
         AdManager.unlockWithAd(this, resourceViewModel, key, "wallpaper_unlock", { enabled -> onAdState(enabled) }, onUnlocked = {
             isRewarded = true
-            lifecycleScope.launch(Dispatchers.IO) { wallpaperUnlockCoroutine(this@WallpaperActivity, true) }
-            AdEventReporter.logAdEvent("A_Wa_Install_Unlock")
-            Toast.makeText(this, R.string.wallpaper_unlocked, Toast.LENGTH_LONG).show()
-            if (watermarkShown) handleWatermarkUnlock() else refreshUi()
+            SeekBarLongClickListener(this, false, 5).invoke()
+            refreshUi()
         }, kind = 5, host = this)
     }
 

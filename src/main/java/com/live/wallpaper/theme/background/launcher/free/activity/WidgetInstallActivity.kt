@@ -1,5 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
+import app.callbacks3.SeekBarLongClickListener
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -13,7 +14,6 @@ import androidx.lifecycle.lifecycleScope
 import app.ads.AdManager
 import app.handlers.WidgetInstallCheckCoroutine
 import app.handlers.WidgetInstallClickListener
-import app.handlers.WidgetInstallUnlockCoroutine
 import app.widget.WidgetUtils
 import billing.BillingState
 import com.facebook.appevents.p_2
@@ -164,8 +164,7 @@ class WidgetInstallActivity : BaseActivity() {
     /** A rewarded ad unlocks [widgetKey]; [unlocked] tells that it was open already. */
     fun unlockWithAd(waitForAd: Boolean, unlocked: Boolean) {
         AdManager.unlockWithAd(this, resourceViewModel, widgetKey, "widget_install", ::setClickEnable, {
-            @Suppress("UNCHECKED_CAST")
-            lifecycleScope.launch(block = WidgetInstallUnlockCoroutine(unlocked, this, null) as suspend CoroutineScope.() -> Unit)
+            SeekBarLongClickListener(this, unlocked, 6).invoke()
         }, waitForAd, kind = 6, host = this)
     }
 
