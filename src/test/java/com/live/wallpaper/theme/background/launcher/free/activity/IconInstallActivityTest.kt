@@ -1,23 +1,29 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ShortcutManager
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ads.TestConfig
+import app.ads.startAppWith
 import app.api.ApiClients
 import app.api.ContentServerSupport
 import app.download2.WallpaperStorage
 import app.result.SourceType
 import app.search.IconInstallFragment
 import com.live.wallpaper.theme.background.launcher.free.R
+import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * An icon pack from the content server: downloaded on its detail screen, whose install opens the
@@ -104,5 +111,26 @@ class IconInstallActivityTest {
         val queue = tryInstall(screen)
         assertEquals(listOf("icon_${brief.storageKey}_org.example.camera", "icon_${brief.storageKey}_org.example.phone"), pinned())
         assertEquals(2, queue.installed.size)
+    }
+
+    @Test
+    fun aRewardedAdUnlocksALockedPack() {
+        startAppWith(app, TestConfig())
+        // The watermark tier with its unlock by ads, as remote config may turn it on.
+        app.getSharedPreferences("local_firebase_activated", Context.MODE_PRIVATE).edit()
+            .putString("android_watermark_unlock", "true").putString("android_ads_unlock_popup", "true").commit()
+        val brief = runBlocking { ApiClients.themeApi.value.getSourceList("icon_flat", SourceType.ICON.value, 1, 10) }.data!!.list!!
+            .first { it.key == "flat_round" }.apply { isAdLocked = true }
+        val screen = Robolectric.buildActivity(IconInstallActivity::class.java, Intent(app, IconInstallActivity::class.java)
+            .putExtra(IconInstallActivity.EXTRA_THEME, brief)).setup().get()
+        ContentServerSupport.idleUntil { screen.binding.unlockContainer.visibility == View.VISIBLE }
+
+        screen.binding.unlockAdButton.performClick()
+        ContentServerSupport.idleUntil { screen.needsUnlock }
+        assertEquals(View.GONE, screen.binding.unlockContainer.visibility)
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.widget_install_unlocked)))
+        // A fresh unlock goes on to the install (no icon is selected yet).
+        assertEquals(app.getString(R.string.icon_install_none_selected), ShadowToast.getTextOfLatestToast())
+        ContentServerSupport.idleUntil { runBlocking { AppDataBase.getInstance().resourceUnlockStatusDao().query("flat_round") } != null }
     }
 }
