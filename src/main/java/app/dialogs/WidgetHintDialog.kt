@@ -15,7 +15,7 @@ import com.live.wallpaper.theme.background.launcher.free.R
  * confirm (runs [onConfirm]) and cancel. Either button closes the dialog.
  */
 class WidgetHintDialog : BaseDialogFragment() {
-    var onConfirm: (() -> Unit)? = null
+    var onConfirm: (() -> Any?)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         dialog?.window?.apply {

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDisplay
 import org.robolectric.shadows.ShadowToast
 import remoteconfig.FirebaseRemoteConfigManager
 import java.io.File
@@ -139,6 +140,16 @@ class AdminScreensTest {
         ContentServerSupport.idleUntil { search.adapter.currentList.single().source == "local" }
         assertFalse(rc.isScreenshotBanned())
         assertEquals("false", search.adapter.currentList.single().value)
+        // The value field loses its focus when the keyboard closes (the visible frame grows).
+        val display = shadowOf(ShadowDisplay.getDefaultDisplay())
+        val height = ShadowDisplay.getDefaultDisplay().height
+        assertTrue(search.binding.editText.requestFocus())
+        shadowOf(search).setCurrentFocus(search.binding.editText)
+        for (visible in listOf(height - 300, height)) {
+            display.setHeight(visible)
+            search.binding.root.viewTreeObserver.dispatchOnGlobalLayout()
+        }
+        assertFalse(search.binding.editText.isFocused)
 
         search.requireViewById<View>(R.id.config_clear_local).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()

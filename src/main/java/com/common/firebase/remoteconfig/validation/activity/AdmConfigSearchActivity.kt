@@ -1,6 +1,7 @@
 package com.common.firebase.remoteconfig.validation.activity
 
 import app.callbacks2.CallbackDispatcher
+import app.factory.ComponentFactory
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
@@ -61,15 +62,14 @@ class AdmConfigSearchActivity : BaseActivity() {
             adapter.submitList(merged)
         }
         // kind 0 of app.config.search.LayoutChangeListener: when the visible frame grows by more
-        // than 200 px (the keyboard closed), kind 1 of app.factory.ComponentFactory clears the focus.
+        // than 200 px (the keyboard closed), app.factory.ComponentFactory kind 1 clears the focus.
         var lastHeight = 0
         root.viewTreeObserver.addOnGlobalLayoutListener {
             val rect = Rect()
             root.getWindowVisibleDisplayFrame(rect)
             val height = rect.height()
             if (lastHeight != 0 && height - lastHeight > 200) {
-                currentFocus?.clearFocus()
-                binding.recyclerView.clearFocus()
+                ComponentFactory(this, 1)()
             }
             lastHeight = height
         }

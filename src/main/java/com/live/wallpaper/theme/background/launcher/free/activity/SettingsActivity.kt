@@ -8,6 +8,7 @@ import androidx.core.view.ViewCompat
 import app.ads3.AdEventReporter
 import app.dialogs.PasswordDialogFragment
 import app.dialogs.WidgetHintDialog
+import app.factory.ComponentFactory
 import app.handlers.SettingsToggleListener
 import app.settings.LeaveWindowListener
 import com.live.wallpaper.theme.background.launcher.free.R
@@ -55,10 +56,10 @@ class SettingsActivity : BaseActivity() {
         binding.controlSwitch.setOnCheckedChangeListener(SettingsToggleListener(this, 0))
         binding.adaptiveIconSwitch.setOnCheckedChangeListener(SettingsToggleListener(this, 1))
         // kind 0 of app.handlers.IconToggleListener: turning the mode on asks first; the switch
-        // goes back off until the hint is confirmed (kind 21 of app.factory.ComponentFactory),
+        // goes back off until the hint is confirmed (app.factory.ComponentFactory kind 21),
         // which turns it on again with topContainer false, so that the check lets it through.
         // Turning it off stores it off. The first commit also records the mode in
-        // Try2InstallIconActivity (replaceMode, launchType), which nothing reads.
+        // Try2InstallIconActivity.replaceMode, which nothing reads.
         var suppressReport = false
         binding.replaceWidgetSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked && topContainer) {
@@ -66,12 +67,7 @@ class SettingsActivity : BaseActivity() {
                 suppressReport = true
                 binding.replaceWidgetSwitch.isChecked = false
                 val dialog = WidgetHintDialog()
-                dialog.onConfirm = {
-                    topContainer = false
-                    binding.replaceWidgetSwitch.isChecked = true
-                    prefs.edit().putBoolean("ICON_REPLACE_WIDGET_MODE", true).apply()
-                    AdEventReporter.logEvent(Bundle().apply { putString("type", "true") }, "A_SettingA_Widget2Icon_onClick")
-                }
+                dialog.onConfirm = ComponentFactory(this, 21)
                 dialog.show(supportFragmentManager, "icon_change_widget_hint")
             } else {
                 topContainer = true

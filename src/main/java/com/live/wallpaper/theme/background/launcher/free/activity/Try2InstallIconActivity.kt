@@ -69,6 +69,9 @@ class Try2InstallIconActivity : BaseActivity() {
         val icons = ArrayList<IconPack>()
         @JvmField
         var storageKey = ""
+        /** Set to 2 when the settings' icon-to-widget mode is confirmed; nothing reads it. */
+        @JvmField
+        var launchType = 0
 
         /** Queues [icon] of the pack [storageKey] (its image is [file]) and opens the screen. */
         @JvmStatic

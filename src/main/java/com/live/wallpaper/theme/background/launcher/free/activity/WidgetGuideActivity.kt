@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import app.factory.ComponentFactory
 import app.icon.WidgetGuidePresenter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -16,12 +17,7 @@ import com.live.wallpaper.theme.background.launcher.free.R
 class WidgetGuideActivity : BaseActivity() {
 
     /** The pager's pages, with the tab titles in the order of the two string resources. */
-    val viewModel: WidgetGuidePresenter by lazy {
-        val presenter = WidgetGuidePresenter(this)
-        presenter.host = this
-        presenter.titles = listOf(getString(R.string.widget_guide_tab_add), getString(R.string.widget_guide_tab_edit))
-        presenter
-    }
+    val viewModel: WidgetGuidePresenter by lazy { ComponentFactory(this, 24)() as WidgetGuidePresenter }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
