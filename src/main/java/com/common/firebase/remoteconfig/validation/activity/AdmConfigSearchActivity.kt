@@ -75,7 +75,10 @@ class AdmConfigSearchActivity : BaseActivity() {
         }
         keyword = intent.getStringExtra("search_key") ?: ""
         binding.searchInput.setText(keyword)
-        lifecycleScope.launch { LoadConfigsSuspend(this@AdmConfigSearchActivity).run() }
+        // Loaded once the screen is started: the list's observer is then active when the configs
+        // arrive, so the search filter (refreshList) comes after the full list, not before it.
+        @Suppress("DEPRECATION")
+        lifecycleScope.launchWhenStarted { LoadConfigsSuspend(this@AdmConfigSearchActivity).run() }
         lifecycleScope.launch { BindSearchInputSuspend(this@AdmConfigSearchActivity).run() }
     }
 
