@@ -1,19 +1,17 @@
 package pages
 
 import android.app.AlertDialog
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import app.ads3.AdEventReporter
 import app.download2.WallpaperStorage
 import app.icon.SelectableAdapter
 import app.result.SourceType
 import app.search.BaseDownloadFragment
 import app.search.ThemeClickListener
+import app.wallpaper.ui.EventDispatcher
 import com.live.wallpaper.theme.background.launcher.free.R
-import com.live.wallpaper.theme.background.launcher.free.activity.ControlActivity
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -90,24 +88,7 @@ class MyControlsFragment : BaseDownloadFragment() {
         binding().listNoDataView.setButtonText(R.string.my_controls_diy)
         binding().listNoDataView.setButtonOnClickListener(ThemeClickListener(this, 0))
         binding().delete.setOnClickListener(ThemeClickListener(this, 1))
-        adapter.rowListener = { i ->
-            // kind 10 of EventDispatcher: in the delete mode a tap selects, else it opens the control center
-            if (status == ProgressListener.DELETE) {
-                val count = selectedList()?.size ?: 0
-                binding().delete.isEnabled = count > 0
-                binding().delete.text = getString(R.string.count_x, count, getString(R.string.control))
-            } else {
-                val item = adapter.items[i] as SourceBrief
-                activity?.let { host ->
-                    val intent = Intent(host, ControlActivity::class.java)
-                    intent.putExtra("EXTRA_CONTROL", item)
-                    intent.putExtra("extra_apply_success_list_entry", 3)
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    startActivity(intent)
-                    AdEventReporter.logEvent(Bundle().apply { putString("key", item.key) }, "${eventPrefix}_Item_onClick")
-                }
-            }
-        }
+        adapter.rowListener = EventDispatcher(this, 10)::onItemClick
         binding().loading.visibility = View.VISIBLE
         binding().rvTheme.visibility = View.GONE
         lifecycleScope.launch(Dispatchers.IO) { loadContent(null) }

@@ -1,20 +1,17 @@
 package pages
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ads3.AdEventReporter
 import app.icon.ControllerActions
 import app.icon.DiyIconPackHolder
+import app.wallpaper.ui.EventDispatcher
 import com.live.wallpaper.theme.background.launcher.free.R
-import com.live.wallpaper.theme.background.launcher.free.activity.IconPackDiyActivity
 import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
 import com.live.wallpaper.theme.background.launcher.free.db.entity.DiyIconPackEntity
 import kotlinx.coroutines.launch
@@ -57,25 +54,9 @@ class MyIconPacksFragment : Fragment() {
         binding = Binding(view)
         binding.list.layoutManager = LinearLayoutManager(view.context)
         binding.list.adapter = adapter
-        // kind 13 of app.wallpaper.ui.EventDispatcher: in the delete mode the delete button counts
-        // the selected packs; otherwise the pack opens in the DIY screen
-        adapter.rowListener = { i ->
-            val host = activity
-            if (host != null) {
-                if (mode === EditMode.DELETE) {
-                    val count = selectedItems().size
-                    binding.actionButton.isEnabled = count > 0
-                    (binding.actionButton as TextView).text = getString(2132017361, count)
-                } else {
-                    val entity = adapter.items[i] as DiyIconPackEntity
-                    val intent = Intent(host, IconPackDiyActivity::class.java)
-                    intent.putExtra("key", entity.key)
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    host.startActivity(intent)
-                    AdEventReporter.logAdEvent("A_MyIcon_Item_onClick")
-                }
-            }
-        }
+        // in the delete mode the delete button counts the selected packs; otherwise the pack opens
+        // in the DIY screen
+        adapter.rowListener = EventDispatcher(this, 13)::onItemClick
     }
 
     override fun onResume() {

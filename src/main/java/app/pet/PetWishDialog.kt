@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.ads3.AdEventReporter
 import app.dialog.BaseDialog
-import com.bumptech.glide.Glide
-import listui.ItemClickListener
+import app.wallpaper.ui.EventDispatcher
 import app.vip.VipManager
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.PetStatusEntity
@@ -34,6 +33,11 @@ class PetWishDialog(
     val adapter by lazy { PetListAdapter() }
 
     lateinit var binding: J1_2
+
+    fun adapter() = adapter
+
+    fun binding() = binding
+
     var pets: List<PetEntity>? = null
     var selectedPet: PetEntity? = null
     /**
@@ -139,19 +143,7 @@ class PetWishDialog(
         // Three-column vertical grid.
         petList.layoutManager = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
         petList.adapter = adapter
-        // kind 23 of EventDispatcher: the last row asks for the favourite pet name, another row
-        // chooses that pet (the selection is made on a copy of the items, which is then shown)
-        adapter.listener = ItemClickListener { i ->
-            if (i == adapter.items.size - 1) {
-                PetNameEditDialog().show(activity.supportFragmentManager, "enter_favorite_pet_name")
-            } else {
-                @Suppress("UNCHECKED_CAST")
-                val updated = ArrayList(adapter.items) as List<PetEntity>
-                updateSelection(updated, false, i)
-                adapter.update(updated)
-                Glide.with(activity).load(selectedPet?.thumbUrl).into(binding.f as ImageView)
-            }
-        }
+        adapter.listener = EventDispatcher(this, 23)
         // Every user-info emission rebuilds the list in a new coroutine on the activity's scope.
         PetRepository.observePetUserInfo(PetRepository.getOrCreateUserId()).observe(activity) { userInfo ->
             activity.lifecycleScope.launch {

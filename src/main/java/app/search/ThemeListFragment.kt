@@ -16,6 +16,7 @@ import com.live.wallpaper.theme.background.launcher.free.activity.MainActivity
 import com.live.wallpaper.theme.background.launcher.free.ui.view.ListNoDataView
 import remoteconfig.FirebaseRemoteConfigManager
 import event.ThemeEvents
+import app.wallpaper.ui.EventDispatcher
 import app.result.SourceType
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 import android.util.TypedValue
@@ -47,7 +48,7 @@ class ThemeListFragment : BaseSourceFragment() {
 
     private val autoRefresh: Boolean = true
 
-    val changeListener = ListItemClickListener(this)
+    val changeListener = EventDispatcher(this, 14)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

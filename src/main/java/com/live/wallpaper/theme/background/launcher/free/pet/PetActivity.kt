@@ -39,6 +39,7 @@ import app.pet.loadPetStatus
 import app.pet.loadUserInfo
 import app.pet.startPet
 import app.pet.useGoods
+import app.wallpaper.ui.EventDispatcher
 import billing.BillingState
 import com.bumptech.glide.Glide
 import com.live.wallpaper.theme.background.launcher.free.R
@@ -164,20 +165,9 @@ class PetActivity : BaseActivity() {
         binding.toiletTab.setOnClickListener { selectPanel(binding.toiletPanel.root) }
         binding.backgroundList.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         binding.backgroundList.adapter = backgroundAdapter
-        // the pet room's kind of EventDispatcher (its last branch): a tap chooses the room's
-        // background; a premium one needs the pet subscription
-        backgroundAdapter.listener = ItemClickListener { i ->
-            val item = backgroundAdapter.items[i] as PetBackgroundEntity
-            if (isSubscribed || item.level != 1) {
-                val pet = userInfo
-                if (pet != null) {
-                    pet.petBackground = item.key
-                    lifecycleScope.launch { updatePetUserInfo(pet) }
-                }
-            } else {
-                PetSubscribeActivity.startPetSubActivity(this, "pet_bg")
-            }
-        }
+        // the pet room's kind of EventDispatcher (its last branch; 12 reaches it): a tap chooses
+        // the room's background, a premium one needs the pet subscription
+        backgroundAdapter.listener = EventDispatcher(this, 12)
         selectPanel(binding.foodPanel.root)
         BillingState.vipState.observe(this) { premium ->
             isSubscribed = premium == true
