@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 class DownloadWallpaperFragment : BaseDownloadFragment() {
 
     override val screenName = "A_My_Download_Wallpaper"
-    private val viewModel = lazy { SelectableAdapter(SourceType.STILL_WALLPAPER) } // kind 2 of ProviderFactory
+    private val viewModel = lazy(ProviderFactory(2))
 
     override fun close() {
         // Does nothing when already closed, so the close listener fires once per close.
