@@ -1,32 +1,24 @@
 package n6
 
 import android.content.Context
-import android.content.Intent
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.ViewCompat
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import adapters.SourceCardHolder
+import app.callbacks3.DispatchClickListener
 import app.icon.ControllerAdapter
-import app.pet.PetHatchStarter
-import app.result.BannerType
 import app.result.ItemTypes
 import app.result.SourceType
 import com.bumptech.glide.Glide
 import com.live.wallpaper.theme.background.launcher.free.R
-import com.live.wallpaper.theme.background.launcher.free.activity.MyDIYWidgetsActivity
-import com.live.wallpaper.theme.background.launcher.free.activity.SourceListActivity
 import com.live.wallpaper.theme.background.launcher.free.model.BannerInfo
 import com.live.wallpaper.theme.background.launcher.free.model.LayoutInfo
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
-import kotlinx.coroutines.launch
 
 /**
  * The sections of the home tab: the banners ([headerData], a pager whose banner opens its list),
@@ -34,7 +26,7 @@ import kotlinx.coroutines.launch
  * resources' cards. A tap on a card reaches [itemClickCallback] with the row's position, the
  * resource and its type.
  */
-class LayoutAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class LayoutAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var layoutInfos: List<LayoutInfo> = emptyList()
 
@@ -77,26 +69,10 @@ class LayoutAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
         }
         val info = layoutInfos[position - headerCount]
         holder.title.text = info.name
+        holder.more.setOnClickListener(DispatchClickListener(19, info, this))
         holder.cards.items = info.resourceList.orEmpty()
         holder.cards.type = ItemTypes.fromValue(info.type)
         holder.cards.notifyDataSetChanged()
-    }
-
-    /** Opens the list of [key] of [type] (SourceListActivity), titled [name]. */
-    private fun openList(view: View, key: String?, type: Int, name: String?, isLayout: Boolean) {
-        val intent = Intent(view.context, SourceListActivity::class.java)
-        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        intent.putExtra("name", name)
-        intent.putExtra("key", key)
-        intent.putExtra("type", type)
-        intent.putExtra("is_layout", isLayout)
-        view.context.startActivity(intent)
-    }
-
-    /** The pet's entry (PetHatchStarter): its guide, its egg or its room. */
-    private fun openPet() {
-        val activity = context as FragmentActivity
-        activity.lifecycleScope.launch(block = PetHatchStarter("discover", activity, null))
     }
 
     inner class RowHolder(view: ViewGroup) : RecyclerView.ViewHolder(view) {
@@ -108,19 +84,6 @@ class LayoutAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
         init {
             list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             list.adapter = cards
-            // kind 19 of app.callbacks3.DispatchClickListener: category and layout banners open
-            // the list screen, the pet banner the pet, the DIY banner the user's DIY widgets.
-            more.setOnClickListener { view ->
-                val position = bindingAdapterPosition - headerCount
-                val info = layoutInfos.getOrNull(position) ?: return@setOnClickListener
-                when (info.bannerType) {
-                    BannerType.CATEGORY_KEY.value, BannerType.LAYOUT_KEY.value ->
-                        openList(view, info.bannerKey, info.bannerRelationType, info.name, info.bannerType == BannerType.LAYOUT_KEY.value)
-                    BannerType.Pet_KEY.value -> openPet()
-                    BannerType.DIY_KEY.value ->
-                        view.context.startActivity(Intent(view.context, MyDIYWidgetsActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-                }
-            }
         }
     }
 
@@ -178,18 +141,12 @@ class LayoutAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
             val image = ImageView(parent.context)
             image.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             image.scaleType = ImageView.ScaleType.CENTER_CROP
-            val holder = object : RecyclerView.ViewHolder(image) {}
-            // kind 13 of app.callbacks3.DispatchClickListener: a banner opens the list of its
-            // category, the pet banner the pet.
-            image.setOnClickListener { view ->
-                val info = bannerHolder.value.bannerData?.getOrNull(holder.bindingAdapterPosition) ?: return@setOnClickListener
-                if (info.type == SourceType.Pet.value) openPet() else openList(view, info.relationKey, info.type, null, false)
-            }
-            return holder
+            return object : RecyclerView.ViewHolder(image) {}
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val image = holder.itemView as ImageView
+            bannerHolder.value.bannerData?.get(position)?.let { image.setOnClickListener(DispatchClickListener(13, it, this@LayoutAdapter)) }
             Glide.with(image).load(bannerHolder.value.bannerData?.get(position)?.banner)
                 .placeholder(R.drawable.content_card_placeholder).into(image)
         }

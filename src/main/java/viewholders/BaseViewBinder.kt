@@ -21,6 +21,9 @@ abstract class BaseViewBinder(val viewTypeIndex: Int) {
 
     fun getContext(): Context = itemView!!.context
 
+    /** The form that the row clicks of app.callbacks3.DispatchClickListener call. */
+    fun context(): Context = getContext()
+
     fun createView(parent: ViewGroup): View {
         val view = LayoutInflater.from(parent.context).inflate(getLayoutId(), parent, false)
         itemView = view

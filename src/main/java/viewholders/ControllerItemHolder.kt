@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.PlayerControllerBinding
 import app.binding.PlayerControlsBinding
 import app.binding.SongInfoBinding
+import app.callbacks3.DispatchClickListener
 import app.centercontroller.CenterControllerUtils
 import app.centercontroller.ControllerConfig
 import com.facebook.applinks.a_2
@@ -783,13 +784,7 @@ class ControllerItemHolder(
                     // The animation and click listeners go on the do-not-disturb view itself. This
                     // cell sets no click listener on the item layout.
                     doNotDisturb.setListener(GridAnimationListener(adapter, model, 0))
-                    doNotDisturb.setOnClickListener {
-                        // kind 5 of DispatchClickListener
-                        if (!adapter.isEditing) {
-                            if (ControllerConfig.hideIconOnClick) views.disturbText.visibility = View.GONE
-                            doNotDisturb.playAnimation()
-                        }
-                    }
+                    doNotDisturb.setOnClickListener(DispatchClickListener(5, adapter, views))
 
                     val disturbText = views.disturbText as ImageView
                     if (ControllerConfig.isDiyMode) {
@@ -842,10 +837,7 @@ class ControllerItemHolder(
                         val open = model.open
                         animationView.setAnimationPath(model.imageAnimationPath, open)
                         animationView.setListener(GridAnimationListener(adapter, model, 1))
-                        animationView.setOnClickListener {
-                            // kind 6 of DispatchClickListener
-                            if (!adapter.isEditing) animationView.playAnimation()
-                        }
+                        animationView.setOnClickListener(DispatchClickListener(6, adapter, views))
                     }
                 }
             }

@@ -10,6 +10,7 @@ import app.result.Error
 import app.result.SourceType
 import app.result.Success
 import com.live.wallpaper.theme.background.launcher.free.R
+import com.live.wallpaper.theme.background.launcher.free.activity.SourceListActivity
 import com.live.wallpaper.theme.background.launcher.free.model.BannerInfo
 import com.live.wallpaper.theme.background.launcher.free.model.LayoutInfo
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import viewmodel.BasicsViewModel
 
 /** The home tab's sections: the layouts of a layout key, loaded by the home model and shown by LayoutAdapter. */
@@ -68,6 +70,13 @@ class HomeLayoutsTest {
         assertEquals(0, clicks.single().first)
         assertEquals("sky", clicks.single().second.key)
         assertEquals(SourceType.THEME, clicks.single().third)
+
+        // The row's "more" opens the list of its category.
+        row.findViewById<TextView>(R.id.content_layout_more)!!.performClick()
+        val more = shadowOf(activity).nextStartedActivity
+        assertEquals(SourceListActivity::class.java.name, more.component!!.className)
+        assertEquals("Popular themes", more.getStringExtra("name"))
+        assertEquals(layouts[0].bannerKey, more.getStringExtra("key"))
     }
 
     @Test

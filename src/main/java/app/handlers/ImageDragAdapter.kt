@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks3.DispatchClickListener
 import app.download2.WallpaperStorage
 import com.bumptech.glide.Glide
 import com.live.wallpaper.theme.background.launcher.free.ThemeApplication
@@ -36,7 +37,7 @@ class ImageDragAdapter(private val kind: Int) : RecyclerView.Adapter<ImageDragAd
         notifyDataSetChanged()
     }
 
-    class Holder(view: View) : RecyclerView.ViewHolder(view) {
+    class Holder(view: View, val adapter: ImageDragAdapter) : RecyclerView.ViewHolder(view) {
         val image: ImageView = view.requireViewById(R.id.diy_slot_image)
         val add: View = view.requireViewById(R.id.diy_slot_add)
         val delete: View = view.requireViewById(R.id.diy_slot_delete)
@@ -53,29 +54,17 @@ class ImageDragAdapter(private val kind: Int) : RecyclerView.Adapter<ImageDragAd
     override fun getItemCount(): Int = images.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-        val holder = Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_diy_image, parent, false))
+        val holder = Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_diy_image, parent, false), this)
         holder.itemView.setOnClickListener {
             val position = holder.bindingAdapterPosition
             if (position != RecyclerView.NO_POSITION) listener?.invoke(position)
-        }
-        // kind 18 of app.callbacks3.DispatchClickListener: the first slot of this picture is
-        // emptied; the screen clears its preview and saves only while a picture is left.
-        holder.delete.setOnClickListener {
-            val position = images.indexOf(holder.itemView.tag as? String ?: return@setOnClickListener)
-            if (position < 0) return@setOnClickListener
-            images[position] = ""
-            notifyItemChanged(position)
-            host?.let { activity ->
-                activity.loadPreview("")
-                activity.binding.saveButton.isEnabled = filledCount() > 0
-            }
         }
         return holder
     }
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val path = images[position]
-        holder.itemView.tag = path
+        holder.delete.setOnClickListener(DispatchClickListener(18, holder, path))
         holder.add.visibility = if (path.isEmpty()) View.VISIBLE else View.GONE
         holder.delete.visibility = if (path.isEmpty() || kind == 3) View.GONE else View.VISIBLE
         if (path.isEmpty()) holder.image.setImageDrawable(null) else Glide.with(holder.image).load(Uri.parse(path)).into(holder.image)

@@ -3,6 +3,7 @@ package app.handlers
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.View
+import app.callbacks3.DispatchClickListener
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.imageload.ImageTarget
@@ -33,6 +34,7 @@ class ImageResultHandler(private val target: Any, private val type: Int) : Image
                 activity.binding.aiImg.setImageBitmap(bitmap)
                 // The generate button keeps the listener the screen gave it (AiClickListener, which no file defines, stood here).
                 activity.onImageShown(bitmap)
+                activity.binding.actionButton.setOnClickListener(DispatchClickListener(9, activity, bitmap))
             }
             1 -> {
                 val bitmap1 = resource as Bitmap

@@ -18,6 +18,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.ads.AdManager
 import app.ads3.AdEventReporter
+import app.callbacks3.DispatchClickListener
 import app.dialogs.DialogListener
 import app.dialogs.LoadingDialogFragment
 import app.handlers.AiRewardRequest
@@ -258,8 +259,7 @@ class IconItemViewHolder(
             btnInstall.visibility = if (isNotDefault) View.GONE else View.VISIBLE
             if (isNotDefault) {
                 tvInstall.visibility = View.GONE
-                // kind 17 of app.callbacks3.DispatchClickListener: install with the watermark, after the gate
-                ivFavorite.setOnClickListener { AdManager.runWithAd(activity, "ad_icon_click", IconInstallConfig.adScene + "_install_icon", IconInstallAction(this@IconItemViewHolder, iconPack, 0)) }
+                ivFavorite.setOnClickListener(DispatchClickListener(17, this@IconItemViewHolder, iconPack))
                 // kind 3 of app.icon.AdLoader2: the lock removes the watermark by an ad
                 ivLock.setOnClickListener { unlockWatermarkIcon(iconPack, position, true) }
             } else {

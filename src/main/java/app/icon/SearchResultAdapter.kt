@@ -21,8 +21,6 @@ class SearchResultAdapter(
     private var hotTags: List<HotTag>? = null
     private var historyTags: List<HotTag>? = null
     private var footerHelper: Supplier = FooterSupplier(15)
-    var onTagClick: SearchMoreListener? = null
-    var onRecommendClick: SearchMoreListener? = null
     var broadcastManager: SourceCardClickListener? = null
     var onLoadMore: ((SourceGridHolder) -> Unit)? = null
 
@@ -158,13 +156,11 @@ class SearchResultAdapter(
             }
             (it as? SourceGridHolder)?.let { holder ->
                 holder.broadcastManager = broadcastManager
-                holder.onTagClick = onTagClick
                 holder.keyword = keyword
                 holder.onLoadMore = onLoadMore
             }
             (it as? CategoryRecommendHolder)?.let { holder ->
                 holder.broadcastManager = broadcastManager
-                holder.onRecommendClick = onRecommendClick
             }
         }
         super.onBindViewHolder(holder, position)

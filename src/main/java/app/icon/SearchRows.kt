@@ -8,6 +8,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.SourceCardHolder
+import app.callbacks3.DispatchClickListener
 import app.functional.Supplier
 import app.result.SourceType
 import app.ui.drawable.ItemClickListener
@@ -27,11 +28,6 @@ interface MultipleTVItemClickListener {
 /** Hears a tap on a resource card of a search row, with the row's resource type. */
 fun interface SourceCardClickListener {
     fun onCardClick(item: SourceBrief, type: SourceType)
-}
-
-/** Hears the "more" button of a search row. */
-fun interface SearchMoreListener {
-    fun onMoreClick(group: SourceGroup)
 }
 
 /** The row telling that a search found nothing. */
@@ -103,10 +99,10 @@ abstract class SourceRowHolder(kind: Int) : BaseViewBinder(kind) {
         cards = ViewCompat.requireViewById(root, R.id.search_row_cards)
         cards.layoutManager = LinearLayoutManager(root.context, RecyclerView.HORIZONTAL, false)
         ViewCompat.requireViewById<View>(root, R.id.search_row_divider).visibility = if (showDivider) View.VISIBLE else View.GONE
-        more.setOnClickListener { group?.let { onMore(it) } }
     }
 
-    abstract fun onMore(group: SourceGroup)
+    /** What the row's "more" button does (app.callbacks3.DispatchClickListener). */
+    abstract fun moreListener(group: SourceGroup): View.OnClickListener?
 
     abstract fun titleOf(group: SourceGroup): String?
 
@@ -118,6 +114,7 @@ abstract class SourceRowHolder(kind: Int) : BaseViewBinder(kind) {
         val row = data as SourceGroup
         group = row
         title.text = titleOf(row)
+        more.setOnClickListener(moreListener(row))
         adapter = CardAdapter(typeOf(row), row.list.orEmpty())
         cards.adapter = adapter
     }
@@ -146,10 +143,9 @@ abstract class SourceRowHolder(kind: Int) : BaseViewBinder(kind) {
     }
 }
 
-/** The search results of one resource type; "more" lists all of them ([onTagClick]). */
+/** The search results of one resource type; "more" lists all of them for [keyword]. */
 open class SourceGridHolder(kind: Int) : SourceRowHolder(kind) {
 
-    var onTagClick: SearchMoreListener? = null
     var keyword: String? = null
 
     /**
@@ -176,9 +172,7 @@ open class SourceGridHolder(kind: Int) : SourceRowHolder(kind) {
         }
     }
 
-    override fun onMore(group: SourceGroup) {
-        onTagClick?.onMoreClick(group)
-    }
+    override fun moreListener(group: SourceGroup) = DispatchClickListener(22, this, group)
 
     override fun titleOf(group: SourceGroup): String? {
         val res = when (group.type) {
@@ -195,14 +189,10 @@ open class SourceGridHolder(kind: Int) : SourceRowHolder(kind) {
     }
 }
 
-/** A recommended category with its resources; "more" opens the category ([onRecommendClick]). */
+/** A recommended category with its resources; "more" opens the category. */
 class CategoryRecommendHolder(kind: Int) : SourceRowHolder(kind) {
 
-    var onRecommendClick: SearchMoreListener? = null
-
-    override fun onMore(group: SourceGroup) {
-        onRecommendClick?.onMoreClick(group)
-    }
+    override fun moreListener(group: SourceGroup) = group.category?.let { DispatchClickListener(21, it, this) }
 
     override fun titleOf(group: SourceGroup): String? = group.category?.name
 

@@ -9,6 +9,7 @@ import com.google.android.material.card.MaterialCardView
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.model.FeedbackUploadMode
 import functions.Transform
+import app.callbacks3.DispatchClickListener
 import viewholders.BaseViewBinder
 
 class UploadModeAdapter(
@@ -48,9 +49,7 @@ class UploadModeAdapter(
                     videoIcon.visibility = if (mode.video) View.VISIBLE else View.GONE
                     val uploadIcon: ImageView = ViewCompat.requireViewById(root, R.id.image_upload_icon)
                     Glide.with(uploadIcon).load(mode.uri).into(uploadIcon)
-                    // kind 16 of app.callbacks3.DispatchClickListener: the delete button hands the
-                    // upload to uploadListener.
-                    deleteUpload.setOnClickListener { uploadListener?.invoke(mode) }
+                    deleteUpload.setOnClickListener(DispatchClickListener(16, this@UploadModeAdapter, mode))
                 }
             }
         }

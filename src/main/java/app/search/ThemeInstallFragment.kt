@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import android.widget.TextView
 import app.ads.AdManager
 import app.ads3.AdEventReporter
+import app.callbacks3.DispatchClickListener
 import billing.BillViewModel
 import billing.BillViewModelFactory
 import billing.BillingState
@@ -237,11 +238,13 @@ class ThemeInstallFragment : Fragment() {
         if (shouldDisplayWatermark) {
             // kind 1 of InstallClickListener: the pack is kept with its watermark
             binding.banner.closeButton.setOnClickListener { adShown = true; refreshUi() }
-            // kind 24 of DispatchClickListener: the watermark is removed by an ad
-            binding.banner.infoButton.setOnClickListener {
-                AdManager.unlockWithAd(activity, resourceViewModel, AdManager.resourceKey(key, "control"),
-                    "theme_install_control_item_watermark", { enabled -> it.isEnabled = enabled }, { adShown = true; refreshUi() }, true)
-            }
+            binding.banner.infoButton.setOnClickListener(
+                DispatchClickListener(
+                    24,
+                    activity,
+                    this
+                )
+            )
         }
     }
 

@@ -169,8 +169,6 @@ class ThemeSearchFragment : BaseSourceFragment() {
         binding.empty.setButtonOnClickListener(SearchClickListener(this, 2))
         themeAdapter.itemClickListener = ThemeItemClickListener(0, this, activity)
         themeAdapter.broadcastManager = ThemeItemClickListener(3, this, activity)
-        themeAdapter.onTagClick = SearchMoreClickListener(this, 15)
-        themeAdapter.onRecommendClick = SearchMoreClickListener(this, 16)
         // A result row shown to its end loads the next page of its type.
         themeAdapter.onLoadMore = { row ->
             val key = row.keyword!!

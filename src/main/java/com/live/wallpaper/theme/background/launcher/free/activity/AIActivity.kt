@@ -19,13 +19,12 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.ads.AdManager
-import app.ads3.AdEventReporter
+import app.callbacks3.DispatchClickListener
 import app.handlers.AICreateImageCoroutine
 import app.handlers.AIAdFinishedListener
 import app.dispatch4.RunnableDispatcher
 import app.handlers.AIUnlockCoinCoroutine
 import app.handlers.ImageResultHandler
-import app.handlers.aiImageSaveCoroutine
 import app.navigation.AppNavigator
 import billing.BillingState
 import com.bumptech.glide.Glide
@@ -36,6 +35,7 @@ import com.live.wallpaper.theme.background.launcher.free.model.AIStyleMode
 import com.live.wallpaper.theme.background.launcher.free.model.AIUserInfoData
 import com.live.wallpaper.theme.background.launcher.free.model.UseAIConfigModel
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import remoteconfig.FirebaseRemoteConfigManager
@@ -79,6 +79,8 @@ class AIActivity : BaseActivity() {
     var selectedLabels: Map<String, String> = emptyMap()
     /** 0 idle, 1 waiting for the image, 2 shown, 3 failed. */
     var state = 0
+    /** The prompt option last picked, logged with the create click. */
+    val selectedOption = Ref.ObjectRef<String>()
     /** An image was asked for and waits for its unlock. */
     private var pendingCreate = false
 
@@ -114,14 +116,10 @@ class AIActivity : BaseActivity() {
         resources.getStringArray(R.array.ai_prompt_options).forEach { option ->
             binding.optionsRow.addView(Button(this).apply {
                 text = option
-                setOnClickListener { onOptionSelected(option) } // kind 7 of app.callbacks3.DispatchClickListener
+                setOnClickListener(DispatchClickListener(7, this@AIActivity, option))
             })
         }
-        binding.generateButton.setOnClickListener {
-            // kind 8 of app.callbacks3.DispatchClickListener
-            startCreate()
-            AdEventReporter.logEvent(Bundle().apply { putString("item", binding.promptInput.text.toString()) }, "A_AI_Create_onClick")
-        }
+        binding.generateButton.setOnClickListener(DispatchClickListener(8, this, selectedOption))
         binding.btnTry.setOnClickListener { startCreate() }
         findViewById<View>(R.id.closeButton)!!.setOnClickListener { finish() }
         refreshState(false)
@@ -151,6 +149,7 @@ class AIActivity : BaseActivity() {
     fun onOptionSelected(text: String) {
         binding.promptInput.setText(text)
         binding.promptInput.setSelection(text.length)
+        selectedOption.element = text
     }
 
     private fun coinMode() = userInfo.todayCount >= aiConfig().unlockWithCoinWhen
@@ -241,12 +240,6 @@ class AIActivity : BaseActivity() {
     fun onImageShown(image: Bitmap) {
         state = 2
         binding.actionButton.visibility = View.VISIBLE
-        binding.actionButton.setOnClickListener {
-            // kind 9 of app.callbacks3.DispatchClickListener
-            setLoading(true)
-            lifecycleScope.launch(Dispatchers.IO) { aiImageSaveCoroutine(this@AIActivity, image) }
-            AdEventReporter.logAdEvent("A_AI_Pic_Install_onClick")
-        }
     }
 
     fun showError() {

@@ -1,6 +1,7 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
-import android.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
+import app.callbacks3.DispatchClickListener
 import android.os.Bundle
 import android.view.View
 import android.graphics.Bitmap
@@ -46,9 +47,9 @@ class DiyControlEditorActivity : BaseActivity(), DiyPreviewListener {
     fun onPrimaryAction() {
         val dialog = AlertDialog.Builder(this).setMessage(R.string.diy_editor_leave).create()
         dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.diy_cancel)) { d, _ -> d.dismiss() }
-        // kind 10 of DispatchClickListener: the dialog is dismissed before the editor finishes
-        dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.diy_confirm)) { d, _ -> d.dismiss(); finish() }
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.diy_confirm)) { _, _ -> }
         dialog.show()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(DispatchClickListener(10, dialog, this))
     }
 
     @Deprecated("Deprecated in Java")

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdManager
+import app.callbacks3.DispatchClickListener
 import app.callbacks3.UiCallbackDispatcher
 import app.handlers.IconPackDiyClickListener
 import app.handlers.IconPackDiyUnlockCallback
@@ -171,12 +172,9 @@ class IconPackDiyActivity : BaseActivity() {
         if (isOpen()) {
             val dialog = AlertDialog.Builder(this).setMessage(R.string.icon_diy_apply_confirm)
                 .setNegativeButton(android.R.string.cancel, null).create()
-            // kind 11 of app.callbacks3.DispatchClickListener: the pack is applied, the dialog closes
-            dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(android.R.string.ok)) { _, _ ->
-                controller?.onConfirm()
-                dialog.dismiss()
-            }
+            dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(android.R.string.ok)) { _, _ -> }
             dialog.show()
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(DispatchClickListener(11, this, dialog))
         } else if (hasWatermarkTier(p_2.x())) {
             lifecycleScope.launch { waterMaskUnlockTask(this@IconPackDiyActivity) }
         } else {

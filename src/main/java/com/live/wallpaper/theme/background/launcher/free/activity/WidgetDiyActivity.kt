@@ -1,5 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
+import app.callbacks3.DispatchClickListener
 import app.callbacks3.UiCallbackDispatcher
 import android.app.Activity
 import android.content.Context
@@ -145,18 +146,10 @@ class WidgetDiyActivity : BaseActivity() {
             binding.timeModes.addView(chip(mode.text) { timeSetting = mode; saved = false; refreshUi() })
         }
         find<View>(R.id.diy_clear).setOnClickListener {
-            AlertDialog.Builder(this).setMessage(R.string.widget_diy_clear_confirm)
+            val dialog = AlertDialog.Builder(this).setMessage(R.string.widget_diy_clear_confirm)
                 .setNegativeButton(android.R.string.cancel, null)
-                // kind 12 of app.callbacks3.DispatchClickListener: every slot is emptied, the
-                // preview cleared, and nothing is left to save.
-                .setPositiveButton(android.R.string.ok) { dialog, _ ->
-                    dialog.dismiss()
-                    imageDragAdapter.images.fill("")
-                    imageDragAdapter.notifyDataSetChanged()
-                    binding.imageList.scrollToPosition(0)
-                    loadPreview("")
-                    binding.saveButton.isEnabled = imageDragAdapter.filledCount() > 0
-                }.show()
+                .setPositiveButton(android.R.string.ok, null).show()
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(DispatchClickListener(12, dialog, this))
         }
         binding.saveButton.setOnClickListener { save() }
 

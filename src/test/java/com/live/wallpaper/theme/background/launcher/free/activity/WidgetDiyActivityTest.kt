@@ -95,6 +95,13 @@ class WidgetDiyActivityTest {
 
         pick(diy, 0, photo("beach.jpg", Color.BLUE))
         pick(diy, 1, photo("forest.jpg", Color.GREEN))
+        // A third picture, then its delete mark: its slot is empty again.
+        pick(diy, 2, photo("snow.jpg", Color.WHITE))
+        val list = diy.findViewById<RecyclerView>(R.id.diy_image_list)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.diy_slot_delete)!!.performClick()
+        assertEquals("", diy.imageDragAdapter.items[2])
         val pictures = diy.imageDragAdapter.items.filter { it.isNotEmpty() }
         assertEquals(2, pictures.size)
         // The picker saved each picture, cropped and compressed, in the widget's DIY folder.
