@@ -583,6 +583,13 @@ object WallpaperStorage {
     }
 
     /**
+     * A blurred copy of [bitmap], which stays as it is (Glide may share it, or it may not be
+     * mutable); null when no copy can be made.
+     */
+    fun blurredCopy(context: Context, bitmap: Bitmap): Bitmap? =
+        bitmap.copy(Bitmap.Config.ARGB_8888, true)?.also { blurBitmap(context, it) }
+
+    /**
      * Blurs the bitmap in place. Any failure, including OutOfMemoryError, leaves it as it was. The
      * intrinsic accepts radii up to 25.
      */

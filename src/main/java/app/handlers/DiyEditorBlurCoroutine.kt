@@ -8,9 +8,8 @@ import com.live.wallpaper.theme.background.launcher.free.activity.DiyControlEdit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** Blurs a copy of the preview's picture (Glide keeps its own) on the caller's dispatcher into the editor's backdrop. */
+/** Blurs a copy of the preview's picture on the caller's dispatcher into the editor's backdrop. */
 suspend fun DiyEditorBlurCoroutine(activity: DiyControlEditorActivity, bitmap: Bitmap) {
-    val blurred = bitmap.copy(Bitmap.Config.ARGB_8888, true) ?: return
-    WallpaperStorage.blurBitmap(activity.applicationContext, blurred)
+    val blurred = WallpaperStorage.blurredCopy(activity.applicationContext, bitmap) ?: return
     withContext(Dispatchers.Main) { activity.requireViewById<ImageView>(R.id.diy_editor_backdrop).setImageBitmap(blurred) }
 }

@@ -8,7 +8,6 @@ import kotlinx.coroutines.withContext
 
 /** Blurs a copy of the picture (Glide keeps its own) on the caller's dispatcher; it goes behind the preview. */
 suspend fun DiyPreviewBlurCoroutine(activity: DiyControlPreviewActivity, bitmap: Bitmap) {
-    val blurred = bitmap.copy(Bitmap.Config.ARGB_8888, true) ?: return
-    WallpaperStorage.blurBitmap(activity.applicationContext, blurred)
+    val blurred = WallpaperStorage.blurredCopy(activity.applicationContext, bitmap) ?: return
     withContext(Dispatchers.Main) { DiyPreviewBitmapCoroutine(activity, blurred) }
 }

@@ -8,8 +8,6 @@ import kotlinx.coroutines.withContext
 
 suspend fun LiveBlurCoroutine(activity: LiveActivity, bitmap: Bitmap) {
                 // Runs on the caller's dispatcher; only setting the image view switches to Main.
-                // A copy is blurred: Glide keeps its bitmap (it may be shared or not mutable).
-                val copy = bitmap.copy(Bitmap.Config.ARGB_8888, true) ?: return
-                WallpaperStorage.blurBitmap(activity, copy)
+                val copy = WallpaperStorage.blurredCopy(activity, bitmap) ?: return
                 withContext(Dispatchers.Main) { LiveBackgroundImageCoroutine(activity, copy) }
 }

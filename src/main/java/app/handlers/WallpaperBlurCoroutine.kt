@@ -7,9 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun wallpaperBlurCoroutine(activity: WallpaperActivity, bitmap: Bitmap) {
-    // A copy is blurred: Glide keeps its bitmap (it may be shared or not mutable).
-    val copy = bitmap.copy(Bitmap.Config.ARGB_8888, true) ?: return
-    WallpaperStorage.blurBitmap(activity, copy)
+    val copy = WallpaperStorage.blurredCopy(activity, bitmap) ?: return
     // The preview runs on the main thread only after the blur has returned.
     withContext(Dispatchers.Main) { wallpaperPreviewTask(activity, copy) }
 }
