@@ -45,7 +45,7 @@ class CoinsUiUpdater(val activity: CoinsActivity, val kind: Int) : (Any?) -> Uni
                 activity.binding.fifthRewardText.text = s
             }
 
-            // Kinds 6 to 10 only store flags; nothing is redrawn here.
+            // Kinds 6 to 10 store flags; 8 to 10 (the one-time bonuses and the share) then redraw the task buttons.
             6 -> {
                 val b = input as Boolean
                 activity.firstRewardClaimed = b
@@ -59,16 +59,19 @@ class CoinsUiUpdater(val activity: CoinsActivity, val kind: Int) : (Any?) -> Uni
             8 -> {
                 val b = input as Boolean
                 activity.thirdRewardClaimed = b
+                activity.updateClaimState()
             }
 
             9 -> {
                 val b = input as Boolean
                 activity.fourthRewardClaimed = b
+                activity.updateClaimState()
             }
 
             10 -> {
                 val b = input as Boolean
                 activity.fifthRewardClaimed = b
+                activity.updateClaimState()
             }
 
             // Only the listed amounts mark a reward earned and show a toast; any other value,

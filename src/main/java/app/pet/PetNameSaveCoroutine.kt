@@ -19,6 +19,10 @@ suspend fun savePetNickName(
     }
     // The hatch is marked finished before saving, then the next screen opens and this one closes.
     entity.incubationSuccessful = 1
+    // The pet's fullness, cleanliness and need of the toilet change from its hatch on.
+    entity.lastHungryUpdateTime = System.currentTimeMillis()
+    entity.lastDirtyUpdateTime = entity.lastHungryUpdateTime
+    entity.lastUrinationUpdateTime = entity.lastHungryUpdateTime
     PetRepository.savePetStatus(entity)
     AdEventReporter.logAdEvent("A_Pet_EggNameEdit_Success")
     Navigator.navigate(activity, "hatch", false)

@@ -159,7 +159,8 @@ class ThemeListFragment : BaseSourceFragment() {
         (binding.fourthView as RecyclerView).addItemDecoration(spacingItemDecoration)
         (binding.fourthView as RecyclerView).adapter = adapter
         loadData()
-        (binding.secondView as ListNoDataView).setButtonOnClickListener { loadData() }
+        // Retry asks the server again: the list's pages load anew from the first.
+        (binding.secondView as ListNoDataView).setButtonOnClickListener { loadData(); refreshList() }
         // The listener is attached after loadData; events before that line reach no listener.
         adapter.itemListener = changeListener
         // Only theme lists can hide downloaded themes, and only when the remote flag is set.

@@ -39,9 +39,11 @@ object PetTestSupport {
         model.getGeneralInfo("", "")
     }
 
-    /** The user's egg of [petType], laid [ageMillis] ago, with the user's [tools]. */
-    fun egg(petType: Int = PetType2.PANDA.type, ageMillis: Long = 0L, hatched: Boolean = false, tools: Map<String, Int> = emptyMap()): PetStatusEntity = runBlocking {
-        val status = PetStatusEntity(id = (System.currentTimeMillis() - ageMillis).toString(), petType = petType, incubationSuccessful = if (hatched) 1 else 0)
+    /** The user's egg of [petType], laid [ageMillis] ago, with the user's [tools]; a [hatched] pet's values were last updated [updatedAgo] ago. */
+    fun egg(petType: Int = PetType2.PANDA.type, ageMillis: Long = 0L, hatched: Boolean = false, tools: Map<String, Int> = emptyMap(), updatedAgo: Long = 0L): PetStatusEntity = runBlocking {
+        val updated = if (hatched) System.currentTimeMillis() - updatedAgo else 0L
+        val status = PetStatusEntity(id = (System.currentTimeMillis() - ageMillis).toString(), petType = petType, incubationSuccessful = if (hatched) 1 else 0,
+            lastHungryUpdateTime = updated, lastDirtyUpdateTime = updated, lastUrinationUpdateTime = updated)
         PetRepository.savePetStatus(status)
         PetRepository.savePetUserInfo(PetUserInfoEntity(id = PetRepository.getOrCreateUserId(), pets = listOf(status.id), tools = tools.toMutableMap()))
         status

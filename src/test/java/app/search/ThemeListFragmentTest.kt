@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.api.ContentServerSupport
+import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.activity.ThemeActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.VipActivity
 import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
@@ -68,12 +69,17 @@ class ThemeListFragmentTest {
     }
 
     @Test
-    fun serverDownShowsTheEmptyState() {
+    fun serverDownShowsTheEmptyStateAndRetryLoadsTheListOnceItIsBack() {
         ContentServerSupport.start(running = false)
         val (_, fragment) = show("theme_hot")
         ContentServerSupport.idleUntil { fragment.binding.secondView.visibility == View.VISIBLE }
         assertEquals(View.GONE, fragment.binding.fourthView.visibility)
         assertEquals(View.GONE, fragment.binding.thirdView.visibility)
         assertTrue(fragment.binding.secondView.isEnabled)
+
+        ContentServerSupport.start()
+        fragment.binding.secondView.findViewById<View>(R.id.no_data_button)!!.performClick()
+        ContentServerSupport.idleUntil { fragment.adapter.itemCount >= 10 && fragment.binding.thirdView.visibility == View.GONE }
+        assertEquals(View.VISIBLE, fragment.binding.fourthView.visibility)
     }
 }

@@ -106,8 +106,15 @@ class CoinsActivity : BaseActivity() {
         AdEventReporter.logEvent(Bundle().apply { putString("from", intent.getStringExtra(EXTRA_FROM)) }, "A_Coins_Show")
     }
 
-    /** Writes the reward to the ledger and adds its coins to the balance. */
+    /** Writes the reward to the ledger and adds its coins to the balance; a bonus already claimed is refused. */
     private fun claim(amount: Int, bonusType: Int) {
+        val claimed = when (bonusType) {
+            RewardsEntity.BONUS_TYPE_1st_FFB -> thirdRewardClaimed
+            RewardsEntity.BONUS_TYPE_1st_DISCORD -> fourthRewardClaimed
+            RewardsEntity.BONUS_TYPE_SHARE -> fifthRewardClaimed
+            else -> false
+        }
+        if (claimed) return
         lifecycleScope.launch(Dispatchers.IO) {
             AppDataBase.getInstance().rewardsDao().insert(RewardsEntity(amount, RewardsEntity.COINS, bonusType))
             AppSession.addCoins(amount)

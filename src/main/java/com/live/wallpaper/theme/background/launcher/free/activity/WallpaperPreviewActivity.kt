@@ -24,8 +24,8 @@ import kotlinx.coroutines.withContext
  * preview mode (BaseSourceFragment.previewMode).
  *
  * Extra "EXTRA_WALLPAPER": the SourceBrief of the wallpaper. Its image is the file under
- * WallpaperStorage's wallpaper folder named by its storage key; when that file is missing, it is
- * first fetched from the brief's packageUrl into that place.
+ * WallpaperStorage's wallpaper folder named by its storage key; when that file is missing, the
+ * package at the brief's packageUrl (a zip) is first fetched and its image taken out into that place.
  * Result: RESULT_OK with the file's Uri as the Intent's data (and the brief under
  * "EXTRA_WALLPAPER") when the user takes the wallpaper; RESULT_CANCELED on back. When the image
  * can't be had, the screen shows the load-failed toast and closes (WallpaperPreviewFinishAction).
@@ -64,7 +64,9 @@ class WallpaperPreviewActivity : BaseActivity() {
                 if (file != null && !file.isFile) {
                     val url = brief.packageUrl
                     if (!url.isNullOrEmpty()) {
-                        WallpaperStorage.copyFile(glide.asFile().load(url).submit().get(), file)
+                        // The package is a zip: its image becomes the wallpaper file, as in WallpaperDownloadCallback.
+                        val zip = glide.asFile().load(url).submit().get()
+                        WallpaperStorage.extractMediaFromZip(zip.path, WallpaperStorage.getWallpaperDir(applicationContext), brief.storageKey)
                     }
                 }
                 file?.takeIf { it.isFile }?.let {

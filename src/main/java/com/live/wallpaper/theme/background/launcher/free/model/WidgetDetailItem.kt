@@ -2876,20 +2876,12 @@ data class WidgetDetailItem(
             // dirty
             val currentDirty = petStatus.dirty
             val lastDirtyUpdateTime = petStatus.lastDirtyUpdateTime
-            // Dirty drops 8 per full hour, since integer division drops partial hours. For
-            // example, 90 with 5.5 hours elapsed gives 90 - 40 = 50, clamped to 0..100.
-            var dirtyLevel =
-                currentDirty - ((System.currentTimeMillis() - lastDirtyUpdateTime) / (1000 * 60 * 60)).toInt() * 8
-            dirtyLevel = dirtyLevel.coerceIn(0, 100)
+            val dirtyLevel = Navigator.getDirtyLevel(currentDirty, lastDirtyUpdateTime)
 
             // urination
             val currentUrination = petStatus.urination
             val lastUrinationUpdateTime = petStatus.lastUrinationUpdateTime
-            // Urination rises 4 per full hour. For example, 20 with 3 hours elapsed gives 32,
-            // clamped to 0..100.
-            var urinationLevel =
-                currentUrination + ((System.currentTimeMillis() - lastUrinationUpdateTime) / (1000 * 60 * 60)).toInt() * 4
-            urinationLevel = urinationLevel.coerceIn(0, 100)
+            val urinationLevel = Navigator.getUrinationLevel(currentUrination, lastUrinationUpdateTime)
 
             // check is need notify?
             val lastTimeNotification = userInfo.lastTimeNotification

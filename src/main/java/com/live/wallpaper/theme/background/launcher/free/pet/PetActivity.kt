@@ -199,9 +199,10 @@ class PetActivity : BaseActivity() {
     /** A new status of the pet: the gauges follow it; the first one also loads the pet's favourite foods and starts the pet. */
     fun showStatus(status: PetStatusEntity) {
         petStatus = status
-        health = status.hungry
-        dirty = status.dirty
-        waste = status.urination
+        // The gauges show the values now: they fall (the need of the toilet rises) with the hours since each was last updated.
+        health = Navigator.getHungryLevel(status.hungry, status.lastHungryUpdateTime)
+        dirty = Navigator.getDirtyLevel(status.dirty, status.lastDirtyUpdateTime)
+        waste = Navigator.getUrinationLevel(status.urination, status.lastUrinationUpdateTime)
         val current = pets?.firstOrNull { it.type == status.petType }
         if (current != null && current.key != pet?.key) {
             pet = current

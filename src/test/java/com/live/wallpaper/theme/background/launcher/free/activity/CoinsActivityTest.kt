@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import session.AppSession
 
 /** The coins page: the daily claim fills the balance, which a coin unlock then spends. */
@@ -73,5 +74,18 @@ class CoinsActivityTest {
         val again = Robolectric.buildActivity(CoinsActivity::class.java, page).setup().get()
         ContentServerSupport.idleUntil { again.balance() == "5" }
         assertFalse(again.findViewById<View>(R.id.claimButton)!!.isEnabled)
+    }
+
+    @Test
+    fun aOneTimeBonusIsClaimedOnlyOnce() {
+        val coins = Robolectric.buildActivity(CoinsActivity::class.java).setup().get()
+        val discord = coins.findViewById<View>(R.id.discordButton)!!
+        val before = AppSession.getInstance().coins
+        discord.performClick()
+        ContentServerSupport.idleUntil { AppSession.getInstance().coins > before && !discord.isEnabled }
+        val toasts = ShadowToast.shownToastCount()
+
+        discord.performClick()
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 }

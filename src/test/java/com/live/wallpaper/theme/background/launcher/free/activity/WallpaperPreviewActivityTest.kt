@@ -16,6 +16,8 @@ import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,6 +54,11 @@ class WallpaperPreviewActivityTest {
         val bitmap = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
         return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
     }
+
+    /** A wallpaper package as the server has it: a zip holding the image. */
+    private fun zip(image: ByteArray): ByteArray = ByteArrayOutputStream().also { out ->
+        ZipOutputStream(out).use { it.putNextEntry(ZipEntry("sky/sky.png")); it.write(image) }
+    }.toByteArray()
 
     /** Serves [body] with [status] on this machine; returns its URL. */
     private fun serve(status: Int, body: ByteArray): String {
@@ -96,15 +103,16 @@ class WallpaperPreviewActivityTest {
     }
 
     @Test
-    fun aWallpaperNotYetDownloadedIsFetchedFromItsUrlIntoTheWallpaperFolder() {
-        val brief = SourceBrief("sky").apply { packageUrl = serve(200, png()) }
+    fun aWallpaperNotYetDownloadedIsFetchedFromItsPackageIntoTheWallpaperFolder() {
+        val image = png()
+        val brief = SourceBrief("sky").apply { packageUrl = serve(200, zip(image)) }
         val activity = open(brief)
 
         idleUntil { activity.image().drawable != null }
         activity.onApplyClick()
 
         val stored = WallpaperStorage.getWallpaperImage(app, brief.storageKey)
-        assertTrue(stored.isFile)
+        assertTrue(stored.readBytes().contentEquals(image))
         assertEquals(Uri.fromFile(stored), shadowOf(activity).resultIntent.data)
     }
 

@@ -49,8 +49,8 @@ class PetActivityTest {
     fun stop() = PetTestSupport.stop()
 
     /** The room of a hatched panda whose owner has [tools], once its favourite foods have come from the server. */
-    private fun open(tools: Map<String, Int> = emptyMap()): PetActivity {
-        val pet = PetTestSupport.egg(hatched = true, tools = tools)
+    private fun open(tools: Map<String, Int> = emptyMap(), updatedAgo: Long = 0L): PetActivity {
+        val pet = PetTestSupport.egg(hatched = true, tools = tools, updatedAgo = updatedAgo)
         PetTestSupport.sync(app)
         PetActivity.startPetActivity(app, "discover", false)
         val room = Robolectric.buildActivity(PetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -80,6 +80,16 @@ class PetActivityTest {
         idleUntil { status().urination == 0 && tools["golden_toilet"] == 0 }
         assertTrue(status().lastHungryUpdateTime > 0)
         idleUntil { room.binding.healthGauge.percentText.let { (it as android.widget.TextView).text == "60%" } }
+    }
+
+    @Test
+    fun theGaugesShowTheValuesByTheHoursSinceTheirLastUpdateAndFeedingAddsToThem() {
+        // Last fed, washed and to the toilet five hours ago, at 50 each.
+        val room = open(mapOf("apple" to 1), updatedAgo = 5 * 60 * 60 * 1000L)
+        assertEquals(Triple(10, 10, 70), Triple(room.health, room.dirty, room.waste))
+
+        room.tap(room.binding.foodPanel, "apple")
+        idleUntil { PetTestSupport.status(room.petStatus!!.id).hungry == 20 }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.live.wallpaper.theme.background.launcher.free.pet
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.resetAdLayer
 import app.api.ContentServerSupport
@@ -68,6 +69,8 @@ class PetEntryTest {
         enter()
         idleUntil { main.supportFragmentManager.findFragmentByTag("start_hatch_pet") != null }
         val guide = main.supportFragmentManager.findFragmentByTag("start_hatch_pet") as PetHatchGuideDialog
+        // No raw "%1$s" text stands in the guide.
+        assertEquals("", guide.requireView().findViewById<TextView>(R.id.pet_tip)!!.text.toString())
         guide.requireView().findViewById<View>(R.id.pet_guide_go)!!.performClick()
         var intent = started()
         assertEquals(PetHatchingActivity::class.java.name, intent.component?.className)

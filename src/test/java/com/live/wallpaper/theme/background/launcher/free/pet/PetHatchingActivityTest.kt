@@ -95,10 +95,15 @@ class PetHatchingActivityTest {
         naming.binding.confirmButton.performClick()
 
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(PetActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        val roomIntent = shadowOf(activity).nextStartedActivity
+        assertEquals(PetActivity::class.java.name, roomIntent.component?.className)
         assertTrue(activity.isFinishing)
         val status = PetTestSupport.status(egg.id)
         assertEquals(Triple("Mochi", "Ann", 1), Triple(status.nickName, status.parentName, status.incubationSuccessful))
+        // The new pet's values count from its hatch: never fed, it is not starving.
+        val room = Robolectric.buildActivity(PetActivity::class.java, roomIntent).setup().get()
+        idleUntil { room.petStatus != null }
+        assertEquals(Triple(50, 50, 50), Triple(room.health, room.dirty, room.waste))
         assertTrue(File(WallpaperStorage.getPetFile(app, "panda"), "normal.webp").isFile)
     }
 
