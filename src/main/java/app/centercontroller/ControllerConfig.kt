@@ -71,6 +71,18 @@ object ControllerConfig {
         return if (saved.isEmpty()) defaultOrder else saved.mapNotNull { item -> HomeCenterControllerType.values().firstOrNull { it.value == item.type } }
     }
 
+    /** A switch of the network group, on (its selected icon on the open background) or off. */
+    fun subIcon(type: HomeCenterControllerType, on: Boolean): SubIconItem {
+        val (icon, select, diy) = when (type) {
+            AIRPLANE_MODE -> Triple(M.commonControlIcAirplaneMode, M.commonControlIcAirplaneModeSelect, D.commonControlIcAirplaneMode)
+            WIFI -> Triple(M.commonControlWifi, M.commonControlWifiSelect, D.commonControlWifi)
+            MOBILE_DATA -> Triple(M.commonControlIcData, M.commonControlIcDataSelect, D.commonControlIcData)
+            else -> Triple(M.commonControlIcBluetooth, M.commonControlIcBluetoothSelect, D.commonControlIcBluetooth)
+        }
+        val background = if (on) pick(M.controlBg, D.commonControlBgSelect1) else pick(M.controlBg, D.commonControlBg)
+        return SubIconItem(type, ControllerVisualLayer(pick(if (on) select ?: icon else icon, diy), background))
+    }
+
     /** Builds the grid's tiles and hands them to the panel ([updater]). */
     suspend fun loadList(context: Context, updater: ControllerListUpdater?) {
         GridOrderCache.refresh(context)
@@ -86,12 +98,7 @@ object ControllerConfig {
         return when (type) {
             NETWORK_GROUP -> HomeCenterControllerModel(
                 type, false, ControllerVisualLayer(null, pick(M.homeControlBg, D.commonControl4Bg)), ControllerVisualLayer(null, pick(M.homeControlBg, D.commonControl4Bg)),
-                listOf(
-                    SubIconItem(AIRPLANE_MODE, ControllerVisualLayer(pick(M.commonControlIcAirplaneMode, D.commonControlIcAirplaneMode), tileBg)),
-                    SubIconItem(WIFI, ControllerVisualLayer(pick(M.commonControlWifi, D.commonControlWifi), tileBg)),
-                    SubIconItem(MOBILE_DATA, ControllerVisualLayer(pick(M.commonControlIcData, D.commonControlIcData), tileBg)),
-                    SubIconItem(BLUETOOTH, ControllerVisualLayer(pick(M.commonControlIcBluetooth, D.commonControlIcBluetooth), tileBg)),
-                ),
+                listOf(AIRPLANE_MODE, WIFI, MOBILE_DATA, BLUETOOTH).map { subIcon(it, false) },
             )
             MUSIC -> HomeCenterControllerModel(
                 type, false,

@@ -1,6 +1,12 @@
 package com.elbelix.widget.wallpaper.centercontroller.views
 
+import android.app.NotificationManager
 import android.content.Context
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.media.MediaMetadata
+import android.provider.Settings
+import android.widget.TextView
 import android.graphics.Bitmap
 import android.os.Environment
 import android.provider.MediaStore
@@ -17,6 +23,7 @@ import com.elbelix.widget.wallpaper.centercontroller.services.ScreenCaptureServi
 import kotlinx.coroutines.runBlocking
 import com.live.wallpaper.theme.background.launcher.free.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowSettings
 import theme.NotificationPermission
 import viewholders.ControllerItemHolder
@@ -43,9 +51,19 @@ class CenterControllerViewTest {
         service.showPanel()
         val panel = service.panel!!
         ContentServerSupport.idleUntil { panel.gridAdapter.itemCount > 0 }
-        panel.grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        panel.grid.layout(0, 0, 1080, panel.grid.measuredHeight)
+        panel.layOut()
         return panel
+    }
+
+    private fun CenterControllerView.layOut() {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        grid.layout(0, 0, 1080, grid.measuredHeight)
+    }
+
+    /** The view [id] of the tile [type], as the grid shows it now. */
+    private fun CenterControllerView.tileView(type: HomeCenterControllerType, id: Int): View {
+        layOut()
+        return grid.findViewHolderForAdapterPosition(types().indexOf(type))!!.itemView.requireViewById(id)
     }
 
     private fun CenterControllerView.types() = gridAdapter.items.map { it.type }
@@ -70,6 +88,41 @@ class CenterControllerViewTest {
         val sent = shadowOf(app).broadcastIntents.filter { it.action == CenterControllerView.ACTION_MEDIA_KEY }
         assertEquals(listOf(0, 1), sent.map { it.getIntExtra("type", -1) })
         assertEquals(controller.packageName, sent[0].getStringExtra("pkgName"))
+
+        // The tile follows the player's track.
+        shadowOf(controller).executeOnMetadataChanged(MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Next song").build())
+        idle()
+        assertEquals("Next song", panel.tileView(HomeCenterControllerType.MUSIC, R.id.song).let { it as TextView }.text.toString())
+    }
+
+    @Test
+    fun theSwitchTilesSetDoNotDisturbAndTheTorchAndTheNetworkTilesOpenTheirPanels() {
+        val notifications = app.getSystemService(NotificationManager::class.java)!!
+        shadowOf(notifications).setNotificationPolicyAccessGranted(true)
+        val camera = app.getSystemService(CameraManager::class.java)!!
+        val flash = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(flash).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
+        shadowOf(camera).addCamera("0", flash)
+        val panel = openPanel()
+        fun tap(type: HomeCenterControllerType, id: Int) = panel.tileView(type, id).performClick()
+        fun open(type: HomeCenterControllerType) = panel.gridAdapter.items.first { it.type == type }.open
+
+        tap(HomeCenterControllerType.DO_NOT_DISTURB, R.id.doNotDisturb)
+        assertEquals(NotificationManager.INTERRUPTION_FILTER_PRIORITY, notifications.currentInterruptionFilter)
+        assertTrue(open(HomeCenterControllerType.DO_NOT_DISTURB))
+        tap(HomeCenterControllerType.DO_NOT_DISTURB, R.id.doNotDisturb)
+        assertEquals(NotificationManager.INTERRUPTION_FILTER_ALL, notifications.currentInterruptionFilter)
+
+        tap(HomeCenterControllerType.FLASHLIGHT, R.id.animation)
+        assertTrue(shadowOf(camera).getTorchMode("0") && open(HomeCenterControllerType.FLASHLIGHT))
+        tap(HomeCenterControllerType.FLASHLIGHT, R.id.animation)
+        assertFalse(shadowOf(camera).getTorchMode("0") || open(HomeCenterControllerType.FLASHLIGHT))
+
+        // Wi-Fi and Bluetooth can't be switched by an app: their system panels open.
+        tap(HomeCenterControllerType.NETWORK_GROUP, R.id.wifi)
+        assertEquals(Settings.Panel.ACTION_WIFI, shadowOf(app).nextStartedActivity.action)
+        tap(HomeCenterControllerType.NETWORK_GROUP, R.id.blue_tooth)
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(app).nextStartedActivity.action)
     }
 
     @Test

@@ -171,6 +171,8 @@ data class SourceBrief(var key: String? = null) : Serializable {
                     }
                 }
                 _storageKey = file.name
+                // The name is in the package's record.
+                name = runCatching { org.json.JSONObject(File(file, "resource.json").readText()).optString("name") }.getOrNull()
                 thumb = File(file, "preview.jpg").takeIf { it.exists() && it.isFile }?.absolutePath ?: File(file, "preview.png").absolutePath
                 // Missing previews stay null, so controlPreviewList leaves them out.
                 controlCenterMusicPrev = findPreviewFile(file, "music_preview")

@@ -10,6 +10,7 @@ import app.ads.resetAdLayer
 import app.ads.startAppWith
 import app.api.ContentServerSupport
 import app.dialog.UnlockDialog
+import app.result.SourceType
 import app.download2.WallpaperStorage
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.ThemeApplication
@@ -17,6 +18,7 @@ import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import prefs.PrefsHelper
 import session.AppSession
+import java.io.File
 
 /** The control-center detail, opened as the my-controls list opens it (EXTRA_CONTROL, list entry 3). */
 @RunWith(RobolectricTestRunner::class)
@@ -89,6 +92,18 @@ class ControlActivityTest {
         val prefs = PrefsHelper.getPrefs("ad_mediation_prefs")
         ContentServerSupport.idleUntil { prefs.getString("PREF_KEY_CENTER_CONTROL_APPLY", null) == activity.control.storageKey }
         assertTrue(prefs.getBoolean("PREF_KEY_CENTER_CONTROL", false))
+
+        // The switch shows it on; a tap switches it off.
+        activity.refreshUi()
+        assertTrue(activity.binding.enableSwitch.isChecked)
+        activity.binding.enableSwitch.performClick()
+        ContentServerSupport.idleUntil { !prefs.getBoolean("PREF_KEY_CENTER_CONTROL", true) }
+        assertFalse(activity.binding.enableSwitch.isChecked)
+
+        // Opened from My downloads (a brief of the folder alone), it shows its name.
+        val downloaded = SourceBrief(File(WallpaperStorage.getControlDir(app), activity.control.storageKey), SourceType.CONTROL)
+        val again = Robolectric.buildActivity(ControlActivity::class.java, Intent(app, ControlActivity::class.java).putExtra("EXTRA_CONTROL", downloaded)).setup().get()
+        assertEquals("Glass", again.binding.nameText.text.toString())
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
+import android.Manifest
 import android.app.NotificationManager
+import android.content.pm.PackageManager
 import android.content.Context
 import android.provider.Settings
 import android.widget.Button
@@ -13,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -45,6 +48,13 @@ class ControlPermissionsActivityTest {
 
         screen.requireViewById<Button>(R.id.permission_overlay).performClick()
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(screen).nextStartedActivity.action)
+    }
+
+    @Test
+    fun theManifestAsksForTheDoNotDisturbAndTheSettingsAccess() {
+        val app = RuntimeEnvironment.getApplication()
+        val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!.toList()
+        assertTrue(requested.containsAll(listOf(Manifest.permission.ACCESS_NOTIFICATION_POLICY, Manifest.permission.WRITE_SETTINGS)))
     }
 
     @Test
