@@ -7,6 +7,7 @@
 package contentserver
 
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
@@ -47,14 +48,16 @@ class ContentServer(dataFile: File, port: Int = 0) : JsonApiServer(port, "conten
                 val layouts = data.getAsJsonObject("layouts").getAsJsonArray(query["key"] ?: "")
                     ?: return fail(exchange, 404, "unknown layout key ${query["key"]}")
                 val infoList = layouts.map { it.asJsonObject }.map { layout ->
-                    val category = layout["category"].asString
-                    val items = resources { category in it.categories() }.take(layout["size"]?.asInt ?: 6)
+                    // A layout without a category (the DIY row) lists no resources.
+                    val category = layout["category"]?.asString
+                    val items = resources { category != null && category in it.categories() }.take(layout["size"]?.asInt ?: 6)
                     JsonObject().apply {
                         addProperty("key", layout["key"].asString)
                         addProperty("name", layout["name"].asString)
                         addProperty("type", layout["type"].asInt)
                         addProperty("bannerKey", category)
                         addProperty("bannerRelationType", layout["type"].asInt)
+                        layout["bannerType"]?.let { addProperty("bannerType", it.asInt) }
                         add("resourceList", array(items.map { brief(it, host) }))
                     }
                 }
@@ -101,7 +104,7 @@ class ContentServer(dataFile: File, port: Int = 0) : JsonApiServer(port, "conten
             }
             path.startsWith("/files/") && path.endsWith(".zip") -> {
                 val res = resource(path.removePrefix("/files/").removeSuffix(".zip")) ?: return send(exchange, 404, "text/plain", ByteArray(0))
-                send(exchange, 200, "application/zip", zipOf(res))
+                send(exchange, 200, "application/zip", zipOf(res, host))
             }
             path.startsWith("/images/") && path.endsWith(".png") -> {
                 val key = path.removePrefix("/images/").removeSuffix(".png")
@@ -142,37 +145,53 @@ class ContentServer(dataFile: File, port: Int = 0) : JsonApiServer(port, "conten
         }
     }
 
-    /** The package of a resource: its record as resource.json (and a still wallpaper's image) in a folder named after its key. */
-    private fun zipOf(res: JsonObject): ByteArray {
+    /**
+     * The package of a resource: its record as resource.json in a folder named after its key, and
+     * what the app reads from a package of its type, made from the record.
+     */
+    private fun zipOf(res: JsonObject, host: String): ByteArray {
         val out = ByteArrayOutputStream()
         ZipOutputStream(out).use { zip ->
-            zip.putNextEntry(ZipEntry("${res["key"].asString}/resource.json"))
-            zip.write(Gson().toJson(res).toByteArray())
-            zip.closeEntry()
-            // A still wallpaper's package also holds its image.
-            if (res["type"].asInt == 4) {
-                zip.putNextEntry(ZipEntry("${res["key"].asString}/wallpaper.png"))
-                zip.write(pngOf(res["color"].asString))
+            fun entry(name: String, bytes: ByteArray) {
+                zip.putNextEntry(ZipEntry("${res["key"].asString}/$name"))
+                zip.write(bytes)
                 zip.closeEntry()
             }
+            entry("resource.json", Gson().toJson(res).toByteArray())
+            // A widget's package holds its spec (widgets_spec.json): its widget type and the
+            // record's sizes.
+            if (res["type"].asInt == 3) {
+                entry("widgets_spec.json", Gson().toJson(JsonObject().apply {
+                    addProperty("type", res["widgetType"].asInt)
+                    add("sizes", res.getAsJsonArray("sizes") ?: JsonArray())
+                }).toByteArray())
+            }
+            // A theme's package holds its wallpapers (wallpaper.jpg, wallpaper_2.jpg, ... in the
+            // record's colours), its widgets' specs (widgets_spec.json, widgets_spec_1.json, ...)
+            // and, with a control center of the data set, the control pack (config.json with its
+            // package's address, and its thumbnail).
+            res.getAsJsonArray("wallpapers")?.forEachIndexed { i, color ->
+                entry(if (i == 0) "wallpaper.jpg" else "wallpaper_${i + 1}.jpg", pngOf(color.asString, "jpg"))
+            }
+            res.getAsJsonArray("widgets")?.forEachIndexed { i, spec ->
+                entry(if (i == 0) "widgets_spec.json" else "widgets_spec_$i.json", Gson().toJson(spec).toByteArray())
+            }
+            res["controlCenter"]?.let { resource(it.asString) }?.let { control ->
+                entry("config.json", Gson().toJson(JsonObject().apply {
+                    addProperty("controlCenterUrl", "$host/files/${control["key"].asString}.zip")
+                }).toByteArray())
+                entry("controlCenterThumb.png", pngOf(control["color"].asString))
+            }
+            // A still wallpaper's package also holds its image.
+            if (res["type"].asInt == 4) entry("wallpaper.png", pngOf(res["color"].asString))
             // A live wallpaper's package holds its video: an MP4 container of its record (this
             // stand-in encodes no frames).
-            if (res["type"].asInt == 5) {
-                zip.putNextEntry(ZipEntry("${res["key"].asString}/video.mp4"))
-                zip.write(mp4Of(Gson().toJson(res).toByteArray()))
-                zip.closeEntry()
-            }
+            if (res["type"].asInt == 5) entry("video.mp4", mp4Of(Gson().toJson(res).toByteArray()))
             // A theme's or icon pack's package also holds its icons: icons.json names each
             // icon's app, and each icon is an image of its own.
             res.getAsJsonArray("icons")?.let { icons ->
-                zip.putNextEntry(ZipEntry("${res["key"].asString}/icons.json"))
-                zip.write(Gson().toJson(JsonObject().apply { add("list", icons) }).toByteArray())
-                zip.closeEntry()
-                icons.forEach { icon ->
-                    zip.putNextEntry(ZipEntry("${res["key"].asString}/${icon.asJsonObject["icon"].asString}.jpg"))
-                    zip.write(pngOf(res["color"].asString, "jpg"))
-                    zip.closeEntry()
-                }
+                entry("icons.json", Gson().toJson(JsonObject().apply { add("list", icons) }).toByteArray())
+                icons.forEach { icon -> entry("${icon.asJsonObject["icon"].asString}.jpg", pngOf(res["color"].asString, "jpg")) }
             }
         }
         return out.toByteArray()

@@ -6,11 +6,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ContentServerSupport
 import app.pet.PetViewModelFactory
+import app.ads.resetAdLayer
+import app.result.BannerType
 import app.result.Error
 import app.result.SourceType
 import app.result.Success
 import com.live.wallpaper.theme.background.launcher.free.R
+import com.live.wallpaper.theme.background.launcher.free.activity.MainActivity
+import com.live.wallpaper.theme.background.launcher.free.activity.MyDIYWidgetsActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.SourceListActivity
+import com.live.wallpaper.theme.background.launcher.free.fragment.MixFragment
 import com.live.wallpaper.theme.background.launcher.free.model.BannerInfo
 import com.live.wallpaper.theme.background.launcher.free.model.LayoutInfo
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
@@ -58,7 +63,7 @@ class HomeLayoutsTest {
         adapter.setLayoutInfos(layouts)
         ContentServerSupport.idleUntil { list.childCount > 0 }
 
-        assertEquals(listOf("Popular themes", "Clock widgets", "Nature wallpapers"), adapter.getLayoutInfos().map { it.name })
+        assertEquals(listOf("Popular themes", "Clock widgets", "Nature wallpapers", "DIY widgets"), adapter.getLayoutInfos().map { it.name })
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Popular themes", row.findViewById<TextView>(R.id.content_layout_title)!!.text)
         val cards = row.findViewById<RecyclerView>(R.id.content_layout_items)!!
@@ -77,6 +82,22 @@ class HomeLayoutsTest {
         assertEquals(SourceListActivity::class.java.name, more.component!!.className)
         assertEquals("Popular themes", more.getStringExtra("name"))
         assertEquals(layouts[0].bannerKey, more.getStringExtra("key"))
+    }
+
+    @Test
+    fun theHomeTabShowsTheDiyRowOfTheDataWhoseMoreOpensMyDiyWidgets() {
+        resetAdLayer()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.supportFragmentManager.fragments.single { it.isVisible } as MixFragment
+        ContentServerSupport.idleUntil { home.getAdapter().getLayoutInfos().isNotEmpty() }
+        val position = home.getAdapter().headerCount +
+            home.getAdapter().getLayoutInfos().indexOfFirst { it.bannerType == BannerType.DIY_KEY.value }
+        home.binding.rv.scrollToPosition(position)
+        ContentServerSupport.idleUntil { home.binding.rv.findViewHolderForAdapterPosition(position) != null }
+        val row = home.binding.rv.findViewHolderForAdapterPosition(position)!!.itemView
+        assertEquals("DIY widgets", row.findViewById<TextView>(R.id.content_layout_title)!!.text)
+        row.findViewById<TextView>(R.id.content_layout_more)!!.performClick()
+        assertEquals(MyDIYWidgetsActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 
     @Test

@@ -183,7 +183,7 @@ class SourceDetailFragment(private val host: Context, private val tablet: Boolea
         AdEventReporter.logEvent(bundle, if (fromMyWidgets) "A_MyWidget_Preview_Add_onClick" else "A_Wi_Preview_Add_onClick")
         if (checkFavorite(folder)) {
             dismiss()
-            WidgetUtils.startAddWidget(host, MyWidgetEntity(brief.storageKey, 0, size, brief.widgetType), true, false, false)
+            WidgetUtils.startAddWidget(host, MyWidgetEntity(brief.storageKey, -1, size, brief.widgetType), true, false, false)
         } else {
             startToLoadSource()
         }

@@ -402,7 +402,7 @@ abstract class BaseSourceFragment : Fragment() {
             if (!storageKey.isNullOrEmpty()) {
                 val dir = WallpaperStorage.getWidgetResource(activity, storageKey)
                 if (dir.exists() && dir.isDirectory && item.widgetType != 9) {
-                    val entity = MyWidgetEntity(item.storageKey, 0, 1, item.widgetType)
+                    val entity = MyWidgetEntity(item.storageKey, -1, 1, item.widgetType)
                     val target = this.activity ?: return
                     WidgetUtils.startAddWidget(target, entity, true, false, false)
                     if (isBackToListEnabled) {

@@ -1,6 +1,8 @@
 package app.dialog
 
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.api.ContentServerSupport
 import app.download2.WallpaperStorage
@@ -16,6 +18,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,11 +35,11 @@ class SourceDetailFragmentTest {
     @After
     fun stop() = ContentServerSupport.stop()
 
-    private fun showWidgets(): Pair<FragmentActivity, ThemeListFragment> {
+    private fun showWidgets(listKey: String = "widget_clock"): Pair<FragmentActivity, ThemeListFragment> {
         ContentServerSupport.start()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = ThemeListFragment()
-        fragment.arguments = Bundle().apply { putString("list_key", "widget_clock"); putString("list_type", "WIDGET") }
+        fragment.arguments = Bundle().apply { putString("list_key", listKey); putString("list_type", "WIDGET") }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return activity to fragment
     }
@@ -74,6 +77,24 @@ class SourceDetailFragmentTest {
         ContentServerSupport.idleUntil { !sheet.isShowing }
         ContentServerSupport.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(WidgetInstallActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aDownloadedWidgetIsDrawnFromItsPackageOnTheInstallScreen() {
+        val (activity, fragment) = showWidgets("widget_calendar")
+        ContentServerSupport.idleUntil { fragment.adapter.itemCount >= 1 }
+        val sheet = openSheet(fragment, 0)
+        sheet.binding.sizeTabs[1].performClick()
+        sheet.binding.actionText.performClick()
+        ContentServerSupport.idleUntil { sheet.downloaded && !sheet.downloading }
+        sheet.binding.actionText.performClick()
+        ContentServerSupport.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+
+        // The install screen draws the package's calendar, not the empty widget.
+        val install = Robolectric.buildActivity(WidgetInstallActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val preview = install.findViewById<ViewGroup>(R.id.widgetPreview)!!
+        ContentServerSupport.idleUntil { preview.childCount > 0 }
+        assertNotNull(preview.findViewById<View>(R.id.calendar_days))
     }
 
     @Test

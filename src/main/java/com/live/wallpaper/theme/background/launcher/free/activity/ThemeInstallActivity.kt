@@ -14,6 +14,7 @@ import app.ads3.AdEventReporter
 import app.dialogs.ThemePreviewDialogFragment
 import app.handlers.ThemeInstallClickListener
 import app.icon.InstallPagerAdapter
+import app.result.SourceType
 import app.search.IconInstallFragment
 import billing.BillingState
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView
@@ -21,6 +22,7 @@ import com.facebook.appevents.p_2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.live.wallpaper.theme.background.launcher.free.R
+import com.live.wallpaper.theme.background.launcher.free.model.BigThemeMode
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 import com.live.wallpaper.theme.background.launcher.free.model.applyUnlockButtonStyle
 import kotlinx.coroutines.launch
@@ -30,7 +32,8 @@ import viewmodel.ResourceViewModel
 
 /**
  * The install sheet of a downloaded theme (ThemeActivity's install, EXTRA_THEME): tabs of its
- * wallpapers, icons and widgets (InstallPagerAdapter), each installed from its tab. A theme whose
+ * wallpapers, icons and widgets (InstallPagerAdapter), each installed from its tab, and the
+ * control pack its package may hold (ThemeInstallFragment, unlocked by an ad). A theme whose
  * card is locked is closed to a non-premium user until it is unlocked: premium (VIP screen), the
  * theme price in coins (ThemeInstallClickListener 7; too few coins go to the coin page and take
  * none), or item by item by rewarded ads in the tabs. The coin unlock is kept in the
@@ -101,6 +104,8 @@ class ThemeInstallActivity : BaseActivity() {
         binding.vipButton.setOnClickListener(ThemeInstallClickListener(this, 6))
         binding.coinButton.setOnClickListener(ThemeInstallClickListener(this, 7))
         pagerAdapter = InstallPagerAdapter(this, brief.storageKey)
+        // A theme whose package holds a control pack (its config.json) offers the pack in a tab of its own.
+        if (BigThemeMode(brief.storageKey).verifyUrl(this).second) pagerAdapter.tabs.add(Pair(SourceType.CONTROL, getString(R.string.label_store_control)))
         binding.viewPager.adapter = pagerAdapter
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position -> tab.text = pagerAdapter.tabs[position].second }.attach()
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {

@@ -123,6 +123,28 @@ class ThemeInstallActivityTest {
         assertEquals("sky", loggedEvents("A_T_InstallA_Unlock").single()!!.getString("key"))
     }
 
+    @Test
+    fun theControlPackOfAThemesPackageShowsOnTheSheetAndItsCardUnlocksItByAnAd() {
+        val brief = theme("sunset").apply { isAdLocked = true }
+        val detail = Robolectric.buildActivity(ThemeActivity::class.java,
+            Intent(app, ThemeActivity::class.java).putExtra("EXTRA_THEME", brief).putExtra("EXTRA_TYPE", SourceType.THEME.name)).setup().get()
+        ContentServerSupport.idleUntil { detail.enabled }
+        detail.binding.actionButton.performClick()
+        ContentServerSupport.idleUntil { detail.downloaded }
+        detail.binding.actionButton.performClick()
+        ContentServerSupport.idleUntil { shadowOf(detail).peekNextStartedActivity() != null }
+        val sheet = Robolectric.buildActivity(ThemeInstallActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+
+        // The package's control pack has a tab of its own; its card unlocks the pack by a rewarded ad.
+        assertEquals(SourceType.CONTROL, sheet.pagerAdapter.tabs.last().first)
+        sheet.binding.viewPager.setCurrentItem(sheet.pagerAdapter.itemCount - 1, false)
+        idle()
+        val tab = sheet.supportFragmentManager.findFragmentByTag(sheet.fragmentTag) as ThemeInstallFragment
+        tab.binding.banner.cardView.performClick()
+        ContentServerSupport.idleUntil { unlockRow("sunset", "control") != null }
+        ContentServerSupport.idleUntil { tab.unlocked }
+    }
+
     private fun unlockRow(key: String, name: String) = runBlocking {
         performSuspending(AppDataBase.getInstance(), true, false) { ThemeGoodsUnlockStatusQuery(key, name, 0)(it) }
     }
