@@ -20,9 +20,10 @@ import music.MusicImageCache
  * The music widget's link to the player, run by WidgetUpdaterService: it follows the active media
  * session ([c], seen through the notification listener [b]), keeps what plays in [info] (mirrored
  * into MusicImageCache, which the widget draws) and redraws the placed music widgets (type 17).
- * [j] handles the widget's buttons ("music_widget_onclick", extra type: 0 open the player,
- * 1 previous, 2 next, 3 play/pause); [f] hears the listener's "notify_posted"/"notify_removed",
- * [g] the players' own broadcasts. [l]: the receivers are registered.
+ * [j] handles the widget's buttons ("music_widget_onclick", extra type: 0 open the player, or
+ * the picked app ("MUSIC_OPEN_APP") when none plays, 1 previous, 2 next, 3 play/pause); [f]
+ * hears the listener's "notify_posted"/"notify_removed", [g] the players' own broadcasts. [l]:
+ * the receivers are registered.
  */
 class g_2(@JvmField val a_4: Context) {
     @JvmField var c: MediaSessionManager? = null
@@ -43,10 +44,16 @@ class g_2(@JvmField val a_4: Context) {
     @JvmField
     val j = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val player = controller ?: return
-            when (intent.getIntExtra("type", 0)) {
-                0 -> context.packageManager.getLaunchIntentForPackage(player.packageName)
-                    ?.let { context.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+            val type = intent.getIntExtra("type", 0)
+            val player = controller
+            if (player == null) {
+                // With no active player, a tap on the widget opens the music app the user picked
+                // in PickerDialog.
+                if (type == 0) openApp(context, pickedApp(context))
+                return
+            }
+            when (type) {
+                0 -> openApp(context, player.packageName)
                 1 -> player.transportControls.skipToPrevious()
                 2 -> player.transportControls.skipToNext()
                 else -> if (player.playbackState?.state == PlaybackState.STATE_PLAYING) {
@@ -57,6 +64,14 @@ class g_2(@JvmField val a_4: Context) {
             }
         }
     }
+
+    private fun openApp(context: Context, packageName: String?) {
+        packageName?.let { context.packageManager.getLaunchIntentForPackage(it) }
+            ?.let { context.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+    }
+
+    private fun pickedApp(context: Context): String? =
+        context.applicationContext.getSharedPreferences("ad_mediation_prefs", 0).getString("MUSIC_OPEN_APP", "")?.ifEmpty { null }
 
     @JvmField
     val f = object : BroadcastReceiver() {

@@ -35,7 +35,7 @@ abstract class BaseWidgetProvider(private val sizeName: String) : AppWidgetProvi
                 for (appWidgetId in appWidgetIds) {
                     val entity = WidgetUtils.widgetEntities.firstOrNull { it.appWidgetId == appWidgetId }
                     if (entity == null) {
-                        appWidgetManager.updateAppWidget(appWidgetId, WidgetUtils.createEmptyView(context, appWidgetId, sizeName, javaClass))
+                        appWidgetManager.updateAppWidget(appWidgetId, WidgetUtils.createEmptyView(context, appWidgetId, sizeName, this@BaseWidgetProvider.javaClass))
                     } else {
                         update(context, appWidgetId, MyWidgetEntity(entity), 0, appWidgetManager)
                     }

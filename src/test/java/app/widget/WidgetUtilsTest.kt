@@ -1,22 +1,35 @@
 package app.widget
 
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextClock
 import android.widget.TextView
+import app.api.ContentServerSupport.idleUntil
+import app.pet.Navigator
+import app.pet.PetRepository
+import app.pet.PetTestSupport
 import app.ads.HostActivity
 import app.dialogs.NotifyUpdateDialog
 import app.download2.WallpaperStorage
 import com.live.wallpaper.theme.background.launcher.free.R
+import com.live.wallpaper.theme.background.launcher.free.activity.MyWidgetsActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.WidgetInstallActivity
 import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
 import com.live.wallpaper.theme.background.launcher.free.db.entity.AppWidgetEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
 import com.live.wallpaper.theme.background.launcher.free.widget.WidgetMediumProvider
 import kotlinx.coroutines.runBlocking
+import music.MusicImageCache
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -109,5 +122,64 @@ class WidgetUtilsTest {
         val firstWeek = days.getChildAt(1).findViewById<ViewGroup>(R.id.week_row)!!
         assertEquals(7, firstWeek.childCount)
         assertEquals(View.GONE, root.findViewById<View>(R.id.watermark)!!.visibility)
+    }
+
+    @Test
+    fun eachWidgetTypeDrawsItsOwnContent() {
+        fun drawn(key: String, type: Int, spec: String): View {
+            File(WallpaperStorage.getWidgetResource(app, key), "widgets_spec.json").apply { parentFile!!.mkdirs() }
+                .writeText("""{"type":$type,"sizes":[{"size":2,$spec}]}""")
+            val views = runBlocking { WidgetUtils.createWidgetView(app, 5, MyWidgetEntity(key, -1, 2, type), "4X2", WidgetMediumProvider::class.java, 0) }
+            return views.apply(app, FrameLayout(app))
+        }
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        val inTenDays = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 10) }
+        val eventDay = "%04d-%02d-%02d-%d".format(inTenDays.get(Calendar.YEAR), inTenDays.get(Calendar.MONTH) + 1, inTenDays.get(Calendar.DAY_OF_MONTH), inTenDays.get(Calendar.DAY_OF_WEEK))
+        MusicImageCache.cache.titleText = "Song"
+
+        // Clocks: the centred time of layoutType 0, the weekday of layoutType 1, the hours of the type 15 clock.
+        val clock = drawn("clock-0", 1, """"time":{"textAlignment":2}""")
+        assertEquals(View.VISIBLE, clock.findViewById<TextClock>(R.id.tvTimeCenter)!!.visibility)
+        assertEquals("EEEE", drawn("clock-1", 1, """"layoutType":1""").findViewById<TextClock>(R.id.txt_day_tiny)!!.format24Hour)
+        assertEquals("HH", drawn("clock-15", 15, """"layoutType":0""").findViewById<TextClock>(R.id.text_time_2_center)!!.format24Hour)
+        // The battery level, the countdown's name and days left, the track playing.
+        assertEquals("57%", drawn("battery-0", 5, """"layoutType":0""").findViewById<TextView>(R.id.battery_number)!!.text.toString())
+        val countdown = drawn("countdown-0", 9, """"festivalName":"Trip","countDownTime":"$eventDay"""")
+        assertEquals("Trip", countdown.findViewById<TextView>(R.id.title)!!.text.toString())
+        assertEquals("9", countdown.findViewById<TextView>(R.id.tvDayCenter)!!.text.toString())
+        assertEquals("Song", drawn("music-0", 17, """"layoutType":0""").findViewById<TextView>(R.id.tvMusicTitle)!!.text.toString())
+
+        // The pet widget shows the user's egg.
+        PetTestSupport.start()
+        try {
+            PetTestSupport.sync(app)
+            val egg = PetTestSupport.egg()
+            for (baby in listOf(true, false)) for (hatched in listOf(true, false)) {
+                Navigator.getPetImageFile(app, baby, hatched)!!.apply { parentFile!!.mkdirs() }.outputStream().use {
+                    Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+                }
+            }
+            val key = WidgetUtils.getPetWidgetKey(PetRepository.getOrCreateUserId(), egg.id)
+            val pet = runBlocking { WidgetUtils.createWidgetView(app, 6, MyWidgetEntity(key, -1, 2, 900), "4X2", WidgetMediumProvider::class.java, 0) }
+                .apply(app, FrameLayout(app))
+            val frame = pet.findViewById<ViewGroup>(R.id.middleContainer)!!.getChildAt(0)
+            assertNotNull(frame.findViewById<ImageView>(R.id.imageView)!!.drawable)
+        } finally {
+            PetTestSupport.stop()
+        }
+    }
+
+    @Test
+    fun anEmptyPlacedWidgetsTapOpensMyWidgets() {
+        val manager = shadowOf(AppWidgetManager.getInstance(app))
+        val id = manager.createWidget(WidgetMediumProvider::class.java, android.R.layout.simple_list_item_1)
+        idleUntil { manager.getViewFor(id)?.findViewById<View>(R.id.widget_logo) != null }
+
+        manager.getViewFor(id).findViewById<View>(R.id.widget_logo)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(MyWidgetsActivity::class.java.name, opened?.component?.className)
+        assertEquals(id, opened.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
     }
 }

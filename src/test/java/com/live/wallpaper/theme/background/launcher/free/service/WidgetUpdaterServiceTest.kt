@@ -3,6 +3,7 @@ package com.live.wallpaper.theme.background.launcher.free.service
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.media.MediaMetadata
 import android.media.session.MediaController
 import android.media.session.MediaSession
@@ -51,6 +52,7 @@ class WidgetUpdaterServiceTest {
     fun tearDown() {
         WidgetUtils.widgetEntities.clear()
         WidgetUpdaterService.e = false
+        C6.g_2.l = false
         AppDataBase.getInstance().close()
     }
 
@@ -119,5 +121,22 @@ class WidgetUpdaterServiceTest {
         assertEquals("Song", MusicImageCache.cache.titleText)
         assertEquals("Singer", MusicImageCache.cache.artistText)
         assertTrue(WidgetMediumProvider::class.java.name to listOf(music.appWidgetId) in updatesSince(from))
+    }
+
+    @Test
+    fun withNoPlayerTheMusicWidgetsTapOpensThePickedApp() {
+        val player = ComponentName("com.example.player", "com.example.player.Main")
+        shadowOf(app.packageManager).addActivityIfNotPresent(player)
+        shadowOf(app.packageManager).addIntentFilterForActivity(player, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        app.getSharedPreferences("ad_mediation_prefs", 0).edit().putString("MUSIC_OPEN_APP", player.packageName).commit()
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
+            ComponentName(app, MusicNotificationListener::class.java).flattenToString())
+        Robolectric.buildService(WidgetUpdaterService::class.java, Intent()).create().startCommand(0, 1)
+
+        // The tap on the music widget's player, as its PendingIntent sends it.
+        app.sendBroadcast(Intent("music_widget_onclick").putExtra("type", 0).setPackage(app.packageName))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(player, shadowOf(app).nextStartedActivity?.component)
     }
 }
