@@ -7,6 +7,8 @@ import app.download2.WallpaperStorage
 import com.google.gson.Gson
 import com.live.wallpaper.theme.background.launcher.free.ThemeApplication
 import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
+import com.live.wallpaper.theme.background.launcher.free.db.entity.DiyIconPackEntity
+import com.live.wallpaper.theme.background.launcher.free.model.DiyIconPack
 import com.live.wallpaper.theme.background.launcher.free.model.DiyIconPackList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -16,7 +18,8 @@ import kotlinx.coroutines.launch
  * Shared list of the installed apps that the pickers offer. iconsLiveData loads it in the
  * background the first time someone observes it (StoragePrefetcher); loadInstalledApps reloads it
  * on request. The shared instance first makes the storage folders (StorageInitializer), then
- * loads it. [loadPacks] reads the icons of a theme, an icon pack or a DIY pack.
+ * loads it. [loadPacks] reads the icons of a theme, an icon pack or a DIY pack; [makeDiyPack]
+ * makes a DIY pack.
  */
 class IconPackRepository(@Suppress("UNUSED_PARAMETER") flags: Int = 0) {
     var isLoadingApps = false
@@ -73,6 +76,19 @@ class IconPackRepository(@Suppress("UNUSED_PARAMETER") flags: Int = 0) {
             val installed = runCatching { pm.getApplicationInfo(it.pkg, 0) }.isSuccess
             IconPack(it.pkg, it.icon, installed, false, false, false, false)
         }
+    }
+
+    /**
+     * The DIY pack of the theme or icon pack [key], first made when its selected [icons] are
+     * installed from its install sheet: "diy_" + [key] in the diyIconPack table, each icon's image
+     * copied into the pack's folder. A pack made before is kept as it is (the DIY screen edits it).
+     */
+    suspend fun makeDiyPack(context: Context, key: String, icons: List<IconPack>) {
+        val diyKey = "diy_$key"
+        val dao = AppDataBase.getInstance().diyIconPackDao()
+        if (dao.getByKey(diyKey) != null) return
+        val copied = icons.filter { it.getIconFile(context, key)?.copyTo(WallpaperStorage.getIconFile(context, diyKey, it.icon), true) != null }
+        dao.insert(DiyIconPackEntity(diyKey, DiyIconPackList(copied.map { DiyIconPack(it.icon, it.pkgName) })))
     }
 
     companion object {

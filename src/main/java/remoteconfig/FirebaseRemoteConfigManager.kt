@@ -25,6 +25,7 @@ import com.live.wallpaper.theme.background.launcher.free.model.SearchResourcesRo
 import com.live.wallpaper.theme.background.launcher.free.model.ShopItemsListConfig
 import com.live.wallpaper.theme.background.launcher.free.model.SubscribePageConfig
 import com.live.wallpaper.theme.background.launcher.free.model.ThemeInstallDisplayOrderConfig
+import com.live.wallpaper.theme.background.launcher.free.model.ThemePreview
 
 import debug.AdDebug
 import reader.BoolValueReader
@@ -382,6 +383,7 @@ class FirebaseRemoteConfigManager : AdConfigSource {
     }
 }
 """
+                defaults[KEY_THEME_PREVIEW] = """{"preview_slide_on": false, "preview_slide_adsfreq": 1}"""
                 defaults[KEY_ICON_INSTALL_CONFIG] = """{
   "singleicon_unlocktext": false,
   "singleicon_unlockbadge": true,
@@ -476,6 +478,7 @@ class FirebaseRemoteConfigManager : AdConfigSource {
         private const val KEY_FIREBASE_FORCE_VALUE = "prefFirebaseForceValue_"
 
         private const val KEY_ICON_INSTALL_CONFIG = "android_icon_install_config"
+        private const val KEY_THEME_PREVIEW = "android_theme_preview"
         private const val KEY_MEDIATION_INTER = "android_mediation_inter"
         private const val KEY_MEDIATION_REWARD = "android_mediation_reward"
         private const val KEY_MEDIATION_BANNER_ORDER_AND_TYPE = "android_mediation_banner_order_and_type"
@@ -870,6 +873,21 @@ class FirebaseRemoteConfigManager : AdConfigSource {
         }
         iconInstallConfig = config
         return config!!
+    }
+
+    /** The slide preview of the theme lists (KEY_THEME_PREVIEW), read at each card tap: off by default. */
+    fun getThemePreview(): ThemePreview {
+        val defaultValue = defaults[KEY_THEME_PREVIEW] as String
+        val jsonString = getStrValue(
+            key = KEY_THEME_PREVIEW,
+            defaultValue = defaultValue
+        ).takeIf { it.isNotEmpty() && it != "{}" } ?: defaultValue
+        return try {
+            Gson().fromJson(jsonString, ThemePreview::class.java)
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            ThemePreview()
+        }
     }
 
     /** 拉取广告角标总开关配置 */

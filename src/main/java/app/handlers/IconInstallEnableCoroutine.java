@@ -44,7 +44,8 @@ public final class IconInstallEnableCoroutine extends SuspendLambda implements F
         // subtracted so it stays current.
         activity.remainingMillis -= activity.elapsedMillis();
         activity.needsUnlock = true;
-        // No refreshState call here, unlike the widget refresh path. Only the view is re-enabled.
+        // The screen shows the unlocked state: the unlock row hides, the install button shows.
+        activity.refreshState(true);
         view.setEnabled(true);
         // Installs only when the activity's check passes.
         if (IconInstallActivity.canInstall(activity)) {

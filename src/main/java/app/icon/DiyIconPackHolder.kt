@@ -40,9 +40,9 @@ class DiyIconPackHolder : BaseViewBinder(1) {
         // Icons are bound only after bindViews has found the RecyclerView.
         recyclerView?.let {
             iconAdapter.key = diyIconPack.key
-            // subList(0, 12) needs at least 12 icons, or it throws IndexOutOfBoundsException. When
-            // iconList or list is null, null is passed to setItems.
-            iconAdapter.setItems(diyIconPack.iconList?.list?.subList(0, 12))
+            // At most the first 12 icons (a kept pack may hold fewer). When iconList or list is
+            // null, null is passed to setItems.
+            iconAdapter.setItems(diyIconPack.iconList?.list?.take(12))
         }
         checkIcon?.visibility = if (!selectable) View.GONE else View.VISIBLE
         if (selectable) checkIcon?.isSelected = diyIconPack.isSelected

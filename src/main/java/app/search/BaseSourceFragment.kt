@@ -22,6 +22,9 @@ import com.live.wallpaper.theme.background.launcher.free.activity.MyThemeActivit
 import com.live.wallpaper.theme.background.launcher.free.activity.SearchActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.SearchSourceListActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.ThemeActivity
+import com.live.wallpaper.theme.background.launcher.free.activity.ThemeSlideActivity
+import remoteconfig.FirebaseRemoteConfigManager
+import adapters.IconAdapter
 import com.live.wallpaper.theme.background.launcher.free.activity.VipActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.LiveActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperActivity
@@ -350,10 +353,20 @@ abstract class BaseSourceFragment : Fragment() {
         }
     }
 
+    /** The cards the list shows now (the slide preview pages through them). */
+    open val shownItems: List<SourceBrief> get() = emptyList()
+
     fun openTheme(item: SourceBrief, sourceType: SourceType) {
         val context = activity ?: return
         // Items without a key are not opened.
         item.key ?: return
+        // With the remote config's slide preview on, the list's themes open in the slide preview.
+        val slides = shownItems.filter { it.key != null && it.key != IconAdapter.BANNER_KEY }
+        if (FirebaseRemoteConfigManager.getInstance().getThemePreview().previewSlideOn && item in slides) {
+            ThemeSlideActivity.slides = ArrayList(slides)
+            startActivity(Intent(context, ThemeSlideActivity::class.java).putExtra("EXTRA_THEME", item).putExtra("EXTRA_TYPE", sourceType.name))
+            return
+        }
         val intent =
             Intent(context, ThemeActivity::class.java)
         intent.putExtra("EXTRA_THEME", item)

@@ -17,6 +17,7 @@ import app.icon.AiUnlockCoroutine
 import app.icon.IconAdapter
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.activity.IconInstallActivity
+import com.live.wallpaper.theme.background.launcher.free.activity.ThemeInstallActivity
 import com.live.wallpaper.theme.background.launcher.free.activity.Try2InstallIconActivity
 import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
 import iconpack.IconPack
@@ -87,6 +88,7 @@ class IconInstallFragment : Fragment(), AiUnlockCoroutine {
 
     private fun hostLocked(): Boolean = when (val host = activity) {
         is IconInstallActivity -> !host.isUnlocked()
+        is ThemeInstallActivity -> !host.isUnlocked
         else -> false
     }
 
@@ -114,6 +116,8 @@ class IconInstallFragment : Fragment(), AiUnlockCoroutine {
             Toast.makeText(host, R.string.icon_install_none_selected, Toast.LENGTH_SHORT).show()
             return
         }
+        // The installed icons make the pack's DIY pack (the my-icon-packs list), if it has none yet.
+        lifecycleScope.launch(Dispatchers.IO) { IconPackRepository.get().makeDiyPack(host.applicationContext, storageKey, queue) }
         Try2InstallIconActivity.start(host, queue, file, storageKey)
     }
 }

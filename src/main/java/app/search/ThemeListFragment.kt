@@ -46,6 +46,8 @@ class ThemeListFragment : BaseSourceFragment() {
         IconAdapter(listType)
     }
 
+    override val shownItems: List<SourceBrief> get() = adapter.currentList?.snapshot()?.filterNotNull().orEmpty()
+
     private val autoRefresh: Boolean = true
 
     val changeListener = EventDispatcher(this, 14)

@@ -14,6 +14,7 @@ import app.ads3.AdEventReporter
 import app.dialogs.ThemePreviewDialogFragment
 import app.handlers.ThemeInstallClickListener
 import app.icon.InstallPagerAdapter
+import app.result.SourceType
 import app.search.IconInstallFragment
 import billing.BillingState
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView
@@ -141,7 +142,8 @@ class ThemeInstallActivity : BaseActivity() {
         val open = isUnlocked
         binding.unlockContainer.visibility = if (open) View.GONE else View.VISIBLE
         binding.coinButton.applyUnlockButtonStyle(p_2.x(), price())
-        val onIcons = currentIcons() != null
+        // The icons tab by its type: on its first visit its fragment is made after this call.
+        val onIcons = pagerAdapter.tabs.getOrNull(binding.viewPager.currentItem)?.first == SourceType.ICON
         binding.installButton.visibility = if (onIcons) View.VISIBLE else View.GONE
         binding.confirmButton.visibility = if (onIcons) View.VISIBLE else View.GONE
         pagerAdapter.fragments.values.forEach { (it as? IconInstallFragment)?.takeIf { f -> f.view != null }?.refresh() }

@@ -14,6 +14,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import app.download2.WallpaperType
+import app.download2.WatermarkRenderer
 import app.handlers.InstallIconHintCoroutine
 import com.bumptech.glide.Glide
 import com.live.wallpaper.theme.background.launcher.free.R
@@ -24,7 +26,8 @@ import remoteconfig.FirebaseRemoteConfigManager
 
 /**
  * The try-install screen of icons. Each queued icon ([icons]) is handed to the launcher as a
- * pinned shortcut (ShortcutManager.requestPinShortcut) with the icon's image that opens its app;
+ * pinned shortcut (ShortcutManager.requestPinShortcut) with the icon's image (with the watermark
+ * when it is to carry one) that opens its app;
  * three seconds after the last request the screen says that it is done (InstallIconHintCoroutine).
  */
 class Try2InstallIconActivity : BaseActivity() {
@@ -104,7 +107,8 @@ class Try2InstallIconActivity : BaseActivity() {
             }
             while (icons.isNotEmpty()) {
                 val icon = icons.removeAt(0)
-                val bitmap = icon.getIconFile(activity, storageKey)?.let { BitmapFactory.decodeFile(it.path) } ?: continue
+                val image = icon.getIconFile(activity, storageKey)?.let { BitmapFactory.decodeFile(it.path) } ?: continue
+                val bitmap = if (icon.applyWatermarkOnInstall) WatermarkRenderer.applyWatermark(activity, image, R.drawable.icon_install_mark, WallpaperType.ICON) else image
                 val launch = activity.packageManager.getLaunchIntentForPackage(icon.pkgName) ?: continue
                 val label = icon.getAppName(activity).ifEmpty { icon.icon }
                 val info = ShortcutInfo.Builder(activity, "icon_${storageKey}_${icon.pkgName}")

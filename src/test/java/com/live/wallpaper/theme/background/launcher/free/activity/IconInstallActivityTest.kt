@@ -21,6 +21,7 @@ import app.search.IconInstallFragment
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
+import com.live.wallpaper.theme.background.launcher.free.db.entity.DiyIconPackEntity
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import pages.MyIconPacksFragment
+import session.AppSession
 
 /**
  * An icon pack from the content server: downloaded on its detail screen, whose install opens the
@@ -119,6 +122,42 @@ class IconInstallActivityTest {
         val queue = tryInstall(screen)
         assertEquals(listOf("icon_${brief.storageKey}_org.example.camera", "icon_${brief.storageKey}_org.example.phone"), pinned())
         assertEquals(2, queue.installed.size)
+    }
+
+    @Test
+    fun theInstalledIconsMakeTheDiyPackOfTheMyIconsTab() {
+        val (brief, screen, _) = openInstallScreen()
+        screen.binding.installButton.performClick()
+        tryInstall(screen)
+        val key = "diy_${brief.storageKey}"
+        ContentServerSupport.idleUntil { runBlocking { AppDataBase.getInstance().diyIconPackDao().getByKey(key) } != null }
+
+        val mine = Robolectric.buildActivity(MyThemeActivity::class.java).setup().get()
+        val tab = MyThemeActivity.TAB_TYPES.indexOf(SourceType.ICON)
+        mine.pager.setCurrentItem(tab, false)
+        ContentServerSupport.idleUntil { (mine.supportFragmentManager.findFragmentByTag("f$tab") as? MyIconPacksFragment)?.adapter()?.itemCount == 1 }
+        val pack = (mine.supportFragmentManager.findFragmentByTag("f$tab") as MyIconPacksFragment).adapter().items[0] as DiyIconPackEntity
+        assertEquals(key, pack.key)
+        assertEquals(listOf("org.example.camera", "org.example.phone"), pack.iconList!!.list.map { it.pkg }.sorted())
+    }
+
+    @Test
+    fun aCoinUnlockTakesThePriceOnceAndShowsTheInstall() {
+        val brief = runBlocking { ApiClients.themeApi.value.getSourceList("icon_flat", SourceType.ICON.value, 1, 10) }.data!!.list!!
+            .first { it.key == "flat_square" }.apply { isAdLocked = true }
+        val screen = Robolectric.buildActivity(IconInstallActivity::class.java, Intent(app, IconInstallActivity::class.java)
+            .putExtra(IconInstallActivity.EXTRA_THEME, brief)).setup().get()
+        ContentServerSupport.idleUntil { screen.binding.unlockContainer.visibility == View.VISIBLE }
+        val session = AppSession.getInstance()
+        session.spend(session.coins)
+        session.add(2 * screen.requiredCoins())
+
+        screen.binding.unlockAdButton.performClick()
+        ContentServerSupport.idleUntil { screen.needsUnlock }
+        assertEquals(View.GONE, screen.binding.unlockContainer.visibility)
+        assertEquals(View.VISIBLE, screen.binding.installButton.visibility)
+        assertEquals(screen.requiredCoins(), session.coins)
+        Try2InstallIconActivity.icons.clear()
     }
 
     @Test

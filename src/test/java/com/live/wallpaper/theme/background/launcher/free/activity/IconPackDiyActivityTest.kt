@@ -10,6 +10,8 @@ import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.live.wallpaper.theme.background.launcher.free.R
 import app.result.SourceType
 import app.ads.TestConfig
 import app.ads.startAppWith
@@ -33,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import pages.MyIconPacksFragment
 import session.AppSession
+import viewmodel.ResourceViewModel
 
 /**
  * A DIY icon pack from the my-icons tab: opened in the DIY screen, an icon dropped from the picks,
@@ -64,15 +67,24 @@ class IconPackDiyActivityTest {
         runBlocking { AppDataBase.getInstance().diyIconPackDao().insert(DiyIconPackEntity(key, DiyIconPackList(icons))) }
     }
 
-    @Test
-    fun aPackIsPickedUnlockedByCoinsAndApplied() {
-
+    /** The my-icons tab with its one pack, laid out. */
+    private fun myIconsTab(): Pair<MyThemeActivity, MyIconPacksFragment> {
         val mine = Robolectric.buildActivity(MyThemeActivity::class.java).setup().get()
         val tab = MyThemeActivity.TAB_TYPES.indexOf(SourceType.ICON)
         mine.pager.setCurrentItem(tab, false)
         ContentServerSupport.idleUntil { (mine.supportFragmentManager.findFragmentByTag("f$tab") as? MyIconPacksFragment)?.adapter()?.itemCount == 1 }
         val packs = mine.supportFragmentManager.findFragmentByTag("f$tab") as MyIconPacksFragment
         packs.binding().list.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        return mine to packs
+    }
+
+    private fun openDiy(): IconPackDiyActivity =
+        Robolectric.buildActivity(IconPackDiyActivity::class.java, Intent(app, IconPackDiyActivity::class.java).putExtra("key", key)).setup().get()
+            .also { diy -> ContentServerSupport.idleUntil { diy.taskHandle!!.loaded } }
+
+    @Test
+    fun aPackIsPickedUnlockedByCoinsAndApplied() {
+        val (mine, packs) = myIconsTab()
         packs.binding().list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val opened = shadowOf(mine).nextStartedActivity
         assertEquals(key, opened.getStringExtra("key"))
@@ -116,11 +128,40 @@ class IconPackDiyActivityTest {
         startAppWith(app, TestConfig())
         app.getSharedPreferences("local_firebase_activated", Context.MODE_PRIVATE).edit()
             .putString("android_watermark_unlock", "true").putString("android_ads_unlock_popup", "true").commit()
-        val diy = Robolectric.buildActivity(IconPackDiyActivity::class.java, Intent(app, IconPackDiyActivity::class.java).putExtra("key", key)).setup().get()
-        ContentServerSupport.idleUntil { diy.taskHandle!!.loaded }
+        val diy = openDiy()
         diy.binding.unlockButton.performClick()
         ContentServerSupport.idleUntil { diy.hasDiyAccess }
         assertEquals(View.GONE, diy.binding.unlockContainer.visibility)
         assertTrue(runBlocking { diy.model.isUnlocked(key) })
+    }
+
+    @Test
+    fun aKeptPackOfFewerThanTwelveIconsIsListed() {
+        val panel = openDiy().taskHandle!!
+        panel.pick(1)
+        panel.binding.confirm.performClick()
+        ContentServerSupport.idleUntil { runBlocking { AppDataBase.getInstance().diyIconPackDao().getByKey(key) }?.iconList?.list?.size == 1 }
+
+        val row = myIconsTab().second.binding().list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(1, row.findViewById<RecyclerView>(R.id.rv_diy_icon)!!.adapter!!.itemCount)
+    }
+
+    @Test
+    fun keepingTheWatermarkPinsTheIconWithTheMark() {
+        app.getSharedPreferences("local_firebase_activated", Context.MODE_PRIVATE).edit()
+            .putString("android_watermark_unlock", "true").putString("android_ads_unlock_popup", "false").commit()
+        runBlocking { ResourceViewModel(app).resetUnlockStatus(key) }
+        val diy = openDiy()
+        diy.binding.actionButton.performClick()
+        ContentServerSupport.idleUntil { diy.supportFragmentManager.findFragmentByTag("WaterMaskUnlock")?.view != null }
+        diy.supportFragmentManager.findFragmentByTag("WaterMaskUnlock")!!.requireView().findViewById<View>(R.id.watermarkKeep)!!.performClick()
+        ContentServerSupport.idleUntil { shadowOf(diy).peekNextStartedActivity() != null }
+        Robolectric.buildActivity(Try2InstallIconActivity::class.java, shadowOf(diy).nextStartedActivity).setup()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        val icon = app.getSystemService(ShortcutManager::class.java)!!.pinnedShortcuts.first { it.id == "icon_${key}_org.example.app0" }.icon!!.bitmap
+        // The icon keeps a copy of the image it was given: the icon's image with the watermark drawn on it.
+        val drawn = shadowOf(shadowOf(icon).createdFromBitmap).description
+        assertTrue(drawn, drawn.contains("drawable/icon_install_mark"))
     }
 }

@@ -5,6 +5,10 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.util.performSuspending
 import android.os.Bundle
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import app.search.IconInstallFragment
+import com.live.wallpaper.theme.background.launcher.free.db.entity.ResourceUnlockStatusEntity
 import app.ads.HostActivity
 import app.ads.TestConfig
 import app.ads.idle
@@ -26,6 +30,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -121,6 +126,53 @@ class ThemeInstallActivityTest {
         ContentServerSupport.idleUntil { unlockRow("sky", "control") != null }
         assertTrue(tab.binding.banner.cardView.isEnabled)
         assertEquals("sky", loggedEvents("A_T_InstallA_Unlock").single()!!.getString("key"))
+    }
+
+    @Test
+    fun theIconsTabShowsItsInstallButtonOnItsFirstVisit() {
+        runBlocking { AppDataBase.getInstance().resourceUnlockStatusDao().insert(ResourceUnlockStatusEntity("berry")) }
+        val sheet = Robolectric.buildActivity(ThemeInstallActivity::class.java,
+            Intent(app, ThemeInstallActivity::class.java).putExtra("EXTRA_THEME", theme("berry").apply { isAdLocked = true })).setup().get()
+        // The stored unlock is read and shown first.
+        ContentServerSupport.idleUntil { sheet.binding.unlockContainer.visibility == View.GONE }
+        assertEquals(View.GONE, sheet.binding.installButton.visibility)
+
+        sheet.binding.viewPager.setCurrentItem(1, false)
+        idle()
+        assertEquals(View.VISIBLE, sheet.binding.installButton.visibility)
+    }
+
+    @Test
+    fun aLockedThemesIconsInstallOnlyAfterItsUnlock() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "org.example.phone"; applicationInfo = ApplicationInfo().apply { packageName = "org.example.phone" }
+        })
+        val brief = theme("sky")
+        val detail = Robolectric.buildActivity(ThemeActivity::class.java,
+            Intent(app, ThemeActivity::class.java).putExtra("EXTRA_THEME", brief).putExtra("EXTRA_TYPE", SourceType.THEME.name)).setup().get()
+        ContentServerSupport.idleUntil { detail.enabled }
+        detail.binding.actionButton.performClick()
+        ContentServerSupport.idleUntil { detail.downloaded }
+        val sheet = Robolectric.buildActivity(ThemeInstallActivity::class.java,
+            Intent(app, ThemeInstallActivity::class.java).putExtra("EXTRA_THEME", brief.apply { isAdLocked = true })).setup().get()
+        sheet.binding.viewPager.setCurrentItem(1, false)
+        idle()
+        val icons = sheet.supportFragmentManager.findFragmentByTag("f1") as IconInstallFragment
+        ContentServerSupport.idleUntil { icons.packs.any { it.isSelected } }
+
+        // Locked: "install selected" pins nothing.
+        sheet.binding.installButton.performClick()
+        assertNull(shadowOf(sheet).peekNextStartedActivity())
+
+        // The coin unlock takes the price once, then the selected icons install.
+        val session = AppSession.getInstance()
+        session.spend(session.coins)
+        session.add(sheet.price())
+        sheet.binding.coinButton.performClick()
+        ContentServerSupport.idleUntil { shadowOf(sheet).peekNextStartedActivity() != null }
+        assertEquals(Try2InstallIconActivity::class.java.name, shadowOf(sheet).nextStartedActivity.component?.className)
+        assertEquals(0, session.coins)
+        Try2InstallIconActivity.icons.clear()
     }
 
     private fun unlockRow(key: String, name: String) = runBlocking {

@@ -1,6 +1,13 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
+import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import app.api.ContentServerSupport
+import app.result.SourceType
+import app.search.ThemeListFragment
+import org.robolectric.Shadows.shadowOf
 import androidx.viewpager2.widget.ViewPager2
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 import org.junit.After
@@ -16,7 +23,29 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ThemeSlideActivityTest {
     @After
-    fun tearDown() { ThemeSlideActivity.slides = null }
+    fun tearDown() {
+        ThemeSlideActivity.slides = null
+        ContentServerSupport.stop()
+    }
+
+    @Test
+    fun withTheSwitchOnAThemeCardOpensTheSlidesOverItsList() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("local_firebase_activated", Context.MODE_PRIVATE).edit()
+            .putString("android_theme_preview", """{"preview_slide_on": true}""").commit()
+        ContentServerSupport.start()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().visible().get()
+        val list = ThemeListFragment().apply { arguments = Bundle().apply { putString("list_key", "theme_hot"); putString("list_type", "THEME") } }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, list).commitNow()
+        ContentServerSupport.idleUntil { list.shownItems.size >= 2 }
+        list.openTheme(list.shownItems[1], SourceType.THEME)
+
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(ThemeSlideActivity::class.java.name, intent.component?.className)
+        val pager = Robolectric.buildActivity(ThemeSlideActivity::class.java, intent).setup().get().binding.f as ViewPager2
+        assertEquals(1, pager.currentItem)
+        assertEquals(list.shownItems.size, pager.adapter!!.itemCount)
+    }
 
     @Test
     fun opensAtItsThemeAndPagesThroughTheList() {
