@@ -7,6 +7,7 @@ import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AnalogClock
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextClock
@@ -126,10 +127,10 @@ class WidgetUtilsTest {
 
     @Test
     fun eachWidgetTypeDrawsItsOwnContent() {
-        fun drawn(key: String, type: Int, spec: String): View {
+        fun drawn(key: String, type: Int, spec: String, size: Int = 2): View {
             File(WallpaperStorage.getWidgetResource(app, key), "widgets_spec.json").apply { parentFile!!.mkdirs() }
-                .writeText("""{"type":$type,"sizes":[{"size":2,$spec}]}""")
-            val views = runBlocking { WidgetUtils.createWidgetView(app, 5, MyWidgetEntity(key, -1, 2, type), "4X2", WidgetMediumProvider::class.java, 0) }
+                .writeText("""{"type":$type,"sizes":[{"size":$size,$spec}]}""")
+            val views = runBlocking { WidgetUtils.createWidgetView(app, 5, MyWidgetEntity(key, -1, size, type), "4X2", WidgetMediumProvider::class.java, 0) }
             return views.apply(app, FrameLayout(app))
         }
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100))
@@ -142,6 +143,18 @@ class WidgetUtilsTest {
         assertEquals(View.VISIBLE, clock.findViewById<TextClock>(R.id.tvTimeCenter)!!.visibility)
         assertEquals("EEEE", drawn("clock-1", 1, """"layoutType":1""").findViewById<TextClock>(R.id.txt_day_tiny)!!.format24Hour)
         assertEquals("HH", drawn("clock-15", 15, """"layoutType":0""").findViewById<TextClock>(R.id.text_time_2_center)!!.format24Hour)
+        // The calendar's days with today in its own cell (small), its month number and year (large, layoutType 2);
+        // the analog clock over its day; the weekday row of type 4.
+        val today = Calendar.getInstance()
+        val days = drawn("calendar-small", 2, """"layoutType":0""", 1).findViewById<ViewGroup>(R.id.calendar_days)!!
+        assertEquals("${today.get(Calendar.DAY_OF_MONTH)}", days.findViewById<TextView>(R.id.tv_day)!!.text.toString())
+        val large = drawn("calendar-large", 2, """"layoutType":2""", 3)
+        assertEquals("${today.get(Calendar.MONTH) + 1}", large.findViewById<TextView>(R.id.tv_month)!!.text.toString())
+        assertEquals("yyyy", large.findViewById<TextClock>(R.id.tv_year)!!.format24Hour)
+        val analog = drawn("analog-1", 3, """"layoutType":1,"day":{}""")
+        assertNotNull(analog.findViewById<AnalogClock>(R.id.analog_clock))
+        assertEquals("EEEE", analog.findViewById<TextClock>(R.id.tvDayCenter)!!.format24Hour)
+        assertEquals(7, drawn("weekday-4", 4, """"weekday":{}""").findViewById<ViewGroup>(R.id.layout_week_row)!!.childCount)
         // The battery level, the countdown's name and days left, the track playing.
         assertEquals("57%", drawn("battery-0", 5, """"layoutType":0""").findViewById<TextView>(R.id.battery_number)!!.text.toString())
         val countdown = drawn("countdown-0", 9, """"festivalName":"Trip","countDownTime":"$eventDay"""")
