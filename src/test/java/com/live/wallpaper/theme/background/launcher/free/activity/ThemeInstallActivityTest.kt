@@ -68,11 +68,7 @@ class ThemeInstallActivityTest {
     @Test
     fun theSheetOpensFromTheDetailAndInstallsTheThemesWidgets() {
         val brief = theme("sky")
-        val detail = Robolectric.buildActivity(ThemeActivity::class.java,
-            Intent(app, ThemeActivity::class.java).putExtra("EXTRA_THEME", brief).putExtra("EXTRA_TYPE", SourceType.THEME.name)).setup().get()
-        ContentServerSupport.idleUntil { detail.enabled }
-        detail.binding.actionButton.performClick()
-        ContentServerSupport.idleUntil { detail.downloaded }
+        val detail = downloadedDetail(brief)
         // The theme's widgets: a free one and a locked one.
         val spec = """{"type":2,"sizes":[{"size":2,"date":{"textColor":"#112233"},"calendar":{}}]"""
         WallpaperStorage.getThemeFile(app, brief.storageKey, "widgets_spec.json").writeText("$spec,\"isLock\":false}")
@@ -131,11 +127,7 @@ class ThemeInstallActivityTest {
     @Test
     fun theControlPackOfAThemesPackageShowsOnTheSheetAndItsCardUnlocksItByAnAd() {
         val brief = theme("sunset").apply { isAdLocked = true }
-        val detail = Robolectric.buildActivity(ThemeActivity::class.java,
-            Intent(app, ThemeActivity::class.java).putExtra("EXTRA_THEME", brief).putExtra("EXTRA_TYPE", SourceType.THEME.name)).setup().get()
-        ContentServerSupport.idleUntil { detail.enabled }
-        detail.binding.actionButton.performClick()
-        ContentServerSupport.idleUntil { detail.downloaded }
+        val detail = downloadedDetail(brief)
         detail.binding.actionButton.performClick()
         ContentServerSupport.idleUntil { shadowOf(detail).peekNextStartedActivity() != null }
         val sheet = Robolectric.buildActivity(ThemeInstallActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
@@ -170,11 +162,7 @@ class ThemeInstallActivityTest {
             packageName = "org.example.phone"; applicationInfo = ApplicationInfo().apply { packageName = "org.example.phone" }
         })
         val brief = theme("sky")
-        val detail = Robolectric.buildActivity(ThemeActivity::class.java,
-            Intent(app, ThemeActivity::class.java).putExtra("EXTRA_THEME", brief).putExtra("EXTRA_TYPE", SourceType.THEME.name)).setup().get()
-        ContentServerSupport.idleUntil { detail.enabled }
-        detail.binding.actionButton.performClick()
-        ContentServerSupport.idleUntil { detail.downloaded }
+        downloadedDetail(brief)
         val sheet = Robolectric.buildActivity(ThemeInstallActivity::class.java,
             Intent(app, ThemeInstallActivity::class.java).putExtra("EXTRA_THEME", brief.apply { isAdLocked = true })).setup().get()
         sheet.binding.viewPager.setCurrentItem(1, false)
@@ -195,6 +183,16 @@ class ThemeInstallActivityTest {
         assertEquals(Try2InstallIconActivity::class.java.name, shadowOf(sheet).nextStartedActivity.component?.className)
         assertEquals(0, session.coins)
         Try2InstallIconActivity.icons.clear()
+    }
+
+    /** The theme's detail screen, its package downloaded. */
+    private fun downloadedDetail(brief: SourceBrief): ThemeActivity {
+        val detail = Robolectric.buildActivity(ThemeActivity::class.java,
+            Intent(app, ThemeActivity::class.java).putExtra("EXTRA_THEME", brief).putExtra("EXTRA_TYPE", SourceType.THEME.name)).setup().get()
+        ContentServerSupport.idleUntil { detail.enabled }
+        detail.binding.actionButton.performClick()
+        ContentServerSupport.idleUntil { detail.downloaded }
+        return detail
     }
 
     private fun unlockRow(key: String, name: String) = runBlocking {
