@@ -171,6 +171,8 @@ class IconPackDiyActivity : BaseActivity() {
     /** The apply button: a confirm when the pack is open; in the watermark tier the watermark choice; else the unlock is asked for. */
     fun handleActionClick() {
         if (isOpen()) {
+            // An open pack applies without the watermark kept while it was locked.
+            taskHandle?.watermark = false
             val dialog = AlertDialog.Builder(this).setMessage(R.string.icon_diy_apply_confirm)
                 .setNegativeButton(android.R.string.cancel, null).create()
             dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(android.R.string.ok)) { _, _ -> }

@@ -134,7 +134,8 @@ class ThemeSlideActivity : BaseActivity() {
 
             // kind 0 of R8.O1_2: premium turns the banner off
             BillingState.vipState.observe(this) { premium -> if (premium) (binding.c as AdNewMediumBannerView).setAdEnabled(false) }
-            // kind 1 of R8.O1_2: a theme applied from a slide closes the preview
+            // kind 1 of R8.O1_2: a theme applied from a slide closes the preview; one applied before it opened does not
+            a_2.d.value = false
             a_2.d.observe(this) { applied -> if (applied) finish() }
 
             // Asks with request code 1 only while the permission is not yet granted.

@@ -24,6 +24,7 @@ import com.live.wallpaper.theme.background.launcher.free.model.DiyIconPackList
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -65,6 +66,8 @@ class IconPackDiyActivityTest {
             file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it) }
         }
         runBlocking { AppDataBase.getInstance().diyIconPackDao().insert(DiyIconPackEntity(key, DiyIconPackList(icons))) }
+        // Locked, whichever test unlocked it before.
+        runBlocking { ResourceViewModel(app).resetUnlockStatus(key) }
     }
 
     /** The my-icons tab with its one pack, laid out. */
@@ -146,22 +149,44 @@ class IconPackDiyActivityTest {
         assertEquals(1, row.findViewById<RecyclerView>(R.id.rv_diy_icon)!!.adapter!!.itemCount)
     }
 
-    @Test
-    fun keepingTheWatermarkPinsTheIconWithTheMark() {
+    /** The locked pack in the watermark tier of coin unlocks, applied with "keep the watermark". */
+    private fun keepTheWatermark(): IconPackDiyActivity {
         app.getSharedPreferences("local_firebase_activated", Context.MODE_PRIVATE).edit()
             .putString("android_watermark_unlock", "true").putString("android_ads_unlock_popup", "false").commit()
-        runBlocking { ResourceViewModel(app).resetUnlockStatus(key) }
         val diy = openDiy()
         diy.binding.actionButton.performClick()
         ContentServerSupport.idleUntil { diy.supportFragmentManager.findFragmentByTag("WaterMaskUnlock")?.view != null }
         diy.supportFragmentManager.findFragmentByTag("WaterMaskUnlock")!!.requireView().findViewById<View>(R.id.watermarkKeep)!!.performClick()
+        return diy
+    }
+
+    /** Pins the icons that [diy] applies; the description of the image that app0's icon was last pinned with. */
+    private fun pinnedImage(diy: IconPackDiyActivity): String {
         ContentServerSupport.idleUntil { shadowOf(diy).peekNextStartedActivity() != null }
         Robolectric.buildActivity(Try2InstallIconActivity::class.java, shadowOf(diy).nextStartedActivity).setup()
         shadowOf(android.os.Looper.getMainLooper()).idle()
+        val icon = app.getSystemService(ShortcutManager::class.java)!!.pinnedShortcuts.last { it.id == "icon_${key}_org.example.app0" }.icon!!.bitmap
+        // The icon keeps a copy of the image it was given.
+        return shadowOf(shadowOf(icon).createdFromBitmap).description
+    }
 
-        val icon = app.getSystemService(ShortcutManager::class.java)!!.pinnedShortcuts.first { it.id == "icon_${key}_org.example.app0" }.icon!!.bitmap
-        // The icon keeps a copy of the image it was given: the icon's image with the watermark drawn on it.
-        val drawn = shadowOf(shadowOf(icon).createdFromBitmap).description
+    @Test
+    fun keepingTheWatermarkPinsTheIconWithTheMark() {
+        val drawn = pinnedImage(keepTheWatermark())
+        // The icon's image with the watermark drawn on it.
         assertTrue(drawn, drawn.contains("drawable/icon_install_mark"))
+    }
+
+    @Test
+    fun aPackUnlockedAfterKeepingTheWatermarkPinsItsIconsWithoutTheMark() {
+        val diy = keepTheWatermark()
+        pinnedImage(diy)
+        AppSession.getInstance().add(diy.unlockCost())
+        diy.binding.unlockButton.performClick()
+        ContentServerSupport.idleUntil { diy.hasDiyAccess }
+        diy.binding.actionButton.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val drawn = pinnedImage(diy)
+        assertFalse(drawn, drawn.contains("drawable/icon_install_mark"))
     }
 }

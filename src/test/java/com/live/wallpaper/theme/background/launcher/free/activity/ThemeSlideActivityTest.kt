@@ -8,10 +8,14 @@ import app.api.ContentServerSupport
 import app.result.SourceType
 import app.search.ThemeListFragment
 import org.robolectric.Shadows.shadowOf
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.download2.WallpaperStorage
+import R8.Q1_2
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +32,8 @@ class ThemeSlideActivityTest {
         ContentServerSupport.stop()
     }
 
-    @Test
-    fun withTheSwitchOnAThemeCardOpensTheSlidesOverItsList() {
+    /** The hot themes' list with android_theme_preview's preview_slide_on on, its first two cards shown. */
+    private fun slidingThemeList(): ThemeListFragment {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("local_firebase_activated", Context.MODE_PRIVATE).edit()
             .putString("android_theme_preview", """{"preview_slide_on": true}""").commit()
@@ -38,6 +42,22 @@ class ThemeSlideActivityTest {
         val list = ThemeListFragment().apply { arguments = Bundle().apply { putString("list_key", "theme_hot"); putString("list_type", "THEME") } }
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, list).commitNow()
         ContentServerSupport.idleUntil { list.shownItems.size >= 2 }
+        return list
+    }
+
+    /** Opens the theme's detail screen by [intent], downloads its package and installs it. */
+    private fun install(intent: Intent) {
+        val detail = Robolectric.buildActivity(ThemeActivity::class.java, intent).setup().get()
+        ContentServerSupport.idleUntil { detail.enabled }
+        detail.binding.actionButton.performClick()
+        ContentServerSupport.idleUntil { detail.downloaded }
+        detail.binding.actionButton.performClick()
+    }
+
+    @Test
+    fun withTheSwitchOnAThemeCardOpensTheSlidesOverItsList() {
+        val list = slidingThemeList()
+        val host = list.requireActivity()
         list.openTheme(list.shownItems[1], SourceType.THEME)
 
         val intent = shadowOf(host).nextStartedActivity
@@ -62,5 +82,20 @@ class ThemeSlideActivityTest {
 
         val stray = Intent(RuntimeEnvironment.getApplication(), ThemeSlideActivity::class.java).putExtra("EXTRA_THEME", SourceBrief("other"))
         assertTrue(Robolectric.buildActivity(ThemeSlideActivity::class.java, stray).setup().get().isFinishing)
+    }
+
+    @Test
+    fun anEarlierInstallLeavesTheNextPreviewOpenAndAnInstallFromItClosesIt() {
+        WallpaperStorage.themeDir = ""
+        val list = slidingThemeList()
+        install(Intent(list.requireContext(), ThemeActivity::class.java).putExtra("EXTRA_THEME", list.shownItems[0]).putExtra("EXTRA_TYPE", "THEME"))
+
+        list.openTheme(list.shownItems[1], SourceType.THEME)
+        val slides = Robolectric.buildActivity(ThemeSlideActivity::class.java, shadowOf(list.requireActivity()).nextStartedActivity).setup().get()
+        assertFalse(slides.isFinishing)
+        val page = ((slides.binding.f as ViewPager2).getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1) as Q1_2.Page
+        page.use.performClick()
+        install(shadowOf(slides).nextStartedActivity)
+        assertTrue(slides.isFinishing)
     }
 }
