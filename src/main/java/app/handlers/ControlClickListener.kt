@@ -91,7 +91,8 @@ class ControlClickListener(private val activity: ControlActivity, private val ac
                     // This is written on every apply, so a false value overwrites an earlier true.
                     PrefsHelper.put("PREF_KEY_CENTER_CONTROL_APPLY_WATERMARKED", watermarked, PrefsHelper.getPrefs("ad_mediation_prefs"))
                     val control = activity.control
-                    NotificationPermission.markApplied(activity, control.storageKey, true)
+                    // The switch shows it on once the apply is done.
+                    activity.lifecycleScope.launch { NotificationPermission.markApplied(activity, control.storageKey, true).join(); activity.refreshUi() }
                     val settings = ConfigManager.settings()
                     activity.control.preview
                     val wasWatermarked = activity.watermarked

@@ -1,5 +1,6 @@
 package app.handlers
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
@@ -35,7 +36,7 @@ class ControlCoinUnlockJob(private val activity: ControlActivity, private val vi
 }
 
 /** Mode 0: the enable dialog's confirm opens the permissions screen. */
-class ControlEnableCallback(private val activity: ControlActivity, private val mode: Int) : () -> Unit {
+class ControlEnableCallback(private val activity: Activity, private val mode: Int) : () -> Unit {
     override fun invoke() {
         activity.startActivity(Intent(activity, ControlPermissionsActivity::class.java))
     }

@@ -11,8 +11,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.ads.PipAdDelegate
 import app.download2.WallpaperStorage
+import app.dialog.EnableDialog
 import app.handlers.ControlDownloadClickListener
 import app.handlers.ControlDownloadObserver
+import app.handlers.ControlEnableCallback
 import app.handlers.controlDownloadUiTask
 import billing.BillingState
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView
@@ -23,7 +25,7 @@ import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import prefs.PrefsHelper
+import theme.NotificationPermission
 import viewmodel.FavoriteViewModel
 
 /**
@@ -116,9 +118,16 @@ class ControlDownloadActivity : BaseActivity() {
         }
     }
 
-    /** Makes this control center the applied one (its storage key under PREF_KEY_CENTER_CONTROL_APPLY). */
+    /**
+     * Applies this control center and switches it on, as ControlActivity's apply does; without the
+     * permissions the enable dialog leads to them first.
+     */
     fun install() {
-        PrefsHelper.put(PREF_KEY_APPLY, control.storageKey, PrefsHelper.getPrefs("ad_mediation_prefs"))
+        if (!NotificationPermission.isNotificationGranted(this)) {
+            EnableDialog(this).apply { onConfirm = ControlEnableCallback(this@ControlDownloadActivity, 0) }.show()
+            return
+        }
+        NotificationPermission.markApplied(this, control.storageKey, true)
         Toast.makeText(this, R.string.applied_successful, Toast.LENGTH_SHORT).show()
     }
 

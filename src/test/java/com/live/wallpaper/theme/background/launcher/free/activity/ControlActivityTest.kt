@@ -90,12 +90,10 @@ class ControlActivityTest {
         activity.binding.actionButton.performClick()
         assertEquals(app.getString(R.string.applied_successful), ShadowToast.getTextOfLatestToast())
         val prefs = PrefsHelper.getPrefs("ad_mediation_prefs")
-        ContentServerSupport.idleUntil { prefs.getString("PREF_KEY_CENTER_CONTROL_APPLY", null) == activity.control.storageKey }
+        // Once applied, the switch shows it on without a refresh of the screen; a tap switches it off.
+        ContentServerSupport.idleUntil { activity.binding.enableSwitch.isChecked }
+        assertEquals(activity.control.storageKey, prefs.getString("PREF_KEY_CENTER_CONTROL_APPLY", null))
         assertTrue(prefs.getBoolean("PREF_KEY_CENTER_CONTROL", false))
-
-        // The switch shows it on; a tap switches it off.
-        activity.refreshUi()
-        assertTrue(activity.binding.enableSwitch.isChecked)
         activity.binding.enableSwitch.performClick()
         ContentServerSupport.idleUntil { !prefs.getBoolean("PREF_KEY_CENTER_CONTROL", true) }
         assertFalse(activity.binding.enableSwitch.isChecked)

@@ -1,5 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -13,6 +14,7 @@ import app.download2.WallpaperStorage
 import app.search.ThemeListFragment
 import billing.BillingState
 import cache.SourceCache
+import com.elbelix.widget.wallpaper.centercontroller.services.CenterControllerService
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 import java.io.File
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import prefs.PrefsHelper
 
@@ -88,10 +91,19 @@ class ControlDownloadActivityTest {
         assertTrue(ControlDownloadActivity.isAlreadyDownloaded(activity, brief.storageKey))
         assertTrue(SourceCache.tracked.contains("control_glass"))
 
+        // Without the permissions, Install asks for them first; with them it applies and switches the control center on.
         activity.binding.apply.performClick()
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.enable_confirm).performClick()
+        assertEquals(ControlPermissionsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationPolicyAccessGranted(true)
+        ShadowSettings.setCanDrawOverlays(true)
+        activity.binding.apply.performClick()
+        assertEquals(app.getString(R.string.applied_successful), ShadowToast.getTextOfLatestToast())
+        ContentServerSupport.idleUntil { shadowOf(app).peekNextStartedService() != null }
+        assertEquals(CenterControllerService::class.java.name, shadowOf(app).nextStartedService.component?.className)
         val prefs = PrefsHelper.getPrefs("ad_mediation_prefs")
         assertEquals(brief.storageKey, prefs.getString(ControlDownloadActivity.PREF_KEY_APPLY, null))
-        assertEquals(app.getString(R.string.applied_successful), ShadowToast.getTextOfLatestToast())
+        assertTrue(prefs.getBoolean("PREF_KEY_CENTER_CONTROL", false))
 
         // Opened again, the screen knows the package is here.
         val again = open(intent)
