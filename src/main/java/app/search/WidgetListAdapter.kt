@@ -42,13 +42,14 @@ class WidgetListAdapter(private val context: FragmentActivity, private val widge
         val item = items[position] as WidgetItem
         val detail = item.list?.lastOrNull { it.size == widgetSize } ?: return
         context.lifecycleScope.launch {
-            // Photos load in the background, as they do for the placed widget.
+            // Photos load in the background, as they do for the placed widget; the application
+            // context inflates the plain views that RemoteViews sets.
             val views = withContext(Dispatchers.IO) {
                 WidgetUtils.createDetailItemView(context, -1, detail, WidgetUtils.getProviderClass(widgetSize), 0)
             }
             if (holder.bindingAdapterPosition == position) {
                 holder.preview.removeAllViews()
-                holder.preview.addView(views.apply(context, holder.preview))
+                holder.preview.addView(views.apply(context.applicationContext, holder.preview))
             }
         }
     }

@@ -2,7 +2,10 @@ package app.search
 
 import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.idle
 import app.ads.resetAdLayer
@@ -85,6 +88,22 @@ class WidgetListFragmentTest {
         // The placed widget is drawn again, now as the calendar.
         waitFor { shadowOf(manager).getViewFor(id)?.findViewById<View>(R.id.calendar_days) != null }
         assertNotNull(shadowOf(manager).getViewFor(id).findViewById<View>(R.id.calendar_days))
+    }
+
+    @Test
+    fun myWidgetsDrawsADiyWidgetWithItsPicture() {
+        val picture = File(app.filesDir, "beach.png")
+        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        runBlocking { insertWidgetSizes(MyWidgetEntity("Holiday", -1, 2, 800, 60000, listOf(Uri.fromFile(picture).toString()))) }
+        MyWidgetsActivity.start(app, 5, 2)
+
+        val activity = Robolectric.buildActivity(MyWidgetsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_my_widgets)!!
+        waitFor { list.adapter?.itemCount == 1 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 1920)
+        waitFor { list.getChildAt(0).findViewById<ViewGroup>(R.id.flipper)?.childCount == 1 }
+        assertEquals(1, list.getChildAt(0).findViewById<ViewGroup>(R.id.flipper)!!.childCount)
     }
 
     private companion object {

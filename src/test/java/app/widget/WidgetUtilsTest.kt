@@ -26,6 +26,7 @@ import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
 import com.live.wallpaper.theme.background.launcher.free.db.entity.AppWidgetEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
 import com.live.wallpaper.theme.background.launcher.free.widget.WidgetMediumProvider
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import music.MusicImageCache
 import org.junit.After
@@ -125,14 +126,15 @@ class WidgetUtilsTest {
         assertEquals(View.GONE, root.findViewById<View>(R.id.watermark)!!.visibility)
     }
 
+    private fun drawn(key: String, type: Int, spec: String, size: Int = 2): View {
+        File(WallpaperStorage.getWidgetResource(app, key), "widgets_spec.json").apply { parentFile!!.mkdirs() }
+            .writeText("""{"type":$type,"sizes":[{"size":$size,$spec}]}""")
+        val views = runBlocking { WidgetUtils.createWidgetView(app, 5, MyWidgetEntity(key, -1, size, type), "4X2", WidgetMediumProvider::class.java, 0) }
+        return views.apply(app, FrameLayout(app))
+    }
+
     @Test
     fun eachWidgetTypeDrawsItsOwnContent() {
-        fun drawn(key: String, type: Int, spec: String, size: Int = 2): View {
-            File(WallpaperStorage.getWidgetResource(app, key), "widgets_spec.json").apply { parentFile!!.mkdirs() }
-                .writeText("""{"type":$type,"sizes":[{"size":$size,$spec}]}""")
-            val views = runBlocking { WidgetUtils.createWidgetView(app, 5, MyWidgetEntity(key, -1, size, type), "4X2", WidgetMediumProvider::class.java, 0) }
-            return views.apply(app, FrameLayout(app))
-        }
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100))
         val inTenDays = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 10) }
         val eventDay = "%04d-%02d-%02d-%d".format(inTenDays.get(Calendar.YEAR), inTenDays.get(Calendar.MONTH) + 1, inTenDays.get(Calendar.DAY_OF_MONTH), inTenDays.get(Calendar.DAY_OF_WEEK))
@@ -180,6 +182,23 @@ class WidgetUtilsTest {
         } finally {
             PetTestSupport.stop()
         }
+    }
+
+    @Test
+    fun theClockAndBatteryDialDrawsAtEachSize() {
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        for (size in 1..3) {
+            val dial = drawn("dial-$size", 18, """"layoutType":0""", size)
+            assertNotNull(dial.findViewById<AnalogClock>(R.id.analog_clock))
+            if (size > 1) assertEquals("57", dial.findViewById<TextView>(R.id.battery_number)!!.text.toString())
+        }
+    }
+
+    @Test
+    fun thePetWidgetShowsNoSizeLabel() {
+        val pet = runBlocking(Dispatchers.IO) { WidgetUtils.createWidgetView(app, 6, MyWidgetEntity("pet-label", -1, 2, 900), "4X2", WidgetMediumProvider::class.java, 0) }
+            .apply(app, FrameLayout(app))
+        assertEquals(View.GONE, pet.findViewById<View>(R.id.widget_size)!!.visibility)
     }
 
     @Test

@@ -21,7 +21,9 @@ import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
 import com.live.wallpaper.theme.background.launcher.free.model.applyUnlockButtonStyle
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import remoteconfig.FirebaseRemoteConfigManager
 import session.AppSession
 import viewmodel.ResourceViewModel
@@ -111,11 +113,15 @@ class WidgetInstallActivity : BaseActivity() {
     /** Draws the widget at its size and reads whether it was unlocked before. */
     suspend fun prepareInstall() {
         if (locked && resourceViewModel.isUnlocked(widgetKey)) locked = false
-        val views = WidgetUtils.createWidgetView(
-            this, -1, myWidget, SIZE_NAMES[widgetSize.coerceIn(0, 3)], WidgetUtils.getProviderClass(widgetSize), 0
-        )
+        // Pictures load in the background, as they do for the placed widget; the application
+        // context inflates the plain views that RemoteViews sets, as the launcher does.
+        val views = withContext(Dispatchers.IO) {
+            WidgetUtils.createWidgetView(
+                this@WidgetInstallActivity, -1, myWidget, SIZE_NAMES[widgetSize.coerceIn(0, 3)], WidgetUtils.getProviderClass(widgetSize), 0
+            )
+        }
         previewLayout.removeAllViews()
-        previewLayout.addView(views.apply(this, previewLayout))
+        previewLayout.addView(views.apply(applicationContext, previewLayout))
         refreshState(false)
     }
 

@@ -3,8 +3,11 @@ package com.live.wallpaper.theme.background.launcher.free.activity
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import app.ads.HostActivity
 import app.ads.TestConfig
@@ -60,9 +63,9 @@ class WidgetInstallActivityTest {
     }
 
     /** Opens the install screen the way the add-widget flow does. */
-    private fun openInstallScreen(needLogin: Boolean): WidgetInstallActivity {
+    private fun openInstallScreen(needLogin: Boolean, widget: MyWidgetEntity = MyWidgetEntity(KEY, -1, 2, 2)): WidgetInstallActivity {
         val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        WidgetUtils.startAddWidget(host, MyWidgetEntity(KEY, -1, 2, 2), needLogin, false, false)
+        WidgetUtils.startAddWidget(host, widget, needLogin, false, false)
         val intent = shadowOf(host).nextStartedActivity
         val activity = Robolectric.buildActivity(WidgetInstallActivity::class.java, intent).setup().get()
         waitFor { activity.findViewById<ViewGroup>(R.id.widgetPreview)!!.childCount > 0 }
@@ -94,6 +97,21 @@ class WidgetInstallActivityTest {
         waitFor { activity.installCompleted }
         assertTrue(activity.installCompleted)
         assertEquals(KEY, WidgetUtils.widgetEntities.single { it.appWidgetId == ids[0] }.key)
+    }
+
+    @Test
+    fun aDiyWidgetsPicturesAreShownInThePreview() {
+        val pictures = listOf("beach", "forest").map { name ->
+            val file = File(app.filesDir, "$name.png")
+            file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            Uri.fromFile(file).toString()
+        }
+        val activity = openInstallScreen(needLogin = false, MyWidgetEntity("diy-install", -1, 2, 800, 60000, pictures))
+
+        // Both pictures are loaded and shown in the widget's flipper.
+        val flipper = activity.findViewById<ViewGroup>(R.id.flipper)!!
+        assertEquals(2, flipper.childCount)
+        assertNotNull(flipper.getChildAt(1).findViewById<ImageView>(R.id.image)!!.drawable)
     }
 
     @Test
