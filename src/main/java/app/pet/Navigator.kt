@@ -38,19 +38,19 @@ object Navigator {
     }
 
     /** Hunger (fullness) falls 8 per full hour since it was last fed, within 0..100. */
-    fun getHungryLevel(hungry: Int, lastUpdateTime: Long): Int =
-        (hungry - ((System.currentTimeMillis() - lastUpdateTime) / HOUR).toInt() * 8).coerceIn(0, 100)
+    fun getHungryLevel(hungry: Int, lastUpdateTime: Long): Int = (hungry - hoursSince(lastUpdateTime) * 8).coerceIn(0, 100)
 
     /**
      * Cleanliness falls 8 per full hour since the last wash, since integer division drops partial
      * hours. For example, 90 with 5.5 hours elapsed gives 90 - 40 = 50, clamped to 0..100.
      */
-    fun getDirtyLevel(dirty: Int, lastUpdateTime: Long): Int =
-        (dirty - ((System.currentTimeMillis() - lastUpdateTime) / HOUR).toInt() * 8).coerceIn(0, 100)
+    fun getDirtyLevel(dirty: Int, lastUpdateTime: Long): Int = (dirty - hoursSince(lastUpdateTime) * 8).coerceIn(0, 100)
 
     /** The need of the toilet rises 4 per full hour. For example, 20 with 3 hours elapsed gives 32, clamped to 0..100. */
-    fun getUrinationLevel(urination: Int, lastUpdateTime: Long): Int =
-        (urination + ((System.currentTimeMillis() - lastUpdateTime) / HOUR).toInt() * 4).coerceIn(0, 100)
+    fun getUrinationLevel(urination: Int, lastUpdateTime: Long): Int = (urination + hoursSince(lastUpdateTime) * 4).coerceIn(0, 100)
+
+    /** The full hours since [time]: integer division drops a partial hour. */
+    private fun hoursSince(time: Long): Int = ((System.currentTimeMillis() - time) / HOUR).toInt()
 
     /** The egg's image: before hatching, or ready to hatch. */
     fun getPetImageFile(context: Context, isBaby: Boolean, hatched: Boolean): File? {

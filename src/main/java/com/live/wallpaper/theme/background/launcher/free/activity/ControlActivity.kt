@@ -39,6 +39,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import config.ControllerConfigRepository
 import prefs.PrefsHelper
 import remoteconfig.FirebaseRemoteConfigManager
 import session.AppSession
@@ -200,8 +201,8 @@ class ControlActivity : BaseActivity() {
         )
         binding.enableSwitch.visibility = if (downloaded && !locked) View.VISIBLE else View.GONE
         // On while the control center is switched on and this one is the applied one.
-        val prefs = PrefsHelper.getPrefs("ad_mediation_prefs")
-        isToggled = prefs.getBoolean("PREF_KEY_CENTER_CONTROL", false) && prefs.getString(ControlDownloadActivity.PREF_KEY_APPLY, null) == control.storageKey
+        isToggled = PrefsHelper.getPrefs("ad_mediation_prefs").getBoolean("PREF_KEY_CENTER_CONTROL", false) &&
+            ControllerConfigRepository.getApplyState(this) == control.storageKey
         binding.enableSwitch.isChecked = isToggled
         binding.watermark.visibility = if (watermarkShown && !unlockStatusB) View.VISIBLE else View.GONE
         binding.favoriteButton.isSelected = isFavorite
