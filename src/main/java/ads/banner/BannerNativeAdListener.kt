@@ -44,9 +44,10 @@ class BannerNativeAdListener(
                 val loader = extra as MaxNativeAdLoader?
                 if (prevAd != null && loader != null) {
                     loader.destroy(prevAd)
+                    manager.bannerAd = null
                 }
                 // With no downstream listener, nothing would show or release the new ad, so it is
-                // destroyed at once and bannerAd is left as it was.
+                // destroyed at once and bannerAd is not set to it.
                 if (manager.adListener == null) {
                     if (loader != null) {
                         loader.destroy(nativeAd)
@@ -126,6 +127,7 @@ class BannerNativeAdListener(
                 val loader2 = extra as MaxNativeAdLoader?
                 if (prevAd2 != null && loader2 != null) {
                     loader2.destroy(prevAd2)
+                    view5.nativeAd = null
                 }
                 if (view5.nativeAdListener == null) {
                     if (loader2 != null) {
@@ -154,6 +156,7 @@ class BannerNativeAdListener(
                     val loader = extra as MaxNativeAdLoader?
                     if (loader != null) {
                         loader.destroy(prevAd)
+                        manager.bannerAd = null
                     }
                 }
                 manager.adListener?.onNativeAdLoadFailed(p0, p1)
@@ -188,6 +191,7 @@ class BannerNativeAdListener(
                     val loader2 = extra as MaxNativeAdLoader?
                     if (loader2 != null) {
                         loader2.destroy(prevAd2)
+                        view5.nativeAd = null
                     }
                 }
                 view5.nativeAdListener?.onNativeAdLoadFailed(p0, p1)
@@ -208,9 +212,10 @@ class BannerNativeAdListener(
                 val loader = extra as MaxNativeAdLoader?
                 if (prevAd != null && loader != null) {
                     loader.destroy(prevAd)
+                    manager.bannerAd = null
                 }
                 if (manager.adListener == null) {
-                    if (loader != null) {
+                    if (loader != null && p0 !== prevAd) {
                         loader.destroy(p0)
                     }
                 } else {
@@ -245,9 +250,10 @@ class BannerNativeAdListener(
                 val loader2 = extra as MaxNativeAdLoader?
                 if (prevAd2 != null && loader2 != null) {
                     loader2.destroy(prevAd2)
+                    view5.nativeAd = null
                 }
                 if (view5.nativeAdListener == null) {
-                    if (loader2 != null) {
+                    if (loader2 != null && p0 !== prevAd2) {
                         loader2.destroy(p0)
                     }
                 } else {
