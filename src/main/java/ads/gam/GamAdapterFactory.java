@@ -89,7 +89,7 @@ public final class GamAdapterFactory extends AdapterFactory {
             try {
                 int unusedField = AdManagerAdView.a;
                 sdkPresent = true;
-            } catch (Exception unused) {
+            } catch (Exception | NoClassDefFoundError unused) {
             }
             if (sdkPresent) {
                 return true;
