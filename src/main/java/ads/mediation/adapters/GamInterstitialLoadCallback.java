@@ -70,7 +70,7 @@ public final class GamInterstitialLoadCallback extends AdManagerInterstitialAdLo
 
     @Override
     public final void onAdLoaded(
-            Object interstitialAd) {
+            AdManagerInterstitialAd interstitialAd) {
         switch (variant) {
             case 3 -> {
                 // The paid-event listener is attached and the ad is stored on the adapter before

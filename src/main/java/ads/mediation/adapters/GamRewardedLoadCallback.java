@@ -68,7 +68,7 @@ public final class GamRewardedLoadCallback extends RewardedAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(Object rewardedAd) {
+    public final void onAdLoaded(RewardedAd rewardedAd) {
         switch (variant) {
             case 3 -> {
                 // The paid-event listener and the adapter field are set before dispatch, so the
