@@ -263,7 +263,9 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val f
                         } else if (UrlUtils.isHttpUrl(decodedUrl)) {
                             // Each call creates its own single-thread executor, so the http
                             // request never blocks the caller.
-                            Executors.newSingleThreadExecutor().execute(BackgroundTask(applicationContext, decodedUrl, callback, 7))
+                            val executor = Executors.newSingleThreadExecutor()
+                            executor.execute(BackgroundTask(applicationContext, decodedUrl, callback, 7))
+                            executor.shutdown()
                         } else {
                             // openUrl runs on the current thread, and only its result is posted to
                             // the main thread.
