@@ -89,6 +89,7 @@ object AdEventReporter {
                 0
             )
         }
+        if (count >= maxThreshold) return count
         count++
         val context = ThemeApplication.appContext!!
         if (Build.VERSION.SDK_INT < 26) {
