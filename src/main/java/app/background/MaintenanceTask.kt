@@ -129,7 +129,7 @@ class MaintenanceTask(val kind: Int) : Runnable {
                         CrashTracker.report(j_2::class.java, e)
                     }
                 }
-                for (pair in keys!!) {
+                for (pair in keys.orEmpty()) {
                     appIds.add(pair.a)
                 }
                 for (appId in appIds) {
