@@ -384,7 +384,7 @@ class DispatchRunnable : Runnable {
                     // The surface is read from the recorder as it stands after prepare; a null
                     // recorder passes a null surface.
                     ScreenRecorder.virtualDisplay = projection!!.createVirtualDisplay(
-                        "ScreenCapture", width, height, android.R.attr.screenDensity, 16,
+                        "ScreenCapture", width, height, context!!.resources.displayMetrics.densityDpi, 16,
                         recorder?.surface, null, null
                     )
                     val startedRecorder = ScreenRecorder.recorder
