@@ -138,7 +138,7 @@ object ControllerConfig {
             is Int -> BitmapFactory.decodeResource(context.resources, background)
             is File -> BitmapFactory.decodeFile(background.path)
             is String -> if (background.startsWith("/")) BitmapFactory.decodeFile(background)
-                else context.contentResolver.openInputStream(Uri.parse(background))?.use { BitmapFactory.decodeStream(it) }
+                else runCatching { context.contentResolver.openInputStream(Uri.parse(background))?.use { BitmapFactory.decodeStream(it) } }.getOrNull()
             else -> null
         } ?: return
         FileOutputStream(File(dir, DiyControlStorageConfig.BACKGROUND_FILE_NAME)).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
