@@ -167,15 +167,15 @@ class DiyControlPreviewView @JvmOverloads constructor(
 
             // Apply scaling to the demo content
             binding.headerView.apply {
-                // Scales from the top-left, then shifts by half the space it frees so the content
-                // ends up centred. In that example dx = 460 * 0.148 / 2 - 2 = 32 px.
+                // Scales from the top-left, then shifts by half the space left in this view so the
+                // content ends up centred. In that example dx = (400 - 460 * 0.852) / 2 - 2 = 2 px.
                 pivotX = 0f
                 pivotY = 0f
                 scaleX = scaleFactor
                 scaleY = scaleFactor
 
-                val dx = (originalWidth * (1f - scaleFactor)) / 2f - reductionDp
-                val dy = (originalHeight * (1f - scaleFactor)) / 2f
+                val dx = (w - originalWidth * scaleFactor) / 2f - reductionDp
+                val dy = (h - originalHeight * scaleFactor) / 2f
 
                 translationX = dx
                 translationY = dy
