@@ -151,6 +151,7 @@ internal class BrokenCreativeDetector(private val config: AdWrapper, private val
                         horDiffs[x] = currentLum.colorDistance(yuLum)
                         if (hDiff + horDiffs[x] > 0.2) {
                             ++faultyCount
+                            lastVerDiff = null
                         } else {
                             val xlLum = bitmap.getPixel(x - 1, y).luminance()
                             val xrLum = bitmap.getPixel(x + 1, y).luminance()
