@@ -132,8 +132,8 @@ class GuideDialog(private val mContext: FragmentActivity, private val showBanner
                     .putBoolean("PREF_KEY_FINISH_FIRST_APPLY_SUCCESS_GUIDE", true).apply()
             }
         }
-        // The banner view is called only when showBanner was passed as true.
-        if (showBanner) {
+        // The banner view is called only when showBanner was passed as false.
+        if (!showBanner) {
             (binding.d as AdNewMediumBannerView).setAdEnabled(false)
         }
 
