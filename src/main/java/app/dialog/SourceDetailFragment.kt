@@ -192,6 +192,7 @@ class SourceDetailFragment(private val host: Context, private val tablet: Boolea
     override fun onStop() {
         super.onStop()
         isDone = true
+        favoriteModel.favorite.removeObservers(lifecycleOwner)
         binding.adBanner.release()
     }
 }
