@@ -139,7 +139,7 @@ class UnlockDialog : BaseDialog
                 val showAd = this.showAd
                 if (showAd)
                 {
-                    (mainBinding.bannerView as AdNewBigMediumBannerView).setAdEnabled(!showAd)
+                    (mainBinding.bannerView as AdNewBigMediumBannerView).setAdEnabled(showAd)
                 }
 
                 (mainBinding.closeView as ImageView).setOnClickListener(ClickListener(this, 0))
