@@ -331,8 +331,8 @@ class SwitchLambda(
                     }
                     Pair(zipFileSystem, ClassLoaderFileSystem.ROOT)
                 }
-            // Jar roots come before directory roots in the returned list.
-            jarRoots + fileRoots
+            // Directory roots come before jar roots in the returned list.
+            fileRoots + jarRoots
         }
         9 -> { val s = target as ToggleModel; s.flag.value = !(s.flag.value as Boolean); Unit }
         10 -> (target as ViewFactoryUpdate).invoke()
