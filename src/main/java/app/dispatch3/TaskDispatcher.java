@@ -277,10 +277,9 @@ public final class TaskDispatcher implements Runnable {
                     long currentTimeMillis = System.currentTimeMillis();
                     long timeInMillis = PushTimeUtils.toMillis(pushMsgData.getStartTime());
                     long timeInMillis2 = PushTimeUtils.toMillis(pushMsgData.getEndTime());
-                    // Passes when now is not after the end time and the end is not before the
-                    // start. The start time is never compared with now, so a message that has not
-                    // started yet still passes.
-                    if (currentTimeMillis <= timeInMillis2 && timeInMillis2 >= timeInMillis) {
+                    // Passes when now is not before the start time, not after the end time, and
+                    // the end is not before the start.
+                    if (currentTimeMillis >= timeInMillis && currentTimeMillis <= timeInMillis2 && timeInMillis2 >= timeInMillis) {
                     } else {
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("push_id", String.valueOf(pubId));
