@@ -42,7 +42,7 @@ class RunnableDispatcher(val target: Any, val kind: Int) : Runnable {
             11 -> {
                 val b: Activity = target as WidgetInstallActivity
                 Toast.makeText(b, R.string.source_method_unavailable, Toast.LENGTH_LONG).show()
-                if (!b.isDestroyed) b.isFinishing
+                if (!b.isDestroyed && !b.isFinishing) b.finish()
             }
             17 -> {
                 val b = target as BillingDataSource
