@@ -61,7 +61,10 @@ object FetchManager {
         
         // The mapping and the listener are both registered before enqueue, so the first events
         // for request.id already find a taskId.
-        taskIdsByDownloadId[request.id] = taskId
+        withContext(Dispatchers.Main.immediate) {
+            // The mapping is written on the same thread that delivers listener events.
+            taskIdsByDownloadId[request.id] = taskId
+        }
         fetch.addListener(DownloadEventListener(request, callback))
         fetch.enqueue(request)
     }
