@@ -189,6 +189,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     (fragment.binding.rvTheme as RecyclerView).visibility = 0
                     fragment.adapter.setItems(briefs)
                 } else {
+                    (fragment.binding.loading as ProgressBar).visibility = 8
                     (fragment.binding.rvTheme as RecyclerView).visibility = 8
                     (fragment.binding.empty as ListNoDataView).visibility = 0
                 }
