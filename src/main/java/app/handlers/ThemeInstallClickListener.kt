@@ -71,6 +71,7 @@ class ThemeInstallClickListener(
                 if (activity.coins >= activity.price()) {
                     if (!MathUtils.isNetworkConnected(activity)) {
                         Toast.makeText(activity, R.string.error_no_connection_preview, Toast.LENGTH_LONG).show()
+                        view.isEnabled = true
                     } else {
                         // The unlock work runs off the main thread on the activity's lifecycle
                         // scope, so it is cancelled with the activity.
