@@ -11,6 +11,7 @@ import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.activity.WallpaperActivity
 import config.ConfigManager
 import config.ConfigSettings
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.result.SourceType
@@ -86,9 +87,19 @@ internal suspend fun wallpaperSetCoroutine(useFilter: Boolean, activity: Wallpap
             }
         }
     } catch (t: Throwable) {
-        // Any exception, including one from the Main block, is only logged and shows no failure
-        // toast.
+        // Cancellation is passed on. Any other exception, including one from the Main block, is
+        // logged and shows the failure toast.
+        if (t is CancellationException) throw t
         t.printStackTrace()
+        withContext(Dispatchers.Main) {
+            if (!activity.isDestroyed && !activity.isFinishing()) {
+                Toast.makeText(
+                    activity,
+                    R.string.failed_to_set_wallpaper,
+                    Toast.LENGTH_LONG
+                ).show()
+            }
+        }
     } finally {
         // Only recycle a copy made here, never the caller's bitmap
         if (wallpaper != null && wallpaper !== bitmap && !wallpaper.isRecycled()) {
