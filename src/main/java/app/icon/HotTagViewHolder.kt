@@ -17,6 +17,7 @@ class HotTagViewHolder(
 ) : BaseViewBinder(viewTypeIndex = 1) {
 
     private var binding: MenuBarBottomMobileBinding? = null
+    private var defaultSpanCount = 0
     /**
      * Set by the adapter before each bind; if null, the layout's items become null and the span
      * count is left unchanged.
@@ -36,6 +37,7 @@ class HotTagViewHolder(
         // child that was not found.
         val layout = ViewBindings.findChildViewById<View>(root, 2131428166) as MultipleItemsPerRowLayout?
         if (layout != null) {
+            defaultSpanCount = layout.spanCount
             missingId = 2131429165
             val imageView = ViewBindings.findChildViewById<View>(root, 2131429165) as ImageView?
             if (imageView != null) {
@@ -53,10 +55,10 @@ class HotTagViewHolder(
         (binding?.layout as MultipleItemsPerRowLayout?)?.let { layout ->
             val tags = hotTags
             layout.items = tags
-            // The span count is only ever lowered here and never restored, so with 4 spans and 2
-            // tags this layout keeps 2 spans on later binds.
-            if (tags != null && tags.size < layout.spanCount) {
-                layout.spanCount = tags.size
+            // The span count starts from the layout's initial value on each bind and is lowered
+            // only when there are fewer tags than that.
+            if (tags != null) {
+                layout.spanCount = minOf(tags.size, defaultSpanCount)
             }
         }
         (binding?.layout as MultipleItemsPerRowLayout?)?.refresh()
