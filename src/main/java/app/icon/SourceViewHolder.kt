@@ -5,6 +5,7 @@ import android.widget.ImageView
 import app.result.SourceType
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
+import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.db.entity.FavoriteResEntity
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
 import com.monti.lib.pag.PagAnimationImageView
