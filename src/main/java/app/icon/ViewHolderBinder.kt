@@ -68,6 +68,8 @@ class ViewHolderBinder(val viewType: Int) : BaseViewBinder(1) {
      */
     var auxBinding: Any? = null
 
+    private var applyAnimator: AnimatorSet? = null
+
     constructor(host: BinderOwner, viewType: Int) : this(viewType) {
         binding = host
     }
@@ -513,7 +515,9 @@ class ViewHolderBinder(val viewType: Int) : BaseViewBinder(1) {
                     // because AnimatorSet has no repeat count of its own.
                     scaleX.repeatCount = -1
                     scaleY.repeatCount = -1
+                    applyAnimator?.cancel()
                     val set = AnimatorSet()
+                    applyAnimator = set
                     set.play(scaleX)?.with(scaleY)
                     // The set's duration overrides the durations of both child animators, which
                     // keeps X and Y in lockstep.
