@@ -149,6 +149,8 @@ internal class WidgetItemViewHolder(layoutRes: Int) : BaseViewBinder(layoutRes) 
             ?.let { it.getOrNull(dimensionIndex) }
             ?.preview
         if (previewFile == null) {
+            this.pendingIconUpdate?.let { imageView.removeCallbacks(it) }
+            this.pendingIconUpdate = null
             val glide = Glide.with(imageView)
             glide.clear(imageView)
             imageView.setImageResource(
