@@ -97,6 +97,7 @@ public final class SaveScreenRecordingSuspend extends SuspendLambda implements F
                     CloseableKt.closeFinally(fileInputStream, null);
                 } catch (Throwable th) {
                     CloseableKt.closeFinally(outputStreamOpenOutputStream, th);
+                    contentResolver.delete(uriInsert, null, null);
                     throw th;
                 }
                 CloseableKt.closeFinally(outputStreamOpenOutputStream, null);

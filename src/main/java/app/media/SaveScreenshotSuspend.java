@@ -111,6 +111,7 @@ public final class SaveScreenshotSuspend extends SuspendLambda implements Functi
                         CloseableKt.closeFinally(fileInputStream, null);
                     } catch (Throwable th) {
                         CloseableKt.closeFinally(outputStreamOpenOutputStream, th);
+                        contentResolver.delete(uriInsert, null, null);
                         throw th;
                     }
                     CloseableKt.closeFinally(outputStreamOpenOutputStream, null);
