@@ -1164,7 +1164,7 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             val cancelled = session.cancelled
             if (cancelled.get()) {
-                Bitmaps.recycle(bitmap)
+                Bitmaps.recycle(scaled)
             } else {
                 @Suppress("UNCHECKED_CAST")
                 val tasks = (session.analyzers as ArrayList<Analyzer>).map {
