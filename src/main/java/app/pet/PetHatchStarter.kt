@@ -23,9 +23,14 @@ internal class PetHatchStarter(
         when (state) {
             0 -> PetHatchGuideDialog().apply {
                 this.source = this@PetHatchStarter.source
-                // show commits a fragment transaction, so this throws if the activity state is
-                // already saved.
-                show(this@PetHatchStarter.activity.supportFragmentManager, "start_hatch_pet")
+                // show commits a fragment transaction, which throws if the activity state is
+                // already saved, so that case adds the dialog allowing state loss.
+                val fragmentManager = this@PetHatchStarter.activity.supportFragmentManager
+                if (fragmentManager.isStateSaved) {
+                    fragmentManager.beginTransaction().add(this, "start_hatch_pet").commitAllowingStateLoss()
+                } else {
+                    show(fragmentManager, "start_hatch_pet")
+                }
             }
             1 -> {
                 val status = PetRepository.getCurrentPetStatus(userId)
