@@ -66,6 +66,7 @@ class PetNameDialog : BaseDialogFragment() {
 
         if (mode == -1) {
             dismissAllowingStateLoss()
+            return
         }
 
         when {
