@@ -90,6 +90,9 @@ object PetRepository {
             this.id = System.currentTimeMillis().toString()
         }
         petDao.insertPetStatus(petStatus)
+        val petUserInfo = userInfo.first()
+        petUserInfo.pets = petUserInfo.pets + petStatus.id
+        petDao.insertPetUserInfo(petUserInfo)
         return petStatus
     }
 
