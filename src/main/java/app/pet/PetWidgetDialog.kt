@@ -61,6 +61,7 @@ class PetWidgetDialog(
     internal var sizeName = "small"  //上报需要
     internal val styleAdapter by lazy { PetWidgetStyleAdapter() }
     internal val backgroundAdapter by lazy { PetWidgetBackgroundAdapter() }
+    private var vipObserverBinding: ((Boolean) -> Unit)? = null
     override fun setupLayout(context: Context) {
         val rootView = layoutInflater.inflate(R.layout.pet_widget, null, false)
         binding = PetWidgetBinding.bind(rootView)
@@ -137,14 +138,28 @@ class PetWidgetDialog(
 
         val liveData = BillingState.vipState
         val callback = WidgetPageCallback(this, 0)
-        // Bound to the activity's lifecycle, not the dialog's, so the observer stays registered
-        // until the activity is destroyed.
-        liveData.observe(activity, ObserverAdapter(0, callback))
+        // Bound to the activity's lifecycle, and removed when the dialog stops; it is added again
+        // when the dialog is shown again.
+        val observer = ObserverAdapter(0, callback)
+        liveData.observe(activity, observer)
+        vipObserverBinding = { attach ->
+            if (attach) liveData.observe(activity, observer) else liveData.removeObserver(observer)
+        }
 
         // Runs in the activity's lifecycleScope, so it is cancelled with the activity, not when
         // the dialog is dismissed.
         activity.lifecycleScope.launch(block = PetWidgetLoader(this, null))
         AdEventReporter.logAdEvent("A_Pet_WidgetPage_Show")
+    }
+
+    override fun onStart() {
+        super.onStart()
+        vipObserverBinding?.invoke(true)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        vipObserverBinding?.invoke(false)
     }
 
     internal fun selectTab(tab: TextView) {

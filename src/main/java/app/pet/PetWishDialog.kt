@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.J1_2
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -45,6 +46,8 @@ class PetWishDialog(
      * normalModifyOpportunity in hatchWishSave.
      */
     var watchAdUsed: Boolean = false
+    /** What onCreate observes for the activity; let go when the dialog is dismissed. */
+    private val observed = mutableListOf<LiveData<*>>()
 
     override fun setupLayout(context: Context) {
         val view = layoutInflater.inflate(2131624266, null, false)
@@ -135,7 +138,7 @@ class PetWishDialog(
         (binding.d as ImageView).setOnClickListener(PetWishClickListener(this, 0))
         // distinctUntilChanged skips repeated equal values, so the flag changes only on real
         // transitions.
-        VipManager.observeVip().distinctUntilChanged().observe(activity) { watchAdUsed ->
+        VipManager.observeVip().distinctUntilChanged().also { observed += it }.observe(activity) { watchAdUsed ->
             this@PetWishDialog.watchAdUsed = watchAdUsed
         }
         (binding.e as TextView).setOnClickListener(PetWishClickListener(this, 1))
@@ -145,16 +148,21 @@ class PetWishDialog(
         petList.adapter = adapter
         adapter.listener = EventDispatcher(this, 23)
         // Every user-info emission rebuilds the list in a new coroutine on the activity's scope.
-        PetRepository.observePetUserInfo(PetRepository.getOrCreateUserId()).observe(activity) { userInfo ->
+        PetRepository.observePetUserInfo(PetRepository.getOrCreateUserId()).also { observed += it }.observe(activity) { userInfo ->
             activity.lifecycleScope.launch {
                 loadPetList(userInfo ?: return@launch)
             }
         }
-        PetRepository.observePetStatus(status?.id ?: "")
+        PetRepository.observePetStatus(status?.id ?: "").also { observed += it }
             .observe(activity) {
                 // Keeps status current so hatchWishSave writes the latest stored record.
                 status = it
             }
         AdEventReporter.logAdEvent("A_Pet_WishWindow_Show")
+    }
+
+    override fun onStop() {
+        super.onStop()
+        observed.forEach { it.removeObservers(activity) }
     }
 }
