@@ -365,6 +365,7 @@ abstract class BaseSourceFragment : Fragment() {
         if (FirebaseRemoteConfigManager.getInstance().getThemePreview().previewSlideOn && item in slides) {
             ThemeSlideActivity.slides = ArrayList(slides)
             startActivity(Intent(context, ThemeSlideActivity::class.java).putExtra("EXTRA_THEME", item).putExtra("EXTRA_TYPE", sourceType.name))
+            if (isBackToListEnabled) backToListPending = true
             return
         }
         val intent =
