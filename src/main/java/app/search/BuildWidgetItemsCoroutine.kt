@@ -18,6 +18,7 @@ suspend fun buildWidgetItemsCoroutine(owner: WidgetListFragment, widgets: List<M
     // A replaced entry keeps its first insertion slot, so output order follows the first widget
     // seen at each key.
     val latestByPosition = linkedMapOf<String, Pair<WidgetItem, Long>>()
+    val latestWidgetByPosition = hashMapOf<String, MyWidgetEntity>()
     val invalid = mutableListOf<MyWidgetEntity>()
 
     widgets.forEach { widget ->
@@ -35,6 +36,8 @@ suspend fun buildWidgetItemsCoroutine(owner: WidgetListFragment, widgets: List<M
         // The comparison is strict, so on equal times the first widget seen wins and the later row
         // is deleted.
         if (current == null || time > current.second) {
+            latestWidgetByPosition[componentKey]?.let { invalid += it }
+            latestWidgetByPosition[componentKey] = widget
             latestByPosition[componentKey] = Pair(item, time)
         } else {
             invalid += widget
