@@ -17,8 +17,8 @@ internal suspend fun CategoryScreen.loadPages(activity: FragmentActivity) {
     if (isSuccess) {
         val list = (loadResult as LoadResult.Success<*>).data as List<CategoryInfo>
         items = list
-        adapter.categories = list
-        adapter.notifyDataSetChanged()
+        adapter?.categories = list
+        adapter?.notifyDataSetChanged()
         val categoryKey: String? = jumpTarget?.categoryKey
         if (categoryKey != null) {
             val index = list.indexOfFirst { it.key == categoryKey }
