@@ -78,7 +78,7 @@ class DownloadWallpaperFragment : BaseDownloadFragment() {
             val liveDir = File(WallpaperStorage.getLiveDir(ctx))
             if (liveDir.exists() && liveDir.isDirectory) {
                 liveDir.listFiles { f -> f.isFile && f.name.endsWith(".mp4") }?.forEach { file -> // kind 12 of DownloadFileFilter
-                    val key = file.name.substringBefore("~")
+                    val key = file.name.removeSuffix(".mp4").substringBefore("~")
                     grouped.getOrPut(key) { ArrayList() }
                         .add(Pair(file, SourceType.LIVE_WALLPAPER))
                 }
