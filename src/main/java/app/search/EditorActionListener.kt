@@ -9,6 +9,7 @@ class EditorActionListener(private val fragment: ThemeSearchFragment) : TextView
 
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId != EditorInfo.IME_ACTION_SEARCH && event?.keyCode != KeyEvent.KEYCODE_ENTER) return false
+        if (event != null && event.action != KeyEvent.ACTION_DOWN) return true
         SearchClickListener(fragment, 2).onClick(v)
         return true
     }
