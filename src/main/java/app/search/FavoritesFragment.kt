@@ -96,8 +96,8 @@ class FavoritesFragment : BaseSourceFragment() {
                         }
                         .map { it.toSourceBrief() }
                     binding.loading.visibility = View.GONE
-                    binding.empty.visibility = View.GONE
-                    binding.rvTheme.visibility = View.VISIBLE
+                    binding.empty.visibility = if (briefs.isEmpty()) View.VISIBLE else View.GONE
+                    binding.rvTheme.visibility = if (briefs.isEmpty()) View.GONE else View.VISIBLE
                     adapter.setItems(briefs)
                 } else {
                     binding.loading.visibility = View.GONE
