@@ -275,6 +275,7 @@ class ThemeInstallFragment : Fragment() {
 
         } catch (e: Throwable) {
             e.printStackTrace()
+            return false
         }
 
         withContext(Dispatchers.Main) {
