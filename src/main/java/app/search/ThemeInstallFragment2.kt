@@ -350,6 +350,7 @@ class ThemeInstallFragment2 : Fragment() {
         } catch (e: Throwable) {
 
             e.printStackTrace()
+            return false
         }
 
         withContext(Dispatchers.Main) {
@@ -391,6 +392,7 @@ class ThemeInstallFragment2 : Fragment() {
             AdManager.getInstance(activity).rewardedAd.show(activity) {
                 onRewarded()
             }
+            binding.installBar.installButton.isEnabled = true
 
         } else if (AdManager.getInstance(activity).interstitialAd.isReady()) {
 
