@@ -40,11 +40,17 @@ class LocationLambda private constructor(
                 if (location == null) {
                     val fusedLocationClient2 = locationClient
                     val task = if (fusedLocationClient2 != null) fusedLocationClient2.getCurrentLocation(102, null) else null
-                    // Only success is listened to; when locationClient is null or the task fails,
-                    // no load starts.
+                    // When locationClient is null or the task fails, the fallback coordinates are
+                    // loaded.
+                    if (task == null) {
+                        LocationLambda(context, fallbackLatitude, fallbackLongitude, resultRef).invoke(null)
+                    }
                     task?.addOnSuccessListener {
                         // Mode 1 makes a null current location fall back to the given coordinates.
                         LocationLambda(context, fallbackLatitude, fallbackLongitude, resultRef).invoke(it)
+                    }
+                    task?.addOnFailureListener {
+                        LocationLambda(context, fallbackLatitude, fallbackLongitude, resultRef).invoke(null)
                     }
                 } else {
                     val fusedLocationClient4 = locationClient
