@@ -9,8 +9,9 @@ internal class PickerResultCallback<T>(private val owner: AttachmentPicker, priv
         // cast to List<Uri> for the multi-pickers.
         when (kind) {
             0 -> {
+                val photoTakenUri = owner.inputUriPhotoTaken
                 owner.inputUriPhotoTaken = owner.uriProvider.invoke()
-                if (result as Boolean) owner.listener.onPhotoTaken(owner.inputUriPhotoTaken)
+                if (result as Boolean) owner.listener.onPhotoTaken(photoTakenUri)
             }
             1 -> owner.listener.onMediaSelected(result as List<Uri>)
             else -> owner.listener.onMediaSelected(result as List<Uri>)
