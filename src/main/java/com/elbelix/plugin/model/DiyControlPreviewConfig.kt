@@ -31,7 +31,7 @@ data class DiyControlPreviewConfig(
             val clamped = min(100, max(0, percent))
             // Example: 30% gives 0.3 × 255 = 76.5, truncated to 76, which is "4C".
             val alpha = min(255, max(0, (clamped / 100f * 255f).toInt()))
-            return alpha.toString(16).uppercase().takeLast(2)
+            return alpha.toString(16).uppercase().padStart(2, '0').takeLast(2)
         }
 
         fun normalizeColor(color: String): String {
