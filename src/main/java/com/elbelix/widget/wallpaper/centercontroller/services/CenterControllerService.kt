@@ -42,7 +42,8 @@ class CenterControllerService : Service() {
             true
         }
         strip.setOnClickListener { showPanel() }
-        windowManager.addView(strip, params(WindowManager.LayoutParams.MATCH_PARENT, (24 * resources.displayMetrics.density).toInt()))
+        windowManager.addView(strip, params(WindowManager.LayoutParams.MATCH_PARENT, (24 * resources.displayMetrics.density).toInt())
+            .apply { flags = flags or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE })
         pullStrip = strip
     }
 
