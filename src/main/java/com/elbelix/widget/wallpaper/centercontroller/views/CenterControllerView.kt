@@ -232,7 +232,7 @@ class CenterControllerView(context: Context) : FrameLayout(context) {
             }
             model.type == HomeCenterControllerType.MUTE -> runCatching {
                 context.getSystemService(AudioManager::class.java)!!.ringerMode = if (model.open) AudioManager.RINGER_MODE_SILENT else AudioManager.RINGER_MODE_NORMAL
-            }
+            }.onFailure { if (it is SecurityException) start(Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS)) }
             model.type == HomeCenterControllerType.AUTO_ROTATE && !Settings.System.canWrite(context) ->
                 start(Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + context.packageName)))
             model.type == HomeCenterControllerType.AUTO_ROTATE ->
