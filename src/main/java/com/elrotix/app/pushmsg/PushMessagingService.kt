@@ -69,7 +69,7 @@ class PushMessagingService : FirebaseMessagingService() {
                 val now = System.currentTimeMillis()
                 val start = PushTimeUtils.toMillis(pushMsgData.startTime)
                 val end = PushTimeUtils.toMillis(pushMsgData.endTime)
-                if (!(now <= end && end >= start)) {
+                if (!(now <= end && now >= start)) {
                     PushTracker.trackPush(bundleOf("push_id" to pubId.toString()), "invalid_time")
                     return
                 }
@@ -96,12 +96,18 @@ class PushMessagingService : FirebaseMessagingService() {
                 val screenWidth = context.resources.displayMetrics.widthPixels
                 fun download(url: String?): SoftReference<Bitmap>? {
                     if (TextUtils.isEmpty(url)) return null
-                    var bitmap = Glide.with(context).asBitmap().load(url)
-                        .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get() ?: return null
-                    if (bitmap.width > screenWidth) {
-                        bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, bitmap.height * screenWidth / bitmap.width, true)
+                    try {
+                        var bitmap = Glide.with(context).asBitmap().load(url)
+                            .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get() ?: return null
+                        if (bitmap.width > screenWidth) {
+                            bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, bitmap.height * screenWidth / bitmap.width, true)
+                        }
+                        return SoftReference(bitmap)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        PushTracker.trackPush(Bundle().apply { putString("reason", "downloadImgRes exception, " + e.message) }, "not_expected")
+                        return null
                     }
-                    return SoftReference(bitmap)
                 }
                 images.a = download(notification.pub_icon)
                 images.b = download(notification.pub_img_1)
