@@ -109,12 +109,14 @@ class CoinsActivity : BaseActivity() {
     /** Writes the reward to the ledger and adds its coins to the balance; a bonus already claimed is refused. */
     private fun claim(amount: Int, bonusType: Int) {
         val claimed = when (bonusType) {
+            RewardsEntity.BONUS_TYPE_CHECK_IN -> firstRewardClaimed
             RewardsEntity.BONUS_TYPE_1st_FFB -> thirdRewardClaimed
             RewardsEntity.BONUS_TYPE_1st_DISCORD -> fourthRewardClaimed
             RewardsEntity.BONUS_TYPE_SHARE -> fifthRewardClaimed
             else -> false
         }
         if (claimed) return
+        if (bonusType == RewardsEntity.BONUS_TYPE_CHECK_IN) firstRewardClaimed = true
         lifecycleScope.launch(Dispatchers.IO) {
             AppDataBase.getInstance().rewardsDao().insert(RewardsEntity(amount, RewardsEntity.COINS, bonusType))
             AppSession.addCoins(amount)
