@@ -37,7 +37,10 @@ class FeedbackActivity : BaseActivity() {
             holder.title.text = mode.title
             holder.subtitle.text = mode.subtitle
             holder.subtitle.visibility = if (mode.subtitle.isEmpty()) View.GONE else View.VISIBLE
-            holder.itemView.setOnClickListener { onItemClick(holder.bindingAdapterPosition) }
+            holder.itemView.setOnClickListener {
+                val pos = holder.bindingAdapterPosition
+                if (pos != RecyclerView.NO_POSITION) onItemClick(pos)
+            }
         }
 
         override fun getItemCount() = items.size
