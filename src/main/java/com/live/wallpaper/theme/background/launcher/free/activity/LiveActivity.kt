@@ -131,7 +131,11 @@ class LiveActivity : BaseActivity() {
         loadThumb()
         lifecycleScope.launch(Dispatchers.IO) {
             liveFavoriteSyncCoroutine(this@LiveActivity)
-            if (resourceViewModel.isUnlocked(brief.key ?: "")) isUnlocked = true
+            if (resourceViewModel.isUnlocked(brief.key ?: "")) withContext(Dispatchers.Main) {
+                isUnlocked = true
+                loadCover(binding.cover, brief.storageKey, brief.preview)
+                refreshUi()
+            }
             loadData(this@LiveActivity)
         }
     }
