@@ -50,7 +50,13 @@ class MyDIYWidgetsActivity : BaseActivity() {
                 val widget = widgets[position]
                 holder.itemView.requireViewById<TextView>(R.id.my_diy_name).text = widget.key
                 val image = holder.itemView.requireViewById<ImageView>(R.id.my_diy_image)
-                widget.picList.firstOrNull()?.let { Glide.with(image).load(Uri.parse(it)).into(image) }
+                val pic = widget.picList.firstOrNull()
+                if (pic != null) {
+                    Glide.with(image).load(Uri.parse(pic)).into(image)
+                } else {
+                    Glide.with(image).clear(image)
+                    image.setImageDrawable(null)
+                }
                 holder.itemView.setOnClickListener { WidgetDiyActivity.start(this@MyDIYWidgetsActivity, widget.key, widget.size) }
             }
         }
