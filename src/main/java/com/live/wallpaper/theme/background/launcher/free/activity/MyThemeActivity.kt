@@ -91,6 +91,8 @@ class MyThemeActivity : BaseMyActivity() {
         fun tabOf(value: Int): Int = when (ItemTypes.fromValue(value)) {
             SourceType.WIDGET -> 1
             SourceType.CONTROL, SourceType.DIY_CONTROL -> 2
+            SourceType.NO_VALUE -> 3
+            SourceType.ICON -> 4
             else -> 0
         }
     }
