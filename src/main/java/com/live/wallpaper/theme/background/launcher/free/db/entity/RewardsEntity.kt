@@ -76,6 +76,7 @@ data class RewardsEntity(
             }
 
             BONUS_TYPE_1st_UNLOCKED,
+            BONUS_TYPE_1st_READ_LATER,
             BONUS_TYPE_1st_READ40,
             BONUS_TYPE_1st_PURCHASE_COINS,
             BONUS_TYPE_1st_DISCORD,
