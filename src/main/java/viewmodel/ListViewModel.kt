@@ -17,7 +17,7 @@ import com.live.wallpaper.theme.background.launcher.free.model.SourceProvider
 
 /**
  * The resources of one category ([key]) of [type], or those of [type] found for [searchKey], paged from the content server: [mDataList]
- * grows a page at a time as the list scrolls; [stateLiveData] tells how the first page went.
+ * grows a page at a time as the list scrolls; [stateLiveData] tells how the first page went, and when a later page fails.
  * [convert] rewrites the first page (e.g. puts in the ad banner).
  */
 class ListViewModel(

@@ -43,6 +43,10 @@ class SourceBriefDataSource(private val provider: SourceProvider) : PageKeyedDat
         CoroutineScope(Dispatchers.IO).launch {
             val sourceList = provider.getSourceList(page).let {
                 if (it !is Success<*>) {
+                    page--
+                    if (it is Error<*>) {
+                        provider.getLoadState().postValue(LoadState.Error())
+                    }
                     return@launch
                 }
                 val sourceList = it.data as List<SourceBrief>
