@@ -159,10 +159,9 @@ class WidgetDetailItem : Serializable {
         var top: Int
         var bot: Int
 
-        // `when` with a Boolean subject compares each branch condition to `size != 1`. So size 1
-        // lands in the first branch together with size 4, size 2 falls to else, and 3 or any other
-        // value takes the middle branch.
-        when (size != 1) {
+        // Size 4 takes the first branch, size 2 falls to else, and 1, 3 or any other value takes
+        // the middle branch.
+        when {
             size == 4 -> {
                 setFormat(views, id_time_top_3_4, secondTop)
                 setFormat(views, id_time_bot_3_4, "EEEE - dd MMM")
@@ -345,7 +344,7 @@ class WidgetDetailItem : Serializable {
 
             // Set Text Day_time_port
             var day_format = if (this.day!!.format.isNullOrEmpty()) "EEE" else this.day!!.format
-            day_format = day_format!!.replace("EEE", "EEE").uppercase()
+            day_format = ConfigUtils.timeFormat(day_format).uppercase()
             var time_port_format = if (time!!.format.isNullOrEmpty()) "hh:mm" else time!!.format
             if (hourFormat == 1) {
                 time_port_format = time_port_format!!.replace("hh", "HH")
