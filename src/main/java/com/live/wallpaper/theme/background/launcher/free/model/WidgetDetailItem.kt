@@ -246,7 +246,7 @@ data class WidgetDetailItem(
             // Clearing the flipper first keeps a repeated draw from stacking new frames on top of
             // the ones already added.
             views.removeAllViews(R.id.frame_layout)
-            // Size 1 allows 300 frames before sampling starts; other sizes allow 600.
+            // Size 1 allows a width of 300 px before sampling starts; other sizes allow 600.
             val maxFrames = if (size == 1) 300 else 600
             val buffe = ByteBufferUtil.fromFile(file)
             val parser = FrameParser().apply { setData(buffe) }
@@ -258,9 +258,9 @@ data class WidgetDetailItem(
                 return
             }
             var sampleSize = 1
-            // Doubles sampleSize until frameCount / sampleSize fits within maxFrames. With 1000
-            // frames and a limit of 300 it goes 1, 2, 4 and stops at 4 (1000 / 4 = 250).
-            while (gifHeader.numFrames / sampleSize > maxFrames) {
+            // Doubles sampleSize until width / sampleSize fits within maxFrames. With a width of
+            // 1000 and a limit of 300 it goes 1, 2, 4 and stops at 4 (1000 / 4 = 250).
+            while (gifHeader.width / sampleSize > maxFrames) {
                 sampleSize *= 2
             }
 
@@ -475,7 +475,7 @@ data class WidgetDetailItem(
             views.setTextViewTextSize(
                 R.id.idTxtDate,
                 1,
-                day?.textSize ?: 14f
+                date?.textSize ?: 14f
             )
             views.setTextColor(
                 R.id.idTxtDate,
@@ -1220,8 +1220,8 @@ data class WidgetDetailItem(
         val activityManager =
             context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         activityManager.getMemoryInfo(mi)
-        val ramTotal = Runtime.getRuntime().totalMemory()
-        val ramUse = Runtime.getRuntime().freeMemory()
+        val ramTotal = mi.totalMem
+        val ramUse = mi.availMem
         // Rounded up. For example, 200 MB total with 50 MB free shows 75%.
         val percentage = Math.ceil(((ramTotal - ramUse) / ramTotal.toDouble() * 100)).toInt()
         views.setTextViewText(R.id.tvBottomSmall, "$percentage%")
@@ -2158,7 +2158,7 @@ data class WidgetDetailItem(
             view.setViewVisibility(R.id.txt_date_tiny, View.VISIBLE)
             setFormat(view, R.id.txt_date_tiny, "MMM d")
             //text size
-            view .setTextViewTextSize(R.id.txt_date_tiny, TypedValue.COMPLEX_UNIT_DIP, day?.textSize ?: 14f)
+            view .setTextViewTextSize(R.id.txt_date_tiny, TypedValue.COMPLEX_UNIT_DIP, date?.textSize ?: 14f)
             view.setTextColor(R.id.txt_date_tiny, combineAlphaWithColor(date?.alpha ?: 1f, getTextColorHaveDefalutValue(context, date?.textColor)))
 
         }
@@ -2190,7 +2190,7 @@ data class WidgetDetailItem(
             view.setViewVisibility(R.id.txt_date_tiny, View.VISIBLE)
             setFormat(view, R.id.txt_date_tiny, "MMMM dd")
             //text size
-            view .setTextViewTextSize(R.id.txt_date_tiny, TypedValue.COMPLEX_UNIT_DIP, day?.textSize ?: 14f)
+            view .setTextViewTextSize(R.id.txt_date_tiny, TypedValue.COMPLEX_UNIT_DIP, date?.textSize ?: 14f)
             view.setTextColor(R.id.txt_date_tiny, combineAlphaWithColor(date?.alpha ?: 1f, getTextColorHaveDefalutValue(context, date?.textColor)))
 
             // Set battery
