@@ -116,6 +116,7 @@ class WidgetUpdaterService : Service() {
     override fun onDestroy() {
 
         unregisterReceiver(batteryChangeReceiver)
+        (this.d.value as Handler).removeMessages(9999)
 
         val notify = this.c.value as b_2
         notify.b?.cancelAll()
