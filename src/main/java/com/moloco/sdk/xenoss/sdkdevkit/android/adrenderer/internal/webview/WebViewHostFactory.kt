@@ -31,5 +31,8 @@ internal fun webViewHostFactory(webView: WebView): (Context) -> ViewGroup = { cr
  * Disposable effect body for [webView]; cleans up the web view when the effect leaves the composition.
  */
 internal fun webViewDisposableEffect(webView: WebView): DisposableEffectScope.() -> DisposableEffectResult = {
-    onDispose { webView.removeAllViews() }
+    onDispose {
+        webView.removeAllViews()
+        (webView.parent as? ViewGroup)?.removeView(webView)
+    }
 }
