@@ -19,7 +19,7 @@ class ScopeElement(
         predicate.invoke(event) || (parent?.anyMatches(event) ?: false)
 
     fun hasParent(): Boolean =
-        parent?.hasParent() ?: false
+        parent != null
 
     override fun attach(scope: ContextScope) {
         // Null when the scope has no element under this key, which ends the chain.
