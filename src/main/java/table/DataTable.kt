@@ -194,8 +194,8 @@ class DataTable : ProgressListener, datasource.ControllerActions, altsource.Cont
         if (b2 == 0L) return initialVelocity
         // Backward difference over the last millisecond, times 1000 for units per second; a change
         // of 0.2 gives 200.
-        val previous = valueAt((b2 - 1L) * 1000000L, initialValue, targetValue, initialVelocity)
-        return (valueAt(b2 * 1000000L, initialValue, targetValue, initialVelocity) - previous) * 1000.0f
+        val previous = valueAt((b2 + sampleCount - 1L) * 1000000L, initialValue, targetValue, initialVelocity)
+        return (valueAt((b2 + sampleCount) * 1000000L, initialValue, targetValue, initialVelocity) - previous) * 1000.0f
     }
 
     override fun durationNanos(initialValue: Float, targetValue: Float, initialVelocity: Float): Long {
