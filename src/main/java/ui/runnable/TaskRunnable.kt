@@ -145,6 +145,7 @@ class TaskRunnable : Runnable {
                     } catch (e: InterruptedException) {
                         // Restores the interrupt status that remove() cleared when it threw.
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }
