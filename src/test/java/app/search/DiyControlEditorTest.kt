@@ -12,10 +12,12 @@ import app.ads.TestConfig
 import app.ads.resetAdLayer
 import app.ads.startAppWith
 import app.api.ContentServerSupport
+import app.centercontroller2.DiyControlPreviewView
 import app.dialog.UnlockDialog
 import app.download2.WallpaperStorage
 import com.elbelix.widget.wallpaper.centercontroller.models.DiyControllerConfigModel
 import com.google.gson.Gson
+import com.elbelix.plugin.model.DiyControlPreviewConfig
 import com.elbelix.plugin.model.DiyControlStorageConfig
 import com.live.wallpaper.theme.background.launcher.free.ThemeApplication
 import com.live.wallpaper.theme.background.launcher.free.activity.DiyControlEditorActivity
@@ -102,5 +104,20 @@ class DiyControlEditorTest {
         ContentServerSupport.idleUntil { DiyControllerConfigModel.key == key }
         assertEquals(1, DiyControllerConfigModel.shape)
         assertEquals("#99000000", DiyControllerConfigModel.svgColor)
+    }
+
+    @Test
+    fun aNearlyTransparentTileKeepsBothDigitsOfItsAlpha() {
+        // 5 % is alpha 12: "0C", so the colour stays #AARRGGBB and parses.
+        assertEquals("#0CFFFFFF", DiyControlPreviewConfig(svgAlpha = 5).svgColor())
+    }
+
+    @Test
+    fun thePreviewFitsAViewNarrowerThanItsDesign() {
+        // The design is 230 x 505 dp (px at this density); the view is 200 px wide.
+        val preview = DiyControlPreviewView(app)
+        preview.layout(0, 0, 200, 600)
+        val content = preview.binding.headerView
+        assertTrue(content.translationX >= 0 && content.translationX + 230 * content.scaleX <= 200)
     }
 }
