@@ -1,6 +1,7 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.util.performSuspending
@@ -110,6 +111,20 @@ class ThemeInstallActivityTest {
         assertEquals(CoinsActivity::class.java.name, shadowOf(sheet).nextStartedActivity.component?.className)
         assertEquals(10, session.coins)
         assertFalse(sheet.isUnlocked)
+    }
+
+    @Test
+    fun aCoinUnlockOfflineCanBeTriedAgain() {
+        val session = AppSession.getInstance()
+        val sheet = Robolectric.buildActivity(ThemeInstallActivity::class.java,
+            Intent(app, ThemeInstallActivity::class.java).putExtra("EXTRA_THEME", theme("sunset").apply { isAdLocked = true })).setup().get()
+        session.spend(session.coins)
+        session.add(sheet.price())
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+
+        sheet.binding.coinButton.performClick()
+        assertTrue(sheet.binding.coinButton.isEnabled)
+        assertEquals(sheet.price(), session.coins)
     }
 
     @Test
