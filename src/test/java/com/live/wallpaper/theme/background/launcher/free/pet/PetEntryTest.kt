@@ -1,8 +1,10 @@
 package com.live.wallpaper.theme.background.launcher.free.pet
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.resetAdLayer
 import app.api.ContentServerSupport
@@ -11,6 +13,7 @@ import com.google.gson.JsonParser
 import contentserver.ContentServer
 import java.io.File
 import app.pet.PetHatchGuideDialog
+import app.pet.PetHatchStarter
 import app.pet.PetRepository
 import app.pet.PetTestSupport
 import app.widget.BaseWidgetProvider
@@ -86,6 +89,16 @@ class PetEntryTest {
         runBlocking { PetRepository.savePetStatus(PetTestSupport.status(egg).apply { incubationSuccessful = 1 }) }
         enter()
         assertEquals(PetActivity::class.java.name, started().component?.className)
+    }
+
+    @Test
+    fun theGuideComesBackWhenTheScreenWasLeftDuringTheCheck() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        screen.pause().saveInstanceState(Bundle()).stop()
+        runBlocking { PetHatchStarter("discover", screen.get(), null).start() }
+        screen.start().resume()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(screen.get().supportFragmentManager.findFragmentByTag("start_hatch_pet") is PetHatchGuideDialog)
     }
 
     @Test
