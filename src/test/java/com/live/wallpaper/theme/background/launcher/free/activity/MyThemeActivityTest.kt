@@ -103,6 +103,19 @@ class MyThemeActivityTest {
     }
 
     @Test
+    fun aLiveWallpaperStoredUnderItsPlainKeyIsDeleted() {
+        val live = File(WallpaperStorage.getLiveDir(app), "waves.mp4").apply { writeText("mp4") }
+        val activity = open(SourceType.STILL_WALLPAPER)
+        val page = activity.page<BaseDownloadFragment>()
+        ContentServerSupport.idleUntil { page.keys() == listOf("waves") }
+        activity.binding().edit.performClick()
+        page.tap(0)
+        page.binding().delete.performClick()
+        ContentServerSupport.idleUntil { page.binding().listNoDataView.visibility == View.VISIBLE }
+        assertFalse(live.exists())
+    }
+
+    @Test
     fun downloadedControlCentersOpenTheirDetailAndAreDeletedAfterAsking() {
         File(WallpaperStorage.getControlDir(app), "neon~1").mkdirs()
         File(WallpaperStorage.getControlDir(app), "glass~2").mkdirs()
