@@ -59,6 +59,19 @@ class PushMessagingServiceTest {
     }
 
     @Test
+    fun aMessageWhoseWindowHasNotOpenedShowsNoNotice() {
+        val delivery = Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+            .putExtra("pubId", "42").putExtra("msgType", "1")
+            .putExtra("startTime", time(3_600_000)).putExtra("endTime", time(7_200_000))
+            .putExtra("content", """{"pushMsgNotification":{"title":"Tomorrow's sale"}}""")
+        Robolectric.buildService(PushMessagingService::class.java, delivery).create().startCommand(0, 1)
+
+        val outcomes = listOf("pushinvalid_timetech", "A_Push_show")
+        idleUntil { FirebaseAnalytics.getInstance(app).loggedEvents.any { it.name in outcomes && it.params.getString("push_id") == "42" } }
+        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
+    }
+
+    @Test
     fun aTappedMessageWithAUrlOpensIt() {
         val content = """{"pushMsgNotification":{"title":"Sale",
             "targetInfo":{"targetType":6,"targetValue":"https://example.org/sale"}}}"""
