@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import remoteconfig.FirebaseRemoteConfigManager
 import session.AppSession
 
 /** The coins page: the daily claim fills the balance, which a coin unlock then spends. */
@@ -74,6 +75,20 @@ class CoinsActivityTest {
         val again = Robolectric.buildActivity(CoinsActivity::class.java, page).setup().get()
         ContentServerSupport.idleUntil { again.balance() == "5" }
         assertFalse(again.findViewById<View>(R.id.claimButton)!!.isEnabled)
+    }
+
+    @Test
+    fun aQuickSecondTapOnTheDailyClaimPaysOnce() {
+        AppDataBase.getInstance().close()
+        val coins = Robolectric.buildActivity(CoinsActivity::class.java).setup().get()
+        val claim = coins.findViewById<View>(R.id.claimButton)!!
+        ContentServerSupport.idleUntil { claim.isEnabled }
+        val before = AppSession.getInstance().coins
+
+        claim.performClick()
+        claim.performClick()
+        ContentServerSupport.idleUntil { !claim.isEnabled }
+        assertEquals(before + FirebaseRemoteConfigManager.getInstance().getCoinsConfig().coinsPage.daily, AppSession.getInstance().coins)
     }
 
     @Test
