@@ -113,4 +113,14 @@ class FeedbackTest {
         assertEquals(View.GONE, form.binding.loadingLayout.visibility)
         assertFalse(form.isFinishing)
     }
+
+    @Test
+    fun aSecondTapBeforeTheOptionsAreLaidOutIsIgnored() {
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        val modes = feedback.requireViewById<RecyclerView>(R.id.feedback_list)
+        modes.tapRow(0)
+        modes.getChildAt(0).performClick()
+        assertEquals(2, feedback.level)
+        assertEquals(null, shadowOf(feedback).nextStartedActivity)
+    }
 }
