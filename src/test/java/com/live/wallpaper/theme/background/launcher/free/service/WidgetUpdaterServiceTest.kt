@@ -83,6 +83,16 @@ class WidgetUpdaterServiceTest {
     }
 
     @Test
+    fun aDestroyedServiceNoLongerRedrawsOnTheMinute() {
+        Robolectric.buildService(WidgetUpdaterService::class.java, Intent()).create().startCommand(0, 1).destroy()
+        val from = shadowOf(app).broadcastIntents.size
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+
+        assertTrue(updatesSince(from).isEmpty())
+    }
+
+    @Test
     fun aBatteryChangeAndPowerConnectRedrawTheBatteryWidget() {
         Robolectric.buildService(WidgetUpdaterService::class.java, Intent()).create().startCommand(0, 1)
         var from = shadowOf(app).broadcastIntents.size
