@@ -18,10 +18,10 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
     private val owner: Any
     private val mode: Int
 
-    constructor(activity: BaseActivity, hasActiveSubscriptionProvider: () -> Boolean) {
+    constructor(activity: BaseActivity, adsEnabledProvider: () -> Boolean) {
         this.mode = 0
         this.owner = activity
-        this.target = hasActiveSubscriptionProvider
+        this.target = adsEnabledProvider
         // Only this constructor registers the observer with a lifecycle.
         activity.lifecycle.addObserver(this)
     }
@@ -34,7 +34,7 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
 
     override fun onResume(owner: LifecycleOwner) {
         when (mode) {
-            // Mode 0 re-evaluates the subscription on every resume.
+            // Mode 0 re-evaluates on every resume whether ads show.
             0 -> refreshSubscriptionState()
             else -> Unit
         }
@@ -58,8 +58,8 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
         // The provider is invoked on every call, so the result is never cached here.
         val adManager = AdManager.getInstance(owner as BaseActivity)
         @Suppress("UNCHECKED_CAST")
-        val hasSub = (target as () -> Boolean).invoke()
-        if (hasSub) {
+        val adsEnabled = (target as () -> Boolean).invoke()
+        if (adsEnabled) {
             adManager.bannerLoader.load()
         } else {
             adManager.release()
