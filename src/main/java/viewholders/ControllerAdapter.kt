@@ -9,7 +9,7 @@ import com.elbelix.widget.wallpaper.centercontroller.views.CenterControllerView
 /**
  * The tiles of the control-center panel, each drawn by a ControllerItemHolder: the grid
  * (GridControllerAdapter) and the edit mode's add list (AddControllerAdapter), whose view types
- * are 0-5 and 6-11 for the same six kinds of tile.
+ * are 6-11 and 0-5 for the same six kinds of tile.
  */
 abstract class ControllerAdapter(val panel: CenterControllerView, private val firstViewType: Int) :
     RecyclerView.Adapter<app.icon.ControllerAdapter>() {
