@@ -8,7 +8,7 @@ fun applyPackLoadedCoroutine(owner: DiyTaskHandle, packs: List<IconPack>) {
     // cleared last.
     owner.progress -= owner.count
     owner.loaded = true
-    owner.diyListener?.let { (it as IconPackDiyActivity).setLoading(true) }
+    owner.diyListener?.let { (it as IconPackDiyActivity).setLoaded(true) }
     owner.applyPacks(packs)
     owner.binding.confirm.isEnabled = false
     owner.busy = false

@@ -154,7 +154,7 @@ class IconPackDiyActivity : BaseActivity() {
     fun setBusy(done: Boolean) = setClickEnable(done)
 
     /** The panel's icons are loaded ([loaded]): the apply button works. */
-    fun setLoading(loaded: Boolean) {
+    fun setLoaded(loaded: Boolean) {
         binding.actionButton.isEnabled = loaded
     }
 
