@@ -110,7 +110,7 @@ class ThemeActivity : BaseActivity() {
             return
         }
         // A slide preview that led here closes.
-        b9.a_2.d.value = true
+        b9.ThemeAppliedEvent.applied.value = true
         lifecycleScope.launch {
             themeStorageKeyCoroutine(this@ThemeActivity)
             // Its wallpapers, icons and widgets are installed from the install sheet.

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 
-import b9.a_2
+import b9.ThemeAppliedEvent
 
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView
 import com.live.wallpaper.theme.background.launcher.free.model.SourceBrief
@@ -135,8 +135,8 @@ class ThemeSlideActivity : BaseActivity() {
             // kind 0 of R8.O1_2: premium turns the banner off
             BillingState.vipState.observe(this) { premium -> if (premium) (binding.c as AdNewMediumBannerView).setAdEnabled(false) }
             // kind 1 of R8.O1_2: a theme applied from a slide closes the preview; one applied before it opened does not
-            a_2.d.value = false
-            a_2.d.observe(this) { applied -> if (applied) finish() }
+            ThemeAppliedEvent.applied.value = false
+            ThemeAppliedEvent.applied.observe(this) { applied -> if (applied) finish() }
 
             // Asks with request code 1 only while the permission is not yet granted.
             if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
@@ -152,7 +152,7 @@ class ThemeSlideActivity : BaseActivity() {
         pageChangeCallback?.let {
             (binding.f as ViewPager2).unregisterOnPageChangeCallback(it)
         }
-        a_2.d.value = false
+        ThemeAppliedEvent.applied.value = false
         // Cleared so a re-created activity cannot reuse the old list; with null it finishes at
         // once.
         slides = null

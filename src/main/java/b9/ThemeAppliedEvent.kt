@@ -3,7 +3,7 @@ package b9
 import androidx.lifecycle.MutableLiveData
 
 /** The app's event of a theme applied (ThemeActivity); the slide preview closes on it. */
-object a_2 {
+object ThemeAppliedEvent {
     @JvmField
-    val d = MutableLiveData(false)
+    val applied = MutableLiveData(false)
 }
