@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import androidx.localbroadcastmanager.content.a_2
+import androidx.localbroadcastmanager.content.UnlockActionHandler
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.adapters.ImageView1ExpandViewHolder
@@ -40,7 +40,7 @@ class UnlockDialog : BaseDialog
     val unlockMode: UnlockMode?
     val callback: ErrorCallback?
     var unlockLevel: Int = 0
-    var unlockHandler: a_2? = null
+    var unlockHandler: UnlockActionHandler? = null
     var showAd: Boolean = false
     var adapter: ImageView1ExpandViewHolder? = null
 
@@ -49,7 +49,7 @@ class UnlockDialog : BaseDialog
     // UninitializedPropertyAccessException.
     lateinit var unlockBinding: ExpandableItemViewHolder
 
-    constructor(activity: FragmentActivity, unlockMode: UnlockMode, unlockLevel: Int, unlockHandler: a_2?) : super(withLayoutMode(activity, 1))
+    constructor(activity: FragmentActivity, unlockMode: UnlockMode, unlockLevel: Int, unlockHandler: UnlockActionHandler?) : super(withLayoutMode(activity, 1))
     {
         this.mode = 1
         this.unlockMode = unlockMode

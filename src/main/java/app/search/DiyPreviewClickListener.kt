@@ -53,7 +53,7 @@ public class DiyPreviewClickListener(
                             activity = activity,
                             unlockMode = unlockMode,
                             unlockLevel = 0,
-                            unlockHandler = androidx.localbroadcastmanager.content.a_2(2, fragment, activity)
+                            unlockHandler = androidx.localbroadcastmanager.content.UnlockActionHandler(2, fragment, activity)
                         )
                         // The dialog is kept on the fragment. The dismiss callback gets both the
                         // fragment and the dialog.

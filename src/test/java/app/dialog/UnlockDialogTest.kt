@@ -2,7 +2,7 @@ package app.dialog
 
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.localbroadcastmanager.content.a_2
+import androidx.localbroadcastmanager.content.UnlockActionHandler
 import com.live.wallpaper.theme.background.launcher.free.activity.VipActivity
 import com.live.wallpaper.theme.background.launcher.free.model.UnlockMode
 import org.junit.Assert.assertEquals
@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The unlock dialog as the DIY control editor builds it (DiyPreviewClickListener): the unlock
- * mode's label, and the premium choice handed to the editor's handler (a_2 kind 2).
+ * mode's label, and the premium choice handed to the editor's handler (UnlockActionHandler kind 2).
  */
 @RunWith(RobolectricTestRunner::class)
 class UnlockDialogTest {
@@ -23,7 +23,7 @@ class UnlockDialogTest {
     @Test
     fun showsTheCoinPriceAndHandsThePremiumChoiceOn() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val dialog = UnlockDialog(activity, UnlockMode.COIN, 30, a_2(2, null, activity))
+        val dialog = UnlockDialog(activity, UnlockMode.COIN, 30, UnlockActionHandler(2, null, activity))
         dialog.show()
         assertEquals("Unlock for 30 coins", (dialog.unlockBinding.tvAction as TextView).text.toString())
 

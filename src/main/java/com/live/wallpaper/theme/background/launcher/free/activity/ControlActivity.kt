@@ -24,7 +24,7 @@ import app.handlers.ControlLoadCoroutine
 import app.handlers.ControlStateCallback
 import app.handlers.ControlWatermarkCheck
 import app.dialog.UnlockDialog
-import androidx.localbroadcastmanager.content.a_2
+import androidx.localbroadcastmanager.content.UnlockActionHandler
 import app.pet.PetViewModelFactory
 import billing.BillingState
 import com.ad.mediation.sdk.ui.AdNewMediumBannerView
@@ -224,7 +224,7 @@ class ControlActivity : BaseActivity() {
 
     fun showUnlockDialog() {
         refreshUi()
-        UnlockDialog(this, p_2.x(), requiredCoins(), a_2(1, this, null)).show()
+        UnlockDialog(this, p_2.x(), requiredCoins(), UnlockActionHandler(1, this, null)).show()
     }
 
     fun showMainState() {
