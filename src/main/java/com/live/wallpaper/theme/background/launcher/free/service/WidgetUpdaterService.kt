@@ -1,8 +1,8 @@
 package com.live.wallpaper.theme.background.launcher.free.service
 
-import C6.b_2
-import C6.e_2
-import C6.g_2
+import C6.MusicPlayerReceiver
+import C6.MusicWidgetManager
+import C6.WidgetServiceNotice
 import android.app.Service
 import android.content.Context
 import android.content.Intent
@@ -20,7 +20,7 @@ import com.elrotix.app.pushmsg.SystemEventReceiver
 
 class WidgetUpdaterService : Service() {
     lateinit var batteryChangeReceiver: SystemEventReceiver
-    lateinit var musicManager: g_2
+    lateinit var musicManager: MusicWidgetManager
 
     override fun onCreate() {
         // e stays true from onCreate until the end of onDestroy.
@@ -35,7 +35,7 @@ class WidgetUpdaterService : Service() {
 
         // Register the BroadcastReceiver
         registerReceiver(batteryChangeReceiver, filter)
-        val notify = this.c.value as b_2
+        val notify = this.c.value
         val service = notify.a
         try {
             val builder = notify.a()
@@ -43,7 +43,7 @@ class WidgetUpdaterService : Service() {
         } catch (ex: Exception) {
             service.stopSelf()
         }
-        musicManager = g_2(this)
+        musicManager = MusicWidgetManager(this)
     }
 
 
@@ -54,7 +54,7 @@ class WidgetUpdaterService : Service() {
         if (intent == null) {
             return START_NOT_STICKY
         }
-        val notify = this.c.value as b_2
+        val notify = this.c.value
         val service = notify.a
         // This uses id 101, the same as onCreate, so it updates the existing foreground
         // notification. If startForeground fails, the service stops itself.
@@ -64,12 +64,12 @@ class WidgetUpdaterService : Service() {
         } catch (ex: Exception) {
             service.stopSelf()
         }
-        // g_2.l keeps the listeners registered once per process. It is set only after every
+        // MusicWidgetManager.l keeps the listeners registered once per process. It is set only after every
         // registration succeeds, and a failure leaves it false so a later start retries.
-        if (!g_2.l && NotificationManagerCompat.getEnabledListenerPackages(this).contains(packageName)) {
+        if (!MusicWidgetManager.l && NotificationManagerCompat.getEnabledListenerPackages(this).contains(packageName)) {
             val manager = musicManager
             val context = manager.a_4
-            if (!g_2.l) {
+            if (!MusicWidgetManager.l) {
                 try {
                     val sessionManager =
                         context.getSystemService(Context.MEDIA_SESSION_SERVICE) as MediaSessionManager
@@ -86,7 +86,7 @@ class WidgetUpdaterService : Service() {
                     notifyFilter.addAction("notify_posted")
                     notifyFilter.addAction("notify_removed")
                     LocalBroadcastManager.getInstance(context).registerReceiver(manager.f, notifyFilter)
-                    manager.g = e_2(manager, 0)
+                    manager.g = MusicPlayerReceiver(manager, 0)
                     // Metadata and play state broadcasts of known music players
                     val playerFilter = IntentFilter()
                     playerFilter.addAction("com.android.music.metachanged")
@@ -102,9 +102,9 @@ class WidgetUpdaterService : Service() {
                     } else {
                         context.registerReceiver(manager.g, playerFilter)
                     }
-                    g_2.l = true
+                    MusicWidgetManager.l = true
                 } catch (ex: Exception) {
-                    g_2.l = false
+                    MusicWidgetManager.l = false
                 }
             }
         }
@@ -118,15 +118,15 @@ class WidgetUpdaterService : Service() {
         unregisterReceiver(batteryChangeReceiver)
         (this.d.value as Handler).removeMessages(9999)
 
-        val notify = this.c.value as b_2
+        val notify = this.c.value
         notify.b?.cancelAll()
         notify.a.stopForeground(true)
         super.onDestroy()
         val manager = musicManager
         // Receivers are unregistered only when registration finished, since unregistering a
         // receiver that was never registered throws IllegalArgumentException.
-        if (g_2.l) {
-            g_2.l = false
+        if (MusicWidgetManager.l) {
+            MusicWidgetManager.l = false
             val context = manager.a_4
             LocalBroadcastManager.getInstance(context).unregisterReceiver(manager.f)
             context.unregisterReceiver(manager.j)
@@ -141,7 +141,7 @@ class WidgetUpdaterService : Service() {
 
 
     @JvmField
-    val c = lazy { b_2(this) }
+    val c = lazy { WidgetServiceNotice(this) }
 
     /** The minute tick: every placed widget is redrawn, then the next tick is set. */
     @JvmField

@@ -52,7 +52,7 @@ class WidgetUpdaterServiceTest {
     fun tearDown() {
         WidgetUtils.widgetEntities.clear()
         WidgetUpdaterService.e = false
-        C6.g_2.l = false
+        C6.MusicWidgetManager.l = false
         AppDataBase.getInstance().close()
     }
 

@@ -25,7 +25,7 @@ import music.MusicImageCache
  * hears the listener's "notify_posted"/"notify_removed", [g] the players' own broadcasts. [l]:
  * the receivers are registered.
  */
-class g_2(@JvmField val a_4: Context) {
+class MusicWidgetManager(@JvmField val a_4: Context) {
     @JvmField var c: MediaSessionManager? = null
     @JvmField val b = ComponentName(a_4, MusicNotificationListener::class.java)
     @JvmField val e = Handler(Looper.getMainLooper())

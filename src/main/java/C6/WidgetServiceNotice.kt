@@ -11,7 +11,7 @@ import com.live.wallpaper.theme.background.launcher.free.R
  * The widget updater service's foreground notice: [a] the service, [b] the notification manager,
  * [a] () the notice's builder on its own quiet channel.
  */
-class b_2(@JvmField val a: Service) {
+class WidgetServiceNotice(@JvmField val a: Service) {
     @JvmField
     val b: NotificationManager? = a.getSystemService(NotificationManager::class.java)
 
