@@ -16,7 +16,7 @@ class WidgetServiceNotice(@JvmField val a: Service) {
     val b: NotificationManager? = a.getSystemService(NotificationManager::class.java)
 
     fun a(): NotificationCompat.Builder? {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             b?.createNotificationChannel(
                 NotificationChannel(CHANNEL_ID, a.getString(R.string.widget_service_channel), NotificationManager.IMPORTANCE_MIN)
             )

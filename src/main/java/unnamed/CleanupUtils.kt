@@ -22,7 +22,7 @@ object CleanupUtils {
     /** Read access to photos and videos (API 33+), else to the shared storage. */
     @JvmStatic
     fun hasMediaPermission(context: Context): Boolean {
-        val needed = if (Build.VERSION.SDK_INT >= 33) {
+        val needed = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             listOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         } else {
             listOf(Manifest.permission.READ_EXTERNAL_STORAGE)

@@ -92,7 +92,7 @@ object AdEventReporter {
         if (count >= maxThreshold) return count
         count++
         val context = ThemeApplication.appContext!!
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             PrefsHelper.put(prefKey, count, PrefsHelper.getPrefs("ad_mediation_prefs"))
         } else {
             context.applicationContext.getSharedPreferences(

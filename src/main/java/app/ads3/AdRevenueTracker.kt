@@ -45,7 +45,7 @@ object AdRevenueTracker {
             val context = ThemeApplication.appContext!!
             // Below API 26 the write goes through PrefsHelper; both branches write the same key in
             // ad_mediation_prefs.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 val preferences = PrefsHelper.getPrefs("ad_mediation_prefs")
                 PrefsHelper.put("TaichiTroasCache", 0f, preferences)
             } else {
@@ -71,7 +71,7 @@ object AdRevenueTracker {
 
             val context = ThemeApplication.appContext!!
 
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 val preferences = PrefsHelper.getPrefs("ad_mediation_prefs")
                 PrefsHelper.put("TaichiTroasCache", pendingRevenue, preferences)
             } else {

@@ -55,7 +55,7 @@ class ComponentFactory(
                 // Both paths write ICON_REPLACE_WIDGET_MODE = true into the same
                 // "ad_mediation_prefs" file. Below API 26 the write goes through PrefsHelper
                 // instead of the platform editor.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     PrefsHelper.put(
                         "ICON_REPLACE_WIDGET_MODE",
                         true,

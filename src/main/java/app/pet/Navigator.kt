@@ -86,7 +86,7 @@ object Navigator {
     /** Posts a pet notification. */
     fun notifyPet(context: Context, title: String, icon: Int, content: String) {
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(NotificationChannel(CHANNEL, context.getString(R.string.pet_channel), NotificationManager.IMPORTANCE_DEFAULT))
         }
         val notification = NotificationCompat.Builder(context, CHANNEL)

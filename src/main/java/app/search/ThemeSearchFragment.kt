@@ -263,7 +263,7 @@ class ThemeSearchFragment : BaseSourceFragment() {
         val encodedHistory = history.joinToString(",")
         // Below API 26 the write goes through PrefsHelper. Otherwise it uses an async apply on the
         // same file and key that loadThemes reads.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             PrefsHelper.put("PREF_KEY_SEARCH_KEY", encodedHistory, PrefsHelper.getPrefs("ad_mediation_prefs"))
         } else {
             val appCtx = activity.applicationContext

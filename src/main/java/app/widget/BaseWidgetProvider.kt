@@ -129,7 +129,7 @@ abstract class BaseWidgetProvider(private val sizeName: String) : AppWidgetProvi
 
     @Suppress("DEPRECATION")
     private fun myWidget(intent: Intent): MyWidgetEntity? =
-        if (Build.VERSION.SDK_INT >= 33) intent.getSerializableExtra(WidgetUtils.EXTRA_MY_WIDGET, MyWidgetEntity::class.java)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra(WidgetUtils.EXTRA_MY_WIDGET, MyWidgetEntity::class.java)
         else intent.getSerializableExtra(WidgetUtils.EXTRA_MY_WIDGET) as? MyWidgetEntity
 
     companion object {

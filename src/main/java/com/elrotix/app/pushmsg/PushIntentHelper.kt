@@ -61,7 +61,7 @@ object PushIntentHelper {
     fun notifyUserImmediately(context: Context, pubId: Int, msgType: Int, content: PushMsgContent, images: ExpandableItemViewHolder) {
         val notification = content.pushMsgNotification
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(
                 NotificationChannel(CHANNEL_ID, context.getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_HIGH)
             )

@@ -57,7 +57,7 @@ class AdmActivity : BaseActivity() {
     }
 
     suspend fun requestNotificationPermission() = withContext(Dispatchers.Main) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(this@AdmActivity, arrayOf(Manifest.permission.POST_NOTIFICATIONS), 1)
         }
     }

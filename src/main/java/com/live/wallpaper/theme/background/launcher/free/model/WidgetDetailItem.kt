@@ -1783,7 +1783,7 @@ data class WidgetDetailItem(
     private fun draw3(context: Context, views: RemoteViews) {
         val textColor = getTextColor(context)
         // Analog clock images can only be set on the clock view from Android 12
-        if (layoutType == 1 && Build.VERSION.SDK_INT >= 31) {
+        if (layoutType == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val dotFile = getClockImage(context, "dot")
             val hourFile = getClockImage(context, "hour")
             val minuteFile = getClockImage(context, "minute")
