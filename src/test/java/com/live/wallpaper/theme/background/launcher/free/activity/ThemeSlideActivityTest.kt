@@ -58,13 +58,15 @@ class ThemeSlideActivityTest {
     fun withTheSwitchOnAThemeCardOpensTheSlidesOverItsList() {
         val list = slidingThemeList()
         val host = list.requireActivity()
+        // read before the open: the list's next page may still arrive while the slides start
+        val shown = list.shownItems.size
         list.openTheme(list.shownItems[1], SourceType.THEME)
 
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(ThemeSlideActivity::class.java.name, intent.component?.className)
         val pager = Robolectric.buildActivity(ThemeSlideActivity::class.java, intent).setup().get().binding.f as ViewPager2
         assertEquals(1, pager.currentItem)
-        assertEquals(list.shownItems.size, pager.adapter!!.itemCount)
+        assertEquals(shown, pager.adapter!!.itemCount)
     }
 
     @Test
