@@ -61,7 +61,7 @@ class PetWidgetDialog(
     internal var sizeName = "small"  //上报需要
     internal val styleAdapter by lazy { PetWidgetStyleAdapter() }
     internal val backgroundAdapter by lazy { PetWidgetBackgroundAdapter() }
-    private var vipObserverBinding: ((Boolean) -> Unit)? = null
+    private var vipObserver: ObserverAdapter? = null
     override fun setupLayout(context: Context) {
         val rootView = layoutInflater.inflate(R.layout.pet_widget, null, false)
         binding = PetWidgetBinding.bind(rootView)
@@ -142,9 +142,7 @@ class PetWidgetDialog(
         // when the dialog is shown again.
         val observer = ObserverAdapter(0, callback)
         liveData.observe(activity, observer)
-        vipObserverBinding = { attach ->
-            if (attach) liveData.observe(activity, observer) else liveData.removeObserver(observer)
-        }
+        vipObserver = observer
 
         // Runs in the activity's lifecycleScope, so it is cancelled with the activity, not when
         // the dialog is dismissed.
@@ -154,12 +152,12 @@ class PetWidgetDialog(
 
     override fun onStart() {
         super.onStart()
-        vipObserverBinding?.invoke(true)
+        vipObserver?.let { BillingState.vipState.observe(activity, it) }
     }
 
     override fun onStop() {
         super.onStop()
-        vipObserverBinding?.invoke(false)
+        vipObserver?.let { BillingState.vipState.removeObserver(it) }
     }
 
     internal fun selectTab(tab: TextView) {
