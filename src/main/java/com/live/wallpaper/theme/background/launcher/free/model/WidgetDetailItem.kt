@@ -247,7 +247,7 @@ data class WidgetDetailItem(
             // the ones already added.
             views.removeAllViews(R.id.frame_layout)
             // Size 1 allows a width of 300 px before sampling starts; other sizes allow 600.
-            val maxFrames = if (size == 1) 300 else 600
+            val maxWidth = if (size == 1) 300 else 600
             val buffe = ByteBufferUtil.fromFile(file)
             val parser = FrameParser().apply { setData(buffe) }
             val gifHeader = parser.parseHeader()
@@ -258,9 +258,9 @@ data class WidgetDetailItem(
                 return
             }
             var sampleSize = 1
-            // Doubles sampleSize until width / sampleSize fits within maxFrames. With a width of
+            // Doubles sampleSize until width / sampleSize fits within maxWidth. With a width of
             // 1000 and a limit of 300 it goes 1, 2, 4 and stops at 4 (1000 / 4 = 250).
-            while (gifHeader.width / sampleSize > maxFrames) {
+            while (gifHeader.width / sampleSize > maxWidth) {
                 sampleSize *= 2
             }
 
