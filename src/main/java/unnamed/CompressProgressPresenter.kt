@@ -16,6 +16,7 @@ import com.live.wallpaper.theme.background.launcher.free.activity.CleanupCompres
 import com.live.wallpaper.theme.background.launcher.free.view.GradientTextView
 import com.monti.lib.pag.PagAnimationView
 import java.io.File
+import java.io.IOException
 import java.nio.ByteBuffer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -113,12 +114,15 @@ private fun keepIfSmaller(src: File, copy: File): File? {
     return null
 }
 
-/** The photo re-encoded as a JPEG (longer side halved down to about [PHOTO_MAX_SIDE]), its orientation kept. */
+/** The photo re-encoded as a JPEG (longer side halved down to about [PHOTO_MAX_SIDE]), its orientation kept; null if the copy can't be written. */
 internal fun compressPhoto(src: File): File? {
     val bitmap = CleanupUtils.decodeSampled(src, PHOTO_MAX_SIDE) ?: return null
     val copy = copyOf(src, "jpg")
     try {
         copy.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, PHOTO_QUALITY, it) }
+    } catch (e: IOException) {
+        copy.delete()
+        return null
     } finally {
         bitmap.recycle()
     }

@@ -36,6 +36,7 @@ import unnamed.ScanCache
 import unnamed.ScanManager
 import unnamed.ScanProgressTracker
 import unnamed.ScanStates
+import unnamed.compressPhoto
 import unnamed.SizeFormatter
 
 /** The storage cleaner: its home, the big files, the compression, on files each test writes. */
@@ -200,5 +201,14 @@ class CleanupActivitiesTest {
         idleUntil { ShadowToast.shownToastCount() > toasts }
         assertTrue(photos.none { it.exists() })
         assertTrue(copies.all { it.exists() })
+    }
+
+    @Test
+    fun aPhotoWhoseCopyCannotBeWrittenIsLeftAsItIs() {
+        val photo = photo("DCIM/Camera/c.jpg")
+        // A folder stands where the copy would be written.
+        File(photo.parentFile, "c" + FileScanner.COMPRESSED_SUFFIX + ".jpg").mkdirs()
+        assertNull(compressPhoto(photo))
+        assertTrue(photo.exists())
     }
 }
