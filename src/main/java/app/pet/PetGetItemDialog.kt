@@ -283,11 +283,8 @@ class PetGetItemDialog : BaseDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val root = container != null
-        // The view is inflated without attaching and then added by hand only when a container
-        // exists.
+        // The view is inflated without attaching: the fragment manager adds it to a container.
         val view = inflater.inflate(R.layout.pet_view_buy, container, false)
-        if (root) container?.addView(view)
 
         // id of the first required child view that could not be found
         var missingId = R.id.progress_bar

@@ -126,6 +126,14 @@ class PetActivityTest {
     }
 
     @Test
+    fun theItemWindowCanAlsoBePlacedInALayout() {
+        val room = open()
+        val dialog = PetGetItemDialog().apply { goods = (room.binding.foodPanel.list.adapter as PetActivity.GoodsAdapter).items.first() as PetGoodsEntity }
+        room.supportFragmentManager.beginTransaction().add(android.R.id.content, dialog).commitNow()
+        assertTrue(dialog.requireView().isAttachedToWindow)
+    }
+
+    @Test
     fun anItemIsBoughtOnlyOnceTheStoreHasBeenPaid() {
         val room = open()
         room.tap(room.binding.foodPanel, "bamboo")
