@@ -25,7 +25,6 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 import com.google.android.gms.ads.AdLoader
-import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAd
 import java.util.concurrent.TimeUnit
@@ -161,7 +160,7 @@ class AdManagerMediumBanner(adMediation: AdManager) : AdLoader2(adMediation) {
                         .build()
                     // Results arrive through EventDispatch and AdMobListener, not through a return
                     // value.
-                    adLoader.loadAd(AdRequest.Builder().build())
+                    adLoader.loadAd(AdManager.adRequest())
                 }
             else -> callback.onAdFailed("ad provider not support now " + adWrapper.adType)
         }

@@ -19,6 +19,8 @@ import app.dialogs.LoadingDialogFragment
 import app.handlers.AiRewardRequest
 import billing.BillingState
 import com.applovin.mediation.MaxAdRevenueListener
+import com.google.ads.mediation.admob.AdMobAdapter
+import com.google.android.gms.ads.AdRequest
 import com.google.gson.Gson
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.db.entity.ResourceUnlockStatusEntity
@@ -128,6 +130,12 @@ class AdManager private constructor(val context: Context) {
         @JvmField var configSource: AdConfigSource? = null
 
         @Volatile private var instance: AdManager? = null
+
+        /** A request for an ad: non-personalized ("npa") unless the consent allows personalized ads. */
+        @JvmStatic
+        fun adRequest(): AdRequest = AdRequest.Builder().apply {
+            if (!personalizedAds) addNetworkExtrasBundle(AdMobAdapter::class.java, Bundle().apply { putString("npa", "1") })
+        }.build()
 
         @JvmStatic
         fun getInstance(context: Context): AdManager =

@@ -6,7 +6,6 @@ import com.ad.mediation.sdk.models.AdMediationAdInfo
 import com.ad.mediation.sdk.models.AdMediationConfig
 import com.ad.mediation.sdk.models.AdType
 import com.google.android.gms.ads.AdError
-import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -42,7 +41,7 @@ class AdSlot internal constructor(private val manager: AdManager, val rewarded: 
         val id = entries.getOrNull(index)?.id
         loading = id != null
         if (id == null) return
-        val request = AdRequest.Builder().build()
+        val request = AdManager.adRequest()
         if (rewarded) {
             RewardedAd.load(manager.context, id, request, object : RewardedAdLoadCallback() {
                 override fun onAdLoaded(ad: RewardedAd) {

@@ -5,6 +5,8 @@ import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import app.dialogs.LoadingDialogFragment
 import com.android.billingclient.api.BillingClient
+import com.google.ads.mediation.admob.AdMobAdapter
+import com.google.android.gms.ads.MobileAds
 import com.live.wallpaper.theme.background.launcher.free.R
 import com.live.wallpaper.theme.background.launcher.free.ThemeApplication
 import org.junit.Assert.assertEquals
@@ -84,6 +86,14 @@ class AdGateTest {
         assertEquals(3, ran)
         idle()
         assertEquals(1, loggedEvents("A_AdInter_Show").size)
+    }
+
+    @Test
+    fun withoutConsentToPersonalizedAdsTheAdsAreAskedForNonPersonalized() {
+        // As the consent flow leaves it when consent was refused or failed.
+        AdManager.personalizedAds = false
+        startApp(TestConfig())
+        assertEquals("1", MobileAds.lastRequest!!.getNetworkExtrasBundle(AdMobAdapter::class.java)?.getString("npa"))
     }
 
     @Test

@@ -36,6 +36,7 @@ fun resetAdLayer() {
     AdManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     AdManager.sdkInitialized = false
     AdManager.canRequestAds = true
+    AdManager.personalizedAds = true
     AdManager.adsEnabled = true
     AdManager.configSource = null
     BillingClient.resetForTest()

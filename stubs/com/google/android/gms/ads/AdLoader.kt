@@ -17,6 +17,7 @@ class AdLoader private constructor(
 
     fun loadAd(request: AdRequest) {
         loading = true
+        MobileAds.lastRequest = request
         MobileAds.post {
             loading = false
             nativeListener?.onNativeAdLoaded(StandInNativeAd(adUnitId))

@@ -16,6 +16,11 @@ object MobileAds {
         }
     }
 
+    /** The request of the last ad load, as the network got it. */
+    @JvmStatic
+    var lastRequest: AdRequest? = null
+        internal set
+
     /** Posts [block] to the main thread: every stand-in callback arrives there. */
     internal fun post(block: () -> Unit) {
         Handler(Looper.getMainLooper()).post(block)

@@ -14,6 +14,7 @@ class InterstitialAd private constructor(adUnitId: String) : FullScreenAd(adUnit
     companion object {
         @JvmStatic
         fun load(context: Context, adUnitId: String, request: AdRequest, callback: InterstitialAdLoadCallback) {
+            MobileAds.lastRequest = request
             MobileAds.post { callback.onAdLoaded(InterstitialAd(adUnitId)) }
         }
     }

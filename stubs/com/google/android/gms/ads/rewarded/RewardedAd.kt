@@ -17,6 +17,7 @@ class RewardedAd private constructor(adUnitId: String) : FullScreenAd(adUnitId) 
     companion object {
         @JvmStatic
         fun load(context: Context, adUnitId: String, request: AdRequest, callback: RewardedAdLoadCallback) {
+            MobileAds.lastRequest = request
             MobileAds.post { callback.onAdLoaded(RewardedAd(adUnitId)) }
         }
     }
