@@ -12,7 +12,7 @@ internal suspend fun showToast(fragment: ThemeInstallFragment, saved: Boolean, a
         ).show()
         return
     }
-    if (ThemeInstallFragment.hasStorageDirectory(fragment)) return
+    if (fragment.hasStorageDirectory()) return
     Toast.makeText(
         activity, R.string.text_save_fail_storage_full, Toast.LENGTH_LONG
     ).show()
