@@ -227,7 +227,7 @@ class ThemeInstallFragment2 : Fragment() {
         val wallpaperKey = storageKey
 
         // drawable passed along when the watermark is applied
-        val watermarkRes = if (withWatermark) 2131231876 else 0
+        val watermarkRes = if (withWatermark) R.drawable.live_video_watermark else 0
 
         val activity = activity
         // Skips applying when the activity is gone or finishing, or storageKey is empty.
