@@ -54,6 +54,9 @@ class DataTable : ProgressListener, datasource.ControllerActions, altsource.Cont
      */
     @JvmField
     var sampleCount = 0
+    /** Kind 4: the state's constraints, cloned from its constraints layout. */
+    @JvmField
+    var constraints: LayoutConstraints? = null
 
     /**
      * Kind 1: numberRows arrays of numberColumns bytes, all zero.
@@ -425,6 +428,7 @@ class DataTable : ProgressListener, datasource.ControllerActions, altsource.Cont
                     if ("layout" == resourceTypeName) {
                         val constraints = LayoutConstraints()
                         constraints.cloneFrom(LayoutInflater.from(context).inflate(sampleCount, null) as ConstraintLayout)
+                        this.constraints = constraints
                     }
                 }
             }
