@@ -138,7 +138,7 @@ public class DiyPreviewClickListener(
             }
 
             else -> {
-                // Any mode outside 0 to 9 confirms the DIY.
+                // Mode 10, the background option: blurs the custom background or restores it.
                 fragment.pickBackground()
             }
         }
