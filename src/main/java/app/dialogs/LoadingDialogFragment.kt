@@ -31,9 +31,6 @@ class LoadingDialogFragment : BaseDialogFragment() {
             container,
             false
         )
-        if (container != null) {
-            container.addView(view)
-        }
         // `missingId` always holds the id of the view being checked. If any check fails, the
         // exception names the first child that was not found.
         var missingId = 2131428271

@@ -45,9 +45,6 @@ class PasswordDialogFragment() : BaseDialogFragment() {
             container,
             false
         )
-        if (container != null) {
-            container.addView(view)
-        }
         // `missingId` follows the view under check, so the exception names the first required view
         // that is absent.
         var missingId = 2131427944

@@ -39,9 +39,6 @@ class ThemePreviewDialogFragment() : BaseDialogFragment() {
             container,
             false
         )
-        if (container != null) {
-            container.addView(view)
-        }
         // Each check sets `missingId` first, so a failure reports the exact view that is absent.
         var missingId = 2131427571
         if ((ViewUtils.findChildViewById(2131427571, view) as ImageView?) != null) {

@@ -32,11 +32,7 @@ class PetHatchGuideDialog : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val attachToParent = container != null
         val inflate = inflater.inflate(R.layout.dialog_pet_hatch_guide, container, false)
-        if (attachToParent) {
-            container?.addView(inflate)
-        }
         // Every required child has to be present; otherwise the missing id is reported
         var missingId = 2131427788
         val imageView = ViewLookup.findChildViewById(2131427788, inflate) as ImageView?

@@ -39,7 +39,6 @@ class PetNameDialog : BaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         val root = inflater.inflate(R.layout.install_icon_layout, container, false)
-        container?.addView(root)
 
         binding = InstallIconBinding.bind(root)
         // requestFeature has to run before the window's content is shown, so it is called here in

@@ -25,7 +25,6 @@ class PetNameEditDialog : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.layout_pet_name_edit_dialog, container, false)
-        container?.addView(root)
 
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))

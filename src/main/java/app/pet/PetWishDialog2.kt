@@ -44,7 +44,6 @@ class PetWishDialog2 : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.layout_pet_wish_dialog, container, false)
-        container?.addView(root)
 
         // Fails fast with the resource name when the layout lacks a view the binding needs.
         fun missingView(id: Int): Nothing =
